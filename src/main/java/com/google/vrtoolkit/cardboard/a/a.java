@@ -1,0 +1,300 @@
+package com.google.vrtoolkit.cardboard.a;
+
+import com.google.protobuf.nano.CodedOutputByteBufferNano$OutOfSpaceException;
+import com.google.protobuf.nano.g;
+import com.google.protobuf.nano.i;
+
+/**
+ * Fields are encoded in field-number order, and d() must count exactly the fields a(output) writes
+ * so the two sizes match. Bits of d mark which scalar fields were set, from 0x1 for field 1 up to
+ * 0x20 for field 10.
+ */
+public final class a extends g {
+	private String e;
+	private String f;
+	private float g;
+	private float h;
+	public float[] a;
+	private float i_2;
+	public float[] c;
+	private boolean j;
+	private int d;
+
+	public a() {
+		k();
+	}
+
+	public final boolean j() {
+		return this.j;
+	}
+
+	public final float g() {
+		return this.g;
+	}
+
+	public final float h() {
+		return this.h;
+	}
+
+	/**
+	 * Clears every presence bit, so after this call a(output) writes no scalar field.
+	 */
+	public final a k() {
+		this.d = 0;
+
+		this.e = "";
+
+		this.f = "";
+
+		this.g = 0.0F;
+
+		this.h = 0.0F;
+
+		this.a = i.c;
+
+		this.i_2 = 0.0F;
+
+		this.c = i.c;
+
+		this.j = false;
+
+		this.b_3 = -1;
+		return this;
+	}
+
+	public final float i() {
+		return this.i_2;
+	}
+
+	/**
+	 * Reads tags until tag 0 or an unknown tag that i.a does not accept. Repeated fields append to
+	 * the existing arrays instead of replacing them, so merging two messages concatenates a and c.
+	 */
+	public final a b(com.google.protobuf.nano.a input) {
+		for (;;) {
+			int tag = input.a();
+			switch (tag) {
+			// When i.a returns false, control falls through to case 0 and parsing stops.
+			default:
+				if (i.a(input, tag))
+					break;
+			case 0:
+				return this;
+			case 10:
+				this.e = input.f();
+				this.d |= 1;
+				break;
+			case 18:
+				this.f = input.f();
+				this.d |= 1 << 1;
+				break;
+			case 29:
+				this.g = input.c();
+				this.d |= 1 << 2;
+				break;
+			case 37:
+				this.h = input.c();
+				this.d = (0x8 | this.d);
+				break;
+			case 42:
+				// Each float takes four bytes, so a 12-byte packed run yields 3 values.
+				// packedLimit is handed back to input.d once they are read.
+				int packedLength = input.g();
+				int packedLimit = input.c(packedLength);
+				int packedCount = packedLength / 4;
+				float[] packedValues = new float[packedCount
+						+ (this.a == null ? 0 : this.a.length)];
+				if (this.a != null) {
+					System.arraycopy(this.a, 0, packedValues, 0,
+							this.a.length);
+				}
+				for (int index = this.a == null ? 0
+						: this.a.length; index < packedValues.length; index++) {
+					packedValues[index] = input.c();
+				}
+				this.a = packedValues;
+				input.d(packedLimit);
+				break;
+			case 45:
+				// The tag of the first value is already consumed. The loop consumes the tag
+				// between values, and the last value is read without one, so the outer loop reads
+				// the next field's tag.
+				int repeatedCount = i.b(input, 45);
+
+				float[] repeatedValues = new float[repeatedCount
+						+ (this.a == null ? 0 : this.a.length)];
+				if (this.a != null) {
+					System.arraycopy(this.a, 0, repeatedValues, 0,
+							this.a.length);
+				}
+				for (int index = this.a == null ? 0
+						: this.a.length; index < -1 + repeatedValues.length; index++) {
+					repeatedValues[index] = input.c();
+					input.a();
+				}
+				repeatedValues[(-1 + repeatedValues.length)] = input.c();
+				this.a = repeatedValues;
+				break;
+			case 53:
+				this.i_2 = input.c();
+				this.d |= 1 << 4;
+				break;
+			case 58:
+				int extraPackedLength = input.g();
+				int extraPackedLimit = input.c(extraPackedLength);
+				int extraPackedCount = extraPackedLength / 4;
+
+				float[] extraPackedValues = new float[extraPackedCount
+						+ (this.c == null ? 0 : this.c.length)];
+				if (this.c != null) {
+					System.arraycopy(this.c, 0, extraPackedValues, 0,
+							this.c.length);
+				}
+
+				for (int index = this.c == null ? 0
+						: this.c.length; index < extraPackedValues.length; index++) {
+					extraPackedValues[index] = input.c();
+				}
+				this.c = extraPackedValues;
+				input.d(extraPackedLimit);
+				break;
+			case 61:
+				int extraRepeatedCount = i.b(input, 61);
+				float[] extraRepeatedValues = new float[extraRepeatedCount
+						+ (this.c == null ? 0 : this.c.length)];
+				if (this.c != null) {
+					System.arraycopy(this.c, 0, extraRepeatedValues, 0,
+							this.c.length);
+				}
+				for (int index = this.c == null ? 0
+						: this.c.length; index < -1 + extraRepeatedValues.length; index++) {
+					extraRepeatedValues[index] = input.c();
+					input.a();
+				}
+				extraRepeatedValues[(-1 + extraRepeatedValues.length)] = input.c();
+				this.c = extraRepeatedValues;
+				break;
+			case 80:
+				this.j = input.e();
+				this.d |= 1 << 5;
+			}
+		}
+	}
+
+	public final a b(float value) {
+		this.h = value;
+		this.d = (0x8 | this.d);
+		return this;
+	}
+
+	@Override
+	protected final int d() {
+		int size = super.d();
+		if ((0x1 & this.d) != 0)
+			size += com.google.protobuf.nano.b.b(1, this.e);
+		if ((this.d & 1 << 1) != 0)
+			size += com.google.protobuf.nano.b.b(2, this.f);
+		if ((0x4 & this.d) != 0)
+			size += com.google.protobuf.nano.b.b(3, this.g);
+		if ((0x8 & this.d) != 0)
+			size += com.google.protobuf.nano.b.b(4, this.h);
+		int packedSize;
+		// The arrays have no presence bit; they are written whenever non-empty. Size is one tag
+		// byte, the length prefix and 4 bytes per float: 3 floats give 12 + 1 + 1 = 14.
+		if ((this.a != null) && (this.a.length > 0)) {
+			packedSize = 4 * this.a.length;
+			size = size + packedSize + 1 + com.google.protobuf.nano.b.d(packedSize);
+		}
+		if ((0x10 & this.d) != 0)
+			size += com.google.protobuf.nano.b.b(6, this.i_2);
+
+		if ((this.c != null) && (this.c.length > 0)) {
+			packedSize = 4 * this.c.length;
+			size = size + packedSize + 1 + com.google.protobuf.nano.b.d(packedSize);
+		}
+		if ((0x20 & this.d) != 0)
+			size += com.google.protobuf.nano.b.b(10, this.j);
+		return size;
+	}
+
+	public final a c(float value) {
+		this.i_2 = value;
+		this.d |= 1 << 4;
+		return this;
+	}
+
+	@Override
+	public final void a(com.google.protobuf.nano.b output) throws CodedOutputByteBufferNano$OutOfSpaceException {
+		if ((0x1 & this.d) != 0)
+			output.a(1, this.e);
+		if ((this.d & 1 << 1) != 0)
+			output.a(2, this.f);
+		if ((0x4 & this.d) != 0)
+			output.a(3, this.g);
+		if ((0x8 & this.d) != 0)
+			output.a(4, this.h);
+		// Tag 42 is field 5 with length-delimited wire type, so a is always written packed even if
+		// it was read unpacked under tag 45.
+		if ((this.a != null) && (this.a.length > 0)) {
+			output.c(42);
+			output.c(4 * this.a.length);
+			for (int index = 0; index < this.a.length; index++)
+				output.a(this.a[index]);
+		}
+		if ((0x10 & this.d) != 0)
+			output.a(6, this.i_2);
+		if ((this.c != null) && (this.c.length > 0)) {
+			output.c(58);
+			output.c(4 * this.c.length);
+			for (int index = 0; index < this.c.length; index++)
+				output.a(this.c[index]);
+		}
+		if ((0x20 & this.d) != 0)
+			output.a(10, this.j);
+		super.a(output);
+	}
+
+	public final String a() {
+		return this.e;
+	}
+
+	public final String f() {
+		return this.f;
+	}
+
+	/**
+	 * Null is rejected here rather than failing later during encoding.
+	 */
+	public final a b(String value) {
+		if (value == null)
+			throw new NullPointerException();
+		this.f = value;
+		this.d = (0x2 | this.d);
+		return this;
+	}
+
+	public final a a(boolean value) {
+		this.j = value;
+		this.d |= 1 << 5;
+		return this;
+	}
+
+	public final a a(float value) {
+		this.g = value;
+		this.d |= 1 << 2;
+		return this;
+	}
+
+	public final a a(String value) {
+		if (value == null)
+			throw new NullPointerException();
+		this.e = value;
+		this.d |= 1;
+		return this;
+	}
+
+	@Override
+	public final g a(com.google.protobuf.nano.a input) {
+		return b(input);
+	}
+}

@@ -1,0 +1,60 @@
+package com.tencent.ads.service;
+
+import java.util.Iterator;
+import java.util.Queue;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public class ImageLoader {
+	private final static ImageLoader instance = new ImageLoader();
+
+	private Queue pendingQueue;
+	private ThreadPoolExecutor executor;
+
+	private ImageLoader() {
+	}
+
+	public static synchronized ImageLoader getInstance() {
+		return instance;
+	}
+
+	/**
+	 * Each request is both kept for stop() and submitted as a task. The pool has one core thread,
+	 * at most three threads and ten queue slots. When the pool is full, the oldest waiting task is
+	 * discarded, and its listener is never called.
+	 */
+	public void enqueue(ImageRequest imageRequest) {
+		if (pendingQueue == null) {
+			pendingQueue = new ConcurrentLinkedQueue();
+		}
+		pendingQueue.offer(imageRequest);
+		// A new pool is built only when none exists or the previous one has fully terminated after
+		// stop().
+		if (executor == null || executor.isTerminated()) {
+			executor = new ThreadPoolExecutor(1, 3, 2L, TimeUnit.SECONDS,
+					new ArrayBlockingQueue(10),
+					new ThreadPoolExecutor.DiscardOldestPolicy());
+		}
+		ImageLoadTask task = new ImageLoadTask(this, imageRequest);
+		executor.execute(task);
+
+	}
+
+	/**
+	 * Requests are cancelled first, so running tasks skip their callback, and then the workers are
+	 * interrupted. Every request ever enqueued is cancelled, since the pending queue is never
+	 * drained.
+	 */
+	public void stop() {
+		if (pendingQueue != null) {
+			Iterator localIterator = pendingQueue.iterator();
+			while (localIterator.hasNext()) {
+				((ImageRequest) localIterator.next()).cancel();
+			}
+		}
+		if (executor != null)
+			executor.shutdownNow();
+	}
+}

@@ -1,0 +1,7 @@
+package com.tencent.fifteen.container;
+
+/**
+ * Declares no fields or methods.
+ */
+public class BusSwitchConstants {
+}

@@ -1,0 +1,24 @@
+package com.tencent.fifteen.murphy.activity;
+
+import android.view.View;
+
+class GuardsRankClickListener2
+    implements android.view.View.OnClickListener
+{
+
+    final GuardsRankActivity activity;
+
+    GuardsRankClickListener2(GuardsRankActivity guardsrankactivity)
+    {
+        activity = guardsrankactivity;
+    }
+
+    /**
+     * Clicks only hide the tip view, and do nothing when it is not showing.
+     */
+    public void onClick(View view)
+    {
+        if (activity.tipView.isShowing())
+            activity.tipView.hide(true);
+    }
+}

@@ -1,0 +1,40 @@
+package com.tencent.fifteen.murphy.activity;
+
+class GuardsRankPageListener
+    implements android.support.v4.view.ViewPager.OnPageChangeListener
+{
+
+    final GuardsRankActivity activity;
+
+    GuardsRankPageListener(GuardsRankActivity guardsrankactivity)
+    {
+        activity = guardsrankactivity;
+    }
+
+    public void onPageScrollStateChanged(int i)
+    {
+    }
+
+    public void onPageScrolled(int i, float f, int j)
+    {
+    }
+
+    /**
+     * Position 0 is the today tab and every other position is the yesterday tab, so exactly one
+     * label is selected.
+     */
+    public void onPageSelected(int i)
+    {
+        if (i == 0)
+        {
+            activity.todayRankText.setSelected(true);
+            activity.yesterdayRankText.setSelected(false);
+            return;
+        } else
+        {
+            activity.todayRankText.setSelected(false);
+            activity.yesterdayRankText.setSelected(true);
+            return;
+        }
+    }
+}

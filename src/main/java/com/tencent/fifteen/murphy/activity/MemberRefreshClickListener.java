@@ -1,0 +1,23 @@
+package com.tencent.fifteen.murphy.activity;
+
+import android.view.View;
+
+/**
+ * Retry tap: reloads only while the error state is shown.
+ */
+class MemberRefreshClickListener implements View.OnClickListener {
+    final MemberActivity activity;
+
+    MemberRefreshClickListener(MemberActivity memberActivity) {
+        this.activity = memberActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Taps during loading or on loaded content are ignored, so loads are not duplicated.
+        if (this.activity.tipsView.isErrorShown()) {
+            this.activity.tipsView.showLoading(true);
+            this.activity.adapter.loadData();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.tencent.fifteen.murphy.activity;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+/**
+ * Tap path for the first-run dialog.
+ */
+class PlayerFirstRunDismissListener implements View.OnClickListener {
+    final PlayerActivity activity;
+
+    PlayerFirstRunDismissListener(PlayerActivity playerActivity) {
+        this.activity = playerActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.dialog.dismiss();
+        // Mode 0 is MODE_PRIVATE. commit writes synchronously, so the flag is saved before the tap
+        // returns.
+        SharedPreferences.Editor editor = this.activity.getSharedPreferences("saveconfig2", 0).edit();
+        editor.putBoolean("isFirst", true);
+        editor.commit();
+    }
+}

@@ -1,0 +1,18 @@
+package com.tencent.fifteen.murphy.activity;
+
+import android.content.DialogInterface;
+
+class SettingDialogCancelListener2 implements DialogInterface.OnClickListener {
+    final SettingActivity activity;
+
+    SettingDialogCancelListener2(SettingActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Empty handler: this button only lets the dialog close.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

@@ -1,0 +1,29 @@
+package com.tencent.fifteen.murphy.activity;
+
+import android.view.View;
+
+import com.tencent.fifteen.publicLib.network.NetworkStatus;
+
+/**
+ * 网络错误点击监听器
+ *
+ */
+class VideoDetailNetworkListener implements View.OnClickListener {
+    final VideoDetailActivity activity;
+
+    VideoDetailNetworkListener(VideoDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // While offline with the error already shown, the error is re-shown and no reload happens.
+        if (this.activity.tipsView.isErrorShown() && !NetworkStatus.isNetworkAvailable()) {
+            this.activity.tipsView.showError();
+            return;
+        }
+        // 8 is View.GONE; the tips view is hidden before the content is rebuilt.
+        this.activity.tipsView.setVisibility(8);
+        this.activity.setupContent();
+    }
+}

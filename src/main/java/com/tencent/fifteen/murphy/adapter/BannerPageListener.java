@@ -1,0 +1,44 @@
+package com.tencent.fifteen.murphy.adapter;
+
+class BannerPageListener
+    implements android.support.v4.view.ViewPager.OnPageChangeListener
+{
+
+    private int currentPosition;
+    final BannerInfoAdapter adapter;
+
+    BannerPageListener(BannerInfoAdapter bannerinfoadapter)
+    {
+        adapter = bannerinfoadapter;
+    }
+
+    /**
+     * State 0 is idle. With n banners, position 0 jumps to n and n+1 jumps to 1, both without
+     * animation.
+     */
+    public void onPageScrollStateChanged(int i)
+    {
+        // Once scrolling settles on an extra edge page, jump to the matching real page
+        if (i == 0 && adapter.getCount() > 1)
+        {
+            if (currentPosition < 1)
+            {
+                int j = adapter.items.size();
+                adapter.viewPager.setCurrentItem(j, false);
+                return;
+            }
+            if (currentPosition > adapter.items.size())
+                adapter.viewPager.setCurrentItem(1, false);
+        }
+    }
+
+    public void onPageScrolled(int i, float f, int j)
+    {
+    }
+
+    public void onPageSelected(int i)
+    {
+        // Remembered here so the jump waits until scrolling has settled.
+        currentPosition = i;
+    }
+}

@@ -1,0 +1,39 @@
+package com.tencent.fifteen.murphy.adapter;
+
+import com.tencent.fifteen.murphy.model.ticket.TicketCallback;
+import com.tencent.fifteen.util.Logger;
+
+// Handles the result of using a ticket on the live page
+class TicketUseHandler implements TicketCallback {
+    final LivePagePresenter controller;
+    private final boolean skipAdd;
+
+    TicketUseHandler(LivePagePresenter presenter, boolean skipAdd) {
+        this.controller = presenter;
+        this.skipAdd = skipAdd;
+    }
+
+    @Override
+    public void onPurchaseState(boolean success) {
+        if (this.controller.currentVideo != null) {
+            if (this.controller.currentVideo.getErrorCode() > 4) {
+                LivePagePresenter.handleTicketFailure(this.controller, this.controller.currentVideo.getTicketInfo());
+            } else {
+                this.controller.playerController.hideLoading();
+                if (success) {
+                    Logger.log("===", "isUsedTicketSuc");
+                    this.controller.playerController.onTicketUsed(this.controller.currentVideo, true);
+                }
+                if (!this.skipAdd) {
+                    this.controller.playerController.addVideo(this.controller.currentVideo);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onNoPageInfo() {
+        this.controller.playerController.hideLoading();
+        this.controller.decrementPending();
+    }
+}

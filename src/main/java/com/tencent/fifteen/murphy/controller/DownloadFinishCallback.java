@@ -1,0 +1,36 @@
+package com.tencent.fifteen.murphy.controller;
+
+import com.tencent.fifteen.publicLib.utils.CacheFileUtil;
+import com.tencent.fifteen.system.FifteenApplication;
+import com.tencent.fifteen.util.Logger;
+
+import java.util.List;
+
+class DownloadFinishCallback implements CacheFileUtil.CompletionListener
+{
+    final DayRankResourceController controller;
+    DownloadFinishCallback(DayRankResourceController controler)
+    {
+        this.controller = controler;
+    }
+
+    @Override
+    public void onDownloadFinish(int failCount)
+    {
+        Logger.debug("DayRankResourceController", " downLoad onDownloadFinish in **********************");
+        if (this.controller.loadOffset < this.controller.pendingDownloads.size())
+        {
+            // request the next batch of pending downloads
+            int i = this.controller.loadOffset + this.controller.batchSize;
+            if (i > this.controller.pendingDownloads.size())
+                i = this.controller.pendingDownloads.size();
+            List subList = this.controller.pendingDownloads.subList(this.controller.loadOffset, i);
+            this.controller.currentBatch = subList;
+            DayRankResourceController localDayRankResourceController = this.controller;
+            localDayRankResourceController.loadOffset = (localDayRankResourceController.loadOffset + this.controller.batchSize);
+            CacheFileUtil.downloadFiles(FifteenApplication.getInstance().getApplicationContext(), this.controller.currentBatch, this);
+        }
+        else
+            this.controller.startUnzipThread();
+    }
+}

@@ -1,0 +1,19 @@
+package com.tencent.fifteen.murphy.controller.player;
+
+import java.util.TimerTask;
+
+class PlayerTimerTask extends TimerTask{
+    final MilkBottleController owner;
+
+    PlayerTimerTask(MilkBottleController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Skips the reward check when there is no player info or it is inactive.
+        if(owner.playerInfo != null && owner.playerInfo.isActive()){
+            owner.checkReward();
+        }
+    }
+}

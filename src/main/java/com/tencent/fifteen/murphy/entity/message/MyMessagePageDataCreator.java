@@ -1,0 +1,44 @@
+package com.tencent.fifteen.murphy.entity.message;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+class MyMessagePageDataCreator implements Parcelable.Creator
+{
+    public Object createFromParcel(Parcel dest)
+    {
+        return this.parsePageData(dest);
+    }
+
+    public Object[] newArray(int size)
+    {
+        return this.newPageDataArray(size);
+    }
+
+    /**
+     * Must read fields in the same order that MyMessagePageData.writeToParcel writes them, base
+     * class fields first.
+     */
+    public MyMessagePageData parsePageData(Parcel dest)
+    {
+        MyMessagePageData pageData = new MyMessagePageData();
+        pageData.setJumpUrl(dest.readString());
+        pageData.title = dest.readString();
+        pageData.content = dest.readString();
+        // Any value other than 1 reads as false.
+        pageData.read = dest.readInt() == 1;
+        // Starts from a new list, so messages is never null after parsing, even if no list was
+        // written.
+        pageData.messages = new ArrayList();
+        dest.readList(pageData.messages, this.getClass().getClassLoader());
+
+        return pageData;
+    }
+
+    public MyMessagePageData[] newPageDataArray(int size)
+    {
+        return new MyMessagePageData[size];
+    }
+}

@@ -1,0 +1,19 @@
+package com.tencent.fifteen.murphy.fragment;
+
+class CommunityRefreshRunnable implements Runnable
+{
+    final CommunityFragment fragment;
+
+    CommunityRefreshRunnable(CommunityFragment communityFragment)
+    {
+        super();
+        fragment = communityFragment;
+    }
+
+    @Override
+    public void run()
+    {
+        // wraps the data manager load so it can be posted and run later
+        fragment.dataManager.loadData();
+    }
+}

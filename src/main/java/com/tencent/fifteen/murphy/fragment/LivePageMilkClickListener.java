@@ -1,0 +1,28 @@
+package com.tencent.fifteen.murphy.fragment;
+
+import android.view.View;
+
+class LivePageMilkClickListener implements View.OnClickListener
+{
+    final LivePageFragment fragment;
+
+    LivePageMilkClickListener(LivePageFragment livePageFragment)
+    {
+        super();
+        fragment = livePageFragment;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // acts only on the error tip; with no loader, the loading state shows but nothing reloads
+        if (fragment.tipsView.isErrorShown())
+        {
+            fragment.tipsView.showLoading(true);
+            if (fragment.liveLoader != null)
+            {
+                fragment.liveLoader.reload();
+            }
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.tencent.fifteen.murphy.loader;
+
+import android.content.Context;
+
+import com.tencent.fifteen.cgi.CgiUrls;
+import com.tencent.fifteen.murphy.entity.dailyRank.GuardsData;
+import com.tencent.fifteen.murphy.entity.dailyRank.GuardsListItem;
+import com.tencent.fifteen.publicLib.dataLoaderBase.BaseDataLoader;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GuardsLoader extends BaseDataLoader
+{
+
+    private String starId;
+
+    private String page;
+
+    private String pageSize;
+
+    @Override
+    protected String buildUrl()
+    {
+        // star id, page and page size fill the three placeholders in this order
+        return String.format(CgiUrls.getMilkGuardsUrl(), new Object[] {
+            starId, page, pageSize
+        });
+    }
+
+    public GuardsLoader(Context context, BaseDataLoader.DataListener listener)
+    {
+        super(context, listener);
+    }
+
+    /**
+     * argument order is star id, page, page size
+     */
+    public void setParams(String s, String s1, String s2)
+    {
+        starId = s;
+        page = s1;
+        pageSize = s2;
+    }
+
+    @Override
+    public Object parseResponse(String s)
+        throws JSONException
+    {
+        GuardsData guardsdata = new GuardsData();
+        JSONObject jsonobject = new JSONObject(s);
+        // a response without "code" counts as success; a nonzero code throws with the server's
+        // "msg"
+        if (jsonobject.has("code"))
+        {
+            int j = jsonobject.getInt("code");
+            if (j != 0)
+            {
+                throw new IllegalLoaderResultException(j, jsonobject.optString("msg"));
+            }
+        }
+        if (jsonobject != null && jsonobject.has("data"))
+        {
+            JSONObject data = jsonobject.getJSONObject("data");
+            // starid is copied even when the "milker" array is missing
+            guardsdata.setStarid(data.optString("starid"));
+            JSONArray milkers = data.optJSONArray("milker");
+            if (milkers != null)
+            {
+                ArrayList list = new ArrayList();
+                for (int k = 0; k < milkers.length(); k++)
+                {
+                    JSONObject jsonobject1 = milkers.getJSONObject(k);
+                    GuardsListItem guardslistitem = new GuardsListItem();
+                    guardslistitem.setmilkid(jsonobject1.optString("milkid"));
+                    guardslistitem.setname(jsonobject1.optString("name"));
+                    // every milker must carry a "pic" object, or the whole parse fails with
+                    // JSONException
+                    JSONObject pic = jsonobject1.getJSONObject("pic");
+                    // "100" is only the fallback: any key below 100000 replaces it. Example: keys
+                    // "100", "60" end on "60"
+                    guardslistitem.setpic(pic.optString("100"));
+                    Iterator<String> iterator = pic.keys();
+                    int l = 100000;
+                    // keep the picture whose numeric size key is the smallest
+                    while (iterator.hasNext())
+                    {
+                        String s1 = iterator.next();
+                        int i;
+                        try
+                        {
+                            i = Integer.parseInt(s1);
+                        }
+                        catch (NumberFormatException numberformatexception)
+                        {
+                            numberformatexception.printStackTrace();
+                            // a non-numeric key counts as 0, so it beats any positive size
+                            i = 0;
+                        }
+                        // strict comparison, so on a tie the earlier key is kept
+                        if (i < l)
+                        {
+                            guardslistitem.setpic(pic.optString(s1));
+                            l = i;
+                        }
+                    }
+
+                    guardslistitem.setmilk(jsonobject1.optString("milk"));
+                    list.add(guardslistitem);
+                }
+
+                // without a "milker" array the guards list is never set
+                guardsdata.setGuardsList(list);
+                return guardsdata;
+            }
+        }
+        return guardsdata;
+    }
+}

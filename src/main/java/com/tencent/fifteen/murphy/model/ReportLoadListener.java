@@ -1,0 +1,33 @@
+package com.tencent.fifteen.murphy.model;
+
+import com.tencent.fifteen.murphy.entity.community.ReportCallbackPO;
+import com.tencent.fifteen.publicLib.dataLoaderBase.BaseDataLoader;
+
+class ReportLoadListener implements BaseDataLoader.LoaderListener {
+    final ReportModel model;
+
+    ReportLoadListener(ReportModel model) {
+        this.model = model;
+    }
+
+    @Override
+    public void onInvalidAccount() {
+    }
+
+    @Override
+    public void onLoadBegin(BaseDataLoader loader) {
+    }
+
+    @Override
+    public void onLoadEnd(BaseDataLoader loader, Object object, int resultCode, int version, String cookie, boolean fromCache) {
+        handleReportResult(loader, (ReportCallbackPO) object, resultCode, version, cookie, fromCache);
+    }
+
+    /**
+     * Always reports 0, whatever the result code or data. The callback is called without a null
+     * check, so it must be set before the load ends.
+     */
+    public void handleReportResult(BaseDataLoader loader, ReportCallbackPO data, int resultCode, int version, String cookie, boolean fromCache) {
+        this.model.callback.onResult(0);
+    }
+}

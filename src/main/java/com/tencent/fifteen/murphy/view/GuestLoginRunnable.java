@@ -1,0 +1,34 @@
+package com.tencent.fifteen.murphy.view;
+
+import android.app.Activity;
+
+import com.tencent.fifteen.R;
+import com.tencent.fifteen.publicLib.Login.LoginManager;
+import com.tencent.fifteen.publicLib.Login.LoginType;
+import com.tencent.fifteen.publicLib.utils.ToastUtil;
+
+/**
+ * Deferred action for the login view. With guest set it starts a guest login; otherwise it
+ * refreshes the view and shows the network error toast.
+ */
+class GuestLoginRunnable implements Runnable {
+    private final boolean guest;
+    final GuestLoginCallback owner;
+
+    GuestLoginRunnable(GuestLoginCallback owner, boolean guest) {
+        this.owner = owner;
+        this.guest = guest;
+    }
+
+    @Override
+    public void run() {
+        if (guest) {
+            // loginListener is cast to Activity here, so it must be one whenever guest is true.
+            LoginManager.getInstance().login((Activity) owner.view.loginListener, LoginType.LOGIN_GUEST,
+                    owner.view.moreMenu);
+            return;
+        }
+        owner.view.refresh();
+        ToastUtil.showResToastQuietly(this.owner.view.loginListener, R.string.network_error_tips);
+    }
+}

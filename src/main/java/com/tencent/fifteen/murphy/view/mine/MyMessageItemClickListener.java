@@ -1,0 +1,63 @@
+package com.tencent.fifteen.murphy.view.mine;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.tencent.fifteen.R;
+import com.tencent.fifteen.jump.JumpManager;
+import com.tencent.fifteen.murphy.activity.PostListDetailActivity;
+import com.tencent.fifteen.publicLib.utils.ToastUtil;
+
+import java.util.HashMap;
+
+/**
+ * Click handler for one MyMessageItemCell. It reads the cell's item and context at click time.
+ */
+class MyMessageItemClickListener implements View.OnClickListener {
+	final MyMessageItemCell cell;
+
+	MyMessageItemClickListener(MyMessageItemCell cell) {
+		this.cell = cell;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// A click before any bind, or after binding null, does nothing.
+		if(cell .item != null) {
+			// When o() is true, only a toast shows and no page opens.
+			if(cell .item .o())
+			{
+				ToastUtil.showToast(cell .context, cell .context.getString(R.string.fancircle_theme_deleted_failed));
+			}
+			else
+			{
+				HashMap map = new HashMap();
+				String postId = cell .item.e();
+				String baseUrl = cell .item.p();
+				// p() must be non-null. This case opens the URL directly, with no parameters.
+				if(baseUrl .contains("postTimelineReplies") && cell .item .m() == 4)
+				{
+					JumpManager.getInstance().openPage(cell .context, baseUrl);
+				}
+				else
+				{
+					@SuppressWarnings("unused")
+					Intent intent = null;
+					intent = new Intent(cell .context, PostListDetailActivity.class);
+					map.put("starid", cell .item.k());
+					// An empty or "0" postId sends a() as postid. Otherwise postid is postId and
+					// a() goes as locationid.
+					if(TextUtils.isEmpty(postId) || "0".equals(postId)) {
+						map.put("postid", cell .item.a());
+					}else{
+						map.put("postid", postId);
+						map.put("locationid", cell .item.a());
+					}
+					JumpManager.getInstance().openPage(cell .context, baseUrl, map);
+				}
+			}
+		}
+		
+	}
+}

@@ -1,0 +1,8 @@
+package com.tencent.fifteen.publicLib.Login;
+
+public class AccountInfo extends UserInfo {
+
+    public AccountInfo() {
+
+    }
+}

@@ -1,0 +1,38 @@
+package com.tencent.fifteen.publicLib.utils;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.text.Html;
+
+import com.tencent.fifteen.R;
+
+/**
+ * Supplies the badge image for Html text. The image source string is ignored; badgeType alone
+ * picks the drawable.
+ */
+class FanCircleImageGetter
+  implements Html.ImageGetter
+{
+  private final int badgeType;
+  private final Context context;
+
+  FanCircleImageGetter(int paramInt, Context paramContext)
+  {
+    this.badgeType = paramInt;
+    this.context = paramContext;
+  }
+
+  @Override
+  public Drawable getDrawable(String paramString)
+  {
+    Drawable localDrawable;
+    // 255 selects the fancircle_jinghua badge; every other value falls back to fancircle_zhiding.
+    if (this.badgeType == 255)
+      localDrawable = this.context.getResources().getDrawable(R.drawable.fancircle_jinghua);
+    else
+      localDrawable = this.context.getResources().getDrawable(R.drawable.fancircle_zhiding);
+    // Html needs explicit bounds, or the image takes no space in the text.
+    localDrawable.setBounds(0, 0, localDrawable.getIntrinsicWidth(), localDrawable.getIntrinsicHeight());
+    return localDrawable;
+  }
+}

@@ -1,0 +1,23 @@
+package com.tencent.fifteen.update;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+
+class StartUpdateListener implements View.OnClickListener
+{
+    StartUpdateListener(Context paramContext,UpdateInfo paramUpdateInfo, AlertDialog paramAlertDialog)
+    {
+      this.context = paramContext;
+      this.dialog = paramAlertDialog;
+      this.info = paramUpdateInfo;
+    }
+	private final Context context;
+    private final AlertDialog dialog;
+    private final UpdateInfo info;
+	@Override
+	public void onClick(View v) {
+        UpdateHelper.startUpdateService(context, info, true);
+        dialog.dismiss();
+	}
+}

@@ -1,0 +1,8 @@
+package com.tencent.mm.sdk.storage;
+
+/**
+ * Marker interface that declares no methods; ContentProviderDB implements it.
+ */
+public abstract interface ISQLiteDatabase
+{
+}

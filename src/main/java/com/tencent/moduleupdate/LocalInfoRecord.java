@@ -1,0 +1,123 @@
+package com.tencent.moduleupdate;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Per-module record holding the version, a path relative to the module root, file infos keyed by
+ * file name, and an update-finished flag.
+ */
+public class LocalInfoRecord
+  implements Serializable
+{
+  private static final long serialVersionUID = 5884357669808215785L;
+  private Map<String, LocalFileInfo> fileInfosMap = new HashMap();
+  /**
+   * -1 means not yet set. registerModule sets size, type and count explicitly.
+   */
+  private int fileNumber = -1;
+  private int fileType = -1;
+  /**
+   * ModuleUpdateChecker returns no path for a module until this is true.
+   */
+  private boolean isUpdateOver = false;
+  private String moduleMD5String = "";
+  private String moduleNameString = "";
+  private int moduleSize = -1;
+  private String moduleVersionString = "";
+  private String relativePathString = "";
+
+  public Map<String, LocalFileInfo> getFileInfosMap()
+  {
+    return fileInfosMap;
+  }
+
+  public int getFileNumber()
+  {
+    return fileNumber;
+  }
+
+  public int getFileType()
+  {
+    return fileType;
+  }
+
+  public boolean getIsUpdateOver()
+  {
+    return isUpdateOver;
+  }
+
+  public String getModuleMD5String()
+  {
+    return moduleMD5String;
+  }
+
+  public String getModuleNameString()
+  {
+    return moduleNameString;
+  }
+
+  public int getModuleSize()
+  {
+    return moduleSize;
+  }
+
+  public String getModuleVersionString()
+  {
+    return moduleVersionString;
+  }
+
+  public String getRelativePathString()
+  {
+    return relativePathString;
+  }
+
+  /**
+   * Keeps the given map itself, null included.
+   */
+  public void setFileInfosMap(Map<String, LocalFileInfo> paramMap)
+  {
+    fileInfosMap = paramMap;
+  }
+
+  public void setFileNumber(int paramInt)
+  {
+    fileNumber = paramInt;
+  }
+
+  public void setFileType(int paramInt)
+  {
+    fileType = paramInt;
+  }
+
+  public void setIsUpdateOver(boolean paramBoolean)
+  {
+    isUpdateOver = paramBoolean;
+  }
+
+  public void setModuleMD5String(String paramString)
+  {
+    moduleMD5String = paramString;
+  }
+
+  public void setModuleNameString(String paramString)
+  {
+    moduleNameString = paramString;
+  }
+
+  public void setModuleSize(int paramInt)
+  {
+    moduleSize = paramInt;
+  }
+
+  public void setModuleVersionString(String paramString)
+  {
+    moduleVersionString = paramString;
+  }
+
+  public void setRelativePathString(String paramString)
+  {
+    relativePathString = paramString;
+  }
+}

@@ -1,0 +1,18 @@
+package com.tencent.qqlive.mediaplayer.logic;
+
+/**
+ * Task telling the listener a pre-roll ad is preparing; does nothing without a listener.
+ */
+class MediaPlayerManager$2 implements Runnable {
+    final MediaPlayerManager manager;
+
+    MediaPlayerManager$2(MediaPlayerManager mediaPlayerManager) {
+        this.manager = mediaPlayerManager;
+    }
+
+    public void run() {
+        if (this.manager.mLisMgr != null) {
+            this.manager.mLisMgr.onPreAdPreparing(this.manager);
+        }
+    }
+}

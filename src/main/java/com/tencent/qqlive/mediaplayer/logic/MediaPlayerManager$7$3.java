@@ -1,0 +1,19 @@
+package com.tencent.qqlive.mediaplayer.logic;
+
+class MediaPlayerManager$7$3 implements Runnable {
+    final MediaPlayerManager$7 listener;
+
+    MediaPlayerManager$7$3(MediaPlayerManager$7 mediaPlayerManager) {
+        this.listener = mediaPlayerManager;
+    }
+
+    public void run() {
+        // Posted for ad state DONE or NONE. Only DONE triggers onVideoPreparing, but live plays in
+        // both cases.
+        if (!(this.listener.manager.mLisMgr == null ||
+                this.listener.manager.mPreAdState != MediaPlayerManager.VideoAdState.AD_STATE_DONE)) {
+            this.listener.manager.mLisMgr.onVideoPreparing(this.listener.manager);
+        }
+        this.listener.manager.playLiveVideoWithCGIRet(this.listener.manager.mLiveProgInfo);
+    }
+}
