@@ -194,9 +194,10 @@ public class CgiUrls
     private static String cachedPostContextUrl = postContextUrl;
     private static String cachedUpCommentUrl = upCommentUrl;
     /**
-     * The report URL and push host are fixed literals, not derived from getBaseUrl().
+     * The report URL has its own host, read from the setting "fifteen.server" like getBaseUrl(); the push
+     * host is a fixed literal.
      */
-    private static String cachedReportUrl = "http://stats.example/client/report?";
+    private static String cachedReportUrl = System.getProperty("fifteen.server", "http://stats.example") + "/client/report?";
     private static String cachedPublishPostUrl = publishPostUrl;
     private static String cachedPublishCommentUrl = publishCommentUrl;
     private static String cachedHeadlineUrl = headlineUrl;
@@ -255,11 +256,12 @@ public class CgiUrls
     
     /**
      * This is called while the class is still initializing, so it must not read any static field
-     * of this class; such a field may still be null then.
+     * of this class; such a field may still be null then. The setting "fifteen.server" points the app at
+     * another server; the URLs here are built from it once, when this class loads.
      */
     public static final String getBaseUrl()
     {
-        return "http://api.example";
+        return System.getProperty("fifteen.server", "http://api.example");
     }
     
     public static String getIndexUrl() {

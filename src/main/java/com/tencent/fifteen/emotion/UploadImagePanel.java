@@ -15,7 +15,7 @@ import com.tencent.fifteen.R;
 import com.tencent.fifteen.murphy.entity.SinglePicture;
 import com.tencent.fifteen.publicLib.imageUtil.ImageFetcher;
 import com.tencent.fifteen.publicLib.imageUtil.ImageWorker;
-import com.tencent.fifteen.publicLib.utils.App;
+import com.tencent.fifteen.publicLib.utils.AndroidUtils;
 import com.tencent.fifteen.publicLib.utils.DisplayUtils;
 import com.tencent.fifteen.publicLib.utils.TextViewUtils;
 
@@ -41,7 +41,7 @@ public class UploadImagePanel extends RelativeLayout {
 	private int panelWidth = 480; // 默认一个宽度
 	private int panelHeight = 272;
 	private static final int img_grid_num_column = 3; // 一行多少张图片
-	private int itemSpacing = App.getStyledDimension(new int[]{R.attr.spacedp_4}, 10);
+	private int itemSpacing = AndroidUtils.getStyledDimension(new int[]{R.attr.spacedp_4}, 10);
 
 	public UploadImagePanel(Context context) {
 		super(context);
@@ -288,6 +288,42 @@ public class UploadImagePanel extends RelativeLayout {
 			RelativeLayout container;
 			ImageView image;
 			ImageView deleteButton;
+		}
+	}
+
+	// "+" tile: asks for a picture for the next free slot.
+	class AddImageClickListener implements View.OnClickListener {
+		final ImageAdapter adapter;
+
+		AddImageClickListener(ImageAdapter adapter) {
+			this.adapter = adapter;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (selectListener != null) {
+				selectListener.onSelect(getPictureListTotalCnt());
+			}
+		}
+	}
+
+	// Removes the picture at position from the upload list.
+	class DeleteImageClickListener implements View.OnClickListener {
+		final ImageAdapter adapter;
+		final int position;
+
+		DeleteImageClickListener(ImageAdapter adapter, int position) {
+			this.adapter = adapter;
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (position < getPictureListTotalCnt()) {
+				addedImages.remove(position);
+				adapter.notifyDataSetChanged();
+				updateTips(getPictureListTotalCnt());
+			}
 		}
 	}
 }

@@ -8,8 +8,10 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.tencent.fifteen.cgi.DeviceInfo;
 import com.tencent.fifteen.crash.CrashReporter;
 import com.tencent.fifteen.murphy.controller.player.error.ErrorManager;
@@ -56,20 +58,20 @@ public class ApplicationInitializer {
             maxMemory = 30 * 1024 * 1024;
         }
 
-        e_2.a configBuilder = new e_2.a(
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(
                 context);
-        configBuilder.a(3);
-        configBuilder.a();
-        configBuilder.a(new com.nostra13.universalimageloader.a.a.b.c());
-        configBuilder.c(50 * 1024 * 1024);
+        configBuilder.threadPriority(3);
+        configBuilder.denyCacheImageMultipleSizesInMemory();
+        configBuilder.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        configBuilder.diskCacheSize(50 * 1024 * 1024);
 
         // LIFO: the most recently requested images load first.
-        configBuilder.a(QueueProcessingType.LIFO);
-        configBuilder.a(new com.nostra13.universalimageloader.a.b.a.b(maxMemory));
-        configBuilder.b(maxMemory);
+        configBuilder.tasksProcessingOrder(QueueProcessingType.LIFO);
+        configBuilder.memoryCache(new LruMemoryCache(maxMemory));
+        configBuilder.memoryCacheSize(maxMemory);
         if (Logger.isDebug())
-            configBuilder.b();
-        d_2.a().a(configBuilder.c());
+            configBuilder.writeDebugLogs();
+        ImageLoader.getInstance().init(configBuilder.build());
     }
 
     private static void initDeviceInfo() {

@@ -295,7 +295,7 @@ public class FifteenApplication extends Application {
         try {
             localPackageManager = getPackageManager();
             currentVer = localPackageManager.getPackageInfo("com.tencent.fifteen", 0).versionCode;
-            sharedPreferences = OrientationUtils.getPreferences("start_sp");
+            sharedPreferences = OrientationUtils.getSharedPreferences("start_sp");
             localVer = OrientationUtils.getInt(sharedPreferences, "versionKey", 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -2,8 +2,7 @@ package com.tencent.fifteen.update;
 
 import android.os.Handler;
 
-import com.tencent.fifteen.log.Logger;
-import com.tencent.fifteen.publicLib.utils.TraceLogger;
+import com.tencent.fifteen.util.Logger;
 
 import pi.IRefObject;
 import pi.ITable;
@@ -72,7 +71,7 @@ public class IUpdateFacade extends IRefObject {
 	}
 	
 	final void dispatchMessage(int msgId, Var requestInfo, Var reserved) {
-		TraceLogger.log(TAG, "dispatchMessage msgId：" + msgId);
+		Logger.trace(TAG, "dispatchMessage msgId：" + msgId);
 		Logger.debug(TAG,"handleMessage msgId = " + msgId);
 		// MSG_CLEAR_CACHE and MSG_DOWNLOAD_CANCELED have no case and are ignored.
 		switch (msgId) {

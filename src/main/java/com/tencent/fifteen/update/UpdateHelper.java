@@ -60,7 +60,7 @@ public class UpdateHelper {
 	      }
 
 	      if (promptStyle == 0) {
-	    	  com.nostra13.universalimageloader.b.c.a(TAG, "no update prompt needed.");		
+	    	  com.nostra13.universalimageloader.utils.L.d(TAG, "no update prompt needed.");		
 	      }
 	      else {
 	    	  if (promptStyle == 2) {

@@ -5,11 +5,10 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.tencent.fifteen.app.AppInfo;
-import com.tencent.fifteen.log.Logger;
+import com.tencent.fifteen.util.Logger;
 import com.tencent.fifteen.publicLib.common.model.ExtraData;
-import com.tencent.fifteen.publicLib.utils.StorageUtils;
-import com.tencent.fifteen.publicLib.utils.StringUtils;
-import com.tencent.fifteen.publicLib.utils.TraceLogger;
+import com.tencent.fifteen.publicLib.utils.EmptyChecks;
+import com.tencent.fifteen.publicLib.utils.FileUtil;
 import com.tencent.fifteen.system.FifteenApplication;
 
 import java.util.ArrayList;
@@ -65,8 +64,8 @@ public class UpdateManager {
 		updateNotifier = new UpdateNotifier();
 		updateNotifier.init(context);
 		ITable config = ITable.create();
-		String cacheDirectory = StorageUtils.getCacheDirectory();
-		if (!StringUtils.isEmpty(cacheDirectory)) {
+		String cacheDirectory = FileUtil.getCacheDir();
+		if (!EmptyChecks.isEmptyString(cacheDirectory)) {
 			config.setString("cache_directory", cacheDirectory);
 		}
 		// Returns the facade singleton, so config counts only on first creation. After release()
@@ -82,7 +81,7 @@ public class UpdateManager {
 			release();
 		} else {
 			updateFacade.setCheckListener(checkListener);
-			TraceLogger.log("UpdateManager_AppUpdate", "init");
+			Logger.trace("UpdateManager_AppUpdate", "init");
 		}
 	}
 	
@@ -96,7 +95,7 @@ public class UpdateManager {
 	 */
 	public void startUpdate(int updateMode, boolean isOnlyWantKnowHasUpdate) {
 		Logger.info("UpdateManager_AppUpdate", "startUpdate, mode == " + updateMode + ", mCurrentMode = " + currentMode + ", mState = " + state + ", isOnlyWantKnowHasUpdate = " + isOnlyWantKnowHasUpdate);
-		TraceLogger.log("UpdateManager_AppUpdate", "startUpdate mode:" + updateMode + ",isOnlyWantKnowHasUpdate:" + isOnlyWantKnowHasUpdate + ",mState:" + state);
+		Logger.trace("UpdateManager_AppUpdate", "startUpdate mode:" + updateMode + ",isOnlyWantKnowHasUpdate:" + isOnlyWantKnowHasUpdate + ",mState:" + state);
 		currentMode = updateMode;
 		onlyCheckUpdate = isOnlyWantKnowHasUpdate;
 		switch (state) {
@@ -113,7 +112,7 @@ public class UpdateManager {
 	}
 	
 	private void handleIdleState(int updateMode) {
-		TraceLogger.log("UpdateManager_AppUpdate", "handleIdleState mode:" + updateMode);
+		Logger.trace("UpdateManager_AppUpdate", "handleIdleState mode:" + updateMode);
 		// State changes before initUpdate so that a failed init can reset it to IDLE.
 		state = UpdateState.CHECKING;
 		initUpdate();
@@ -121,12 +120,12 @@ public class UpdateManager {
 	}
 	
 	private void handleCheckingState(int updateMode) {
-		TraceLogger.log("UpdateManager_AppUpdate", "handleCheckingState mode:" + updateMode);
+		Logger.trace("UpdateManager_AppUpdate", "handleCheckingState mode:" + updateMode);
 		notifyListeners(104, null, null);
 	}
 	
 	private void handleUpdatingState(int updateMode) {
-		TraceLogger.log("UpdateManager_AppUpdate", "handleUpdatingState mode:" + updateMode + ", mService = " + updateService);
+		Logger.trace("UpdateManager_AppUpdate", "handleUpdatingState mode:" + updateMode + ", mService = " + updateService);
 		Logger.info("UpdateManager_AppUpdate", "handleUpdatingState isOnlyWantKnowHasUpdate = " + onlyCheckUpdate + ", mService = " + updateService);
 		boolean handled = false;
 		// Check-only callers get 101 while pre-downloading and 105 otherwise. Other callers cancel
@@ -158,7 +157,7 @@ public class UpdateManager {
 	}
 	
 	private void sendCheckRequest(int updateMode) {
-		TraceLogger.log("UpdateManager_AppUpdate", "check updateMode:" + updateMode);
+		Logger.trace("UpdateManager_AppUpdate", "check updateMode:" + updateMode);
 		Logger.info("UpdateManager_AppUpdate", "check start, updateMode = " + updateMode);
 		if (updateFacade != null) {
 			ITable table = ITable.create();
@@ -186,7 +185,7 @@ public class UpdateManager {
 	}
 	
 	public void addListener(UpdateListener listener) {
-		TraceLogger.log("UpdateManager_AppUpdate", "registerListener:" + listener);
+		Logger.trace("UpdateManager_AppUpdate", "registerListener:" + listener);
 		if (listeners == null) {
 			listeners = new ArrayList();
 		}
@@ -195,7 +194,7 @@ public class UpdateManager {
 	
 	// Newest listener first; stops as soon as one of them handles the event
 	public boolean notifyListeners(int state, UpdateResult updateResult, ExtraData extra) {
-		TraceLogger.log("UpdateManager_AppUpdate", "notifyListener:" + state + "," + updateResult);
+		Logger.trace("UpdateManager_AppUpdate", "notifyListener:" + state + "," + updateResult);
 		boolean res = false;
 		// With no listeners the result is false.
 		if (listeners != null && listeners.size() > 0) {
@@ -208,14 +207,14 @@ public class UpdateManager {
 	}
 	
 	public void switchToSelfUpdate() {
-		TraceLogger.log("UpdateManager_AppUpdate", "switchToSelfUpdate");
+		Logger.trace("UpdateManager_AppUpdate", "switchToSelfUpdate");
 		Logger.info("UpdateManager_AppUpdate", "switchToSelfUpdate start.");
 		// Replaces any existing updateService without cancelling it.
 		updateService = SelfUpdateService.create(updateInfo, this);
 	}
 	
 	public void saveUpdateTimestamp() {
-		TraceLogger.log("UpdateManager_AppUpdate", "saveUpdateTimestamp");
+		Logger.trace("UpdateManager_AppUpdate", "saveUpdateTimestamp");
 		// Only mode 0 records the timestamp.
 		if (updateFacade != null && (currentMode == 0)) {
 			updateFacade.saveUpdateTimestamp();
@@ -223,7 +222,7 @@ public class UpdateManager {
 	}
 	
 	public boolean isNeedShowUpdateDialog() {
-		TraceLogger.log("UpdateManager_AppUpdate", "isNeedShowUpdateDialog");
+		Logger.trace("UpdateManager_AppUpdate", "isNeedShowUpdateDialog");
 		// Needs updateInfo to be set first; a null updateInfo throws here.
 		return (updateInfo.isForceUpdate() || (currentMode == 1));
 	}
@@ -237,7 +236,7 @@ public class UpdateManager {
 	}
 	
 	public void release() {
-		TraceLogger.log("UpdateManager_AppUpdate", "release");
+		Logger.trace("UpdateManager_AppUpdate", "release");
 		Logger.info("UpdateManager_AppUpdate", "release start...");
 		// Listeners and updateInfo survive release; only state, mode, service, facade and notifier
 		// are reset.
@@ -257,13 +256,13 @@ public class UpdateManager {
 	}
 	
 	public void exitApp() {
-		TraceLogger.log("UpdateManager_AppUpdate", "exitApp");
+		Logger.trace("UpdateManager_AppUpdate", "exitApp");
 		Logger.info("UpdateManager_AppUpdate", "exitApp start");
 		FifteenApplication.exitApp();
 	}
 	
 	public void onDestroyDownload() {
-		TraceLogger.log("UpdateManager_AppUpdate", "onDestroyDownload");
+		Logger.trace("UpdateManager_AppUpdate", "onDestroyDownload");
 		release();
 	}
 	

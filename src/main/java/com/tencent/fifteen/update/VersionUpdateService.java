@@ -256,7 +256,7 @@ public class VersionUpdateService extends Service {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			com.nostra13.universalimageloader.b.c.d("VersionUpdateService", e);
+			com.nostra13.universalimageloader.utils.L.e("VersionUpdateService", e);
 		}
 		return super.onStartCommand(intent, flags, startId);
 	}

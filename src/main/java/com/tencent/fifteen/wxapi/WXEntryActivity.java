@@ -219,8 +219,8 @@ public class WXEntryActivity extends Activity implements BaseDataLoader.LoaderLi
                 }
 
                 // a Weixin login replaces an existing QQ login
-                if (LoginManager.getInstance().isLogined(LoginType.LOGIN_TYPE_QQ))
-                    LoginManager.getInstance().logout(WXEntryActivity.this, LoginType.LOGIN_TYPE_QQ);
+                if (LoginManager.getInstance().isLogined2(LoginType.LOGIN_TYPE_QQ))
+                    LoginManager.getInstance().logout4(WXEntryActivity.this, LoginType.LOGIN_TYPE_QQ);
             } else {
                 mUIHandler.sendEmptyMessage(LOGIN_FAILED);
             }
@@ -235,7 +235,7 @@ public class WXEntryActivity extends Activity implements BaseDataLoader.LoaderLi
 	}
 	final void loginCanceled() {
 		if (WeixinLoginManager.getInstance().callback != null) {
-			WeixinLoginManager.getInstance().callback.onLoginCanceled(LoginType.LOGIN_TYPE_WEIXIN);
+			WeixinLoginManager.getInstance().callback.onLoginCancelled(LoginType.LOGIN_TYPE_WEIXIN);
 		}
 		dlgDismiss();
 	}

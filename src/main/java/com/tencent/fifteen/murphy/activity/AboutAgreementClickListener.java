@@ -21,6 +21,6 @@ class AboutAgreementClickListener implements View.OnClickListener {
         HashMap params = new HashMap();
         // Sets the title shown on the opened page.
         params.put("h5_title", "许可协议");
-        JumpManager.getInstance().openPageWithParams(this.activity.context, "http://app.example/client/sys/permition", params);
+        JumpManager.getInstance().openPageWithParams(this.activity.context, System.getProperty("fifteen.server", "http://app.example") + "/client/sys/permition", params);
     }
 }

@@ -189,12 +189,12 @@ public class CircleWriteMsgActivity extends ImageFetcherActivity implements Text
                 postInfo.setVideoUrl(contentEdit.toString());
 
                 CircleUserInfo user = new CircleUserInfo();
-                user.setAvatar(AccountPrefs.getAvatar());
-                user.setNickname(AccountPrefs.getNickname());
+                user.setAvatar(AccountPrefs.getWeixinUserHeadUrl());
+                user.setNickname(AccountPrefs.getWeixinUserNickname());
                 postInfo.setAuthor(user);
                 if(TextUtils.isEmpty(postInfo.getContent())||postInfo.getContent().trim().isEmpty()){
                     Toast.makeText(context,context.getResources().getString(R.string.fancircle_deliver_title_tips),Toast.LENGTH_SHORT).show();
-                } else if (TextViewUtils.validateInput(context, postInfo.getImageUrl(), null, 5000)) {
+                } else if (TextViewUtils.validateInput(context, postInfo.getVideoUrl(), null, 5000)) {
                     showLoadingDialog();
                     postModel.loadEarlier(postInfo);
                 }

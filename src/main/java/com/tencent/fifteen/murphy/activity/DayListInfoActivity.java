@@ -51,8 +51,8 @@ public class DayListInfoActivity extends CommonActivity {
         backButton = (Button) findViewById(R.id.titlebar_return);
         backButton.setOnClickListener(new DayListBackListener(this));
         titleText = (TextView) findViewById(R.id.titlebar_name);
-        if (dayInfo != null && !EmptyChecks.isEmptyString(dayInfo.getTitle())) {
-            titleText.setText(dayInfo.getTitle());
+        if (dayInfo != null && !EmptyChecks.isEmptyString(dayInfo.getImageUrl())) {
+            titleText.setText(dayInfo.getImageUrl());
         }
     }
 

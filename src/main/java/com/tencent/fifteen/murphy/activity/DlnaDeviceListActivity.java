@@ -140,7 +140,7 @@ public class DlnaDeviceListActivity extends CommonActivity implements View.OnCli
 	        webView.removeJavascriptInterface("accessibilityTraversal");
 		}
         webView.setBackgroundColor(0);
-        webView.loadUrl("https://portal.example/app/tv.html");
+        webView.loadUrl(System.getProperty("fifteen.server", "https://portal.example") + "/app/tv.html");
         webView.setWebViewClient(new DlnaWebViewClient(this));
         webView.setWebChromeClient(new DlnaWebChromeClient(this));
 		DlnaDeviceSearchModel.getInstance().registerDlnaDeviceChangeCallback(deviceChangeCallback);

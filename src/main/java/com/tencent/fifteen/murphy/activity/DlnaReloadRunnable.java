@@ -15,7 +15,7 @@ class DlnaReloadRunnable implements Runnable {
     public void run() {
         this.listener.activity.webView.clearView();
         this.listener.activity.webView.reload();
-        this.listener.activity.tipView.showLoading(true);
+        this.listener.activity.tipView.setLoading(true);
         // Clearing searchPending lets DlnaWebChromeClient hide the loading view again.
         this.listener.activity.searchPending = false;
     }

@@ -19,7 +19,7 @@ class DlnaWebChromeClient extends WebChromeClient {
         super.onProgressChanged(view, newProgress);
         // Loading hides only past 30 percent and only while no error is pending.
         if (newProgress > 30 && !this.activity.searchPending) {
-            this.activity.tipView.showLoading(false);
+            this.activity.tipView.setLoading(false);
         }
     }
 }

@@ -18,7 +18,7 @@ class GuardsRankClickListener2
      */
     public void onClick(View view)
     {
-        if (activity.tipView.isShowing())
-            activity.tipView.hide(true);
+        if (activity.tipView.isShown())
+            activity.tipView.setLoading(false);
     }
 }

@@ -73,7 +73,7 @@ public class HistoryRankActivity extends CommonActivity implements View.OnClickL
         super();
         // Built once per instance and shared by both avatar loads. RGB_565 stores 2 bytes per
         // pixel instead of the 4 used by ARGB_8888.
-        imageOptions = new DisplayImageOptions.Builder().a(R.drawable.setting_head_icon).b(R.drawable.setting_head_icon).imageScaleType(ImageScaleType.IN_SAMPLE_INT).c(R.drawable.bg_user_default).b(true).c(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.setting_head_icon).showImageForEmptyUri(R.drawable.setting_head_icon).imageScaleType(ImageScaleType.IN_SAMPLE_INT).showImageOnFail(R.drawable.bg_user_default).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     @Override
@@ -141,8 +141,8 @@ public class HistoryRankActivity extends CommonActivity implements View.OnClickL
         // The user info is dereferenced without a check, so it must be non-null when this screen
         // opens.
         UserInfo user = LoginManager.getInstance().getUserInfo();
-        String logoUrl = user.getLogoUrl();
-        String userName = user.getUserName();
+        String logoUrl = user.getHeadUrl();
+        String userName = user.getNickname();
         ImageLoader.getInstance().displayImage(logoUrl, cheerAvatar, imageOptions);
         ImageLoader.getInstance().displayImage(logoUrl, rankAvatar, imageOptions);
         cheerName.setText(userName);

@@ -15,8 +15,8 @@ class HistoryRankClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // This guard ignores taps during loading or on shown content, so loads are not duplicated.
-        if (this.activity.tipsView.isErrorShown()) {
-            this.activity.tipsView.showLoading(true);
+        if (this.activity.tipsView.isError()) {
+            this.activity.tipsView.setLoading(true);
             this.activity.rankLoader.load();
         }
     }

@@ -587,7 +587,7 @@ public class HomeActivity extends ImageFetcherActivity implements SharedPreferen
     }
 
     @Override
-    protected void onLogout2() {
+    protected void onLogoutSuccess() {
         if (currentFragment != null) {
             currentFragment.refreshUserState();
         }

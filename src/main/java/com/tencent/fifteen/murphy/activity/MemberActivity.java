@@ -58,10 +58,10 @@ public class MemberActivity extends ImageFetcherActivity implements AbsListView.
         // RGB_565 stores 2 bytes per pixel instead of 4. A 100x100 avatar takes 20,000 bytes
         // instead of 40,000.
         displayOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.setting_head_icon)
-                .b(R.drawable.setting_head_icon)
-                .c(R.drawable.setting_head_icon).b(true).c(true).d(true)
-                .bitmapConfig(Bitmap.Config.RGB_565).a();
+                .showImageOnLoading(R.drawable.setting_head_icon)
+                .showImageForEmptyUri(R.drawable.setting_head_icon)
+                .showImageOnFail(R.drawable.setting_head_icon).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
         // The adapter must exist before initViews, which attaches it to the list and starts the
         // first refresh.
         adapter = new MemberPageAdapter(this);
@@ -219,8 +219,8 @@ public class MemberActivity extends ImageFetcherActivity implements AbsListView.
         CircularImageView headIcon = (CircularImageView) headView.findViewById(R.id.user_head_icon);
         TextView userName = (TextView) headView.findViewById(R.id.user_name);
         UserInfo userInfo = LoginManager.getInstance().getUserInfo();
-        String avatarUrl = userInfo.getHeadImageUrl();
-        userName.setText(userInfo.getUserName());
+        String avatarUrl = userInfo.getHeadUrl();
+        userName.setText(userInfo.getNickname());
         ImageLoader.getInstance().displayImage(avatarUrl, headIcon, displayOptions);
         String beginTime = DateUtils.formatYearMonthDay(adapter.getPageData().getPassportInfo().getBeginTime());
         String endTime = DateUtils.formatYearMonthDay(adapter.getPageData().getPassportInfo().getEndTime());
@@ -242,8 +242,8 @@ public class MemberActivity extends ImageFetcherActivity implements AbsListView.
         TextView userName = (TextView) headView.findViewById(R.id.user_name);
         TextView dateView = (TextView) headView.findViewById(R.id.date);
         UserInfo userInfo = LoginManager.getInstance().getUserInfo();
-        String avatarUrl = userInfo.getHeadImageUrl();
-        userName.setText(userInfo.getUserName());
+        String avatarUrl = userInfo.getHeadUrl();
+        userName.setText(userInfo.getNickname());
         ImageLoader.getInstance().displayImage(avatarUrl, headIcon, displayOptions);
         String beginTime = DateUtils.formatYearMonthDay(adapter.getPageData().getPassportInfo().getBeginTime());
         String endTime = DateUtils.formatYearMonthDay(adapter.getPageData().getPassportInfo().getEndTime());
@@ -260,8 +260,8 @@ public class MemberActivity extends ImageFetcherActivity implements AbsListView.
         TextView title = (TextView) headView.findViewById(R.id.title);
         TextView invalidDate = (TextView) headView.findViewById(R.id.invalid_date);
         UserInfo userInfo = LoginManager.getInstance().getUserInfo();
-        String avatarUrl = userInfo.getHeadImageUrl();
-        userName.setText(userInfo.getUserName());
+        String avatarUrl = userInfo.getHeadUrl();
+        userName.setText(userInfo.getNickname());
         MemberPageData memberPageData = adapter.getPageData();
 
         // Title and validity text are filled only when getVip() is true. The title is

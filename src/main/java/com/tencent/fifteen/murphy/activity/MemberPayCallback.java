@@ -21,7 +21,7 @@ class MemberPayCallback implements PayCallback {
     @Override
     public void onPaySuccess() {
         // After a successful payment, the member data reloads with the loading indicator shown.
-        this.parent.activity.tipsView.showLoading(true);
+        this.parent.activity.tipsView.setLoading(true);
         this.parent.activity.adapter.loadData();
         Properties properties = new Properties();
         properties.put("num", this.item.getTitle());

@@ -35,10 +35,10 @@ public class MilkRefuelingDarenActivity extends ImageFetcherActivity {
     private ListView listView = null;
     private TitleBar titleBar;
     private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .a(R.drawable.setting_head_icon)
-            .b(R.drawable.setting_head_icon)
-            .imageScaleType(ImageScaleType.IN_SAMPLE_INT).c(R.drawable.bg_user_default)
-            .b(true).c(true).bitmapConfig(Bitmap.Config.RGB_565).a();
+            .showImageOnLoading(R.drawable.setting_head_icon)
+            .showImageForEmptyUri(R.drawable.setting_head_icon)
+            .imageScaleType(ImageScaleType.IN_SAMPLE_INT).showImageOnFail(R.drawable.bg_user_default)
+            .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,8 +69,8 @@ public class MilkRefuelingDarenActivity extends ImageFetcherActivity {
                 // User info is used here without a null check. A bottom list can only be shown
                 // while user info is available, unlike in addFooter.
                 UserInfo userInfo = loginManager.getUserInfo();
-                String avatarUrl = userInfo.getHeadImageUrl();
-                String nickname = userInfo.getUserName();
+                String avatarUrl = userInfo.getHeadUrl();
+                String nickname = userInfo.getNickname();
                 for (MilkRefuelingDarenItem item : list) {
                     // The current user's entry is found by matching both nickname and avatar URL.
                     // Its detail becomes the page message, and if several match, the last one
@@ -126,8 +126,8 @@ public class MilkRefuelingDarenActivity extends ImageFetcherActivity {
         // With no user info the footer keeps its default avatar and name, but the milk count is
         // still set.
         if (null != userInfo) {
-            String avatarUrl = userInfo.getHeadImageUrl();
-            String nickname = userInfo.getUserName();
+            String avatarUrl = userInfo.getHeadUrl();
+            String nickname = userInfo.getNickname();
             ImageLoader.getInstance().displayImage(avatarUrl, headIcon, displayOptions);
             userName.setText(nickname);
         }

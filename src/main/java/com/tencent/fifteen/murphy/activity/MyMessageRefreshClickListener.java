@@ -15,8 +15,8 @@ class MyMessageRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Taps during loading or on loaded content are ignored, so loads are not duplicated.
-        if (this.activity.tipsView.isErrorShown()) {
-            this.activity.tipsView.showLoading(true);
+        if (this.activity.tipsView.isError()) {
+            this.activity.tipsView.setLoading(true);
             this.activity.adapter.loadData();
         }
     }

@@ -175,7 +175,7 @@ public class PersonalCheerActivity extends ImageFetcherActivity implements View.
 
 	final void loadData() {
 		cheerController.setVoteId(starInfo.getStarId());
-		protectView.reportExposure(starInfo.getStarId(), "20", "1");
+		protectView.loadData(starInfo.getStarId(), "20", "1");
 	}
 
 	private void bindData() {
@@ -256,7 +256,7 @@ public class PersonalCheerActivity extends ImageFetcherActivity implements View.
 	}
 
 	final void refreshVote() {
-		cheerVoteView.setVotes(personVoteData.getTotalNum(), personVoteData.getThunderNum(), personVoteData.getTotalNum());
+		cheerVoteView.setVotes(personVoteData.getTotalNum(), personVoteData.getSupportNum(), personVoteData.getThunderNum());
 	}
 
 	private void cancelPicTask() {

@@ -15,8 +15,8 @@ class PersonalCheerRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Taps during loading or on loaded content are ignored.
-        if (this.activity.tipView.isErrorShown()) {
-            this.activity.tipView.showLoading(true);
+        if (this.activity.tipView.isError()) {
+            this.activity.tipView.setLoading(true);
             this.activity.loadData();
         }
     }

@@ -2,7 +2,7 @@ package com.tencent.fifteen.murphy.activity;
 
 import android.view.View;
 
-import com.tencent.fifteen.publicLib.view.widget.AdapterView;
+import android.widget.AdapterView;
 
 class PhotoPreviewCloseListener implements AdapterView.OnItemClickListener {
     final VideoPhotoPreviewActivity activity;

@@ -2,7 +2,7 @@ package com.tencent.fifteen.murphy.activity;
 
 import android.view.View;
 
-import com.tencent.fifteen.publicLib.view.widget.AdapterView;
+import android.widget.AdapterView;
 
 class PhotoPreviewSelectListener implements AdapterView.OnItemSelectedListener {
     final VideoPhotoPreviewActivity activity;

@@ -57,10 +57,10 @@ public class PopularityCheerActivity extends CommonActivity implements
 	private TextView cheerTitleView;
 	private MilkBottleCountBinder milkNumController;
 	private DisplayImageOptions headIconOptions = new DisplayImageOptions.Builder()
-			.a(R.drawable.setting_head_icon)
-			.b(R.drawable.setting_head_icon)
-			.imageScaleType(ImageScaleType.IN_SAMPLE_INT).c(R.drawable.bg_user_default)
-			.b(true).c(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+			.showImageOnLoading(R.drawable.setting_head_icon)
+			.showImageForEmptyUri(R.drawable.setting_head_icon)
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT).showImageOnFail(R.drawable.bg_user_default)
+			.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -11,8 +11,8 @@ class PopularityRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.activity.tipsView.isErrorShown()) {
-            this.activity.tipsView.showLoading(true);
+        if (this.activity.tipsView.isError()) {
+            this.activity.tipsView.setLoading(true);
             this.activity.adapter.loadData();
         }
     }

@@ -6,13 +6,14 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tencent.fifteen.R;
 import com.tencent.fifteen.publicLib.view.PreImageView;
 
 /**
  * 图片加载监听器
  */
-class PreviewImageLoadListener implements com.nostra13.universalimageloader.core.d.a {
+class PreviewImageLoadListener implements ImageLoadingListener {
     /**
      * Each listener holds the views of one preview page.
      */
@@ -30,11 +31,11 @@ class PreviewImageLoadListener implements com.nostra13.universalimageloader.core
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     /**
@@ -42,7 +43,7 @@ class PreviewImageLoadListener implements com.nostra13.universalimageloader.core
      * failure image on photoView.
      */
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         this.imageView.setVisibility(8);
         this.progressBar.setVisibility(8);
         if (loadedImage == null) {
@@ -51,6 +52,6 @@ class PreviewImageLoadListener implements com.nostra13.universalimageloader.core
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

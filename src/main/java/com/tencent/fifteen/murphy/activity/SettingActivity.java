@@ -20,7 +20,7 @@ import com.tencent.fifteen.murphy.view.mine.SettingItemView;
 import com.tencent.fifteen.publicLib.Login.LoginListener;
 import com.tencent.fifteen.publicLib.Login.LoginManager;
 import com.tencent.fifteen.publicLib.Login.LoginType;
-import com.tencent.fifteen.publicLib.thread.TaskExecutor;
+import com.tencent.fifteen.publicLib.task.TaskExecutor;
 import com.tencent.fifteen.publicLib.utils.DeviceInfoUtils;
 import com.tencent.fifteen.publicLib.view.TitleBar;
 import com.tencent.fifteen.update.DownloadApkFinishReceiver;
@@ -102,7 +102,7 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
     final void updateBindDesc() {
         // login type 1 is QQ, 2 is WeChat
         int type = LoginManager.getInstance().getLoginType2();
-        String name = LoginManager.getInstance().getUserInfo().getNickName();
+        String name = LoginManager.getInstance().getUserInfo().getNickname();
         if (type == 1) {
             qqBindItem.setRightDesc(name);
             wxBindItem.setRightDesc("");

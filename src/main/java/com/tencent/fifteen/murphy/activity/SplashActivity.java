@@ -21,7 +21,7 @@ import com.tencent.fifteen.publicLib.Login.LoginListener;
 import com.tencent.fifteen.publicLib.Login.LoginManager;
 import com.tencent.fifteen.publicLib.Login.LoginType;
 import com.tencent.fifteen.publicLib.splash.SplashManager;
-import com.tencent.fifteen.publicLib.thread.TaskExecutor;
+import com.tencent.fifteen.publicLib.task.TaskExecutor;
 import com.tencent.fifteen.stat.MtaReporter;
 import com.tencent.fifteen.system.FifteenApplication;
 

@@ -49,12 +49,12 @@ public class TodayRankActivity extends CommonActivity {
     private boolean firstResume = true;
 
     private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .a(R.drawable.bg_user_default)
-            .b(R.drawable.bg_user_default)
+            .showImageOnLoading(R.drawable.bg_user_default)
+            .showImageForEmptyUri(R.drawable.bg_user_default)
             .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-            .c(R.drawable.bg_user_default)
-            .b(true)
-            .c(true)
+            .showImageOnFail(R.drawable.bg_user_default)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
             .build();
 

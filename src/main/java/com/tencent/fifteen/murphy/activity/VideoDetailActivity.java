@@ -105,7 +105,7 @@ public class VideoDetailActivity extends ImageFetcherActivity
             restoreOrientation = false;
         } else {
             if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                DlnaQuickTips.getInstance().showTips(quickEntranceView);
+                DlnaQuickTips.getInstance().showFor(quickEntranceView);
                 restoreOrientation = true;
             } else {
                 hideQuickEntrance();
@@ -125,7 +125,7 @@ public class VideoDetailActivity extends ImageFetcherActivity
             albumId = album;
             videoId = video;
             EpisodeInfo info = new EpisodeInfo();
-            info.setTitle(album);
+            info.setCoverId(album);
             info.setEpisodeId(video);
             DlnaManager.getInstance().setCurrentEpisode(info);
             detailData.setCid(album);
@@ -195,8 +195,8 @@ public class VideoDetailActivity extends ImageFetcherActivity
                              PostInfo info,
                              final boolean hasNext, final int errorCode) {
         if (ImageUtils.isEmpty(firstGroup)) {
-            refreshListView.onRefreshComplete(false, 0);
-            refreshListView.onLoadMoreComplete(false, 0);
+            refreshListView.onHeaderRefreshComplete(false, 0);
+            refreshListView.onFooterRefreshComplete(false, 0);
             tipsView.showError(errorCode + "");
         } else {
             ImageLoader.getInstance().displayImage(MilkBottleManager.getInstance().getInfo().getIconUrl(),
@@ -205,8 +205,8 @@ public class VideoDetailActivity extends ImageFetcherActivity
             adapter.setGroupData(firstGroup, secondGroup);
             expandableListView.expandGroup(0);
             expandableListView.expandGroup(1);
-            refreshListView.onRefreshComplete(hasNext, 0);
-            refreshListView.onLoadMoreComplete(hasNext, 0);
+            refreshListView.onHeaderRefreshComplete(hasNext, 0);
+            refreshListView.onFooterRefreshComplete(hasNext, 0);
             tipsView.setLoading(false);
             expandableListView.clearFocus();
             if (fromPush) {
@@ -266,7 +266,7 @@ public class VideoDetailActivity extends ImageFetcherActivity
 
     public void setLoadingState(boolean isLoading) {
         if (refreshListView != null) {
-            refreshListView.onLoadMoreComplete(isLoading, 0);
+            refreshListView.onFooterRefreshComplete(isLoading, 0);
         }
     }
 
@@ -293,7 +293,7 @@ public class VideoDetailActivity extends ImageFetcherActivity
                     continue;
                 }
                 DetailHorScrollView dayListView = (DetailHorScrollView) childView;
-                if (dayListView.getDetailViewType() == EDetailViewType.DAY_LIST_TITLE) {
+                if (dayListView.getDetailViewType() == EDetailViewType.DAY_PLAN_LIST) {
                     if (DayInfoManager.getInstance().getDayInfo() != null) {
                         dayListView.setData(DayInfoManager.getInstance().getDayInfo());
                     }
@@ -468,7 +468,7 @@ public class VideoDetailActivity extends ImageFetcherActivity
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             // 竖屏
             if (restoreOrientation) {
-                DlnaQuickTips.getInstance().showTips(quickEntranceView);
+                DlnaQuickTips.getInstance().showFor(quickEntranceView);
             }
         } else {
             // 横屏

@@ -18,8 +18,8 @@ class VideoDetailNetworkListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // While offline with the error already shown, the error is re-shown and no reload happens.
-        if (this.activity.tipsView.isErrorShown() && !NetworkStatus.isNetworkAvailable()) {
-            this.activity.tipsView.showError();
+        if (this.activity.tipsView.isError() && !NetworkStatus.isNetworkAvailable()) {
+            this.activity.tipsView.showError(this.activity.tipsView.getErrorTipText());
             return;
         }
         // 8 is View.GONE; the tips view is hidden before the content is rebuilt.

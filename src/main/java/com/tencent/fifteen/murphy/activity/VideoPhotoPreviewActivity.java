@@ -26,7 +26,7 @@ import com.tencent.fifteen.publicLib.utils.ImageUtils;
 import com.tencent.fifteen.publicLib.view.FadeTextView;
 import com.tencent.fifteen.publicLib.view.ImageUrlUtils;
 import com.tencent.fifteen.publicLib.view.PreImageView;
-import com.tencent.fifteen.publicLib.view.widget.Gallery;
+import android.widget.Gallery;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -228,11 +228,11 @@ public class VideoPhotoPreviewActivity extends CommonActivity {
                     }
                     DisplayImageOptions displaySettings_large =
                         new DisplayImageOptions.Builder()
-                            .b(R.drawable.transparent_pic)
-                            .c(R.drawable.transparent_pic)
-                            .a(R.drawable.transparent_pic)
-                            .a(true).c(true)
-                            .b(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+                            .showImageForEmptyUri(R.drawable.transparent_pic)
+                            .showImageOnFail(R.drawable.transparent_pic)
+                            .showImageOnLoading(R.drawable.transparent_pic)
+                            .resetViewBeforeLoading(true).cacheOnDisk(true)
+                            .cacheInMemory(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                             .bitmapConfig(Bitmap.Config.RGB_565).build();
 
                     ImageLoader.getInstance().displayImage(path, viewHolder.largePreview,

@@ -31,7 +31,7 @@ public class DailyRankAdapter extends BaseAdapter implements ModelListener, Dail
         this.items = new ArrayList();
         this.activity = activity;
         this.rankDate = rankDate;
-        this.displayOptions = new Builder().a(R.drawable.setting_head_icon).b(R.drawable.setting_head_icon).c(R.drawable.setting_head_icon).b(true).c(true).d(true).bitmapConfig(Config.RGB_565).build();
+        this.displayOptions = new Builder().showImageOnLoading(R.drawable.setting_head_icon).showImageForEmptyUri(R.drawable.setting_head_icon).showImageOnFail(R.drawable.setting_head_icon).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Config.RGB_565).build();
         initModel();
         setupListeners();
     }
@@ -42,7 +42,7 @@ public class DailyRankAdapter extends BaseAdapter implements ModelListener, Dail
     private void initModel() {
         this.model = new DailyRankModel(this.activity);
         this.model.requestRank("0");
-        this.model.setRankCallback((DailyRankCallback) this);
+        this.model.addListener((DailyRankCallback) this);
         this.model.load();
     }
 

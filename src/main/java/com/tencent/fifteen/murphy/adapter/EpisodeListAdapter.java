@@ -119,12 +119,12 @@ public class EpisodeListAdapter extends BaseAdapter
 
     public void loadPrevious()
     {
-        loader.loadPrevious();
+        loader.refresh();
     }
 
     public void loadNext()
     {
-        loader.loadNext();
+        loader.loadNextPage();
     }
 
     public void onModelUpdated(ObservableModel observablemodel, int i, boolean flag, boolean flag1, boolean flag2)
@@ -132,7 +132,7 @@ public class EpisodeListAdapter extends BaseAdapter
         // With flag set, the rows are emptied here and stay empty until updateItems runs.
         if (flag)
             items.clear();
-        activity.onDataLoaded(loader.getItems(), i, flag, flag1, flag2);
+        activity.onDataLoaded(loader.getDataList(), i, flag, flag1, flag2);
     }
 
     /**

@@ -16,7 +16,7 @@ class LiveInfoListener implements OnGetLiveInfoListener {
     @Override
     public void onGetLiveInfoSucceed(LiveProgInfo progInfo) {
         if (progInfo != null) {
-            this.controller.liveUrl = progInfo.getPlayUrl();
+            this.controller.currentUrl = progInfo.getPlayUrl();
             this.controller.dismissLoadingDialog();
             if (!this.controller.loadCancelled) {
                 this.controller.shotDirection = progInfo.getLens_direction();

@@ -58,10 +58,10 @@ public class LivePagePresenter implements ObservableModel.ModelListener, OnItemC
      */
     static final long TEN_SECODNS = 10 * 1000L;
     /**
-     * Starts equal to TEN_SECODNS. Every branch guarded by shotTimeCounter < TEN_SECODNS runs only
-     * once this value is lowered.
+     * Starts below TEN_SECODNS, so the branches guarded by shotTimeCounter < TEN_SECODNS (ticket
+     * check, member gating, free minutes) are in force.
      */
-    long shotTimeCounter = TEN_SECODNS;
+    long shotTimeCounter = 0;
     PlayerRootController playerController;
     PlayerOrientationController orientationController;
 
@@ -487,7 +487,7 @@ public class LivePagePresenter implements ObservableModel.ModelListener, OnItemC
     /**
      * 加载直播URL
      */
-    private void loadLiveUrl(String channelName) {
+    void loadLiveUrl(String channelName) {
         // The cancel listener below sets this flag again.
         loadCancelled = false;
         try {

@@ -17,7 +17,7 @@ import com.tencent.fifteen.murphy.view.member.EMemberViewCellType;
 
 import java.util.ArrayList;
 
-public class MemberPageAdapter extends BaseAdapter implements DataConverter, ModelListener {
+public class MemberPageAdapter extends BaseAdapter implements LiveItemConverter, ModelListener {
     private ArrayList items;
     private Context context;
     private MemberListModel model;
@@ -87,7 +87,7 @@ public class MemberPageAdapter extends BaseAdapter implements DataConverter, Mod
     }
 
     public void refresh() {
-        this.model.restoreCachedPage();
+        this.model.refreshMembers();
     }
 
     public void loadMore() {

@@ -24,7 +24,7 @@ import com.tencent.fifteen.publicLib.utils.ToastUtil;
 
 import java.util.ArrayList;
 
-public class MyMessageAdapter extends BaseAdapter implements DataConverter, ModelListener, OnItemClickListener {
+public class MyMessageAdapter extends BaseAdapter implements LiveItemConverter, ModelListener, OnItemClickListener {
     boolean loadingMore;
     private Context context;
     private ArrayList items;

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
-public class ReviewPageAdapter extends BaseAdapter implements DataConverter, ModelListener, OnItemClickListener {
+public class ReviewPageAdapter extends BaseAdapter implements LiveItemConverter, ModelListener, OnItemClickListener {
     private Context context;
     private ArrayList items;
     private ReviewPageModel model;

@@ -111,13 +111,13 @@ public class ReviewVideoAdapter extends BaseAdapter
             }
             // Rebinding on every call keeps the click listener reporting the row's current item.
             viewholder.item = reviewvideoinfo;
-            ImageLoader.getInstance().displayImage(reviewvideoinfo.getImageUrl(), viewholder.imageView, ImageUtils.getDisplayOptions());
-            viewholder.describeText.setText(reviewvideoinfo.getDescription());
+            ImageLoader.getInstance().displayImage(reviewvideoinfo.getVid(), viewholder.imageView, ImageUtils.getDisplayOptions());
+            viewholder.describeText.setText(reviewvideoinfo.getTitle());
             // A null or empty label hides the whole label frame (GONE); otherwise it is VISIBLE.
-            if (!EmptyChecks.isEmptyString(reviewvideoinfo.getCornerLabel()))
+            if (!EmptyChecks.isEmptyString(reviewvideoinfo.getDesc()))
             {
                 viewholder.cornerLabelLayout.setVisibility(0);
-                viewholder.cornerLabel.setText(reviewvideoinfo.getCornerLabel());
+                viewholder.cornerLabel.setText(reviewvideoinfo.getDesc());
             } else
             {
                 viewholder.cornerLabelLayout.setVisibility(8);

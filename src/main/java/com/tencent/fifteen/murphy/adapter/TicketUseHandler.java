@@ -16,8 +16,8 @@ class TicketUseHandler implements TicketCallback {
     @Override
     public void onPurchaseState(boolean success) {
         if (this.controller.currentVideo != null) {
-            if (this.controller.currentVideo.getErrorCode() > 4) {
-                LivePagePresenter.handleTicketFailure(this.controller, this.controller.currentVideo.getTicketInfo());
+            if (this.controller.currentVideo.getViewCount() > 4) {
+                this.controller.loadLiveUrl(this.controller.currentVideo.getTitle());
             } else {
                 this.controller.playerController.hideLoading();
                 if (success) {

@@ -262,7 +262,7 @@ public class VideoDetailAdapter extends BaseExpandableListAdapter {
                 if (ret instanceof StarInfoListView) {
                     // Only freshly created StarInfoListView instances are registered, so each
                     // instance registers once, not on every rebind.
-                    MilkBottleManager.getInstance().registerListener(((StarInfoListView) ret));
+                    MilkBottleManager.getInstance().addListener(((StarInfoListView) ret));
                 }
             } else {
                 ret = convertView;

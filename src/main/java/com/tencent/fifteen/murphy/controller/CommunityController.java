@@ -125,7 +125,7 @@ public class CommunityController implements ObservableModel.ModelListener, OnIte
 
     public void loadMoreCircles() {
 
-        this.circleModel.loadMore();
+        this.circleModel.loadNextPage();
 
     }
 

@@ -351,11 +351,11 @@ public class DayRankResourceController
                         if(resourceListItem != null)
                         {
                             if(resourceListItem.getVersion() > mapData.get(resourceListItem.getStarid()))
-                                resourceData.getResourceList().get(j).setIsLoaderd(0);
-                            else if(TextUtils.equals(resourceData.getResourceList().get(j).getZip(),this.resourceData.getResourceList().get(j).getZip()))
+                                resourceListItem.setIsLoaderd(0);
+                            else if(TextUtils.equals(resourceListItem.getZip(),((ResourceListItem) this.resourceData.getResourceList().get(j)).getZip()))
                             {
-                                resourceData.getResourceList().get(j).setIsUnziped(this.resourceData.getResourceList().get(j).getIsUnziped());
-                                resourceData.getResourceList().get(j).setIsLoaderd(this.resourceData.getResourceList().get(j).getIsLoaderd());
+                                resourceListItem.setIsUnziped(((ResourceListItem) this.resourceData.getResourceList().get(j)).getIsUnziped());
+                                resourceListItem.setIsLoaderd(((ResourceListItem) this.resourceData.getResourceList().get(j)).getIsLoaderd());
                             }
                         }
                     }
@@ -514,10 +514,7 @@ public class DayRankResourceController
     public void loadPicture(ImageView paramImageView, String paramString, DisplayImageOptions paramDisplayImageOptions)
     {
         ResourceImageTask streamTask = new ResourceImageTask(this);
-        ArrayList<Object> localArrayList = new ArrayList<Object>();
-        localArrayList.add(paramImageView);
-        localArrayList.add(paramString);
-        streamTask.execute(localArrayList);
+        streamTask.execute(new WeakReference<ImageView>(paramImageView), paramString, paramDisplayImageOptions);
     }
 
     public static abstract interface ResourceChangeListener

@@ -15,7 +15,7 @@ class DownloadFinishCallback implements CacheFileUtil.CompletionListener
     }
 
     @Override
-    public void onDownloadFinish(int failCount)
+    public void onComplete(int failCount)
     {
         Logger.debug("DayRankResourceController", " downLoad onDownloadFinish in **********************");
         if (this.controller.loadOffset < this.controller.pendingDownloads.size())

@@ -48,7 +48,7 @@ public class GroupMoreController extends AnimatedMilkBadge
         updateGroupMore(paramAbsListView);
     }
 
-    private void updateGroupMore(AbsListView paramAbsListView)
+    void updateGroupMore(AbsListView paramAbsListView)
     {
         ExpandableListView localExpandableListView = (ExpandableListView)paramAbsListView;
         long l = localExpandableListView.getExpandableListPosition(paramAbsListView.getFirstVisiblePosition());

@@ -25,7 +25,7 @@ public class HeaderScrollListener implements AbsListView.OnScrollListener
     this.titleImage = titleImage;
     this.headerView = headerView;
     titleHeight = this.context.getResources().getDimensionPixelSize(R.dimen.fancircle_title_height);
-    scrollThreshold = DisplayUtils.dip2px(context, 190.0F);
+    scrollThreshold = DisplayUtils.dipToPx(context, 190.0F);
   }
   
   @Override

@@ -159,7 +159,7 @@ public class PostDetailController
         if (this.mainPost != null)
         {
           this.mainPost.setUpCount(this.mainPost.getUpCount() + 1);
-          this.activity.updateUpCount(this.mainPost.getUpCount());
+          this.activity.setUpCount(this.mainPost.getUpCount());
         }
         likePost();
         this.praised = true;
@@ -196,7 +196,7 @@ public class PostDetailController
     if (result == 43)
     {
       TextViewUtils.addKeyword(mainPost.getRootId());
-      activity.refreshMainPost(mainPost);
+      activity.bindPost(mainPost);
       DeviceInfoUtils.showToast(activity, activity.getResources().getString(R.string.have_praised));
       return;
     }
@@ -208,10 +208,10 @@ public class PostDetailController
   {
     if (result == 0)
     {
-      activity.showTips(21);
+      activity.showResultTip(21);
       return;
     }
-    activity.showTips(22);
+    activity.showResultTip(22);
   }
   
   public void incrementReplyCount()
@@ -219,7 +219,7 @@ public class PostDetailController
     if (mainPost != null) {
       mainPost.setReplyCount(1 + mainPost.getReplyCount());
     }
-    activity.refreshMainPost(mainPost);
+    activity.bindPost(mainPost);
   }
   
   @Override
@@ -235,11 +235,11 @@ public class PostDetailController
         detailModel.loadNextPage();
       }
       incrementReplyCount();
-      activity.showTips(19);
+      activity.showResultTip(19);
       emoticonInput.getEmoticonEditText().setText("");
       return;
     }
-    activity.showTips(20);
+    activity.showResultTip(20);
   }
   
   public void onReplyClicked()
@@ -330,28 +330,28 @@ public class PostDetailController
       {
         if (!ImageUtils.isEmpty(detailModel.getDataList()))
         {
-          activity.refreshMainPost(mainPost);
-          activity.onPostsLoaded(items, detailModel.isLoading(), 0);
+          activity.bindPost(mainPost);
+          activity.onListLoaded(items, detailModel.isLoading(), 0);
         }
         else
         {
-          activity.onPostsLoaded(items, false, 0);
+          activity.onListLoaded(items, false, 0);
         }
       }
       else {
-        activity.onPostsLoaded(null, false, netState);
+        activity.onListLoaded(null, false, netState);
       }
     }
     else
     {
-      activity.onLoadFailed(netState);
-      activity.onPostsLoaded(null, false, netState);
+      activity.onDeleted(netState);
+      activity.onListLoaded(null, false, netState);
     }
   }
   
   public void reportPost(int postState, PostInfo info)
   {
-    if ((info == null) || (!TextViewUtils.validateInput(activity, info.getVideoUrl(), emoticonInput.getAddedImageList())) || (!LoginManager.getInstance().checkLoginState((Context) activity))) {
+    if ((info == null) || (!TextViewUtils.validateInput(activity, info.getVideoUrl(), emoticonInput.getAddedImageList2())) || (!LoginManager.getInstance().checkLoginState((Context) activity))) {
       return;
     }
     showLoadingDialog();
@@ -359,7 +359,7 @@ public class PostDetailController
   }
   
   @Override
-  public boolean sendReply(View view, String text)
+  public boolean onMessageSend(View view, String text)
   {
     boolean result = true;
     if (detailModel.checkDeliverable()) {
@@ -422,12 +422,12 @@ public class PostDetailController
 	ShareIconDialog dialog = new ShareIconDialog(activity);
 	dialog.updateIconVisibility(true, true, false, false);
     dialog.setShareActionListener(this);
-	dialog.showIcons();
+	dialog.show();
   }
   
   private void collectPost(String postId, String title)
   {
-    favoriteModel.submitReport(postId, postId);
+    favoriteModel.submitReport(postId, title);
   }
   
   public void likePost()
@@ -453,17 +453,17 @@ public class PostDetailController
     {
       Properties props = new Properties();
       props.put("topicId", topicId);
-      if (item.getShareType() == 104) {
+      if (item.getId() == 104) {
 		props.put("share_to", "朋友圈");
-	  } else if (item.getShareType() == 105) {
+	  } else if (item.getId() == 105) {
 		props.put("share_to", "微信");
 	  }
       MtaReporter.reportEventWithProps("bo_topic_share", props);
     }
     ShareData data = new ShareData(shareInfo.getTitle(), shareInfo.getSummary(), "", shareInfo.getTargetUrl(), shareInfo.getImageUrl());
-    data.setShareEnabled(true);
+    data.setFlag(true);
     ShareUIData uiData = new ShareUIData(ShareUIData.UIType.ActivityEdit, true, true, true);
-    ShareManager.getInstance().share(activity, item.getShareType(), data, uiData);
+    ShareManager.getInstance().share(activity, item.getId(), data, uiData);
     ShareManager.getInstance().addListener(this);
     return true;
   }

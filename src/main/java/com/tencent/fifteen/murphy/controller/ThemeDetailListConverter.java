@@ -35,15 +35,15 @@ class ThemeDetailListConverter
         controller.detailModel.writeCachedDetail(detail, CacheFiles.getCachePath(controller.detailModel, controller.topicId));
       }
       controller.detailModel.setThemeDetail(detail);
-      if ((refresh) && (detail.getThemePost() != null))
+      if ((refresh) && (detail.getPostInfo() != null))
       {
-        controller.mainPost = detail.getThemePost();
+        controller.mainPost = detail.getPostInfo();
         controller.shareInfo = detail.getShareInfo();
         list.add(new PostViewFactory.PostDetailItem(EPostDetailViewType.THEME_TYPE, controller.mainPost));
       }
-      if (!ImageUtils.isEmpty(detail.getCommentList()))
+      if (!ImageUtils.isEmpty(detail.getPostList()))
       {
-        ArrayList<PostInfo> items = detail.getCommentList();
+        ArrayList<PostInfo> items = detail.getPostList();
         int i = 0;
         while (i < items.size())
         {

@@ -16,9 +16,9 @@ class CommunityMilkClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // clicks only act while the error tip is shown: switch it to loading, then retry
-        if (fragment.tipsView.isErrorShown())
+        if (fragment.tipsView.isError())
         {
-            fragment.tipsView.showLoading(true);
+            fragment.tipsView.setLoading(true);
             fragment.dataManager.refresh();
         }
     }

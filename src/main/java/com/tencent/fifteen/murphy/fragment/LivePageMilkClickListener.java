@@ -16,9 +16,9 @@ class LivePageMilkClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // acts only on the error tip; with no loader, the loading state shows but nothing reloads
-        if (fragment.tipsView.isErrorShown())
+        if (fragment.tipsView.isError())
         {
-            fragment.tipsView.showLoading(true);
+            fragment.tipsView.setLoading(true);
             if (fragment.liveLoader != null)
             {
                 fragment.liveLoader.reload();

@@ -16,9 +16,9 @@ class ReviewPageClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // retries only while the error tip is shown, switching it to loading first
-        if (fragment.tipsView.isErrorShown())
+        if (fragment.tipsView.isError())
         {
-            fragment.tipsView.showLoading(true);
+            fragment.tipsView.setLoading(true);
             fragment.reviewLoader.reload();
         }
     }

@@ -16,9 +16,9 @@ class UserCenterClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // retries only while the error tip is shown: switch to loading, then reload user info
-        if (fragment.tipsView.isErrorShown())
+        if (fragment.tipsView.isError())
         {
-            fragment.tipsView.showLoading(true);
+            fragment.tipsView.setLoading(true);
             fragment.userLoader.loadUserInfo();
         }
     }

@@ -109,7 +109,7 @@ public class GuidManager {
 	private HashMap buildParams() {
 		HashMap map = new HashMap();
 		map.put("imei", DeviceInfo.getDeviceId());
-		map.put("imsi", DeviceInfo.getDeviceId());
+		map.put("imsi", DeviceInfo.getSubscriberId());
 		map.put("terminal", "android");
 		map.put("token", DeviceInfo.getToken());
 		return map;

@@ -26,7 +26,7 @@ class ImageLoadHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
 
-        callback.onDrawableLoaded((Drawable) message.obj, key);
+        callback.onImageLoaded((Drawable) message.obj, key);
 
     }
 }

@@ -16,7 +16,7 @@ public class CanBuyLoader extends BaseDataLoader
 
     private String goodId;
 
-    public CanBuyLoader(Context context, BaseDataLoader.DataListener listener)
+    public CanBuyLoader(Context context, BaseDataLoader.LoaderListener listener)
     {
         super(context, listener);
         this.context = context;

@@ -29,7 +29,7 @@ public class DailyRankLoader extends BaseDataLoader
         });
     }
 
-    public DailyRankLoader(Context context, BaseDataLoader.DataListener listener)
+    public DailyRankLoader(Context context, BaseDataLoader.LoaderListener listener)
     {
         super(context, listener);
     }

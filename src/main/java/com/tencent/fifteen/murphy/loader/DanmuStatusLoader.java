@@ -15,7 +15,7 @@ public class DanmuStatusLoader extends PostDataLoader
 
     private int danmu;
 
-    public DanmuStatusLoader(Context context, BaseDataLoader.DataListener listener)
+    public DanmuStatusLoader(Context context, BaseDataLoader.LoaderListener listener)
     {
         super(context, listener);
     }

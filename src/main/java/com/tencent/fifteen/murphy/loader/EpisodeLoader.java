@@ -18,7 +18,7 @@ public class EpisodeLoader extends BaseDataLoader
 
     private CursorQuery cursorQuery;
 
-    public EpisodeLoader(Context context, BaseDataLoader.DataListener listener)
+    public EpisodeLoader(Context context, BaseDataLoader.LoaderListener listener)
     {
         super(context, listener);
     }

@@ -16,7 +16,7 @@ public class FeedbackLoader extends PostDataLoader
 
     private String advice;
 
-    public FeedbackLoader(Context context, BaseDataLoader.DataListener listener)
+    public FeedbackLoader(Context context, BaseDataLoader.LoaderListener listener)
     {
         super(context, listener);
     }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class GetMilkNumLoader extends BaseDataLoader
 {
 
-    public GetMilkNumLoader(Context context, BaseDataLoader.DataListener listener)
+    public GetMilkNumLoader(Context context, BaseDataLoader.LoaderListener listener)
     {
         super(context, listener);
     }
@@ -19,7 +19,7 @@ public class GetMilkNumLoader extends BaseDataLoader
     @Override
     protected String buildUrl()
     {
-        return "http://milk.example/client/milk/num";
+        return System.getProperty("fifteen.server", "http://milk.example") + "/client/milk/num";
     }
 
     public ValueHolder parseMilkNum(String s)

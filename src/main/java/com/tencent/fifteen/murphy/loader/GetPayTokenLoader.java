@@ -15,7 +15,7 @@ public class GetPayTokenLoader extends BaseDataLoader
 
     private String goodInfo;
 
-    public GetPayTokenLoader(Context context, BaseDataLoader.DataListener listener)
+    public GetPayTokenLoader(Context context, BaseDataLoader.LoaderListener listener)
     {
         super(context, listener);
         // always fetched from the network, never answered from a cache

@@ -32,7 +32,7 @@ public class GuardsLoader extends BaseDataLoader
         });
     }
 
-    public GuardsLoader(Context context, BaseDataLoader.DataListener listener)
+    public GuardsLoader(Context context, BaseDataLoader.LoaderListener listener)
     {
         super(context, listener);
     }

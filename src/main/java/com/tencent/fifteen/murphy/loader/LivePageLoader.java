@@ -74,9 +74,9 @@ public class LivePageLoader extends BaseDataLoader
 	        pageInfo.setPageList(buildVideoList(data,data.optInt("refresh", -1)));
 			pageInfo.setItem(buildHeaderInfo(data));
 			pageInfo.setEventConf(buildEventConf(data));
-			pageInfo.setShare(ParserUtil.parseShareInfo(data.optJSONObject("shareinfo")));
+			pageInfo.setShare(ParserUtil.parseShare(data.optJSONObject("shareinfo")));
 			if(data != null && data.has("control"))
-				pageInfo.setBottle(ParserUtil.parseBottleInfo(data.optJSONObject("control")));
+				pageInfo.setBottle(ParserUtil.parsePlayerMilkBottleInfo(data.optJSONObject("control")));
 			// optJSONObject gives null when "taste" is absent or not an object, and buildTasteInfo
 			// then returns null.
 			pageInfo.setLiveStatus(buildTasteInfo(data.optJSONObject("taste")));
@@ -110,7 +110,7 @@ public class LivePageLoader extends BaseDataLoader
 				info.setTitle(item.optString("liveid",""));
 				// The cover URL is left unset unless "pic" is a JSON object.
 				if(item != null && item.optJSONObject("pic") != null)
-					info.setCoverUrl(ParserUtil.parseCoverUrl(item.optJSONObject("pic")));
+					info.setCoverUrl(ParserUtil.parseSmallPicUrl(item.optJSONObject("pic")));
 			    info.setViewCount(item.optInt("type",-1));
 				info.setDescription(item.optString("danmu_key",""));
 			    // optInt defaults to 0, so missing keys give false for both flags.

@@ -54,7 +54,7 @@ public class MemberLoader extends BaseDataLoader
 				for (int i = 0, len = privilegeArray.length(); i < len; i++)
 				{
 					JSONObject object = privilegeArray.getJSONObject(i);
-					privileges.add(ParserUtil.parsePrivilege(object));
+					privileges.add(ParserUtil.parseMemberPrivilegeInfo(object));
 				}
 				result.setPrivileges(privileges);
 			}
@@ -66,7 +66,7 @@ public class MemberLoader extends BaseDataLoader
 				for (int i = 0, len = packageArray.length(); i < len; i++)
 				{
 					JSONObject obj = packageArray.getJSONObject(i);
-					packages.add(ParserUtil.parsePackageInfo(obj));
+					packages.add(ParserUtil.parseMemberPackageItemInfo(obj));
 				}
 				result.setItems(packages);
 			}

@@ -72,7 +72,7 @@ public class MyMessageLoader extends BaseDataLoader{
 				ArrayList messageList = new ArrayList();
 				for(int i = 0,len = messageArray.length(); i < len; i++){
 					JSONObject obj = messageArray.getJSONObject(i);
-					messageList.add(ParserUtil.parseMessage(obj));
+					messageList.add(ParserUtil.parseMyMessageInfo(obj));
 				}
 				result.setMessages(messageList);
 			}

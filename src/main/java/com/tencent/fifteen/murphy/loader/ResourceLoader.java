@@ -61,7 +61,7 @@ public class ResourceLoader extends BaseDataLoader
 				for (int i = 0, len = array.length(); i < len; i++)
 				{
 					JSONObject obj = array.getJSONObject(i);
-					list.add(ParserUtil.parseResourceItem(obj));
+					list.add(ParserUtil.parseResourceListItem(obj));
 				}
 				result.setResourceList(list);
 			}

@@ -107,7 +107,7 @@ public class ReviewPageLoader extends BaseDataLoader
 					if(obj.has("pic"))
 					{
 						JSONObject pic = obj.getJSONObject("pic");
-						banner.setTitle(ParserUtil.parseCoverUrl(pic, 1.0));
+						banner.setTitle(ParserUtil.parsePicUrlForWidth(pic, 1.0));
 					}
 					//标签
 					if(obj.has("tag"))
@@ -170,7 +170,7 @@ public class ReviewPageLoader extends BaseDataLoader
 
 					if(obj.has("weather"))
 					{
-						dayInfo.setWeather(ParserUtil.parseWeather(obj.getJSONObject("weather")));
+						dayInfo.setWeather(ParserUtil.parseWeatherInfo(obj.getJSONObject("weather")));
 					}
 
 					if(obj.has("day"))
@@ -250,7 +250,7 @@ public class ReviewPageLoader extends BaseDataLoader
 		if(obj.has("pic"))
 		{
 			JSONObject pic = obj.getJSONObject("pic");
-			video.setVid(ParserUtil.parseCoverUrl(pic,w));
+			video.setVid(ParserUtil.parsePicUrlForWidth(pic,w));
 		}
 		//cid
 		if(obj.has("cid"))

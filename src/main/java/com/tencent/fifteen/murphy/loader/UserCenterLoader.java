@@ -51,7 +51,7 @@ public class UserCenterLoader extends BaseDataLoader {
             if (moduleList != null) {
                 ArrayList dataList = new ArrayList<>();
                 for (int i = 0; i < moduleList.length(); i++) {
-                    dataList.add(ParserUtil.parseUserCenterModule(moduleList.getJSONObject(i)));
+                    dataList.add(ParserUtil.parseUserCenterListItem(moduleList.getJSONObject(i)));
                 }
                 data.setItems(dataList);
             }

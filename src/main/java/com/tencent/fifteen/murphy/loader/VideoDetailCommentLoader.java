@@ -77,7 +77,7 @@ public class VideoDetailCommentLoader extends BaseDataLoader {
                 list = new PostList();
                 list.setCount(Integer.valueOf(data.optInt("limit")));
 
-                PostInfo mainPost = ParserUtil.parsePostInfo(data
+                PostInfo mainPost = ParserUtil.parsePost(data
                         .optJSONObject("postinfo"));
                 list.setPost(mainPost);
 
@@ -85,7 +85,7 @@ public class VideoDetailCommentLoader extends BaseDataLoader {
                 if (comments != null) {
                     ArrayList<PostInfo> posts = new ArrayList<PostInfo>();
                     for (int i = 0; i < comments.length(); i++) {
-                        PostInfo post = ParserUtil.parsePostInfo(comments
+                        PostInfo post = ParserUtil.parsePost(comments
                                 .getJSONObject(i));
 
                         // A comment is marked favorited when its parent's root id differs from the

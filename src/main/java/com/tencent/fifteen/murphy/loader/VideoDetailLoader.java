@@ -79,50 +79,50 @@ public class VideoDetailLoader extends BaseDataLoader {
                 cid = data.optString("cid");
             }
 
-            // "current" is parsed first because each line parser receives detail.getCurrent();
+            // "current" is parsed first because each line parser receives detail.getEpisode();
             // moving it later would pass null.
             if (data.has("current")) {
-                detail.setCurrent(ParserUtil.parseVideoCurrent(
+                detail.setEpisode(ParserUtil.parseEpisodeInfo(
                         data.getJSONObject("current"), cid));
             }
 
             if (data.has("othervideolist")) {
                 JSONObject other = data.getJSONObject("othervideolist");
-                detail.setOtherVideoLine(ParserUtil.parseVideoLine(other, detail.getCurrent()));
+                detail.setCover(ParserUtil.parseCoverInfo(other, detail.getEpisode()));
             }
 
             if (data.has("daylist")) {
                 JSONObject dayList = data.getJSONObject("daylist");
-                detail.setDayLine(ParserUtil.parseVideoLine(dayList, detail.getCurrent()));
+                detail.setPoster(ParserUtil.parseCoverInfo(dayList, detail.getEpisode()));
             }
             if (data.has("tvlist")) {
-                detail.setTvLine(ParserUtil.parseVideoLine(data.getJSONObject("tvlist"), detail.getCurrent()));
+                detail.setThumbnail(ParserUtil.parseCoverInfo(data.getJSONObject("tvlist"), detail.getEpisode()));
             }
             if (data.has("star")) {
                 // "star" must be an array, or getJSONArray throws JSONException.
                 ArrayList<StarInfo> stars = parseStars(data.getJSONArray("star"));
-                detail.setStars(stars);
+                detail.setRelated(stars);
             }
 
             if (data.has("control")) {
-                detail.setControlInfo(ParserUtil.parseControlInfo(data
+                detail.setMilkBottle(ParserUtil.parsePlayerMilkBottleInfo(data
                         .optJSONObject("control")));
             }
 
             if (data.has("shareinfo")) {
                 JSONObject shareInfo = data.getJSONObject("shareinfo");
                 ShareInfo info = parseShareInfo(shareInfo);
-                detail.setShareInfo(info);
+                detail.setShare(info);
             }
             if (data.has("curtime")) {
                 // "curtime" is read as a string; a non-numeric value throws NumberFormatException.
-                detail.setCurTime(Integer.valueOf(data.optString("curtime")));
+                detail.setUpdateTime(Long.valueOf(data.optString("curtime")));
             }
 
             if (data.has("danmu")) {
                 // Danmu is enabled only when the value is exactly 1; any other value or a
                 // non-number disables it.
-                detail.setDanmuEnabled(data.optInt("danmu") == 1);
+                detail.setFinished(data.optInt("danmu") == 1);
             }
 
         }

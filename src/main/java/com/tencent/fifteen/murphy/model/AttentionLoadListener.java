@@ -38,8 +38,8 @@ class AttentionLoadListener
     // The result's own code is used only when a result exists and both codes are 0. Otherwise
     // errorCode is reported.
     if ((result != null) && (errorCode == 0) && (resultCode == 0))
-      this.owner.callback.onSupportResult(result.getResultCode());
+      this.owner.callback.onSupported(result.getResultCode());
     else
-      this.owner.callback.onSupportResult(errorCode);
+      this.owner.callback.onSupported(errorCode);
   }
 }

@@ -129,6 +129,13 @@ public class HeadlineListModel extends PreFetchPageModel {
         }
     }
 
+    // Cancels the request in flight; the loader drops whatever still arrives.
+    public void cancelLoading() {
+        if (this.loader != null) {
+            this.loader.abandon();
+        }
+    }
+
     @Override
     protected void requestData() {
         // A fresh request clears title so the first page is asked for with empty keys.

@@ -144,15 +144,15 @@ public class MyMessageModel extends PreFetchPageModel
   protected String getPageKey(MyMessagePageData data)
   {
     // With no more pages there is no key, so no next page is configured.
-    if ((data == null) || (!data.getHasMore().booleanValue()))
+    if ((data == null) || (!data.getRead().booleanValue()))
       return null;
     return data.getTitle();
   }
 
   protected boolean hasMore(MyMessagePageData data)
   {
-    // data must not be null here, because getHasMore is unboxed directly.
-    return data.getHasMore().booleanValue();
+    // data must not be null here, because getRead (the hasnext flag) is unboxed directly.
+    return data.getRead().booleanValue();
   }
 
   protected ArrayList parsePageList(MyMessagePageData data, boolean isRefresh)

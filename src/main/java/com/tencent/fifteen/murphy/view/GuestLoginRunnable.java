@@ -9,7 +9,7 @@ import com.tencent.fifteen.publicLib.utils.ToastUtil;
 
 /**
  * Deferred action for the login view. With guest set it starts a guest login; otherwise it
- * refreshes the view and shows the network error toast.
+ * shows the login panel again and the network error toast.
  */
 class GuestLoginRunnable implements Runnable {
     private final boolean guest;
@@ -23,12 +23,12 @@ class GuestLoginRunnable implements Runnable {
     @Override
     public void run() {
         if (guest) {
-            // loginListener is cast to Activity here, so it must be one whenever guest is true.
-            LoginManager.getInstance().login((Activity) owner.view.loginListener, LoginType.LOGIN_GUEST,
-                    owner.view.moreMenu);
+            // The view's Context is cast to Activity here, so it must be one whenever guest is true.
+            LoginManager.getInstance().login((Activity) owner.view.context, LoginType.LOGIN_GUEST,
+                    owner.view.loginListener);
             return;
         }
-        owner.view.refresh();
-        ToastUtil.showResToastQuietly(this.owner.view.loginListener, R.string.network_error_tips);
+        owner.view.showLoginPanel();
+        ToastUtil.showResToastQuietly(this.owner.view.context, R.string.network_error_tips);
     }
 }

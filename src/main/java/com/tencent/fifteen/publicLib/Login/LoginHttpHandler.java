@@ -13,8 +13,8 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 
 /**
- * Handles the refresh_token reply. Success and failure both call onStateChanged(false), so the
- * flag never signals success.
+ * Handles the refresh_token reply: listeners hear onStateChanged(true) on a new token and
+ * onStateChanged(false) on failure.
  */
 class LoginHttpHandler extends JsonResponseHandler {
 	
@@ -64,7 +64,7 @@ class LoginHttpHandler extends JsonResponseHandler {
                   if(l != null) {
                       WeixinLoginManager.LoginStateListener li = l.get();
                       if(li != null) {
-                          li.onStateChanged(false);
+                          li.onStateChanged(true);
                       }
 
                   }

@@ -51,11 +51,10 @@ public class LoginManager {
 
 
     /**
-     * No login type is given, so no branch matches. Only the activity is recorded and no login
-     * starts.
+     * Signs in again with the current login type (LoginType ordinals match getLoginType2 codes).
      */
     public void login(Activity activity) {
-        doLogin2(activity, null, 1, null);
+        doLogin2(activity, LoginType.values()[getLoginType2()], 1, null);
     }
 
     public void login(Activity activity, LoginType loginType, LoginListener loginListener) {
@@ -102,16 +101,16 @@ public class LoginManager {
     }
 
     /**
-     * Same as logout2, but results go to the given listener instead of this manager's callback.
+     * Same as logout2, and the given listener also hears the logout.
      */
     public void logout3(Activity activity, LoginListener loginListener) {
         LogUtil2.debug(TAG, "logout a getLoginType():" + getLoginType2());
         this.listener = loginListener;
         if (2 == getLoginType2()) {
-            getInstance().wxLoginManager.logout(activity, loginListener);
+            getInstance().wxLoginManager.logout(activity, getInstance().callback);
         } else if (1 == getLoginType2()) {
             AccountPrefs.setWxBindQq("");
-            getInstance().qqLoginManager.logout(activity, loginListener);
+            getInstance().qqLoginManager.logout(activity, getInstance().callback);
         }
     }
 

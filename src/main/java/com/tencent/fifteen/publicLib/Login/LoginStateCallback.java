@@ -74,7 +74,9 @@ class LoginStateCallback implements LoginListener {
     @Override
     public void onLogout(LoginType loginType) {
         LogUtil2.debug(LoginManager.TAG, "onLogoutSuccess:" + loginType + "," + loginManager.listener);
-        // The listener is neither notified nor cleared here.
+        if (loginManager.listener != null) {
+            loginManager.listener.onLogout(loginType);
+        }
         TextViewUtils.clearKeywords();
         PassportManager.getInstance().clear();
         if (LoginType.LOGIN_TYPE_WEIXIN == loginType) {

@@ -8,7 +8,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.tencent.fifteen.murphy.heartbeat.HeartbeatManager;
 import com.tencent.fifteen.publicLib.Login.account.AccountPrefs;
-import com.tencent.fifteen.publicLib.executor.TaskExecutor;
+import com.tencent.fifteen.publicLib.task.TaskExecutor;
 import com.tencent.fifteen.publicLib.utils.LogUtil2;
 
 /**

@@ -48,10 +48,10 @@ public class QQLoginManager implements BaseDataLoader.LoaderListener {
 
 
     public interface LoginStateListener {
-        void onUinChanged(String oldUin);
-        void onError(String uin, int errorCode, String errorMsg);
-        void onAccountUpdated(QqAccount account);
-        void onServerError(String uin, int ssoCode, String errorMsg);
+        void onRefreshPictureSuccess(String uin);
+        void onLoginFailed(String uin, int errorCode, String errorMsg);
+        void onLoginSuccess(QqAccount account);
+        void onRefreshPictureFailed(String uin, int ssoCode, String errorMsg);
     }
 
     class SdkHelper extends WtloginHelper {
@@ -135,7 +135,7 @@ public class QQLoginManager implements BaseDataLoader.LoaderListener {
                     bundle.putByteArray("publickey", pubKey);
                     intent.putExtra("key_params", bundle);
                     intent.putExtra("key_action", "action_quick_login");
-                    intent.putExtra("key_mode", "");
+                    intent.putExtra("key_mode", "key_sso");
                 } catch (Exception e) {
                     LogUtil2.error(TAG, "SSOLogin() ==>" + e.getMessage());
                     intent.putExtra("key_mode", "key_normal");
@@ -396,13 +396,13 @@ public class QQLoginManager implements BaseDataLoader.LoaderListener {
 
         WloginSimpleInfo simpleInfo = new WloginSimpleInfo();
         sdkHelper.GetBasicUserInfo(uin, simpleInfo);
-        account.setNickName(new String(simpleInfo._nick));
-        account.setHeadImgUrl(new String(simpleInfo._img_url));
+        account.setNickname(new String(simpleInfo._nick));
+        account.setHeadUrl(new String(simpleInfo._img_url));
 
 
         AccountPrefs.saveAccount(account);
-        AccountPrefs.setWeixinUserHeadUrl(account.getHeadImgUrl());
-        AccountPrefs.setWeixinUserNickname(account.getNickName());
+        AccountPrefs.setWeixinUserHeadUrl(account.getHeadUrl());
+        AccountPrefs.setWeixinUserNickname(account.getNickname());
 
         if (!bHaveLogined) {
             Log.d(TAG, "parserUserSigInfo a");
@@ -419,8 +419,8 @@ public class QQLoginManager implements BaseDataLoader.LoaderListener {
         postLoader.setLoginParams(account.getQq(),
                 account.getSkey(),
                 account.getLsKey(),
-                account.getHeadImgUrl(),
-                account.getNickName());
+                account.getHeadUrl(),
+                account.getNickname());
 
         postLoader.forceLoad();
     }

@@ -14,6 +14,7 @@ import com.tencent.fifteen.R;
 import com.tencent.fifteen.cgi.DeviceInfo;
 import com.tencent.fifteen.publicLib.Login.account.AccountPrefs;
 import com.tencent.fifteen.publicLib.Login.account.WxAuthToken;
+import com.tencent.fifteen.publicLib.Login.loader.WXAccessTokenLoader;
 import com.tencent.fifteen.publicLib.Login.loader.WXLogoutLoader;
 import com.tencent.fifteen.publicLib.Login.loader.WxTokenResponse;
 import com.tencent.fifteen.publicLib.dialog.DialogHelper;
@@ -186,8 +187,8 @@ public class WeixinLoginManager {
 
     public WxAuthToken buildLoginInfo() {
         final WxAuthToken loginInfo = new WxAuthToken();
-        loginInfo.setNickName(AccountPrefs.getWeixinUserNickname());
-        loginInfo.setHeadImgUrl(AccountPrefs.getWeixinUserHeadUrl());
+        loginInfo.setNickname(AccountPrefs.getWeixinUserNickname());
+        loginInfo.setHeadUrl(AccountPrefs.getWeixinUserHeadUrl());
         loginInfo.setOpenId(AccountPrefs.getWxOpenid());
         loginInfo.setAccessToken(AccountPrefs.getWxAccessToken());
         loginInfo.setRefreshToken(AccountPrefs.getVideoCircelUserId());
@@ -273,7 +274,7 @@ public class WeixinLoginManager {
      */
     private String buildRefreshUrl(String refreshToken){
         StringBuffer sb = new StringBuffer();
-        sb.append("https://api.weixin.qq.com/sns/oauth2/refresh_token?");
+        sb.append(WXAccessTokenLoader.getApiHost()).append("/sns/oauth2/refresh_token?");
         sb.append("appid=").append("YOUR_WEIXIN_APP_ID");
         sb.append("&grant_type=refresh_token");
         sb.append("&refresh_token=").append(refreshToken);

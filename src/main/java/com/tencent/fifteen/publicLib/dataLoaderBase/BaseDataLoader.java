@@ -377,7 +377,7 @@ public abstract class BaseDataLoader extends Loader {
          * than through the main handler.
          */
         @Override
-        public void onCheckResult(boolean success) {
+        public void onStateChanged(boolean success) {
             if (success) {
                 requestUrl(this.url);
             } else {

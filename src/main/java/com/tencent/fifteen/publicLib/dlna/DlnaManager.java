@@ -3,7 +3,7 @@ package com.tencent.fifteen.publicLib.dlna;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.tencent.fifteen.cgi.GuidProvider;
+import com.tencent.fifteen.cgi.DeviceInfo;
 import com.tencent.fifteen.murphy.entity.EpisodeInfo;
 import com.tencent.fifteen.murphy.entity.LivePage.LiveVideoInfo;
 import com.tencent.fifteen.murphy.view.player.PlayerInfo;
@@ -245,10 +245,10 @@ public class DlnaManager implements View.OnClickListener, TVK_IDlnaMgr.DlnaListe
 	 */
 	private String buildLoginCookie() {
 		String cookieString = "";
-		if (!ImageUtils.isEmpty(GuidProvider.getGuid())) {
+		if (!ImageUtils.isEmpty(DeviceInfo.getGuid())) {
 			cookieString = cookieString + "guid="
-					+ GuidProvider.getGuid() + ";devid="
-					+ GuidProvider.getGuid();
+					+ DeviceInfo.getGuid() + ";devid="
+					+ DeviceInfo.getGuid();
 			if (LoginManager.getInstance().isLoggedInNonGuest()) {
 				cookieString = cookieString + ";"
 						+ LoginManager.getInstance().getRequestCookie();

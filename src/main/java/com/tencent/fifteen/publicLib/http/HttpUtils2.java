@@ -1,7 +1,7 @@
 package com.tencent.fifteen.publicLib.http;
 
 import com.tencent.fifteen.publicLib.Login.LoginManager;
-import com.tencent.fifteen.publicLib.executor.TaskExecutor;
+import com.tencent.fifteen.publicLib.task.TaskExecutor;
 import com.tencent.fifteen.publicLib.utils.ImageUtils;
 import com.tencent.fifteen.util.Logger;
 import java.io.ByteArrayOutputStream;

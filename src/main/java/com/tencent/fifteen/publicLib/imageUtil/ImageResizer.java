@@ -34,7 +34,7 @@ public class ImageResizer	extends ImageWorker {
 	}
 
 	@Override
-	protected Bitmap loadBitmapFromSource(Object data) throws IOException {
+	protected Bitmap fetchBitmap(Object data) throws IOException {
 		Bitmap result = null;
 		// data must stringify to an int resource id; anything else throws NumberFormatException,
 		// not IOException.
@@ -44,13 +44,13 @@ public class ImageResizer	extends ImageWorker {
 	}
 
 	@Override
-	protected Bitmap decodeBitmapFromSource(Object value, String cacheKey)
+	protected Bitmap fetchBitmapToPath(Object value, String cacheKey)
 			throws IOException {
 		return null;
 	}
 
 	@Override
-	protected Bitmap decodeSampledBitmap(Object source, int w, int h, String key)
+	protected Bitmap fetchScaledBitmap(Object source, int w, int h, String key)
 			throws IOException {
 		return null;
 	}
@@ -149,7 +149,7 @@ public class ImageResizer	extends ImageWorker {
 
 		@Override
 		protected Void doInBackground(byte[]... arg0) {
-			saveBitmapToFile(filename, directoryPath, arg0[0]);
+			saveBitmapToFile(directoryPath, filename, arg0[0]);
 			return null;
 		}
 	}
@@ -189,7 +189,7 @@ public class ImageResizer	extends ImageWorker {
 			return null;
 		}
 		Bitmap dstBitmap = null;
-		CacheSpec cacheSpec = options.transformer;
+		CacheSpec cacheSpec = options.cacheSpec;
 		if(cacheSpec != null) {
 			// Trimming happens only for the TYPE_DISK spec; any other spec returns the source
 			// unchanged.

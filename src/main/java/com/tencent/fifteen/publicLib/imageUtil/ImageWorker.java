@@ -115,12 +115,12 @@ public abstract class ImageWorker {
 		// Null data and data whose string form is empty both take the placeholder-only path.
 		// imageView must be non-null here, and the callback reports failure.
 		if (TextUtils.isEmpty(key)) {
-			// This overwrites defaultResId on the caller's options object, and it stays
+			// This overwrites placeholderResId on the caller's options object, and it stays
 			// overwritten for later loads with the same options.
-			if (options.showLoadingRes) {
-				options.defaultResId = loadingResId;
+			if (options.useDefaultPlaceholder) {
+				options.placeholderResId = loadingResId;
 			}
-			final int resId = options.defaultResId;
+			final int resId = options.placeholderResId;
 			Drawable drawable = loadResourceDrawable(resId);
 			// loadResourceDrawable only returns a BitmapDrawable or a BitmapNinePatchDrawable, so
 			// the else branch covers the nine-patch case. The cached nine-patch is wrapped in a
@@ -148,7 +148,7 @@ public abstract class ImageWorker {
 
 		BitmapDrawable value = null;
 		// Look in the memory cache first
-		if (options.useMemoryCache && diskCache != null) {
+		if (options.memCacheEnabled && diskCache != null) {
 			value = diskCache.getBitmapFromMemoryCache(key);
 		}
 
@@ -178,10 +178,10 @@ public abstract class ImageWorker {
 				callback.onLoadComplete(true, value.getBitmap());
 			}
 		} else if (cancelPotentialWork(key, imageView)) {
-			if (options.showLoadingRes) {
-				options.defaultResId = loadingResId;
+			if (options.useDefaultPlaceholder) {
+				options.placeholderResId = loadingResId;
 			}
-			final int resId = options.defaultResId;
+			final int resId = options.placeholderResId;
 			// The task is created first so that the placeholder drawable can hold it.
 			// getBitmapWorkerTask later finds the task through the view's drawable.
 			final BitmapWorkerTask task = new BitmapWorkerTask(imageView, callback, options);
@@ -336,19 +336,19 @@ public abstract class ImageWorker {
 		}
 	}
 
-	protected void flushCache() {
-		if (diskCache != null) {
-			diskCache.clearCache();
-		}
-	}
-
-	protected void clearCache() {
+	public void flushCache() {
 		if (diskCache != null) {
 			diskCache.flushCache();
 		}
 	}
 
-	protected void closeCache() {
+	protected void clearCache() {
+		if (diskCache != null) {
+			diskCache.clearCache();
+		}
+	}
+
+	public void closeCache() {
 		if (diskCache != null) {
 			diskCache.closeCache();
 			diskCache = null;
@@ -535,18 +535,18 @@ public abstract class ImageWorker {
 					// Bitmap and drawable created, set the drawable on the ImageView
 					imageView.setScaleType(options.scaleType);
 					// The fade background is loadingResId when loading placeholders are shown, and
-					// defaultResId otherwise.
-					if (options.showLoadingRes) {
+					// placeholderResId otherwise.
+					if (options.useDefaultPlaceholder) {
 						setImageWithFade(imageView, drawable);
 					} else {
-						setImageWithFade(imageView, drawable, options.defaultResId);
+						setImageWithFade(imageView, drawable, options.placeholderResId);
 					}
 				} else {
 					// Drawable is null, need to decide if a placeholder drawable should be set or not
 					// This is to handle concurrency - imageView could be bound to another task
 					// that is still in progress
 					if (imageView.getDrawable() == null) {
-						final int resId = options.showLoadingRes ? loadingResId : options.defaultResId;
+						final int resId = options.useDefaultPlaceholder ? loadingResId : options.placeholderResId;
 						final Drawable drawable1 = loadResourceDrawable(resId);
 						Drawable drawable2 = null;
 						if (drawable1 instanceof BitmapNinePatchDrawable) {
@@ -679,16 +679,16 @@ public abstract class ImageWorker {
 		Bitmap bitmap;
 		// cacheSpec processing applies only to the scaled path. Full-size loads return the bitmap
 		// unprocessed.
-		if (options.loadFullSize) {
+		if (options.useFileSource) {
 			if (!TextUtils.isEmpty(options.storePath)) {
 				bitmap = fetchBitmapToPath(params[0], options.storePath);
 			} else {
 				bitmap = fetchBitmap(params[0]);
 			}
 		} else {
-			// The MAX_VALUE defaults for maxWidth and maxHeight leave the size unbounded unless
+			// The MAX_VALUE defaults for reqWidth and reqHeight leave the size unbounded unless
 			// the caller sets them.
-			bitmap = fetchScaledBitmap(params[0], options.maxWidth, options.maxHeight, options.storePath);
+			bitmap = fetchScaledBitmap(params[0], options.reqWidth, options.reqHeight, options.storePath);
 			if (options.cacheSpec != null) {
 				bitmap = processBitmap(bitmap, options);
 			}
@@ -951,26 +951,26 @@ public abstract class ImageWorker {
 
 	public static class LoadOptions {
 		/**
-		 * 为true时不按maxWidth/maxHeight加载图片
+		 * 为true时不按reqWidth/reqHeight加载图片
 		 */
-		public boolean loadFullSize = true;
+		public boolean useFileSource = true;
 		/**
 		 * 表示当在加载之前是是否显示loadingResId
 		 */
-		public boolean showLoadingRes = true;
+		public boolean useDefaultPlaceholder = true;
 		/**
 		 * 默认的最大宽度
 		 */
-		public int maxWidth = Integer.MAX_VALUE;
+		public int reqWidth = Integer.MAX_VALUE;
 		/**
 		 * 默认的最大高度
 		 */
-		public int maxHeight = Integer.MAX_VALUE;
+		public int reqHeight = Integer.MAX_VALUE;
 
 		/**
 		 * 占位图资源
 		 */
-		public int defaultResId = R.raw.pic_bkd_default;
+		public int placeholderResId = R.raw.pic_bkd_default;
 
 		/**
 		 * defalut装饰的图片的样式
@@ -994,7 +994,7 @@ public abstract class ImageWorker {
 		/**
 		 * 是否启用缓存
 		 */
-		public boolean useMemoryCache = true;
+		public boolean memCacheEnabled = true;
 
 		/**
 		 * 图片在sd卡上的保存路径

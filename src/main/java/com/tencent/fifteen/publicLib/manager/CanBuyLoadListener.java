@@ -4,7 +4,7 @@ import com.tencent.fifteen.murphy.entity.CountSummary;
 import com.tencent.fifteen.publicLib.dataLoaderBase.BaseDataLoader;
 
 /**
- * Listens for the can-buy request. Any load end, successful or not, releases the SDK.
+ * Listens for the can-buy request. A failed load releases the SDK; a result goes on in CanBuyCompleteListener.
  */
 class CanBuyLoadListener implements BaseDataLoader.LoaderListener {
     final FifteenPay pay;
@@ -19,7 +19,9 @@ class CanBuyLoadListener implements BaseDataLoader.LoaderListener {
     }
 
     public void onCanBuyLoaded(BaseDataLoader loader, CountSummary countSummary, int errorCode, int syncResult, String message, boolean success) {
-        pay.releaseSdk();
+        if (errorCode != 0) {
+            pay.releaseSdk();
+        }
     }
 
     @Override

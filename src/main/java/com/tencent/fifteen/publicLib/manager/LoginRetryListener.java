@@ -10,7 +10,7 @@ class LoginRetryListener implements WeixinLoginManager.LoginStateListener {
     }
 
     @Override
-    public void onLoginResult(boolean isSuccess) {
+    public void onStateChanged(boolean isSuccess) {
         // On success the whole purchase restarts with the stored product type and app id. The
         // listener is removed only on failure.
         if (isSuccess) {

@@ -4,7 +4,7 @@ import com.tencent.fifteen.murphy.entity.DetailInfo;
 import com.tencent.fifteen.publicLib.dataLoaderBase.BaseDataLoader;
 
 /**
- * Listens for the pay-token request. Any load end, successful or not, releases the SDK.
+ * Listens for the pay-token request. A failed load releases the SDK; a result goes on in TokenLoadCompleteListener.
  */
 class PayTokenLoadListener implements BaseDataLoader.LoaderListener {
     final FifteenPay pay;
@@ -19,7 +19,9 @@ class PayTokenLoadListener implements BaseDataLoader.LoaderListener {
     }
 
     public void onPayTokenLoaded(BaseDataLoader loader, DetailInfo entity, int errorCode, int syncResult, String message, boolean success) {
-        pay.releaseSdk();
+        if (errorCode != 0) {
+            pay.releaseSdk();
+        }
     }
 
     @Override

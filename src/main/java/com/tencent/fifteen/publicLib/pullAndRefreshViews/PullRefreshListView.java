@@ -18,7 +18,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 
     /**
      * States run NORMAL, then READY (list at top), then REFRESH (header being pulled), then
-     * REFRESHING (released while the header was ready). resetState returns to NORMAL.
+     * REFRESHING (released while the header was ready). onHeadReset returns to NORMAL.
      */
     private static final int STATE_NORMAL = 0;
     private static final int STATE_READY = 1;
@@ -239,7 +239,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 
 
     private void releasePull() {
-        // If the header is not ready, it animates shut. State stays REFRESH until resetState runs.
+        // If the header is not ready, it animates shut. State stays REFRESH until onHeadReset runs.
         if (headerView.isReadyToRefresh()) {
             headerView.showRefreshing();
             state = STATE_REFRESHING;
@@ -253,7 +253,7 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 
 
     @Override
-    public void resetState() {
+    public void onHeadReset() {
         // Resetting the offset makes the next pull start from zero height.
         state = STATE_NORMAL;
         headerOffset = 0;
@@ -373,6 +373,10 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 
     public void setHasHeader(boolean hasheader) {
         this.hasHeader = hasheader;
+        if (hasheader && headerView == null) {
+            headerView = new PullHeadView(context, this);
+            addHeaderView(headerView);
+        }
     }
 
     public void setHasFooter(boolean hasfooter) {

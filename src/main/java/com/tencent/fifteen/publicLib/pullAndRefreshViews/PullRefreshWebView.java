@@ -220,6 +220,10 @@ public class PullRefreshWebView extends RelativeLayout implements OnScrollListen
 
 	public void setHasHeader(boolean flag) {
 		headerEnabled = flag;
+		if (flag && headView == null) {
+			headView = new PullHeadView(getContext(), this);
+			addView(headView, 0);
+		}
 	}
 
 	/**

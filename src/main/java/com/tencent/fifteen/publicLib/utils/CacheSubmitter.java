@@ -12,7 +12,7 @@ public class CacheSubmitter
   public static void reportAppDirs()
   {
     String str1 = FileUtil.getAppCacheDir();
-    String str2 = FileCache.getInstance().getCachePath();
+    String str2 = FileCache.getInstance().getCacheDir();
     FileOperator.processPath(str1);
     FileOperator.processPath(str2);
     FileOperator.processPath(SharedStrings.text);
@@ -24,7 +24,7 @@ public class CacheSubmitter
   public static void reportCacheDir()
   {
     String str1 = FileUtil.getCacheDir();
-    String str2 = FileCache.getInstance().getCachePath();
+    String str2 = FileCache.getInstance().getCacheDir();
     FileOperator.processPath(str1);
     FileOperator.processPath(str2);
   }

@@ -133,7 +133,7 @@ public class DeviceInfoUtils {
 
 	public static boolean isStorageLow() {
 		boolean isLow = false;
-		String path = StorageUtil.getStoragePath();
+		String path = StorageUtil.getStorageDir();
 		// A null or empty storage path counts as not low.
 		if (!CommonUtils.isNullOrEmpty(path)) {
 			StatFs fs;

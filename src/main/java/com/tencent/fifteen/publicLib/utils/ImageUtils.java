@@ -44,12 +44,12 @@ public class ImageUtils {
 	 * channel and uses two bytes per pixel.
 	 */
 	public static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .a(R.raw.pic_bkd_default)
-            .b(R.raw.pic_bkd_default)
+            .showImageOnLoading(R.raw.pic_bkd_default)
+            .showImageForEmptyUri(R.raw.pic_bkd_default)
             .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-            .c(R.drawable.bg_user_default)
-            .b(true)
-            .c(true)
+            .showImageOnFail(R.drawable.bg_user_default)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
             .bitmapConfig(Bitmap.Config.RGB_565)
             .build();
 

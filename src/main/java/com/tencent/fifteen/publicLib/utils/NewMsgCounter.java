@@ -10,7 +10,7 @@ public class NewMsgCounter {
 			return cachedNewMsgCount;
 		}
 		SharedPreferences sp = OrientationUtils.getSharedPreferences("msg_sp");
-		return OrientationUtils.getIntPref(sp, "fifteen_new_msg", 0);
+		return OrientationUtils.getInt(sp, "fifteen_new_msg", 0);
 	}
 	
 	public static void setNewMsgCount(int v) {
@@ -20,7 +20,7 @@ public class NewMsgCounter {
 			|| cachedNewMsgCount.intValue() != v) {
 			cachedNewMsgCount = v;
 			SharedPreferences sp = OrientationUtils.getSharedPreferences("msg_sp");
-			OrientationUtils.saveIntPref(sp, "fifteen_new_msg", v);
+			OrientationUtils.putInt(sp, "fifteen_new_msg", v);
 		}
 	}
 }

@@ -181,9 +181,9 @@ public class ParserUtil {
         LogUtil2.debug(TAG, "parserMemberPrivilegeInfo obj:" + dataJsonObject);
         MemberPrivilegeItem info = new MemberPrivilegeItem();
         if (dataJsonObject != null) {
-            info.setTitle(dataJsonObject.optString("title"));
-            info.setSubtitle(dataJsonObject.optString("subtitle"));
-            info.setImage(dataJsonObject.optString("image"));
+            info.setIcon(dataJsonObject.optString("title"));
+            info.setDescription(dataJsonObject.optString("subtitle"));
+            info.setName(dataJsonObject.optString("image"));
         }
         return info;
     }
@@ -191,15 +191,15 @@ public class ParserUtil {
         LogUtil2.debug(TAG, "parserMemberPackageItemInfo obj:" + dataJsonObject);
         MemberPackageItem info = new MemberPackageItem();
         if (dataJsonObject != null) {
-            info.setCanBuy(dataJsonObject.optString("canBuy"));
-            info.setGoodId(dataJsonObject.optString("goodId"));
-            info.setGoodName(dataJsonObject.optString("goodName"));
+            info.setIconUrl(dataJsonObject.optString("canBuy"));
+            info.setDescription(dataJsonObject.optString("goodId"));
+            info.setTitle(dataJsonObject.optString("goodName"));
             // As with any optBoolean, only a boolean or the text "true"/"false" counts, and
             // anything else reads as false.
-            info.setDiscount(dataJsonObject.optBoolean("isDiscount"));
-            info.setNowPrice(dataJsonObject.optInt("nowPrice"));
-            info.setOriginalPrice(dataJsonObject.optInt("originalPrice"));
-            info.setMidasAppId(dataJsonObject.optString("midasAppId"));
+            info.setEnabled(dataJsonObject.optBoolean("isDiscount"));
+            info.setDuration(dataJsonObject.optInt("nowPrice"));
+            info.setPrice(dataJsonObject.optInt("originalPrice"));
+            info.setDetailUrl(dataJsonObject.optString("midasAppId"));
         }
         return info;
     }
@@ -374,7 +374,7 @@ public class ParserUtil {
                 info.setTime(dataJsonObject.optString("time"));
                 info.setRank(dataJsonObject.optString("rank"));
                 info.setTimeDifference(dataJsonObject.optString("timeDifference"));
-                info.setContent(dataJsonObject.optString("content"));
+                info.setVideoUrl(dataJsonObject.optString("content"));
                 info.setHotScale(dataJsonObject.optInt("hotscale"));
                 info.setUp(dataJsonObject.optInt("up"));
                 info.setRep(dataJsonObject.optInt("rep"));
@@ -694,7 +694,7 @@ public class ParserUtil {
             List<String> thunderWordString = new ArrayList<String>();
             List<String> rankWorkString = new ArrayList<String>();
 
-            for (int j = 0; j < mPicArray.length(); j++) {
+            for (int j = 0; mPicArray != null && j < mPicArray.length(); j++) {
                 picString.add(mPicArray.optString(j));
             }
 

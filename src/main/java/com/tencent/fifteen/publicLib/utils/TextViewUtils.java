@@ -116,8 +116,8 @@ public class TextViewUtils {
 		Context context = (Context) weakReference.get();
 		if (context==null) return displayW;
 
-		int itemLeftPadding = DisplayUtils.dip2px(context, 10.0F);
-		int itemRightPadding = DisplayUtils.dip2px(context, 10.0F);
+		int itemLeftPadding = DisplayUtils.dipToPx(context, 10.0F);
+		int itemRightPadding = DisplayUtils.dipToPx(context, 10.0F);
 		int measuredWidth = DisplayUtils.getScreenWidth(context);
 		// Screen width minus 10 dp padding on each side and one spacing per gap, split per item,
 		// then minus the container's horizontal padding. For example, 1080 px, 30 px padding each

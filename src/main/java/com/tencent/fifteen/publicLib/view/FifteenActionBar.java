@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.fifteen.R;
 import com.tencent.fifteen.murphy.controller.DayRankResourceController;
 import com.tencent.fifteen.publicLib.utils.CountFormatter;
@@ -30,7 +30,7 @@ public class FifteenActionBar extends LinearLayout implements View.OnClickListen
 	
 	private BottomBarCallback bottomBarCallback;
 	
-	private c_2 avatarOptions;
+	private DisplayImageOptions avatarOptions;
 	
 	private ImageView avatarView;
 	
@@ -69,16 +69,16 @@ public class FifteenActionBar extends LinearLayout implements View.OnClickListen
 		CountFormatter.isEmptyOrNull(winner_headimg_url);
 		// Built once and reused on later reloads.
 		if (avatarOptions == null) {
-			avatarOptions = new c_2.a()
-			.a(R.drawable.setting_head_icon)
-			.b(R.drawable.setting_head_icon)
-			.c(R.drawable.setting_head_icon).b(true)
-			.c(true).d(true).a(Bitmap.Config.RGB_565)
-			.a();
+			avatarOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.setting_head_icon)
+			.showImageForEmptyUri(R.drawable.setting_head_icon)
+			.showImageOnFail(R.drawable.setting_head_icon).cacheInMemory(true)
+			.cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+			.build();
 		}
 
 		// The avatar is the head picture URL from the day-rank controller, reloaded on each call.
-		d_2.a().a(winner_headimg_url, avatarView,
+		ImageLoader.getInstance().displayImage(winner_headimg_url, avatarView,
 				avatarOptions);
 	}
 	

@@ -610,11 +610,11 @@ public abstract class PullToRefreshBase
 
         int action = e.getAction();
         if (action == MotionEvent.ACTION_DOWN) {
-            TouchGuard.onTouchDown();
+            TouchFeedback.reset();
         }
 
         // no pulling while the touch guard blocks this gesture
-        if (TouchGuard.isBlocked()) {
+        if (TouchFeedback.isBlocked()) {
             dragging = false;
             return false;
         }

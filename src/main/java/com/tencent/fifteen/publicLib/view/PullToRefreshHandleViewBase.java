@@ -166,7 +166,7 @@ public abstract class PullToRefreshHandleViewBase extends PullToRefreshAdapterVi
             measureView(footerLayout);
             // Mode 34 skips super.createFooterLayout and stores the measured height in the shared
             // PullToRefreshBase.heights. It also adds the footer even when contentView is null.
-            PullToRefreshBase.heights.footerHeight = footerLayout.getMeasuredHeight();
+            PullToRefreshBase.Heights.footerHeight = footerLayout.getMeasuredHeight();
 
             if (refreshableView != null
             // 只有当没有adapter时，设置footer
@@ -334,7 +334,7 @@ public abstract class PullToRefreshHandleViewBase extends PullToRefreshAdapterVi
                         // The footer is set to refreshing before the listener runs, so
                         // onFooterRefresh sees that state.
                         setFooterRefreshing();
-                        refreshingListener.onFooterRefresh();
+                        refreshingListener.onFooterRefreshing();
                     }
                 }
             }

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.tencent.fifteen.murphy.activity.base.ImageFetcherActivity;
-import com.tencent.fifteen.murphy.adapter.ItemConverter;
+import com.tencent.fifteen.murphy.adapter.LiveItemConverter;
 import com.tencent.fifteen.murphy.entity.community.HeadlineListInfo;
 import com.tencent.fifteen.murphy.model.HeadlineListModel;
 import com.tencent.fifteen.murphy.model.base.ObservableModel;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Rows are copied from HeadlineListModel's data list. The model is created with this adapter and
  * reports back through onModelUpdated.
  */
-public class HeadlineListAdapter extends BaseAdapter implements ItemConverter,ObservableModel.ModelListener{
+public class HeadlineListAdapter extends BaseAdapter implements LiveItemConverter,ObservableModel.ModelListener{
 
     public interface OnDataLoadListener {
         public void onDataLoaded(int error, boolean fromCache, boolean hasMore);

@@ -63,9 +63,7 @@ public class UserCenterListAdapter extends BaseAdapter implements LiveItemConver
 
     @Override
     public int getCount() {
-        // The count is fixed at 3 regardless of items, so items must hold at least 3 entries
-        // before the list draws rows.
-        return 3;
+        return items.size();
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.tencent.fifteen.publicLib.Login.LoginManager;
 import com.tencent.fifteen.publicLib.Login.LoginType;
 import com.tencent.fifteen.publicLib.imageUtil.ImageFetcher;
 import com.tencent.fifteen.publicLib.imageUtil.ImageWorker;
-import com.tencent.fifteen.publicLib.timer.TimerTaskManager;
+import com.tencent.fifteen.publicLib.task.TaskScheduler;
 import com.tencent.fifteen.publicLib.utils.OrientationUtils;
 import com.tencent.fifteen.stat.MtaReporter;
 import com.tencent.ona.player.event.Event;
@@ -145,7 +145,7 @@ public class MilkBottleController extends PlayerEventHandler implements View.OnC
 	}
 
 	private void unregisterPoll() {
-		TimerTaskManager.getInstance().removeTask(pollingId);
+		TaskScheduler.getInstance().cancel(pollingId);
 	}
 
 	/**
@@ -153,8 +153,8 @@ public class MilkBottleController extends PlayerEventHandler implements View.OnC
 	 * only the one whose id was stored last.
 	 */
 	private void registerPoll() {
-		pollingId = TimerTaskManager.getInstance().addTask(new PlayerTimerTask(this),
-				0L, 10000L);
+		pollingId = TaskScheduler.getInstance().schedule(new PlayerTimerTask(this),
+				0L, 10000L, false);
 	}
 
 	/**

@@ -35,7 +35,7 @@ public class ShareController implements ShareManager.ShareListener, ShareIconDia
 
 		dialog.updateIconVisibility(true, true, false, false);
 		dialog.setShareActionListener(this);
-		dialog.showDialog();
+		dialog.show();
 	}
 
 	@Override

@@ -56,7 +56,7 @@ class PlayerCallback implements PlayerCallbacks {
         // A null status is ignored. Non-VIP users get the skip-ad toast and false is passed on,
         // while VIP users get true.
         if (status != null) {
-            if (!PassportManager.getInstance().isVipUser()) {
+            if (!PassportManager.getInstance().isVip()) {
                 ToastUtil.showIconToast(controller.activity, R.string.skip_ad_tips, R.drawable.alert_icon);
                 controller.playbackController.notifyPlayStateChanged(false);
             } else {

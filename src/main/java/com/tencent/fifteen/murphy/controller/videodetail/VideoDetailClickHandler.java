@@ -16,7 +16,7 @@ import com.tencent.fifteen.murphy.helper.MilkBottleManager;
 import com.tencent.fifteen.murphy.view.OnItemClickListener;
 import com.tencent.fifteen.murphy.view.ViewTyped;
 import com.tencent.fifteen.murphy.view.videodetail.EDetailViewType;
-import com.tencent.fifteen.publicLib.utils.EmptyUtils;
+import com.tencent.fifteen.publicLib.utils.ImageUtils;
 import com.tencent.fifteen.stat.MtaReporter;
 import com.tencent.fifteen.util.Logger;
 
@@ -130,7 +130,7 @@ public class VideoDetailClickHandler implements OnItemClickListener {
     }
 
     private void openJumpUrl(BaseData data) {
-        if (null != data && !EmptyUtils.isEmpty(data.getJumpUrl())) {
+        if (null != data && !ImageUtils.isEmpty(data.getJumpUrl())) {
             JumpManager.getInstance().openPage(activity, data.getJumpUrl());
         }
     }
@@ -140,7 +140,7 @@ public class VideoDetailClickHandler implements OnItemClickListener {
      * Null info or an empty jump URL is ignored.
      */
     public void jumpToMilk(MilkBottleInfo milkBottle) {
-        if (null != milkBottle && !EmptyUtils.isEmpty(milkBottle.getJumpUrl())) {
+        if (null != milkBottle && !ImageUtils.isEmpty(milkBottle.getJumpUrl())) {
             JumpManager.getInstance().openPage(activity, milkBottle.getJumpUrl());
         }
     }

@@ -32,7 +32,7 @@ import com.tencent.fifteen.publicLib.Login.account.AccountPrefs;
 import com.tencent.fifteen.publicLib.task.TaskScheduler;
 import com.tencent.fifteen.publicLib.utils.CommonUtils;
 import com.tencent.fifteen.publicLib.utils.DeviceInfoUtils;
-import com.tencent.fifteen.publicLib.utils.EmptyUtils;
+import com.tencent.fifteen.publicLib.utils.ImageUtils;
 import com.tencent.fifteen.publicLib.utils.TextViewUtils;
 import com.tencent.fifteen.publicLib.utils.ToastUtil;
 import com.tencent.fifteen.stat.MtaReporter;
@@ -194,10 +194,6 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
         if (i == 0 && topicModel.getEpisodeResult() != null) {
             MilkBottleManager.getInstance().setInfo(topicModel.getEpisodeResult().getMilkBottle());
             showEpisodes(false);
-            // Stored only for non-guest logins.
-            if (topicModel.getEpisodeResult() != null && LoginManager.getInstance().isLoggedInNonGuest()) {
-                AccountPrefs.setVideoCircelUserId(topicModel.getEpisodeResult().getFinished());
-            }
             applyEpisodeState();
             // The share controller is built on the first successful load. Later loads only update
             // it, keyed by the video id, or by the album id when the video id is empty.
@@ -231,9 +227,9 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
      * shouldAnimate is set, and with no comments the refreshing flag is sent as false.
      */
     private void showEpisodes(boolean shouldAnimate) {
-        if (!EmptyUtils.isEmpty(topicModel.getEpisodes())) {
+        if (!ImageUtils.isEmpty(topicModel.getEpisodes())) {
             ArrayList adapter = replyModel.getCommentList();
-            if (!EmptyUtils.isEmpty(adapter)) {
+            if (!ImageUtils.isEmpty(adapter)) {
                 if (shouldAnimate) {
                     activity.onDataLoaded(topicModel.getEpisodes(), adapter, replyModel.getPostInfo(), replyModel.isRefreshing(), 0);
                 } else {
@@ -270,7 +266,7 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
             EpisodeInfo info = topicModel.getCurrentEpisode();
             // Auto-play happens only if no episode is selected yet or the player is not playing,
             // so reloading the detail does not interrupt a running video.
-            if (null != info && !EmptyUtils.isEmpty(info.getVid())
+            if (null != info && !ImageUtils.isEmpty(info.getVid())
                     && (null == topicModel.getSelectedEpisode() || !playbackController.isPlaying())) {
                 playbackController.playEpisode(info);
                 topicModel.setSelectedEpisode(info);
@@ -299,7 +295,7 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
      * model and the activity record the selection.
      */
     public void playEpisode(EpisodeInfo episode) {
-        if (episode != null && !EmptyUtils.isEmpty(episode.getVid())) {
+        if (episode != null && !ImageUtils.isEmpty(episode.getVid())) {
             episode.setLiked(true);
             playbackController.playEpisode(episode);
             topicModel.setSelectedEpisode(episode);
@@ -433,7 +429,7 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
         }
 
         @Override
-        public boolean onSend(View view, String sendStr) {
+        public boolean onMessageSend(View view, String sendStr) {
             // Text that is blank after trimming shows a toast and returns false, and nothing is
             // sent.
             sendStr = sendStr.trim();

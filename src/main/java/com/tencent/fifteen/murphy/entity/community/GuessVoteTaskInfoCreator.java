@@ -18,11 +18,12 @@ class GuessVoteTaskInfoCreator implements Parcelable.Creator {
 		taskInfo.title = in.readString();
 		taskInfo.summary = in.readString();
 		taskInfo.iconUrl = in.readString();
-		// TaskDetail is an inner class, so it is created through taskInfo. Its two strings are
-		// read inline rather than as a nested parcelable.
+		// TaskDetail is an inner class, so it is created through taskInfo. Its fields are read
+		// inline rather than as a nested parcelable.
 		GuessVoteTaskInfo.TaskDetail taskDetail = taskInfo.new TaskDetail();
 		taskDetail.label = in.readString();
 		taskDetail.url = in.readString();
+		taskDetail.count = in.readInt();
 		taskInfo.detail = taskDetail;
 		taskInfo.rewardText = in.readString();
 		taskInfo.progress = in.readInt();

@@ -34,8 +34,8 @@ public class CheerPersonVoteLoader extends BaseDataLoader {
 
     @Override
     protected String buildUrl() {
-        // Gives e.g. "<ticket url>?starid=42".
-        return String.format("%s?starid=%s", CgiUrls.getTicketUrl(), starId);
+        // Gives e.g. "<star info url>?starid=42".
+        return String.format("%s?starid=%s", CgiUrls.getStarInfoUrl(), starId);
     }
 
     @Override

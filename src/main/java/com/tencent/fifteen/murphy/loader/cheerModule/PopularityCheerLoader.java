@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.tencent.fifteen.cgi.CgiUrls;
 import com.tencent.fifteen.murphy.entity.cheerModule.PopularityCheerPageData;
+import com.tencent.fifteen.murphy.entity.cheerModule.MilkRefuelingDarenItem;
 import com.tencent.fifteen.murphy.entity.community.StarInfo;
 import com.tencent.fifteen.publicLib.dataLoaderBase.BaseDataLoader;
 import com.tencent.fifteen.publicLib.utils.ParserUtil;
@@ -77,7 +78,9 @@ public class PopularityCheerLoader extends BaseDataLoader {
                 // The raw list holds whatever parseMilkerInfo returns for each entry.
                 ArrayList tempMilkers = new ArrayList();
                 for (int i = 0; i < list.length(); i++) {
-                    tempMilkers.add(ParserUtil.parseMilkerInfo(list.getJSONObject(i)));
+                    MilkRefuelingDarenItem milker = ParserUtil.parseMilkDarenInfo(list.getJSONObject(i));
+                    milker.setIndex(i); // rank in the list: rings for 0 to 2
+                    tempMilkers.add(milker);
                 }
 
                 data.setBottomList(tempMilkers);

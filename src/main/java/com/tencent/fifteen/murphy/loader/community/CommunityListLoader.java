@@ -71,8 +71,8 @@ public class CommunityListLoader extends BaseDataLoader {
 
                 MilkBottleInfo milkBottleInfo = new MilkBottleInfo();
 
-                milkBottleInfo.setLinkUrl(ParserUtil.parseImageUrl(pageInfoJsoObject.optJSONObject("milkbpic"), 1.0));
-                milkBottleInfo.setImageUrl(ParserUtil.parseImageUrl(pageInfoJsoObject.optJSONObject("milkpic"), 1.0));
+                milkBottleInfo.setLinkUrl(ParserUtil.parsePicUrlForWidth(pageInfoJsoObject.optJSONObject("milkbpic"), 1.0));
+                milkBottleInfo.setImageUrl(ParserUtil.parsePicUrlForWidth(pageInfoJsoObject.optJSONObject("milkpic"), 1.0));
                 milkBottleInfo.setBottleCount(pageInfoJsoObject.optInt("milknum"));
                 milkBottleInfo.setJumpUrl(pageInfoJsoObject.optString("url"));
                 communityListData.setBottleInfo(milkBottleInfo);
@@ -91,7 +91,7 @@ public class CommunityListLoader extends BaseDataLoader {
                     for (int i = 0; i < starJsonArray.length(); i++) {
                         // getJSONObject throws when an element is not an object. The catch then
                         // drops this list and everything that would have been parsed after it.
-                        postInfos.add(ParserUtil.parseStar(starJsonArray.getJSONObject(i)));
+                        postInfos.add(ParserUtil.parseStarInfo(starJsonArray.getJSONObject(i)));
                     }
                     communityListData.setPosts(postInfos);
                 }
@@ -102,7 +102,7 @@ public class CommunityListLoader extends BaseDataLoader {
                     // setPosts.
                     ArrayList postInfos = new ArrayList();
                     for (int i = 0; i < eventJsonArray.length(); i++) {
-                        postInfos.add(ParserUtil.parseEvent(eventJsonArray.getJSONObject(i)));
+                        postInfos.add(ParserUtil.parseEventInfo(eventJsonArray.getJSONObject(i)));
                     }
                     communityListData.setRatings(postInfos);
                 }

@@ -127,7 +127,7 @@ public class HeadlineListLoader extends BaseDataLoader {
             headlineListItemInfo.setLink(headlineListItemJson.optString("topicid"));
             headlineListItemInfo.setCategory(headlineListItemJson.optString("url"));
 
-            headlineListItemInfo.setUser(ParserUtil.parseUserInfo(
+            headlineListItemInfo.setUser(ParserUtil.parseCircleUserInfo(
                     headlineListItemJson.optJSONObject("userinfo")));
 
         }

@@ -101,14 +101,14 @@ public class PostDetailListLoader extends BaseDataLoader {
                 JSONObject data = root.optJSONObject("data");
 
                 JSONObject postInfo = data.optJSONObject("postinfo");
-                po.setPostInfo(ParserUtil.parsePostInfo(postInfo));
+                po.setPostInfo(ParserUtil.parsePost(postInfo));
 
                 JSONArray commentJsonArray = data.optJSONArray("comment");
 
                 if (commentJsonArray != null) {
                     ArrayList<PostInfo> commentList = new ArrayList<PostInfo>();
                     for (int i = 0; i < commentJsonArray.length(); i++) {
-                        PostInfo postInfoParse = ParserUtil.parsePostInfo(commentJsonArray.getJSONObject(i));
+                        PostInfo postInfoParse = ParserUtil.parsePost(commentJsonArray.getJSONObject(i));
                         // Every comment's id is overwritten with this loader's ownerId.
                         postInfoParse.setId(this.ownerId);
                         // The favorited flag holds whether the comment's parent root id differs

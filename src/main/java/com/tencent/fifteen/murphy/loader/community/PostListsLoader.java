@@ -57,7 +57,7 @@ public class PostListsLoader extends BaseDataLoader {
                 if (topListObj != null) {
                     ArrayList<PostInfo> topList = new ArrayList<PostInfo>();
                     for (int i = 0; i < topListObj.length(); i++) {
-                        topList.add(ParserUtil.parsePostInfo(topListObj.getJSONObject(i)));
+                        topList.add(ParserUtil.parsePost(topListObj.getJSONObject(i)));
                     }
                     // Pinned posts are stored through setUsers, and regular posts through
                     // setPosts.
@@ -69,7 +69,7 @@ public class PostListsLoader extends BaseDataLoader {
                 if (postListObj != null) {
                     ArrayList<PostInfo> postList = new ArrayList<PostInfo>();
                     for (int i = 0; i < postListObj.length(); i++) {
-                        postList.add(ParserUtil.parsePostInfo(postListObj.getJSONObject(i)));
+                        postList.add(ParserUtil.parsePost(postListObj.getJSONObject(i)));
                     }
                     list.setPosts(postList);
                 }

@@ -2,7 +2,7 @@ package com.tencent.fifteen.murphy.model.comment;
 
 import android.content.Context;
 
-import com.tencent.fifteen.murphy.adapter.DataAdapter;
+import com.tencent.fifteen.murphy.adapter.LiveItemConverter;
 import com.tencent.fifteen.murphy.entity.EpisodeInfo;
 import com.tencent.fifteen.murphy.entity.detail.VideoDetail;
 import com.tencent.fifteen.murphy.entity.detail.VideoQuery;
@@ -24,7 +24,7 @@ public class EpisodeDetailModel extends AdapterModel {
 	EpisodeInfo selectedEpisode;
 	VideoDetail episodeResult;
 
-	public EpisodeDetailModel(Context context, DataAdapter adapter) {
+	public EpisodeDetailModel(Context context, LiveItemConverter adapter) {
 		super(adapter);
 		this.context = context;
 		this.episodes = new ArrayList();

@@ -2,7 +2,7 @@ package com.tencent.fifteen.murphy.model.comment;
 
 import android.content.Context;
 
-import com.tencent.fifteen.murphy.adapter.DataAdapter;
+import com.tencent.fifteen.murphy.adapter.LiveItemConverter;
 import com.tencent.fifteen.murphy.entity.PostInfo;
 import com.tencent.fifteen.murphy.entity.detail.PostList;
 import com.tencent.fifteen.murphy.loader.VideoDetailCommentLoader;
@@ -19,9 +19,9 @@ public class VideoCommentModel extends PreFetchPageModel {
 	private String videoId;
 	private PostInfo postInfo;
 	private boolean commentsLoaded = false;
-	private DataAdapter adapter;
+	private LiveItemConverter adapter;
 
-	public VideoCommentModel(Context context, DataAdapter adapter) {
+	public VideoCommentModel(Context context, LiveItemConverter adapter) {
 		super(context, adapter);
 		this.adapter = adapter;
 	}
@@ -148,7 +148,7 @@ public class VideoCommentModel extends PreFetchPageModel {
 	}
 
 	@Override
-	protected ArrayList buildDataList(Object data, boolean refresh) {
+	public ArrayList fetchFromAdapter(Object data, boolean refresh) {
 		return this.buildDataList((PostList) data, refresh);
 	}
 
@@ -158,7 +158,7 @@ public class VideoCommentModel extends PreFetchPageModel {
 			postInfo = data.getPost();
 		}
 
-		return super.buildDataList(data, refresh);
+		return super.fetchFromAdapter(data, refresh);
 	}
 
 }

@@ -146,8 +146,7 @@ public class FreeTicketManager implements LoginActivity.LoginStateListener
 
 	public void getWithCommonParams(String url, RequestParams params, RequestBase handler)
 	{
-		addCommonParams(params);
-		httpClient.get(null, url, buildCookieHeaders(), null, handler);
+		httpClient.get(null, url, buildCookieHeaders(), addCommonParams(params), handler);
 	}
 
 	public void postWithCommonParams(String url, RequestParams params, RequestBase handler)
@@ -194,7 +193,7 @@ public class FreeTicketManager implements LoginActivity.LoginStateListener
 		RequestParams params = new RequestParams();
 		params.put("ticketId", ticketInfo.getTitle());
 		params.put("g_tk", LoginManager.getInstance().getHashCode2());
-		postWithCommonParams(CgiUrls.getUseTicketUrl(), params, new TicketActivateHandler(this));
+		postWithCommonParams(CgiUrls.getConsumeTicketUrl(), params, new TicketActivateHandler(this));
 	}
 
 	public void checkAndPlay(LiveVideoInfo pageInfo, LivePageInfo pageInfo2, Context context, TicketCallback callback)

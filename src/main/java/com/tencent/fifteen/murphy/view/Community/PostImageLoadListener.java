@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.tencent.fifteen.R;
 import com.tencent.fifteen.publicLib.utils.AndroidUtils;
 
@@ -14,7 +15,7 @@ import com.tencent.fifteen.publicLib.utils.AndroidUtils;
  * Resizes the ImageView to the loaded bitmap's aspect ratio at a fixed width. The start, failure
  * and cancel callbacks do nothing.
  */
-class PostImageLoadListener implements com.nostra13.universalimageloader.core.d.a {
+class PostImageLoadListener implements ImageLoadingListener {
     final PostView postView;
     private final int width;
     private final ImageView imageView;
@@ -26,17 +27,17 @@ class PostImageLoadListener implements com.nostra13.universalimageloader.core.d.
     }
 
     @Override
-    public void a(String s, View view) {
+    public void onLoadingStarted(String s, View view) {
 
     }
 
     @Override
-    public void a(String s, View view, FailReason failReason) {
+    public void onLoadingFailed(String s, View view, FailReason failReason) {
 
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage != null && !loadedImage.isRecycled()) {
             int srcWidth = loadedImage.getWidth();
             int srcHeight = loadedImage.getHeight();
@@ -68,7 +69,7 @@ class PostImageLoadListener implements com.nostra13.universalimageloader.core.d.
     }
 
     @Override
-    public void b(String s, View view) {
+    public void onLoadingCancelled(String s, View view) {
 
     }
 }

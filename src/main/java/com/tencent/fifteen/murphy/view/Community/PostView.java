@@ -183,7 +183,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Co
         } else {
             _count = 0;
         }
-        int _imgListWidth = DisplayUtils.getScreenWidth((Context) activity) - DisplayUtils.dip2px(activity, 20f);
+        int _imgListWidth = DisplayUtils.getScreenWidth((Context) activity) - DisplayUtils.dipToPx(activity, 20f);
         ArrayList<ImageView> imgViewList = new ArrayList<ImageView>();
         for (int i = 0; i < _count; i++) {
             ImageView _imgView = new ImageView(activity);
@@ -231,12 +231,12 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Co
             // All three drawable slots use the same default image. IN_SAMPLE_INT downsamples by an
             // integer factor, and RGB_565 uses 2 bytes per pixel instead of 4.
             DisplayImageOptions _configOption = new DisplayImageOptions.Builder()
-                    .b(R.drawable.fancircle_big_img_default)
-                    .c(R.drawable.fancircle_big_img_default)
-                    .a(R.drawable.fancircle_big_img_default)
-                    .a(true)
-                    .c(true)
-                    .b(true)
+                    .showImageForEmptyUri(R.drawable.fancircle_big_img_default)
+                    .showImageOnFail(R.drawable.fancircle_big_img_default)
+                    .showImageOnLoading(R.drawable.fancircle_big_img_default)
+                    .resetViewBeforeLoading(true)
+                    .cacheOnDisk(true)
+                    .cacheInMemory(true)
                     .imageScaleType(ImageScaleType.IN_SAMPLE_INT) // 设置图片以如何的编码方式显示
                     .bitmapConfig(Bitmap.Config.RGB_565) // 设置图片的解码类型
                     .build();

@@ -62,11 +62,11 @@ public class CheerStarInfoCell extends RelativeLayout implements View.OnClickLis
     public boolean pendingAdd = false;
 
     private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-                    .a(R.drawable.setting_head_icon)
-                    .b(R.drawable.setting_head_icon)
+                    .showImageOnLoading(R.drawable.setting_head_icon)
+                    .showImageForEmptyUri(R.drawable.setting_head_icon)
                     .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                    .c(R.drawable.bg_user_default)
-                    .b(true).c(true)
+                    .showImageOnFail(R.drawable.bg_user_default)
+                    .cacheInMemory(true).cacheOnDisk(true)
                     .bitmapConfig(Bitmap.Config.RGB_565)
                     .build();
 
@@ -90,16 +90,6 @@ public class CheerStarInfoCell extends RelativeLayout implements View.OnClickLis
         counter = 0;
 
         initViews();
-
-        flyImage = new ImageView(this.context);
-        flyImage.setImageResource(R.drawable.milk_m_icon);
-        flyImage.setAlpha(0.0f);
-
-        // The flying icon is only attached to the screen when hosted by PopularityCheerActivity.
-        // Under any other context it is never in a window, so the fly animation shows nothing.
-        if(this.context instanceof PopularityCheerActivity)
-            ((PopularityCheerActivity)this.context).getRootView().addView(flyImage);
-
     }
 
     /**
@@ -172,7 +162,7 @@ public class CheerStarInfoCell extends RelativeLayout implements View.OnClickLis
 
         rightIcon.getLocationOnScreen(startPos);
         headIcon.getLocationOnScreen(middlePos);
-        // The user id is kept as the avatar's tag and also handed to the animation listener.
+        // The star id is kept as the avatar's tag and also handed to the animation listener.
         headIcon.setTag(userId);
         flyImage.getLocationOnScreen(endPos);
 
@@ -236,7 +226,7 @@ public class CheerStarInfoCell extends RelativeLayout implements View.OnClickLis
         MtaReporter.reportEvent("bo_milklist_milk_add");
         // Only a count of exactly zero is refused. Any other value, including a negative one, goes
         // on to the add.
-        if(MilkBottleManager.getInstance().getInfo().getMilkBottleCount() == 0){
+        if(MilkBottleManager.getInstance().getInfo().getBottleCount() == 0){
             DeviceInfoUtils.showToast(context, "没有足够的能量瓶了");
             MtaReporter.reportEvent("bo_milklist_buy_hint");
         }else{
@@ -245,7 +235,7 @@ public class CheerStarInfoCell extends RelativeLayout implements View.OnClickLis
             pendingAdd = false;
             counter = 1;
 
-            animateAddToHead(rightIcon, starInfo.getUserId());
+            animateAddToHead(rightIcon, starInfo.getStarId());
             clickAction.onItemClick(EPopularityCheerCellType.STAR_INFO, CheerStarInfoCell.this, 1);
         }
     }

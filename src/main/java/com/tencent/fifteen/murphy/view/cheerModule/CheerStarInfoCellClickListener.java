@@ -5,7 +5,6 @@ import android.view.View;
 import com.tencent.fifteen.jump.JumpManager;
 
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  *
@@ -26,7 +25,7 @@ class CheerStarInfoCellClickListener implements View.OnClickListener {
 
         // Opens the star's jump URL and passes the star name to the opened page as the h5_title
         // parameter.
-        Map<String, String> params = new HashMap<String, String>();
+        HashMap<String, String> params = new HashMap<String, String>();
 
         params.put("h5_title", this.cell.starInfo.getName());
 

@@ -20,7 +20,7 @@ class CheerStarInfoCellLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View headInfo) {
         boolean ret = true;
-        int milkBottleNum = MilkBottleManager.getInstance().getInfo().getMilkBottleNum();
+        int milkBottleNum = MilkBottleManager.getInstance().getInfo().getBottleCount();
         // With no bottles left, returning false leaves the long press unconsumed.
         if (milkBottleNum == 0) {
 

@@ -32,11 +32,11 @@ public class CheerTopEntryCell extends RelativeLayout implements BindableItem {
     private CircularImageView thirdAvatar;
 
     private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-                        .a(R.drawable.setting_head_icon)
-                        .b(R.drawable.setting_head_icon)
+                        .showImageOnLoading(R.drawable.setting_head_icon)
+                        .showImageForEmptyUri(R.drawable.setting_head_icon)
                         .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                        .c(R.drawable.bg_user_default)
-                        .b(true).c(true)
+                        .showImageOnFail(R.drawable.bg_user_default)
+                        .cacheInMemory(true).cacheOnDisk(true)
                         .bitmapConfig(Bitmap.Config.RGB_565)
                         .build();
 

@@ -132,11 +132,11 @@ public class CheerVoteView extends RelativeLayout implements View.OnClickListene
 			leftDisplayP = 0;
 			rightDisplayP = 0;
 		}else{
-			// The left side shows the dislike share and the right side the like share. Adding
-			// 0.005 before the int cut rounds the percent, for example 2 of 3 gives 0.6717, which
-			// shows as 67.
-			leftDisplayP = (float) (dislikeP + 0.005);
-			rightDisplayP= (float) (likeP + 0.005);
+			// The left (flower) side shows the like share and the right (bolt) side the dislike
+			// share. Adding 0.005 before the int cut rounds the percent, for example 2 of 3 gives
+			// 0.6717, which shows as 67.
+			leftDisplayP = (float) (likeP + 0.005);
+			rightDisplayP= (float) (dislikeP + 0.005);
 		}
 
 		topBgView.setVisibility(VISIBLE);
@@ -251,6 +251,8 @@ public class CheerVoteView extends RelativeLayout implements View.OnClickListene
 	private void resetVoteIcon(ImageView icon){
 		icon.clearAnimation();
         prepareRotateAnimations(icon);
+        if (icon == flowerIcon)
+            icon.startAnimation(flowerRotateIn);
 	}
 
 	private void playScaleAnimation(){
@@ -268,7 +270,7 @@ public class CheerVoteView extends RelativeLayout implements View.OnClickListene
 	boolean noVotes = false;
 
 	public void animateVotes(int flag, int total, int like, int dislike){
-		updateVotes(total, dislike, like, true);
+		updateVotes(total, like, dislike, true);
 
 		// 256 shakes the flower icon, 257 the bolt icon
 		if(flag == 256){

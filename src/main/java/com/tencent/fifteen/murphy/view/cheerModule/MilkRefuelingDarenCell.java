@@ -33,12 +33,12 @@ public class MilkRefuelingDarenCell extends RelativeLayout implements BindableIt
         // Built once per cell and reused for every avatar this cell loads. RGB_565 halves avatar
         // memory compared with ARGB_8888.
         avatarOptions = new DisplayImageOptions.Builder()
-                .a(R.drawable.setting_head_icon)
-                .b(R.drawable.setting_head_icon)
+                .showImageOnLoading(R.drawable.setting_head_icon)
+                .showImageForEmptyUri(R.drawable.setting_head_icon)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                .c(R.drawable.bg_user_default)
-                .b(true)
-                .c(true)
+                .showImageOnFail(R.drawable.bg_user_default)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
         initViews();

@@ -158,7 +158,7 @@ public class MyLikestView extends RelativeLayout implements BindableItem, Adapte
     }
 
     public void selectPerson( String personId){
-        if(CountFormatter.isEmptyOrNull(personId)){
+        if(!CountFormatter.isEmptyOrNull(personId)){
             if(items != null){
                 try{
                     for(int i=0;i<items.size();++i){

@@ -19,7 +19,6 @@ import com.tencent.fifteen.murphy.view.OnItemClickListener;
 import com.tencent.fifteen.publicLib.view.CircularImageView;
 
 import java.util.HashMap;
-import java.util.Map;
 
 public class DayRankListItemView extends RelativeLayout implements View.OnClickListener, BindableItem {
 
@@ -108,7 +107,7 @@ public class DayRankListItemView extends RelativeLayout implements View.OnClickL
     @Override
     public void onClick(View v) {
         //去个人加油台
-        Map<String, Object> dataAndExtras = new HashMap<String, Object>();
+        HashMap<String, Object> dataAndExtras = new HashMap<String, Object>();
         // item is set only by setData, so a click before binding throws NullPointerException.
         dataAndExtras.put("star_info", item.toStarInfo());
         JumpManager.getInstance().openPageWithParams(context, "uto://client/milk/personcheer", dataAndExtras);

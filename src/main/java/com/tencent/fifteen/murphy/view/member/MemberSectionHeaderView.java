@@ -56,7 +56,7 @@ public class MemberSectionHeaderView extends RelativeLayout implements View.OnCl
 			HashMap<String, String> map = new HashMap<String, String>();
 			// The title for the opened page travels in the params map.
 			map.put("h5_title", "会员服务协议");
-			JumpManager.getInstance().openPageWithParams(context, "http://app.example/client/sys/memberprotocol", map);
+			JumpManager.getInstance().openPageWithParams(context, System.getProperty("fifteen.server", "http://app.example") + "/client/sys/memberprotocol", map);
 		}		
 	}
 }

@@ -28,11 +28,11 @@ public class PrivilegeItemCell extends RelativeLayout  implements BindableItem{
 	 * whole-number factors.
 	 */
 	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()    
-	.a(R.drawable.setting_head_icon)
-	.b(R.drawable.setting_head_icon)
+	.showImageOnLoading(R.drawable.setting_head_icon)
+	.showImageForEmptyUri(R.drawable.setting_head_icon)
 	.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-	.c(R.drawable.bg_user_default)
-	.b(true).c(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+	.showImageOnFail(R.drawable.bg_user_default)
+	.cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	public PrivilegeItemCell(Context context) {
 		super(context);

@@ -22,7 +22,7 @@ class HeadPullGestureListener extends GestureDetector.SimpleOnGestureListener
     {
         // Any running scroll animation stops on touch. The down is consumed only when scrollState
         // is not 0.
-        headPullRelativeLayout.scroller.abortAnimation();
+        headPullRelativeLayout.scroller.stop();
         return headPullRelativeLayout.scrollState != 0;
     }
 
@@ -46,11 +46,11 @@ class HeadPullGestureListener extends GestureDetector.SimpleOnGestureListener
             headPullRelativeLayout.scrollState = 2;
             if (headPullRelativeLayout.scrollListener != null)
             {
-                headPullRelativeLayout.scrollListener.onScrollStateChanged(2);
+                headPullRelativeLayout.scrollListener.onStateChanged(2);
             }
             // The fling is vertical only. Velocity is negated because the scroll offset moves
             // against the finger. y runs from baseScroll to minScroll, with 20 px overscroll.
-            headPullRelativeLayout.scroller.fling(0, (int)headPullRelativeLayout.currentScroll, 0, (int)(-f1), 0, 0, headPullRelativeLayout.baseScroll, headPullRelativeLayout.minScroll, 20, 20);
+            headPullRelativeLayout.scroller.startFling(0, (int)headPullRelativeLayout.currentScroll, 0, (int)(-f1), 0, 0, headPullRelativeLayout.baseScroll, headPullRelativeLayout.minScroll, 20, 20);
             headPullRelativeLayout.invalidate();
         }
         return true;
@@ -78,7 +78,7 @@ class HeadPullGestureListener extends GestureDetector.SimpleOnGestureListener
         if (headPullRelativeLayout.scrollListener != null)
         {
             // The offset is relative to baseScroll and may be negative.
-            headPullRelativeLayout.scrollListener.onPullOffsetChanged(headPullRelativeLayout.currentScroll - headPullRelativeLayout.baseScroll);
+            headPullRelativeLayout.scrollListener.onScrolled(headPullRelativeLayout.currentScroll - headPullRelativeLayout.baseScroll);
         }
         headPullRelativeLayout.scrollTo(0, (int)headPullRelativeLayout.currentScroll);
         return true;

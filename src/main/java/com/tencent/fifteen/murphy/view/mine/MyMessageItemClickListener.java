@@ -54,7 +54,7 @@ class MyMessageItemClickListener implements View.OnClickListener {
 						map.put("postid", postId);
 						map.put("locationid", cell .item.a());
 					}
-					JumpManager.getInstance().openPage(cell .context, baseUrl, map);
+					JumpManager.getInstance().openPageWithParams(cell .context, baseUrl, map);
 				}
 			}
 		}

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.tencent.fifteen.R;
-import com.tencent.fifteen.log.Logger;
+import com.tencent.fifteen.util.Logger;
 import com.tencent.fifteen.murphy.view.player.PlayerDefinitionView.DefinitionViewHolder;
 import com.tencent.fifteen.publicLib.utils.ImageUtils;
 import com.tencent.qqlive.mediaplayer.api.TVK_NetVideoInfo.DefnInfo;

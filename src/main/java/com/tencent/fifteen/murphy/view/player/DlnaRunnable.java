@@ -2,7 +2,7 @@ package com.tencent.fifteen.murphy.view.player;
 
 import android.view.View;
 
-import com.tencent.fifteen.log.Logger;
+import com.tencent.fifteen.util.Logger;
 import com.tencent.fifteen.publicLib.dlna.DlnaState;
 
 //dlna 云播 加载 动画 效果

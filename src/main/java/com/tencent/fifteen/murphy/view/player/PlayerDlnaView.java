@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.fifteen.R;
-import com.tencent.fifteen.log.Logger;
+import com.tencent.fifteen.util.Logger;
 import com.tencent.fifteen.murphy.activity.DlnaDeviceListActivity;
 import com.tencent.fifteen.publicLib.dlna.DlnaManager;
 import com.tencent.fifteen.publicLib.dlna.DlnaState;

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.fifteen.R;
-import com.tencent.fifteen.log.Logger;
+import com.tencent.fifteen.util.Logger;
 import com.tencent.fifteen.publicLib.view.TimeTextView;
 import com.tencent.fifteen.publicLib.view.TouchFeedback;
 import com.tencent.ona.player.event.Event;

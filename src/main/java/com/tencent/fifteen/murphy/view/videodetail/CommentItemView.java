@@ -120,7 +120,7 @@ import com.tencent.fifteen.stat.MtaReporter;
 		// Available text width is the screen width minus a themed dimension (fallback 30). It must
 		// match the real content width, or the line check disagrees with what is drawn.
 		int width = DisplayUtils.getScreenWidth((Context) activity) 
-				- DisplayUtils.getDimensionByAttr(new int[]{R.attr.spacedp_80}, 30);
+				- DisplayUtils.getAttrDimension(new int[]{R.attr.spacedp_80}, 30);
 		// The same string is measured here and shown below. Both must stay getVideoUrl() for the
 		// fold decision to hold.
 		boolean fitsInLines = TextViewUtils

@@ -45,7 +45,7 @@ public class CoverEpsodeVideoItemView extends FrameLayout implements BindableIte
 			// Anything other than an EpisodeInfo throws ClassCastException. A null d leaves the
 			// old content.
 			episode = (EpisodeInfo) d;
-			titleView.setText(episode.getTitle());
+			titleView.setText(episode.getThumbUrl());
 			ImageWorker.LoadOptions loadOptions = new ImageWorker.LoadOptions();
 			// Requests a 50 by 20 decode from network only, with no placeholder shown while
 			// loading.
@@ -53,7 +53,7 @@ public class CoverEpsodeVideoItemView extends FrameLayout implements BindableIte
 			loadOptions.reqHeight = 20;
 			loadOptions.useFileSource = false;
 			loadOptions.useDefaultPlaceholder = false;
-			imageFetcher.loadImage(episode.getThumbUrl(), posterView, loadOptions);
+			imageFetcher.loadImage(episode.getDuration(), posterView, loadOptions);
 		}
 	}
 

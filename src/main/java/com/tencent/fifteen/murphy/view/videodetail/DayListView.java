@@ -39,6 +39,14 @@ public class DayListView extends FrameLayout
 	private EpisodeInfo playingEpisode;
 	OnItemClickListener clickAction;
 
+	public DayListView(Context context) {
+		this(context, null, 0);
+	}
+
+	public DayListView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
 	public DayListView(final Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		this.context = context;
@@ -116,6 +124,7 @@ public class DayListView extends FrameLayout
 	}
 
 	public class EpisodeAdapter extends BaseAdapter {
+		final DayListView dayListView = DayListView.this;
 		/**
 		 * Raw list; every element must be an EpisodeInfo or getEpisode throws ClassCastException.
 		 */
@@ -176,7 +185,7 @@ public class DayListView extends FrameLayout
 				} else {
 					mHolder = (DayViewHolder) convertView.getTag();
 				}
-				mHolder.dayText.setText(epi.getTitle());
+				mHolder.dayText.setText(epi.getDay());
 				
 				// Both branches set colour and background, because recycled rows keep the previous
 				// row's styling otherwise.

@@ -196,7 +196,7 @@ public class DetailHorScrollView extends FrameLayout implements View.OnClickList
 				imageParams.width = imageSize.reqWidth;
 				holder.posterImage.setLayoutParams(imageParams);
 				
-				this.imageFetcher.loadImage(episode.getDuration(), holder.posterImage,
+				imageFetcher.loadImage(episode.getDuration(), holder.posterImage,
 						imageSize);
 				
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)holder.titleView.getLayoutParams();

@@ -1,5 +1,6 @@
 package com.tencent.fifteen.murphy.view.videodetail;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -91,7 +92,20 @@ public class StarHeadProtraitView extends FrameLayout implements View.OnClickLis
 		this.imageWidth = imageWidth;
 	}
 	
-	protected StarHeadProtraitView() {
-		super(null);
+	public StarHeadProtraitView(ImageFetcherActivity activity) {
+		super(activity);
+		this.activity = activity;
+		// Avatar, name and arrow in a column; setData sizes the avatar through LinearLayout params.
+		LinearLayout column = new LinearLayout(activity);
+		column.setOrientation(LinearLayout.VERTICAL);
+		column.setGravity(Gravity.CENTER_HORIZONTAL);
+		avatar = new CircularImageView(activity);
+		nameText = new TextView(activity);
+		arrowImage = new ImageView(activity);
+		column.addView(avatar, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		column.addView(nameText);
+		column.addView(arrowImage);
+		addView(column);
+		setOnClickListener(this);
 	}
 }

@@ -91,7 +91,7 @@ public class StarInfoListView extends FrameLayout implements MilkBottleManager.M
         // refresh the list and the count.
         if (!loaded) {
             loaded = true;
-            MilkBottleRepository.getInstance().load(MilkBottleManager.getInstance().getInfo().getTitle(), activity, new StarInfoBackgroundCallback(this));
+            MilkBottleRepository.getInstance().loadImage(MilkBottleManager.getInstance().getInfo().getLinkUrl(), activity, new StarInfoBackgroundCallback(this));
         }
 	}
 

@@ -26,7 +26,7 @@ public class postLogoutLoader extends PostDataLoader {
 
     @Override
     protected String buildUrl() {
-        return CgiUrls.getLogoutUrl();
+        return CgiUrls.getQqLogoutEntryUrl();
     }
 
     public LoginResult parseLogoutResponse(String response) throws JSONException {

@@ -214,7 +214,7 @@ public class QQLoginActivity extends CommonActivity implements View.OnClickListe
         final QQLoginActivity activity = QQLoginActivity.this;
 
         @Override
-        public void onAccountUpdated(QqAccount account) {
+        public void onLoginSuccess(QqAccount account) {
             LogUtil2.log("login", "QQLoginActivity onLoginSuccess account:" + account);
             if (account != null && activityContext != null) {
                 FifteenApplication.getInstance().getMainHandler().post(new LoginSuccessRunnable(this, account));
@@ -223,7 +223,7 @@ public class QQLoginActivity extends CommonActivity implements View.OnClickListe
         }
 
         @Override
-        public void onError(String uin, int code, String message) {
+        public void onLoginFailed(String uin, int code, String message) {
             loginHandler.post(new LoginFailureRunnable(this, message));
             switch (code) {
                 case 2:
@@ -245,7 +245,7 @@ public class QQLoginActivity extends CommonActivity implements View.OnClickListe
         }
 
         @Override
-        public void onUinChanged(String uin) {
+        public void onRefreshPictureSuccess(String uin) {
             Bitmap captValue = QQLoginManager.getInstance().getVerifyPicture(uin);
             if (captValue == null) {
                 DeviceInfoUtils.showToast(activityContext, getString(R.string.failed_refresh_verification_code));
@@ -256,7 +256,7 @@ public class QQLoginActivity extends CommonActivity implements View.OnClickListe
         }
 
         @Override
-        public void onServerError(String uin, int ret, String message) {
+        public void onRefreshPictureFailed(String uin, int ret, String message) {
             DeviceInfoUtils.showToast(activityContext, getString(R.string.verification_code_refresh_failed));
         }
     }

@@ -86,6 +86,13 @@ public class ChannelActionBar extends FrameLayout {
 	public void setFitHeight(int fitHeight) {
 		this.fitHeight = fitHeight;
 	}
+
+	/**
+	 * A bar with a fitted height stays fixed at the top of the list.
+	 */
+	public boolean isFixed() {
+		return fitHeight > 0;
+	}
 	
 	/**
 	 * For example, top 100 and fitHeight 48 give 148.

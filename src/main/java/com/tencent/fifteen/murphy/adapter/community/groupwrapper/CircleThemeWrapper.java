@@ -99,12 +99,12 @@ public class CircleThemeWrapper extends RelativeLayout implements BindableItem {
      * integer downsampling factor.
      */
     protected DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
-            .b(R.drawable.circle_user_default).c(R.drawable.circle_user_default)
-            .a(R.drawable.circle_user_default).a(true).c(true).b(true)
+            .showImageForEmptyUri(R.drawable.circle_user_default).showImageOnFail(R.drawable.circle_user_default)
+            .showImageOnLoading(R.drawable.circle_user_default).resetViewBeforeLoading(true).cacheOnDisk(true).cacheInMemory(true)
             .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
             .bitmapConfig(Bitmap.Config.RGB_565).build();
 
-    private View.OnClickListener photoClickListener = new CirclePhotoClickListener(this);
+    private View.OnClickListener photoClickListener = new CircleJumpListener(this);
 
     /**
      * The listener reads post when clicked, so a click before setData has bound a post finds it
@@ -113,8 +113,8 @@ public class CircleThemeWrapper extends RelativeLayout implements BindableItem {
     private OnClickListener itemClickListener = new CircleJumpListener(this);
 
     DisplayImageOptions thumbnailOptions = new DisplayImageOptions.Builder()
-            .b(R.drawable.fancircle_thumnail_default).c(R.drawable.fancircle_thumnail_default)
-            .a(R.drawable.fancircle_thumnail_default).a(true).c(true).b(true)
+            .showImageForEmptyUri(R.drawable.fancircle_thumnail_default).showImageOnFail(R.drawable.fancircle_thumnail_default)
+            .showImageOnLoading(R.drawable.fancircle_thumnail_default).resetViewBeforeLoading(true).cacheOnDisk(true).cacheInMemory(true)
             .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
             .bitmapConfig(Bitmap.Config.RGB_565).build();
 
@@ -218,8 +218,8 @@ public class CircleThemeWrapper extends RelativeLayout implements BindableItem {
     public double computePictureWidth(Context context, View picListContainer, View item, float numItems) {
         double percent = 0d;
         if (context != null) {
-            int paddingLeft = DisplayUtils.dpToPx(context, 10.0F);
-            int paddingRight = DisplayUtils.dpToPx(context, 10.0F);
+            int paddingLeft = DisplayUtils.dipToPx(context, 10.0F);
+            int paddingRight = DisplayUtils.dipToPx(context, 10.0F);
             double totalSpace = ((double) DisplayUtils.getScreenWidth(context) - paddingLeft - paddingRight) - (Math.ceil(numItems) - 1) * AndroidUtils.getStyledDimension(new int[]{com.tencent.fifteen.R.attr.spacedp_4}, 10);
             percent = totalSpace / numItems - item.getPaddingLeft() - item.getPaddingRight();
         }

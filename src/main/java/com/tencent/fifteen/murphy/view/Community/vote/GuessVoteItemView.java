@@ -41,13 +41,11 @@ public class GuessVoteItemView extends RelativeLayout implements BindableItem {
     }
 
 
-    /**
-     * This constructor does not call initViews, so the child fields stay null here.
-     */
     public GuessVoteItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         inflater = LayoutInflater.from(context);
+        initViews();
     }
 
     private void initViews() {

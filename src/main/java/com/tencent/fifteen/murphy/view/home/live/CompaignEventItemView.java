@@ -78,11 +78,11 @@ public class CompaignEventItemView extends FrameLayout implements BindableItem{
                    } else {
                        // RGB_565 stores no alpha and uses two bytes per pixel, half of ARGB_8888.
                        DisplayImageOptions imageLoadOptions = new DisplayImageOptions.Builder()
-                               .a(R.drawable.ad_default)
-                               .b(R.drawable.ad_default)
+                               .showImageOnLoading(R.drawable.ad_default)
+                               .showImageForEmptyUri(R.drawable.ad_default)
                                .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
-                               .c(R.drawable.bg_user_default)
-                               .b(true).c(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+                               .showImageOnFail(R.drawable.bg_user_default)
+                               .cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
                        ImageLoader.getInstance().displayImage(event.getLink(), adImage, imageLoadOptions);
                    }
                 }

@@ -14,18 +14,18 @@ class FooterImageLoadTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (owner.livePage == null || owner.livePage.getPages() == null)
+		if (owner.livePage == null || owner.livePage.getItems() == null)
 			return;
 
 		// Skips the last two pages when there are more than two; e.g. 5 pages load 3, and 2 pages
 		// load both.
-		int count = owner.livePage.getPages().size() > 2 ? owner.livePage.getPages()
-				.size() - 2 : owner.livePage.getPages().size();
+		int count = owner.livePage.getItems().size() > 2 ? owner.livePage.getItems()
+				.size() - 2 : owner.livePage.getItems().size();
 
 		for (int p = 0; p < count; ++p) {
 			// Appending the current time gives every run a distinct URL.
 			String url = String
-					.format("%s?s=%d", ((LiveVideoInfo) owner.livePage.getPages().get(p)).getCoverUrl(),
+					.format("%s?s=%d", ((LiveVideoInfo) owner.livePage.getItems().get(p)).getCoverUrl(),
 							System.currentTimeMillis());
 			// Two programs per row: page 3 goes to row 1, column 1. Each row must hold two
 			// LiveProgramView children.

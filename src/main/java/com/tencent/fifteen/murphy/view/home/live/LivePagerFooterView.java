@@ -104,7 +104,7 @@ public class LivePagerFooterView extends LinearLayout implements BindableItem {
     }
 
     public void stopRefresh() {
-        TaskScheduler.getInstance().cancelAll();
+        TaskScheduler.getInstance().cancel(refreshTask);
 
     }
 

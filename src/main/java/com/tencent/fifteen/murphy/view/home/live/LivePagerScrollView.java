@@ -519,7 +519,7 @@ public class LivePagerScrollView extends LinearLayout {
 	 * Must be called whenever the base changes. The handlers add the delta since y to these rects,
 	 * so a stale snapshot makes the views jump.
 	 */
-	private void recordTouchState(float y) {
+	void recordTouchState(float y) {
 
 		this.initTouchYAfterAdjust = y;
 
@@ -724,7 +724,7 @@ public class LivePagerScrollView extends LinearLayout {
 		footerHeight = footerView.getHeight();
 	}
 
-	private void log(String tag, String msg) {
+	void log(String tag, String msg) {
 		if (logEnabled) {
 			Log.d(tag, msg);
 		}

@@ -16,7 +16,7 @@ import com.tencent.fifteen.murphy.activity.base.ImageFetcherActivity;
 import com.tencent.fifteen.murphy.entity.LivePage.LiveVideoInfo;
 import com.tencent.fifteen.murphy.view.BindableItem;
 import com.tencent.fifteen.murphy.view.OnItemClickListener;
-import com.tencent.fifteen.publicLib.thread.TaskExecutor;
+import com.tencent.fifteen.publicLib.task.TaskExecutor;
 import com.tencent.fifteen.publicLib.imageUtil.ImageFetcher;
 import com.tencent.fifteen.publicLib.utils.AndroidUtils;
 import com.tencent.fifteen.publicLib.utils.DateUtils;

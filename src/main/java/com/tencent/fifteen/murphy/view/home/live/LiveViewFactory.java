@@ -52,6 +52,10 @@ public class LiveViewFactory {
 		case EVENT:
 			view = new CompaignEventPagerView(context);
 			break;
+
+		case WEATHER:
+			view = new WeatherInfoView(context);
+			break;
 			
 		default:
 			break;

@@ -1,0 +1,31 @@
+package com.tencent.fifteen.murphy.view.cheerModule;
+
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+/**
+ * When the icon has swung out, swings it back in, so the two rotations alternate.
+ */
+class VoteRotateOutListener implements Animation.AnimationListener {
+
+    final CheerVoteView view;
+    private final ImageView icon;
+
+    VoteRotateOutListener(CheerVoteView view, ImageView icon) {
+        this.view = view;
+        this.icon = icon;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        icon.startAnimation(view.flowerRotateIn);
+    }
+}

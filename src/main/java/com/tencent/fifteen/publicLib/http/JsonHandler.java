@@ -1,0 +1,4 @@
+package com.tencent.fifteen.publicLib.http;
+
+public class JsonHandler extends JsonResponseHandler {
+}

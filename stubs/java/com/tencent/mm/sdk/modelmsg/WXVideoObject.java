@@ -1,0 +1,7 @@
+// Stand-in for the old WeChat SDK (com.tencent.mm.sdk), which cannot be had: a shared object.
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXVideoObject implements WXMediaMessage.IMediaObject {
+    /** videoUrl */
+    public String a;
+}

@@ -1,0 +1,5 @@
+// Stand-in for the native platform library (pi), which cannot be had: base of objects backed by native code.
+package pi;
+
+public class IRefObject {
+}
