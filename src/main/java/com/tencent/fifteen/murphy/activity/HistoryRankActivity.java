@@ -250,14 +250,14 @@ public class HistoryRankActivity extends CommonActivity implements View.OnClickL
 
                 // The shared milk count is seeded only while it is still 0. An unparsable value
                 // leaves it at 0. For example, "12" gives 12 and "abc" gives 0.
-                if (MilkBottleManager.getInstance().getInfo().getMilkCount() == 0) {
+                if (MilkBottleManager.getInstance().getInfo().getBottleCount() == 0) {
                     int mobilePotNum = 0;
                     try {
                         mobilePotNum = Integer.parseInt(data.getMilkNum());
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
-                    MilkBottleManager.getInstance().getInfo().setMilkCount(mobilePotNum);
+                    MilkBottleManager.getInstance().getInfo().setBottleCount(mobilePotNum);
                 }
 
                 // Only STAR_INFO cells go to the cheer list. In milk daren mode none exist, so

@@ -131,11 +131,6 @@ public class MilkBottleInfo implements Parcelable {
         this.baseValue = baseValue;
     }
 
-    /** The background picture. */
-    public String getTitle() {
-        return picUrl;
-    }
-
     public void setPicUrl(String picUrl) {
         this.picUrl = picUrl;
     }

@@ -1,5 +1,7 @@
 package com.tencent.fifteen.publicLib.http;
 
+import com.loopj.android.http.Base64DataException;
+
 import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;

@@ -11,24 +11,19 @@ import java.io.IOException;
 import org.apache.http.Header;
 import org.apache.http.client.HttpRequestRetryHandler;
 import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.protocol.HttpContext;
 
 /**
- * loopj's AsyncHttpClient with HttpConfig's user agent and its per-attempt timeouts (one attempt per
- * entry), and a sync mode that runs the request and its callbacks on the calling thread.
+ * loopj's AsyncHttpClient with HttpConfig's user agent and its per-attempt timeouts (at most one
+ * attempt per entry; which failures are retried is loopj's rule), and a sync mode that runs the
+ * request and its callbacks on the calling thread.
  */
 public class HttpClient2 extends AsyncHttpClient {
 	// The request the current worker thread is running, so a retry can raise its timeouts.
 	private static final ThreadLocal<HttpUriRequest> running = new ThreadLocal<HttpUriRequest>();
 	private boolean syncMode;
-
-	static {
-		// Nothing was sent when the connection timed out, so that attempt may be repeated.
-		allowRetryExceptionClass(ConnectTimeoutException.class);
-	}
 
 	public HttpClient2() {
 		setUserAgent(HttpConfig.userAgent);

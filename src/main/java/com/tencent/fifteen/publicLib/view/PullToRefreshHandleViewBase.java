@@ -165,7 +165,7 @@ public abstract class PullToRefreshHandleViewBase extends PullToRefreshAdapterVi
 
             measureView(footerLayout);
             // Mode 34 skips super.createFooterLayout and stores the measured height in the shared
-            // PullToRefreshBase.heights. It also adds the footer even when contentView is null.
+            // PullToRefreshBase.Heights. It also adds the footer even when contentView is null.
             PullToRefreshBase.Heights.footerHeight = footerLayout.getMeasuredHeight();
 
             if (refreshableView != null

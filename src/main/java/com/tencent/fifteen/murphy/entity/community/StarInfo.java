@@ -73,10 +73,6 @@ public class StarInfo implements Parcelable, Serializable {
         return starId;
     }
 
-    public String getUserId() {
-        return starId;
-    }
-
     public void setStarId(String starId) {
         this.starId = starId;
     }

@@ -78,6 +78,10 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Co
         repUserView = (TextView) rootView.findViewById(R.id.rep_user);
         openAllToggle = (ToggleButton) rootView.findViewById(R.id.open_all_view);
         openAllToggle.setOnCheckedChangeListener(this);
+        itemSettingView.setOnTouchListener(touchListener);
+        itemSettingView.setOnClickListener(this);
+        repUserView.setOnTouchListener(touchListener);
+        repUserView.setOnClickListener(this);
     }
 
     /**

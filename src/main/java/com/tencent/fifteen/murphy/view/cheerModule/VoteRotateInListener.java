@@ -26,6 +26,9 @@ class VoteRotateInListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        icon.startAnimation(view.flowerRotateOut);
+        // Only while no other animation (the wobble, a new swing) has taken the icon over.
+        if (icon.getAnimation() == null) {
+            icon.startAnimation(view.flowerRotateOut);
+        }
     }
 }

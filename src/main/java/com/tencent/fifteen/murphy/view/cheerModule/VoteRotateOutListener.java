@@ -26,6 +26,9 @@ class VoteRotateOutListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        icon.startAnimation(view.flowerRotateIn);
+        // Only while no other animation (the wobble, a new swing) has taken the icon over.
+        if (icon.getAnimation() == null) {
+            icon.startAnimation(view.flowerRotateIn);
+        }
     }
 }

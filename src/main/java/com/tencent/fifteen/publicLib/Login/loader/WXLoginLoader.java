@@ -47,12 +47,15 @@ public class WXLoginLoader extends PostDataLoader {
     }
 
     @Override
-    protected Object parseResponse(JSONObject json) throws JSONException {
+    protected Object parseResponse(JSONObject json) {
         int code = json.optInt("code", -1);
         if (code != 0) {
             throw new IllegalLoaderResultException(code, json.optString("msg"));
         }
-        JSONObject data = json.getJSONObject("data");
+        JSONObject data = json.optJSONObject("data");
+        if (data == null) {
+            return null;
+        }
         LoginSession session = new LoginSession();
         session.setErrorCode(code);
         session.setOpenId(openId);
