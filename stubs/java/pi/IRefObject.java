@@ -2,4 +2,10 @@
 package pi;
 
 public class IRefObject {
+    /** the native object's handle */
+    protected final long id;
+
+    public IRefObject(long id) {
+        this.id = id;
+    }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the Midas billing SDK (com.pay.api), which cannot be had. There is no billing here, so a pay view
 // never takes a payment: each launch is recorded in `launched` (its pay token) and answered, on the main thread,
-// to the delegate set at that time with resultCode -1 (failed). It never answers 0 (paid) and has no switch to.
+// with resultCode -1 (failed) to the delegate set at that time, unless the SDK was released before (a released
+// SDK answers nothing). It never answers 0 (paid) and has no switch to.
 package com.pay.api;
 
 import android.os.Handler;
@@ -30,6 +31,9 @@ public class APPayGameService {
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
+                if (delegate != target) {
+                    return;
+                }
                 APPayResponseInfo info = new APPayResponseInfo();
                 info.resultCode = -1;
                 target.PayGameServiceCallBack(info);

@@ -64,7 +64,7 @@ public class CommonActivity extends FragmentActivity {
         networkMonitor = ForeBackgroundManager.getInstance();
         FifteenApplication.registerActivity(instanceId, this);
 
-        FifteenApplication.getMurphyHelper().attach(this);
+        FifteenApplication.getMurphyHelper().applyTheme(this);
 
         applyEnterAnimation();
     }

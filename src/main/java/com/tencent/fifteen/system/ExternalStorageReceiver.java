@@ -22,7 +22,7 @@ public class ExternalStorageReceiver extends BroadcastReceiver {
         storageNotReady  = !DeviceInfoUtils.isStorageLow();
         if(intent.getAction().equals(Intent.ACTION_MEDIA_MOUNTED)) {
             sdCardMounted = true;
-        }else if (intent.getAction().equals(Intent.ACTION_MEDIA_REMOVED) || intent.getAction().equals("android.intent.action.ACTION_MEDIA_UNMOUNTED") || intent.getAction().equals("android.intent.action.ACTION_MEDIA_BAD_REMOVAL")){
+        }else if (intent.getAction().equals(Intent.ACTION_MEDIA_REMOVED) || intent.getAction().equals(Intent.ACTION_MEDIA_UNMOUNTED) || intent.getAction().equals(Intent.ACTION_MEDIA_BAD_REMOVAL)){
             sdCardMounted = false;
         }else {
             // Any other action falls back to probing writability.

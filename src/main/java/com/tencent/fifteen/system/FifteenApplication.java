@@ -136,6 +136,16 @@ public class FifteenApplication extends Application {
         return instance;
     }
 
+    public static Context getContext() {
+        return getAppContext();
+    }
+
+    // Closes every screen, then ends the process (the self-update hands over to the installer).
+    public static void exitApp() {
+        finishAllActivities();
+        System.exit(0);
+    }
+
     // Seeds the flags so they hold values before any broadcast. The file scheme is needed: media
     // broadcasts carry a file: URI, so a filter without one would not match them.
     public void registerStorageReceiver(){

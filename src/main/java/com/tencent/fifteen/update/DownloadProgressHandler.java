@@ -24,7 +24,7 @@ class DownloadProgressHandler extends Handler {
         Uri uri = Uri.fromFile(new File(downloadTask.savePath));
         switch (msg.what) {
             case 1:
-                service.notification.setLatestEventInfo(service, "VideoPioneer_" + updateInfo.version + ".apk", "下载成功", service.pendingIntent);
+                service.notification.setLatestEventInfo(service, "VideoPioneer_" + updateInfo.appVersionName + ".apk", "下载成功", service.pendingIntent);
                 if (downloadTask.notifyProgress) {
                     service.notificationManager.notify(120, service.notification);
                     VersionUpdateService.installApk(service, uri);
@@ -37,7 +37,7 @@ class DownloadProgressHandler extends Handler {
                 service.stopService(service.intent);
                 break;
             case 0:
-                service.notification.setLatestEventInfo(service, "VideoPioneer_" + updateInfo.version + ".apk", "下载失败", service.pendingIntent);
+                service.notification.setLatestEventInfo(service, "VideoPioneer_" + updateInfo.appVersionName + ".apk", "下载失败", service.pendingIntent);
                 if (downloadTask.notifyProgress) {
                     service.notificationManager.notify(120, service.notification);
                 }

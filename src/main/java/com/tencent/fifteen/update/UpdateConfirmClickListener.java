@@ -29,7 +29,7 @@ class UpdateConfirmClickListener implements View.OnClickListener {
         dialog.dismiss();
         if (noRemind && checkBox.isChecked()) {
             // Suppress the reminder for this version for the next 7 days
-            KeyValueStore.getInstance(context).putLong(updateInfo.version + "", delayMillis + 604800L);
+            KeyValueStore.getInstance(context).putLong(updateInfo.appVersionName + "", delayMillis + 604800L);
         }
         UpdateHelper.startUpdateService(context, updateInfo, true);
     }

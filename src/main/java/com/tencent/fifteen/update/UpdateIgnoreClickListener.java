@@ -28,7 +28,7 @@ class UpdateIgnoreClickListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         if (noRemind && checkBox.isChecked()) {
-            KeyValueStore.getInstance(context).putLong(updateInfo.version, delayMillis + 604800L);
+            KeyValueStore.getInstance(context).putLong(updateInfo.appVersionName, delayMillis + 604800L);
         }
     }
 }

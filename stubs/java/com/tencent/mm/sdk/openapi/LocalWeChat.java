@@ -38,8 +38,22 @@ public class LocalWeChat implements IWXAPI {
         return 0x21020001;
     }
 
+    /** WeChat answers into the app as it runs now (ActivityThread's application), else the context given. */
+    private Context appContext() {
+        try {
+            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            if (app != null) {
+                return (Context) app;
+            }
+        } catch (Exception e) {
+            // fall back to the context given
+        }
+        return context;
+    }
+
     public boolean sendReq(BaseReq req) {
         sent.add(req);
+        Context context = appContext();
         Intent intent = new Intent();
         intent.setClassName(context.getPackageName(), context.getPackageName() + ".wxapi.WXEntryActivity");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -17,7 +17,7 @@ class AboutClickCounter implements View.OnClickListener {
         // Every third click shows the channel toast and the count starts again.
         this.activity.counter++;
         if (this.activity.counter == 3) {
-            ToastUtil.show(this.activity, ChannelManager.getChannel(), 3000);
+            ToastUtil.showToastInternal(this.activity, ChannelManager.getChannel(), 3000);
             this.activity.counter = 0;
         }
     }

@@ -185,8 +185,8 @@ public class CircleWriteMsgActivity extends ImageFetcherActivity implements Text
                 PostInfo postInfo = new PostInfo();
                 postInfo.setId(starId);
                 postInfo.setRootId(postId);
-                postInfo.setContent(titleEdit.toString());
-                postInfo.setVideoUrl(contentEdit.toString());
+                postInfo.setContent(titleEdit.getText().toString());
+                postInfo.setVideoUrl(contentEdit.getText().toString());
 
                 CircleUserInfo user = new CircleUserInfo();
                 user.setAvatar(AccountPrefs.getWeixinUserHeadUrl());

@@ -109,7 +109,7 @@ public class CommonWebviewActivity extends CommonActivity implements View.OnClic
 
 
 
-        webView.setWebChromeClient(new WebChromeHandler(this));
+        webView.setWebChromeClient(new TitleWebChromeClient(this));
 
         /***
          * 移除系统隐藏接口searchBoxJavaBridge_
@@ -193,7 +193,7 @@ public class CommonWebviewActivity extends CommonActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 0x10) {
+        if (requestCode == 0x10) {
             webView.loadUrl(url);
         }
     }

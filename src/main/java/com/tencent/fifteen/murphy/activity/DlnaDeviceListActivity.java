@@ -160,6 +160,9 @@ public class DlnaDeviceListActivity extends CommonActivity implements View.OnCli
 			} else {
 				fromType = 2;
 			}
+		} else if (intent != null) {
+			// The player and the DLNA guide pass from_type as a plain int extra.
+			fromType = intent.getIntExtra("from_type", fromType);
 		}
 
 		return true;
@@ -227,7 +230,7 @@ public class DlnaDeviceListActivity extends CommonActivity implements View.OnCli
 			dlnaDevice.setMainName(deviceName.mainName);
 			dlnaDevice.setSubName(deviceName.subName);
 			dlnaDevice.setIsActived(deviceName.isActived);
-			dlnaDevice.setUsable(deviceName.unusable);
+			dlnaDevice.setUsable(!deviceName.unusable);
 
 			DlnaManager.getInstance().setSelectedDevice(dlnaDevice);
 

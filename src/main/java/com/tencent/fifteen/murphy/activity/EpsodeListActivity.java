@@ -71,7 +71,7 @@ public class EpsodeListActivity extends ImageFetcherActivity implements
 
 	private void setupTitleBar() {
 		if (titleText != null && coverInfo != null) {
-			titleText.setText(coverInfo.getImageUrl());
+			titleText.setText(coverInfo.getTitle());
 		}
 
 		if (returnButton != null) {

@@ -29,9 +29,9 @@ import java.util.ArrayList;
 public class GuardsRankActivity extends CommonActivity implements View.OnClickListener, GuardsModel.GuardsCallback {
 	private static final String TAG = GuardsRankActivity.class.getSimpleName();
 
-	private TextView todayRankText;
+	TextView todayRankText;
 
-	private TextView yesterdayRankText;
+	TextView yesterdayRankText;
 
 	private ViewPager viewPager;
 

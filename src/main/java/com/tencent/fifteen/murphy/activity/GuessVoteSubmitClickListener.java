@@ -14,14 +14,14 @@ class GuessVoteSubmitClickListener
     }
 
     /**
-     * Does nothing unless the tip view is showing; the tip is hidden first, then the data reloads.
+     * Does nothing unless the tip view shows an error; it turns to loading, then the data reloads.
      */
     public void onClick(View view)
     {
-        if (activity.tipView.isShowing())
+        if (activity.tipView.isError())
         {
-            activity.tipView.hide(true);
-            activity.taskModel.loadData();
+            activity.tipView.setLoading(true);
+            activity.loadData();
         }
     }
 }

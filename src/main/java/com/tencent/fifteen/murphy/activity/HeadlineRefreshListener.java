@@ -12,9 +12,9 @@ class HeadlineRefreshListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.tipsView.isShowingError()) {
+        if (activity.tipsView.isError()) {
             activity.tipsView.setLoading(true);
-            activity.headlineController.loadData();
+            activity.headlineController.refresh();
         }
     }
 }

@@ -262,7 +262,7 @@ public class HistoryRankActivity extends CommonActivity implements View.OnClickL
 
                 // Only STAR_INFO cells go to the cheer list. In milk daren mode none exist, so
                 // that list stays empty.
-                List<CheerCellData> starList = new ArrayList();
+                ArrayList<CheerCellData> starList = new ArrayList();
                 int len = dataList.size();
                 for (int i = 0; i < len; ++i) {
                     CheerCellData item = dataList.get(i);

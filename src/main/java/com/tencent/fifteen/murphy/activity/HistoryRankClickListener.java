@@ -17,7 +17,7 @@ class HistoryRankClickListener implements View.OnClickListener {
         // This guard ignores taps during loading or on shown content, so loads are not duplicated.
         if (this.activity.tipsView.isError()) {
             this.activity.tipsView.setLoading(true);
-            this.activity.rankLoader.load();
+            this.activity.model.reload();
         }
     }
 }

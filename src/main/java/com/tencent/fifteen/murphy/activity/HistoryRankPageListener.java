@@ -18,11 +18,11 @@ class HistoryRankPageListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         if (position == 0) {
-            activity.firstTab.setSelected(true);
-            activity.secondTab.setSelected(false);
+            activity.cheerTab.setSelected(true);
+            activity.rankTab.setSelected(false);
         } else {
-            activity.firstTab.setSelected(false);
-            activity.secondTab.setSelected(true);
+            activity.cheerTab.setSelected(false);
+            activity.rankTab.setSelected(true);
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Each page is the view itself from activity.pageViews, so isViewFromObject can compare by
+ * Each page is the view itself from activity.pages, so isViewFromObject can compare by
  * identity.
  */
 class HistoryRankPagerAdapter extends PagerAdapter {
@@ -22,12 +22,12 @@ class HistoryRankPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return this.activity.pageViews.size();
+        return this.activity.pages.size();
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) this.activity.pageViews.get(position));
+        container.removeView((View) this.activity.pages.get(position));
     }
 
     @Override
@@ -39,7 +39,7 @@ class HistoryRankPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // The returned key is the view, so destroyItem can remove it again by the same position.
-        container.addView((View) this.activity.pageViews.get(position), 0);
-        return this.activity.pageViews.get(position);
+        container.addView((View) this.activity.pages.get(position), 0);
+        return this.activity.pages.get(position);
     }
 }

@@ -57,6 +57,8 @@ public class HomeActivity extends ImageFetcherActivity implements SharedPreferen
     public FragmentManager fragmentManager;
 
     public static boolean initialized = false;
+    /** Set once the update check has run in this process. */
+    static boolean updateChecked = false;
     private MyNetworkMonitorReceiver networkReceiver;
     private DownloadApkFinishReceiver downloadReceiver;
 
@@ -335,6 +337,10 @@ public class HomeActivity extends ImageFetcherActivity implements SharedPreferen
         return fragments[2];
     }
 
+    public BaseFragment getCurrentFragment() {
+        return currentFragment;
+    }
+
     // tab切换
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -554,6 +560,8 @@ public class HomeActivity extends ImageFetcherActivity implements SharedPreferen
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Lets the fragment manager hand results of fragment-started requests to their fragment.
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Request code 2 is always forwarded to the community fragment. If its slot was empty, a
         // new unattached instance receives it.

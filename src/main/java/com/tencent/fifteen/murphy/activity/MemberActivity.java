@@ -66,7 +66,7 @@ public class MemberActivity extends ImageFetcherActivity implements AbsListView.
         // first refresh.
         adapter = new MemberPageAdapter(this);
         adapter.setListener(this);
-        adapter.setClickAction5(pageListener);
+        adapter.setClickAction(pageListener);
         initViews();
         initTitleBar();
         MtaReporter.reportEvent("bo_vip_show");
@@ -162,7 +162,7 @@ public class MemberActivity extends ImageFetcherActivity implements AbsListView.
     }
 
     @Override
-    public void onDataLoaded(int errorCode, boolean firstPage, boolean hasMore) {
+    public void onStateChanged(int errorCode, boolean firstPage, boolean hasMore) {
         // While the tips view is still showing, no load has succeeded yet, so the error code is
         // shown there. Otherwise only the pull animations are finished.
         if (errorCode != 0) {
@@ -192,7 +192,7 @@ public class MemberActivity extends ImageFetcherActivity implements AbsListView.
     }
 
     @Override
-    public void onHeaderRefreshing() {
+    public void handleBackPress() {
     }
 
     @Override
@@ -207,7 +207,7 @@ public class MemberActivity extends ImageFetcherActivity implements AbsListView.
     @Override
     protected void onLoginSuccess() {
         // Reloads page data after login. The head is rebuilt when the data arrives through
-        // onDataLoaded.
+        // onStateChanged.
         if (adapter != null) {
             adapter.refresh();
         }

@@ -22,7 +22,7 @@ class MemberPayCallback implements PayCallback {
     public void onPaySuccess() {
         // After a successful payment, the member data reloads with the loading indicator shown.
         this.parent.activity.tipsView.setLoading(true);
-        this.parent.activity.adapter.loadData();
+        this.parent.activity.adapter.refresh();
         Properties properties = new Properties();
         properties.put("num", this.item.getTitle());
         // Reported with the same integer division as the buy event, so 1550 gives 15.

@@ -17,7 +17,7 @@ class MemberRefreshClickListener implements View.OnClickListener {
         // Taps during loading or on loaded content are ignored, so loads are not duplicated.
         if (this.activity.tipsView.isError()) {
             this.activity.tipsView.setLoading(true);
-            this.activity.adapter.loadData();
+            this.activity.adapter.refresh();
         }
     }
 }

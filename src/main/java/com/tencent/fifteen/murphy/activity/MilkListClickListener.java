@@ -21,7 +21,7 @@ class MilkListClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The click event is reported even when no controller is set yet.
         if (this.activity.controller != null) {
-            this.activity.controller.showMilkList();
+            this.activity.controller.onMilkClick();
         }
         Properties params = new Properties();
         // "bottom" marks the entry point of the click in the report.

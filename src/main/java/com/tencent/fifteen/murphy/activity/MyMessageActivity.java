@@ -66,7 +66,7 @@ public class MyMessageActivity extends CommonActivity implements
      */
     private void showContent() {
         tipsView.setLoading(false);
-        if (adapter.isDataEmpty()) {
+        if (adapter.hasNoMessages()) {
             emptyView.show();
         } else {
             // The footer is hidden while more data is loading and shown otherwise.
@@ -88,7 +88,7 @@ public class MyMessageActivity extends CommonActivity implements
     }
 
     @Override
-    public void onDataLoaded(int errorCode, boolean firstPage, boolean hasMore) {
+    public void onStateChanged(int errorCode, boolean firstPage, boolean hasMore) {
         if (errorCode != 0) {
             if (tipsView.getVisibility() == View.VISIBLE) {
                 // -11102 appears only before any content has been shown. It is shown as an
@@ -129,7 +129,7 @@ public class MyMessageActivity extends CommonActivity implements
     }
 
     @Override
-    public void onHeaderRefreshing() {
+    public void handleBackPress() {
         // Unlike the member page, pull-down here reloads the whole list.
         adapter.reloadAll();
     }

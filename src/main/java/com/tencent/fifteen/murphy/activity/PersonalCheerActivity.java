@@ -102,12 +102,18 @@ public class PersonalCheerActivity extends ImageFetcherActivity implements View.
 			cheerController = new PersonalCheerController(this);
 			initViews();
 			loadData();
+		} else {
+			finish();
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Without a valid star the views were never set up.
+		if (cheerController == null) {
+			return;
+		}
 		gifView.release();
 		gifView = null;
 		protectView.release();

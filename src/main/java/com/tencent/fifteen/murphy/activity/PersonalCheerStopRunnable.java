@@ -19,7 +19,7 @@ class PersonalCheerStopRunnable implements Runnable {
         this.activity.flowerShown = true;
         // The surface view may be null; the pending posts are removed either way.
         if (this.activity.flowerSurfaceView != null) {
-            this.activity.flowerSurfaceView.stop();
+            this.activity.flowerSurfaceView.stopAnimation();
             this.activity.flowerSurfaceView.setVisibility(View.GONE);
         }
         this.activity.handler.removeCallbacks(this.activity.flowerStartRunnable);

@@ -41,11 +41,11 @@ public class PersonalShareActivity extends ImageFetcherActivity implements View.
 
 	}
 
-	// Frames are the drawables named "1" to "15"
+	// Frames are the drawables named "personal_share_frame_1" to "personal_share_frame_15"
 	private void loadGifFrames() {
 		ArrayList bitmapList = new ArrayList();
 		for (int i = 0; i < 15; i++) {
-			int resID = getResources().getIdentifier((i + 1) + "", "drawable", getPackageName());
+			int resID = getResources().getIdentifier("personal_share_frame_" + (i + 1), "drawable", getPackageName());
 			try {
 				bitmapList.add(getResources().getDrawable(resID));
 			} catch (OutOfMemoryError e) {

@@ -69,7 +69,7 @@ public class PopularityCheerActivity extends CommonActivity implements
 		setContentView(R.layout.popularity_cheer_layout);
 		adapter = new PopularityCheerListAdapter(this);
 		adapter.setActionListener(this);
-		adapter.setItemClickListener(null);
+		adapter.setViewListener(null);
 		initViews();
 		setupTitleBar();
 		milkNumController = new MilkBottleCountBinder(milkNumView, true);

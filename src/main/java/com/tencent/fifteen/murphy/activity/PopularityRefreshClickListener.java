@@ -13,7 +13,7 @@ class PopularityRefreshClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.activity.tipsView.isError()) {
             this.activity.tipsView.setLoading(true);
-            this.activity.adapter.loadData();
+            this.activity.adapter.refresh();
         }
     }
 }

@@ -78,7 +78,7 @@ public class PostListDetailActivity extends ImageFetcherActivity implements
 			return;
 		}
 		adapter = new PostDetailAdapter(this);
-		adapter.setClickAction4(controller);
+		adapter.setClickAction(controller);
 		adapter.setCommentListener(controller);
 		initViews();
 		initListeners();
@@ -189,10 +189,10 @@ public class PostListDetailActivity extends ImageFetcherActivity implements
 		String postId = (String) getJumpParam("postid");
 		String starId = (String) getJumpParam("starid");
 		String flip = (String) getJumpParam("flip");
-		locationType = PostDetailListLoader.TYPE_DEFAULT;
+		locationType = PostDetailListLoader.MODE_HOT;
 		locationId = (String) getJumpParam("locationid");
 		if (!ImageUtils.isEmpty(locationId)) {
-			locationType = PostDetailListLoader.TYPE_LOCATE;
+			locationType = PostDetailListLoader.MODE_FILTERED;
 		}
 
 		controller.setData(starId, postId, locationId, locationType);
@@ -252,7 +252,7 @@ public class PostListDetailActivity extends ImageFetcherActivity implements
 	}
 
 	private void scheduleHighlight() {
-		if (locationType == PostDetailListLoader.TYPE_LOCATE
+		if (locationType == PostDetailListLoader.MODE_FILTERED
 				&& !TextUtils.isEmpty(locationId)) {
 			targetPosition = adapter.findPositionByPostId(locationId) + 1;
 			handler.postDelayed(new PostListScrollRunnable(this), 200);

@@ -190,7 +190,7 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
             // 清除缓存
             case R.id.clean_cache: {
                 String desc = (cleanCacheItem.getRightDesc()).getText().toString();
-                if (desc.equals("")) {
+                if (desc.equals("0M")) {
                     dialogHandler.sendEmptyMessage(1025);
                 } else if (!desc.equals("...")) {
                     dialogHandler.sendEmptyMessage(1024);

@@ -35,6 +35,8 @@ public class SplashActivity extends ImageFetcherActivity implements
     boolean isGuest = false;
     private boolean fromOpenActivity = false;
     final Handler delayHandler = new SplashHandler(this);
+    // Kept here: GuidManager holds its listeners weakly.
+    private final SplashPushStatusListener pushStatusListener = new SplashPushStatusListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,7 +78,7 @@ public class SplashActivity extends ImageFetcherActivity implements
                     initLoginView();
                     setupTouchListener();
                     showSplashImage();
-                    GuidManager.getInstance().ensureGuid(new SplashPushStatusListener(this));
+                    GuidManager.getInstance().ensureGuid(pushStatusListener);
                 }
             }
             Properties properties = new Properties();
@@ -183,5 +185,4 @@ public class SplashActivity extends ImageFetcherActivity implements
             delayHandler.post(new ToastRunnable(this));
         }
     }
-
 }

@@ -163,8 +163,8 @@ public class TodayRankActivity extends CommonActivity {
                 FifteenApplication.getAppContext()).findItemByStarid(starId);
         String picUrl = null;
         if (CountFormatter.isEmptyOrNull(picUrl) && item != null && item.getPiclist() != null
-                && !CountFormatter.isEmptyOrNull(item.getPiclist().get(0))) {
-            picUrl = item.getPiclist().get(0);
+                && !CountFormatter.isEmptyOrNull((String) item.getPiclist().get(0))) {
+            picUrl = (String) item.getPiclist().get(0);
         }
         DayRankResourceController.getInstance(FifteenApplication.getAppContext()).loadPicture(
                 backImage, picUrl, displayOptions);
@@ -178,22 +178,22 @@ public class TodayRankActivity extends CommonActivity {
         if (errCode != 0) {
             return;
         }
-        topNameText.setText(dailyRankData.getDailyRankList().get(0).getName());
-        topDesText.setText(dailyRankData.getDailyRankList().get(0).getRank()
-                + "" + dailyRankData.getDailyRankList().get(0).getScore());
-        protectionView.loadData(dailyRankData.getDailyRankList().get(0).getStarId(), "", "");
+        topNameText.setText(((DailyRankListItem) dailyRankData.getDailyRankList().get(0)).getName());
+        topDesText.setText(((DailyRankListItem) dailyRankData.getDailyRankList().get(0)).getRank()
+                + "" + ((DailyRankListItem) dailyRankData.getDailyRankList().get(0)).getScore());
+        protectionView.loadData(((DailyRankListItem) dailyRankData.getDailyRankList().get(0)).getStarId(), "", "");
 
-        String starId = dailyRankData.getDailyRankList().get(0).getStarId();
+        String starId = ((DailyRankListItem) dailyRankData.getDailyRankList().get(0)).getStarId();
         ResourceListItem item = DayRankResourceController.getInstance(context)
                 .findItemByStarid(starId);
         String picUrl = null;
         if (dailyRankData != null && dailyRankData.getResourceListItem() != null
                 && dailyRankData.getResourceListItem().getPiclist() != null) {
-            picUrl = dailyRankData.getResourceListItem().getPiclist().get(0);
+            picUrl = (String) dailyRankData.getResourceListItem().getPiclist().get(0);
         }
         if (CountFormatter.isEmptyOrNull(picUrl) && item != null && item.getPiclist() != null
-                && !CountFormatter.isEmptyOrNull(item.getPiclist().get(0))) {
-            picUrl = item.getPiclist().get(0);
+                && !CountFormatter.isEmptyOrNull((String) item.getPiclist().get(0))) {
+            picUrl = (String) item.getPiclist().get(0);
         }
         String randText = null;
         if (dailyRankData != null && dailyRankData.getResourceListItem() != null
@@ -202,7 +202,7 @@ public class TodayRankActivity extends CommonActivity {
             if (count != 0) {
                 // pick a pseudo-random phrase based on the current time
                 int index = (int) ((System.currentTimeMillis()) % count);
-                randText = dailyRankData.getResourceListItem().getRankWorkList().get(index);
+                randText = (String) dailyRankData.getResourceListItem().getRankWorkList().get(index);
             }
 
         }

@@ -13,7 +13,7 @@ class VideoDetailActionListener implements View.OnClickListener {
     public void onClick(View view) {
         // Clicks are ignored until the controller exists.
         if (this.activity.controller != null) {
-            this.activity.controller.onActionClick(view, this.activity.postInfo);
+            this.activity.controller.onTopicEditClick(view, this.activity.postInfo);
         }
     }
 }

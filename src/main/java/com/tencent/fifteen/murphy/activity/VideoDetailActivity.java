@@ -95,12 +95,12 @@ public class VideoDetailActivity extends ImageFetcherActivity
         controller = new VideoDetailController(this);
         bindClickListeners();
         refreshListView.setOnScrollListener(controller.getScrollDispatcher());
-        adapter.setClickHandler(controller.getClickHandler());
+        adapter.setClickAction6(controller.getClickHandler());
         adapter.setCommentListener(controller);
-        controller.setTopicData(this.detailData);
-        if ((DlnaManager.getInstance().isConnected() ||
-            DlnaManager.getInstance().getDeviceType() != 1) &&
-                DlnaManager.getInstance().getDeviceType() != 2) {
+        controller.loadVideoDetail(this.detailData);
+        if ((DlnaManager.getInstance().isCasting() ||
+            DlnaManager.getInstance().getCastType() != 1) &&
+                DlnaManager.getInstance().getCastType() != 2) {
             hideQuickEntrance();
             restoreOrientation = false;
         } else {
@@ -119,22 +119,22 @@ public class VideoDetailActivity extends ImageFetcherActivity
         boolean success = super.parseJumpParams(intent);
         if (success) {
             detailData = new VideoQuery();
-            String album = (String) getJumpParam("");
-            String video = (String) getJumpParam("");
+            String album = (String) getJumpParam("cid");
+            String video = (String) getJumpParam("vid");
 
             albumId = album;
             videoId = video;
             EpisodeInfo info = new EpisodeInfo();
             info.setCoverId(album);
             info.setEpisodeId(video);
-            DlnaManager.getInstance().setCurrentEpisode(info);
+            DlnaManager.getInstance().setEpisodeInfo(info);
             detailData.setCid(album);
             detailData.setVid(video);
             if (getJumpParam("is_from_push") != null) {
                 fromPush = ((Integer) getJumpParam("is_from_push")).intValue() == 1;
             }
 
-            EpisodeInfo castEpisode = DlnaManager.getInstance().getCurrentEpisode();
+            EpisodeInfo castEpisode = DlnaManager.getInstance().getCastEpisode();
             if (castEpisode != null && DlnaManager.getInstance().isCasting()) {
                 String castAlbum = castEpisode.getTitle();
                 String castVid = castEpisode.getEpisodeId();
@@ -273,7 +273,7 @@ public class VideoDetailActivity extends ImageFetcherActivity
     @Override
     public void onPause() {
         if (controller != null) {
-            controller.onDestroy();
+            controller.onPause();
         }
         super.onPause();
     }
@@ -281,7 +281,7 @@ public class VideoDetailActivity extends ImageFetcherActivity
     @Override
     public void onResume() {
         if (controller != null) {
-            controller.onStart();
+            controller.onResume();
         }
 
         int position = expandableListView.getFirstVisiblePosition();
@@ -302,14 +302,14 @@ public class VideoDetailActivity extends ImageFetcherActivity
             }
         }
 
-        if (DlnaManager.getInstance().isConnected()) {
+        if (DlnaManager.getInstance().isCasting()) {
             loggedIn = true;
         } else {
             loggedIn = false;
         }
 
-        if (loggedIn && DlnaManager.getInstance().getDeviceType() == 1) {
-            controller.releasePlayer();
+        if (loggedIn && DlnaManager.getInstance().getCastType() == 1) {
+            controller.onStop();
         }
 
         super.onResume();
@@ -326,7 +326,7 @@ public class VideoDetailActivity extends ImageFetcherActivity
     @Override
     public void onDestroy() {
         if (controller != null) {
-            controller.onPageVisible();
+            controller.onDestroy();
             controller = null;
         }
         super.onDestroy();
@@ -352,14 +352,14 @@ public class VideoDetailActivity extends ImageFetcherActivity
     @Override
     public void handleBackPress() {
         if (controller != null) {
-            controller.onPause();
+            controller.refresh();
         }
     }
 
     @Override
     public void onFooterRefreshing() {
         if (controller != null) {
-            controller.onResume();
+            controller.refreshComments();
         }
     }
 
@@ -436,7 +436,7 @@ public class VideoDetailActivity extends ImageFetcherActivity
             }
         }
         if (resultCode == 1002) {
-            controller.stopPlayback();
+            controller.onStop();
         }
     }
 
@@ -449,8 +449,8 @@ public class VideoDetailActivity extends ImageFetcherActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
-        if (keyCode == KeyEvent.KEYCODE_BACK && controller.isPlaying()) {
-            controller.pausePlayer();
+        if (keyCode == KeyEvent.KEYCODE_BACK && controller.isPlayerReady()) {
+            controller.requestPlay();
             handled = true;
         } else {
             handled = super.onKeyDown(keyCode, event);

@@ -13,10 +13,10 @@ class VideoDetailDownloadListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Short-circuiting means postInfo is read only when a controller exists, and titles
-        // matching a keyword never download.
-        if (this.activity.controller != null && !TextViewUtils.containsKeyword(this.activity.postInfo.getTitle())) {
-            this.activity.controller.download(this.activity.postInfo);
+        // Short-circuiting means postInfo is read only when a controller exists, and posts
+        // already praised (their root id is marked) are not praised again.
+        if (this.activity.controller != null && !TextViewUtils.containsKeyword(this.activity.postInfo.getRootId())) {
+            this.activity.controller.onShareClick(this.activity.postInfo);
         }
     }
 }

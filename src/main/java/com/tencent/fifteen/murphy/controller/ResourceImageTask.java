@@ -55,6 +55,6 @@ class ResourceImageTask extends AsyncTask
         if ((this.imageViewRef != null) && (this.imageViewRef.get() != null) && (this.bitmap != null))
             ((ImageView)this.imageViewRef.get()).setImageBitmap(this.bitmap);
         if ((this.imageViewRef != null) && (this.bitmap == null))
-            ImageLoader.getInstance().displayImage("", (ImageView)this.imageViewRef.get(), this.options);
+            ImageLoader.getInstance().displayImage(this.uri, (ImageView)this.imageViewRef.get(), this.options);
     }
 }

@@ -60,7 +60,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
     private ImageView writeButton;
     private RelativeLayout titleFloatView;
     private ImageView weatherIcon;
-    private RelativeLayout rootView;
+    RelativeLayout rootView;
     private WeatherIconResolver iconMapper;
 
 
@@ -125,7 +125,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
         bindBottomMilkClick();
         controller = new CommunityController(this);
         pullToRefreshList.setOnScrollListener(controller.getAdapterGroup());
-        adapter.setClickAction2(controller);
+        adapter.setClickAction(controller);
         controller.refresh();
         return fragmentView;
     }
@@ -462,7 +462,6 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
         }
     }
 
-    @Override
     public void onMilkBottleReset()
     {
         // Clears the manager's count first, then the adapter's checked index.

@@ -31,9 +31,9 @@ class CommunityLoginListener implements LoginListener
     {
         // -1 is sent to the shared manager always, but to the view only when it is non-null
         MilkBottleManager.getInstance().updateCount(-1);
-        if (fragment.milkView != null)
+        if (fragment.getBottomMilkCountView() != null)
         {
-            fragment.milkView.setMilkCount(-1);
+            MilkBottleManager.showCount(fragment.getBottomMilkCountView(), -1, false);
         }
     }
 }

@@ -19,7 +19,7 @@ class CommunityMilkClickListener implements View.OnClickListener
         if (fragment.tipsView.isError())
         {
             fragment.tipsView.setLoading(true);
-            fragment.dataManager.refresh();
+            fragment.controller.refresh();
         }
     }
 }

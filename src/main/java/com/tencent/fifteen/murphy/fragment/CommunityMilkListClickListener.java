@@ -20,7 +20,7 @@ class CommunityMilkListClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // the list is shown first; the event carries scene "bottom" to mark this entry point
-        fragment.dataManager.showMilkList();
+        fragment.controller.jumpToTopicUrl();
         Properties properties = new Properties();
         properties.put("scene", "bottom");
         MtaReporter.reportEventWithProps("bo_fs_milklist", properties);

@@ -20,14 +20,14 @@ class CommunityRefreshClickListener implements View.OnClickListener
     {
         // 0 is View.VISIBLE; progress resets to zero before the spinner starts
         fragment.loadingView.setVisibility(0);
-        fragment.loadingView.setProgress(0.0F);
+        fragment.loadingView.setRotationAngle(0.0F);
         // loaded once and cached on the fragment, so later clicks reuse the same animation
         if (fragment.loadingAnimation == null)
         {
             fragment.loadingAnimation = AnimationUtils.loadAnimation(fragment.getActivity(), R.anim.loading_animation);
         }
         fragment.loadingView.startAnimation(fragment.loadingAnimation);
-        fragment.listView.setSelection(0);
+        fragment.expandableListView.setSelection(0);
         // the list scrolls to the top first, then the refresh starts one second later
         fragment.rootView.postDelayed(new CommunityRefreshDelayRunnable(this), 1000L);
     }

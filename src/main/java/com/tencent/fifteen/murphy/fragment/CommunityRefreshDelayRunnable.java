@@ -13,8 +13,8 @@ class CommunityRefreshDelayRunnable implements Runnable
     @Override
     public void run()
     {
-        // the refresh indicator is shown before the data manager is asked to refresh
-        clickListener.fragment.refreshLayout.setRefreshing(true);
-        clickListener.fragment.dataManager.refresh();
+        // the refresh indicator is shown before the controller is asked to refresh
+        clickListener.fragment.pullToRefreshList.setRefreshing(true);
+        clickListener.fragment.controller.refresh();
     }
 }

@@ -13,7 +13,7 @@ class CommunityRefreshRunnable implements Runnable
     @Override
     public void run()
     {
-        // wraps the data manager load so it can be posted and run later
-        fragment.dataManager.loadData();
+        // wraps the header update so it can be posted and run later
+        fragment.controller.updateHeader();
     }
 }

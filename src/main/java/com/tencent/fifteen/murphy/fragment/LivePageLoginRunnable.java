@@ -18,7 +18,7 @@ class LivePageLoginRunnable implements Runnable
         {
             try
             {
-                fragment.liveLoader.load();
+                fragment.liveLoader.refresh();
             }
             catch (Exception exception)
             {

@@ -21,7 +21,7 @@ class LivePageMilkClickListener implements View.OnClickListener
             fragment.tipsView.setLoading(true);
             if (fragment.liveLoader != null)
             {
-                fragment.liveLoader.reload();
+                fragment.liveLoader.refresh();
             }
         }
     }

@@ -14,6 +14,6 @@ class LivePageRefreshRunnable implements Runnable
     public void run()
     {
         // wraps the live view refresh so it can be posted as a Runnable
-        fragment.liveView.refresh();
+        fragment.liveLoader.refresh();
     }
 }

@@ -14,6 +14,6 @@ class LivePageStartRunnable implements Runnable
     public void run()
     {
         // wraps the live view start so the call can be posted and run later
-        fragment.liveView.start();
+        fragment.liveLoader.startPlayer();
     }
 }

@@ -19,7 +19,7 @@ class ReviewPageClickListener implements View.OnClickListener
         if (fragment.tipsView.isError())
         {
             fragment.tipsView.setLoading(true);
-            fragment.reviewLoader.reload();
+            fragment.reviewLoader.refresh();
         }
     }
 }

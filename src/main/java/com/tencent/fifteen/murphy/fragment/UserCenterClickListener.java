@@ -19,7 +19,7 @@ class UserCenterClickListener implements View.OnClickListener
         if (fragment.tipsView.isError())
         {
             fragment.tipsView.setLoading(true);
-            fragment.userLoader.loadUserInfo();
+            fragment.userLoader.refresh();
         }
     }
 }

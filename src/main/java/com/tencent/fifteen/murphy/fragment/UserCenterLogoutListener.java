@@ -23,7 +23,7 @@ class UserCenterLogoutListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        TipsManager.getInstance().showTip(fragment.context.getResources().getString(R.string.dialog_logout_success));
+        TipsManager.getInstance().showSuccess(fragment.context.getResources().getString(R.string.dialog_logout_success));
         // the fragment's login listener is passed so its onLogout can refresh the page
         LoginManager.getInstance().logout3(fragment.getActivity(), fragment.loginListener);
         PassportManager.getInstance().clear();

@@ -11,12 +11,13 @@ class LoginRetryListener implements WeixinLoginManager.LoginStateListener {
 
     @Override
     public void onStateChanged(boolean isSuccess) {
-        // On success the whole purchase restarts with the stored product type and app id. The
-        // listener is removed only on failure.
+        // On success the whole purchase restarts with the stored product type and app id, on an
+        // SDK set up again (the 1021 path released it). The listener hears one answer only.
+        WeixinLoginManager.getInstance().removeListener(this);
         if (isSuccess) {
+            owner.pay.initSdk();
             owner.pay.startPurchase(owner.pay.productType, owner.pay.appId);
         } else {
-            WeixinLoginManager.getInstance().removeListener(this);
             if (owner.pay.callback != null) {
                 owner.pay.callback.onPayFailed();
             }

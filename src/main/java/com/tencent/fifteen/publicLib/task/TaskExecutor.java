@@ -7,8 +7,6 @@ import java.util.concurrent.TimeUnit;
 
 /** Runs short jobs off the calling thread; threads are made as needed and end when idle. */
 public class TaskExecutor extends ThreadPoolExecutor {
-	private static final TaskExecutor instance = new TaskExecutor();
-
 	/** Daemon threads, so that background jobs never keep the process alive. */
 	static final ThreadFactory DAEMON_THREADS = new ThreadFactory() {
 		@Override
@@ -18,6 +16,8 @@ public class TaskExecutor extends ThreadPoolExecutor {
 			return thread;
 		}
 	};
+	// After DAEMON_THREADS: static fields start in text order, and the constructor reads it.
+	private static final TaskExecutor instance = new TaskExecutor();
 
 	private TaskExecutor() {
 		super(0, Integer.MAX_VALUE, 60L, TimeUnit.SECONDS, new SynchronousQueue<Runnable>(), DAEMON_THREADS);

@@ -82,7 +82,7 @@ public class TextViewUtils {
 		if (context==null) return;
 
 		// Any positive badgeType appends an inline image tag two spaces after the text, and
-		// BadgeImageGetter supplies its drawable.
+		// FanCircleImageGetter supplies its drawable.
 		if (badgeType==0xFF || badgeType > 0) {
 			String content = commentContent;
 			content += "  ";
@@ -90,7 +90,7 @@ public class TextViewUtils {
 			content += badge;
 
 			try {
-				textviewcomment.setText(Html.fromHtml(content, new BadgeImageGetter(badgeType, context), null));
+				textviewcomment.setText(Html.fromHtml(content, new FanCircleImageGetter(badgeType, context), null));
 			} catch (Exception ex) {	
 				ex.printStackTrace();
 			}

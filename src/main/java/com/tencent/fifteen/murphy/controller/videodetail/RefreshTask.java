@@ -1,7 +1,7 @@
 package com.tencent.fifteen.murphy.controller.videodetail;
 
 /**
- * Scheduled by onUpClickResult to run about one second after a successful post. It reloads
+ * Scheduled by onRepliesResult to run about one second after a successful post. It reloads
  * comments, then the list adapter.
  */
 class RefreshTask implements Runnable {

@@ -50,7 +50,7 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
 
     private ScrollListenerDispatcher scrollDispatcher;
 
-    private LiveItemConverter episodeAdapter = new EpisodeDetailConverter();
+    private LiveItemConverter episodeAdapter = new SectionListConverter();
     private LiveItemConverter replyAdapter = new TopicDetailConverter();
     VideoDetailClickHandler clickHandler;
     VideoDetailActivity activity;
@@ -137,18 +137,18 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
             topicModel.refresh();
         }
         if (null != replyModel) {
-            replyModel.reloadComments();
+            replyModel.refresh();
         }
     }
 
     public void refreshComments() {
         if (null != replyModel) {
-            replyModel.refreshComments();
+            replyModel.loadNextPage();
         }
     }
 
     @Override
-    public void onLoadFinish(ObservableModel model, int state, boolean cancel, boolean empty, boolean refresh) {
+    public void onModelUpdated(ObservableModel model, int state, boolean cancel, boolean empty, boolean refresh) {
         // Models are told apart by identity. A state of 0 means success throughout this class.
         if (model == topicModel) {
             onEpisodesLoaded(state);
@@ -228,7 +228,7 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
      */
     private void showEpisodes(boolean shouldAnimate) {
         if (!ImageUtils.isEmpty(topicModel.getEpisodes())) {
-            ArrayList adapter = replyModel.getCommentList();
+            ArrayList adapter = replyModel.getDataList();
             if (!ImageUtils.isEmpty(adapter)) {
                 if (shouldAnimate) {
                     activity.onDataLoaded(topicModel.getEpisodes(), adapter, replyModel.getPostInfo(), replyModel.isRefreshing(), 0);
@@ -248,7 +248,7 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
      */
     private void showThemeResult(boolean isSuccess) {
         if (!replyModel.isRefreshing()) {
-            replyModel.refreshComments();
+            replyModel.loadNextPage();
         }
         if (isSuccess) {
             ToastUtil.showResToastQuietly(activity, R.string.fancircle_post_theme_success);
@@ -259,9 +259,9 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
 
     private void applyEpisodeState() {
         if (topicModel.getEpisodeResult() != null) {
-            playbackController.setVideoDetail(topicModel.getEpisodeResult());
+            playbackController.notifyVideoDetail(topicModel.getEpisodeResult());
             if (topicModel.getEpisodeResult().getMilkBottle() != null) {
-                playbackController.setMilkBottleInfo(topicModel.getEpisodeResult().getMilkBottle());
+                playbackController.notifyMilkBottle(topicModel.getEpisodeResult().getMilkBottle());
             }
             EpisodeInfo info = topicModel.getCurrentEpisode();
             // Auto-play happens only if no episode is selected yet or the player is not playing,
@@ -378,17 +378,17 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
     }
 
     @Override
-    public void onUpClickResult(int rtnCode, PostInfo post) {
+    public void onRepliesResult(int rtnCode, PostInfo post) {
         if (0 == rtnCode && null != this.activity) {
             this.activity.refreshEmoticon();
 
             DeviceInfoUtils.showToast(this.activity, this.activity.getResources().getString(R.string.fancircle_post_theme_success));
             // A delayed refresh is scheduled when none is running, or when the list holds 1 to 49
             // comments even if one is running.
-            if (!replyModel.isRefreshing() || (!CommonUtils.isEmptyList(replyModel.getCommentList()) && replyModel.getCommentList().size() < 50)) {
+            if (!replyModel.isRefreshing() || (!ImageUtils.isEmpty(replyModel.getDataList()) && replyModel.getDataList().size() < 50)) {
                 replyModel.setRefreshing(true);
                 // a new post replaces any pending delayed refresh
-                if (!CommonUtils.isEmptyString(requestId)) {
+                if (!ImageUtils.isEmpty(requestId)) {
                     TaskScheduler.getInstance().cancel(requestId);
                 }
                 // The id is kept so a later post can cancel this task. RefreshTask runs about one
@@ -433,7 +433,7 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
             // Text that is blank after trimming shows a toast and returns false, and nothing is
             // sent.
             sendStr = sendStr.trim();
-            if (CommonUtils.isEmptyString(sendStr) && VideoDetailController.this.activity != null) {
+            if (ImageUtils.isEmpty(sendStr) && VideoDetailController.this.activity != null) {
                 DeviceInfoUtils.showToast(VideoDetailController.this.activity, VideoDetailController.this.activity.getResources().getString(R.string.express_content_can_not_null));
                 return false;
             }
@@ -489,7 +489,7 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
     }
 
     /**
-     * pendingPostId is set before the login check so onPraiseResult can use it. The animation
+     * pendingPostId is set before the login check so onUpClickResult can use it. The animation
      * plays before any result arrives.
      */
     public void onShareClick(PostInfo detail) {
@@ -501,7 +501,7 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
     }
 
     @Override
-    public void onPraiseResult(int returnCode) {
+    public void onUpClickResult(int returnCode) {
         if (null != this.activity) {
             if (returnCode == 0) {
                 TextViewUtils.addKeyword(this.pendingPostId);

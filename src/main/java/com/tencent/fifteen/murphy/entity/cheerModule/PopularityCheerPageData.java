@@ -122,7 +122,23 @@ public class PopularityCheerPageData implements Parcelable {
         this.subtitle = subtitle;
     }
 
+    public String getPurchaseUrl() {
+        return subtitle;
+    }
+
+    public String getCheerTitle() {
+        return ownerId;
+    }
+
+    public String getMasterTip() {
+        return avatarUrl;
+    }
+
     public int getCount() {
+        return count;
+    }
+
+    public int getMilkCount() {
         return count;
     }
 
@@ -152,6 +168,11 @@ public class PopularityCheerPageData implements Parcelable {
 
     public void setEndTime(long endTime) {
         this.endTime = endTime;
+    }
+
+    // The season's end, shown after the start time.
+    public long getEndTime() {
+        return updateTime;
     }
 
     public long getUpdateTime() {

@@ -172,6 +172,11 @@ public class DailyRankListItem extends BaseData implements Parcelable {
         return rank;
     }
 
+    // DailyRankLoader keeps the star's id in name (and the star's name in headPic, its picture in tag).
+    public String getStarId() {
+        return name;
+    }
+
     /**
      * 设置明星ID
      * @param starId
@@ -195,9 +200,9 @@ public class DailyRankListItem extends BaseData implements Parcelable {
         // Builds a StarInfo from this item. Score is not copied. When rank or heat is null or
         // empty it is not set, and StarInfo keeps its own default.
         StarInfo starinfo = new StarInfo();
-        starinfo.setName(name);
-        starinfo.setHeadPic(headPic);
-        starinfo.setStarId(starId);
+        starinfo.setName(headPic);
+        starinfo.setHeadPic(tag);
+        starinfo.setStarId(name);
         if (!TextUtils.isEmpty(rank)) {
             // The text is parsed as an integer, so "3" becomes 3. A non-numeric value such as "3a"
             // throws NumberFormatException.

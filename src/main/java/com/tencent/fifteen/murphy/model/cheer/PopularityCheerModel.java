@@ -33,6 +33,22 @@ public class PopularityCheerModel  extends PreFetchPageModel {
         else return false;
     }
 
+    /**
+     * The season is over once the server's current time is past its end time; the screens then
+     * show the milk daren list instead of the star list.
+     */
+    public boolean isFinished() {
+        return hasPendingCheers();
+    }
+
+    public boolean isMilkDarenMode() {
+        return hasPendingCheers();
+    }
+
+    public PopularityCheerPageData getRankInfo() {
+        return pageData;
+    }
+
     @Override
     public void initLoader() {
         // The null check keeps a repeated call from replacing the loader created during

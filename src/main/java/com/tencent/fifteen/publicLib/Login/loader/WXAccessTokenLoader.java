@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Trades the code of a WeChat sign-in for tokens at WeChat's OAuth server. The host is the
- * setting "fifteen.wxServer" (default WeChat's own).
+ * setting "fifteen.wxApiUrl" (default WeChat's own).
  */
 public class WXAccessTokenLoader extends BaseDataLoader {
     private String authCode;
@@ -22,7 +22,7 @@ public class WXAccessTokenLoader extends BaseDataLoader {
     }
 
     public static String getApiHost() {
-        return System.getProperty("fifteen.wxServer", "https://api.weixin.qq.com");
+        return System.getProperty("fifteen.wxApiUrl", "https://api.weixin.qq.com");
     }
 
     public void setAuthCode(String code) {

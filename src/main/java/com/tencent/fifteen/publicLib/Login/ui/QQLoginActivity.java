@@ -46,6 +46,8 @@ public class QQLoginActivity extends CommonActivity implements View.OnClickListe
     String account;
     String password;
     String verifyCode;
+    // GuidManager holds its listeners weakly; the screen keeps the one waiting for the guid.
+    private VerifyResultCallback verifyResultCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,7 +145,8 @@ public class QQLoginActivity extends CommonActivity implements View.OnClickListe
                 DeviceInfoUtils.showToast(this.activityContext, getString(R.string.network_error_tips));
             } else {
                 showLoggingIn();
-                GuidManager.getInstance().ensureGuid(new VerifyResultCallback(this));
+                verifyResultCallback = new VerifyResultCallback(this);
+                GuidManager.getInstance().ensureGuid(verifyResultCallback);
             }
         }
     }
