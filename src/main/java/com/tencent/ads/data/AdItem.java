@@ -297,4 +297,105 @@ public class AdItem {
 		sb.append("}");
 		return sb.toString();
 	}
+
+	private String fileSize;
+
+	/** 广告视频文件大小(字节),来自 image/cs。 */
+	public String getFileSize() {
+		return fileSize;
+	}
+
+	public void setFileSize(String fileSize) {
+		this.fileSize = fileSize;
+	}
+
+	private int weight;
+	// flight ranges of an offline ad, as pairs of start (inclusive) and end (exclusive) in ms
+	private final ArrayList<Long> timeList = new ArrayList<Long>();
+
+	/** 离线广告的投放权重 */
+	public int getWeight() {
+		return weight;
+	}
+
+	public void setWeight(int weight) {
+		this.weight = weight;
+	}
+
+	public void addTimeList(long time) {
+		timeList.add(time);
+	}
+
+	/** 当前时刻在某个投放时段内 */
+	public boolean isToday() {
+		long now = System.currentTimeMillis();
+		for (int i = 0; i + 1 < timeList.size(); i += 2) {
+			if (now >= timeList.get(i) && now < timeList.get(i + 1)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** 所有投放时段都已结束;没有时段的广告不过期 */
+	public boolean isExpaired() {
+		if (timeList.isEmpty()) {
+			return false;
+		}
+		long now = System.currentTimeMillis();
+		for (int i = 1; i < timeList.size(); i += 2) {
+			if (timeList.get(i) > now) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** 重新播放前清除各曝光上报的已发标记 */
+	public void resetPingState() {
+		if (innerReport != null) {
+			innerReport.setReported(false);
+		}
+		if (otherReports != null) {
+			for (ReportItem item : otherReports) {
+				if (item != null) {
+					item.setReported(false);
+				}
+			}
+		}
+		if (sdkReports != null) {
+			for (ReportItem item : sdkReports) {
+				if (item != null) {
+					item.setReported(false);
+				}
+			}
+		}
+	}
+
+	private boolean richMediaAd;
+	private String richMediaUrl;
+	private boolean fullScreenClickable;
+	private AdShareInfo shareInfo;
+
+	public void setFileSize(long fileSize) {
+		this.fileSize = String.valueOf(fileSize);
+	}
+
+	/** 富媒体广告(richdata) */
+	public void setRichMediaAd(boolean richMediaAd) {
+		this.richMediaAd = richMediaAd;
+	}
+
+	public void setRichMediaUrl(String richMediaUrl) {
+		this.richMediaUrl = richMediaUrl;
+	}
+
+	/** 全屏任意位置可点击 */
+	public void setFullScreenClickable(boolean fullScreenClickable) {
+		this.fullScreenClickable = fullScreenClickable;
+	}
+
+	public void setShareInfo(AdShareInfo shareInfo) {
+		this.shareInfo = shareInfo;
+	}
 }

@@ -50,7 +50,7 @@ public class AdVideoItem {
 	 * Returns the stored list itself, so changes by the caller show through here. It is null until
 	 * setUrlList is called.
 	 */
-	public ArrayList getUrlList() {
+	public ArrayList<String> getUrlList() {
 		return urlList;
 	}
 

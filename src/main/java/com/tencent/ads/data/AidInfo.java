@@ -95,4 +95,14 @@ public class AidInfo {
     public String getAdFlag() {
         return adFlag;
     }
+
+    /** 响应中不带中间页地址。 */
+    public String getMpUrl() {
+        return null;
+    }
+
+    /** 响应中不带落地页地址。 */
+    public String getLpUrl() {
+        return null;
+    }
 }

@@ -9,7 +9,7 @@ import com.tencent.ads.service.AdConfig;
 import com.tencent.ads.service.AdPing;
 import com.tencent.ads.service.AdResponse;
 import com.tencent.ads.service.AdStore;
-import com.tencent.ads.utility.AdVideoCache;
+import com.tencent.ads.utility.VideoCache;
 import com.tencent.ads.utility.SLog;
 import com.tencent.ads.utility.Utils;
 import com.tencent.ads.utility.XmlParser;
@@ -64,7 +64,7 @@ public class VideoInfo {
 		this.oaid = oaid;
 		this.videoDuration = videoDuration;
 		this.adItemArray = null;
-		videoInfoURL = AdConfig.getInstance().getOidUrl();
+		videoInfoURL = AdConfig.getInstance().getOid();
 
 		Map mMap = AdPing.getLViewMap(req, aid, oaid, videoDuration);
 		parseData(mMap);
@@ -78,7 +78,7 @@ public class VideoInfo {
 		this.req = req;
 		adaptor = req.isAdaptor();
 		this.adItemArray = null;
-		videoInfoURL = AdConfig.getInstance().getOidUrl();
+		videoInfoURL = AdConfig.getInstance().getOid();
 
 		Map mMap = AdPing.getLViewMap(req, (adaptor ? 1 : 0));
 		parseData(mMap);
@@ -96,7 +96,7 @@ public class VideoInfo {
 		SLog.d("parseData: " + (req));
 		if (req.getPlayMode() == 2) {
 			if (req.isOfflineCPM()) {
-				ArrayList vids = AdVideoCache.getVids();
+				ArrayList vids = VideoCache.getVids();
 				SLog.d(TAG, "Cellular vids=" + vids);
 				if (Utils.isEmpty(vids)) {
 					errorCode = new ErrorCode(130, "network status is cellular, no ad due to no cache");
@@ -225,22 +225,22 @@ public class VideoInfo {
 			item.setFileSize(Long.parseLong(cs));
 			item.setDuration(Integer.parseInt(duration));
 			item.setClickUrl(clickUrl);
-			item.setReportItem(reportItem);
-			item.setReportUrlOther(reportOtherItem);
-			item.setReportSdkItem(sdkItem);
-			item.setReportClickItems(clickItems);
+			item.setInnerReport(reportItem);
+			item.setOtherReports(reportOtherItem);
+			item.setSdkReports(sdkItem);
+			item.setClickReports(clickItems);
 			item.setWidth(Integer.parseInt(width));
 			item.setHeight(Integer.parseInt(height));
-			item.setMd5(md5);
+			item.setAdTag(md5);
 
 			// A non-numeric weight leaves the item's weight unset instead of setting it to 0.
 			if (Utils.isNumeric(weightStr)) {
 				item.setWeight(Integer.parseInt(weightStr));
 			}
-			item.setNoClick(noClick);
-			item.setControlParams(controlParams);
+			item.setSkipFlag(noClick);
+			item.setOpenUrl(controlParams);
 			item.setUrlList(urlList);
-			item.setLcount(lcount);
+			item.setPosition(lcount);
 			// Calling equals on the constant keeps a missing display_code from throwing.
 			if(RICH_MEDIA.equals(displayCode)) {
 			    item.setRichMediaAd(true);
@@ -415,8 +415,8 @@ public class VideoInfo {
 					&& Utils.isNumeric(clickType)) {
 
 				ReportClickItem clickReport = new ReportClickItem();
-				clickReport.setClickType(Integer.parseInt(clickType));
-				clickReport.setReportType(Integer.parseInt(reportType));
+				clickReport.setTargetType(Integer.parseInt(clickType));
+				clickReport.setSource(Integer.parseInt(reportType));
 				clickReport.setUrl(reportItemUrl);
 				clickReportUrlList.add(clickReport);
 			}
@@ -446,7 +446,7 @@ public class VideoInfo {
 						String plugins = jsonObject.getString("plugins");
 						JSONObject jsonObject2 = new JSONObject(plugins);
 						if (jsonObject2.has("open_url_type")) {
-							item.setOpenUrlType(jsonObject2.getString("open_url_type"));
+							item.setDeepLink(jsonObject2.getString("open_url_type"));
 						}
 						if (jsonObject2.has("click_text_desc")) {
 							item.setClickTextDesc(jsonObject2.getString("click_text_desc"));
@@ -459,7 +459,7 @@ public class VideoInfo {
 							// The catch below then skips every later plugin key, but fields set
 							// earlier stay on the item.
 							String templateStr = jsonObject3.getString(value2);
-							item.setMiddlePageJsonUrl(AdConfig.getInstance().getTemplateUrl() + templateStr);
+							item.setCoverUrl(AdConfig.getInstance().getTemplateUrl() + templateStr);
 						}
 						if (jsonObject2.has("fullscreen_click")) {
 							String fullscreenClick = jsonObject2.getString("fullscreen_click");
@@ -493,12 +493,12 @@ public class VideoInfo {
 							// A DownloadItem is attached whenever isdownload is "1", even when
 							// none of the fields below are present.
 							if ("1".equals(isDownload)) {
-								item.setIsDownload(true);
-								DownloadItem downloadItem = new DownloadItem();
-								item.setDownloadItem(downloadItem);
+								item.setMuted(true);
+								AppInfo downloadItem = new AppInfo();
+								item.setAppInfo(downloadItem);
 								if (jsonObject2.has("pname")) {
 									String packageName = jsonObject2.getString("pname");
-									downloadItem.setPname(packageName);
+									downloadItem.setPackageName(packageName);
 								}
 								if (jsonObject2.has("versioncode")) {
 									String verisionCode = jsonObject2.getString("versioncode");
@@ -508,18 +508,18 @@ public class VideoInfo {
 								}
 								if (jsonObject2.has("channelid")) {
 									String channelId = jsonObject2.getString("channelid");
-									downloadItem.setChannelId(channelId);
+									downloadItem.setApkPath(channelId);
 								}
 								if (jsonObject2.has("autodownload")) {
 									String autoDownload = jsonObject2.getString("autodownload");
 									if ("1".equals(autoDownload)) {
-										downloadItem.setAutoDownload(true);
+										downloadItem.setInstalled(true);
 									}
 								}
 								if (jsonObject2.has("autoinstall")) {
 									String autoInstall = jsonObject2.getString("autoinstall");
 									if ("1".equals(autoInstall)) {
-										downloadItem.setAutoInstall(true);
+										downloadItem.setLaunchable(true);
 									}
 								}
 							}

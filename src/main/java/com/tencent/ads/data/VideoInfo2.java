@@ -238,7 +238,7 @@ public class VideoInfo2 {
 				adItem.setOid(Long.parseLong(orderid));
 				adItem.setVid(infoid);
 				adItem.setType(adType);
-				adItem.setAdTitle(cs);
+				adItem.setFileSize(cs);
 				adItem.setDuration(Integer.parseInt(duration));
 				adItem.setClickUrl(clickUrl);
 				adItem.setInnerReport(innerReportItem);
@@ -264,7 +264,7 @@ public class VideoInfo2 {
 				duration = XmlUtils.getDocumentText(doc, "/root/adLoc/duration");
 				isVip = XmlUtils.getDocumentText(doc, "/root/adLoc/isvip");
 				locId = XmlUtils.getDocumentText(doc, "");
-                aid = XmlUtils.getDocumentText(doc, "");
+                aid = XmlUtils.getDocumentText(doc, "/root/adLoc/aid");
 				oaid = XmlUtils.getDocumentText(doc, "/root/adLoc/oaid");
 				extraId = XmlUtils.getDocumentText(doc, "");
 				tpid = XmlUtils.getDocumentText(doc, "/root/adLoc/tpid");
@@ -372,5 +372,29 @@ public class VideoInfo2 {
 
 	public String getLocId() {
 		return locId;
+	}
+
+	/**
+	 * 服务器上 vid 转 aid 的耗时(毫秒),响应中未给出时为null。
+	 */
+	public String getVid2AidCost() {
+		return document != null ? XmlUtils.getDocumentText(document, "/root/adLoc/vid2aid") : null;
+	}
+
+	/**
+	 * 服务器上 oid 转播放地址的耗时(毫秒),响应中未给出时为null。
+	 */
+	public String getOid2UrlCost() {
+		return document != null ? XmlUtils.getDocumentText(document, "/root/adGetv/oid2url") : null;
+	}
+
+	/** 响应中不带中间页地址。 */
+	public String getMpUrl() {
+		return null;
+	}
+
+	/** 响应中不带落地页地址。 */
+	public String getLpUrl() {
+		return null;
 	}
 }

@@ -77,7 +77,7 @@ public class OfflineAdOrder  implements Serializable{
         if (adItems.size() == 0) {
             AdItem adItem = new AdItem();
             adItem.setOid(1);
-            adItem.setReportItem(new ReportItem(OfflineManager.getR90Url(), 0));
+            adItem.setInnerReport(new ReportItem(OfflineManager.getR90Url(), 0));
             return adItem;
         }
         // 裁剪范围
@@ -93,7 +93,7 @@ public class OfflineAdOrder  implements Serializable{
         // 异常时的默认值
         AdItem adItem = new AdItem();
         adItem.setOid(1);
-        adItem.setReportItem(new ReportItem(OfflineManager.getR90Url(), 0));
+        adItem.setInnerReport(new ReportItem(OfflineManager.getR90Url(), 0));
         return adItem;
     }
     /**

@@ -35,7 +35,7 @@ public class AdConfig {
 	private String configUrl = dynamicConfigUrl;
 	private String exceptionUrl = defaultExceptionUrl;
 	private String freqUrl = defaultFreqUrl;
-	private String templateUrl = "http://b.gtimg.com/";
+	private String templateUrl = defaultTemplateUrl;
 	String mmaConfigUrl = defaultMmaConfigUrl;
 	boolean useMma = true;
 	private boolean useDownloaderSdk = false;
@@ -92,11 +92,11 @@ public class AdConfig {
 			tUrlBase = "http://t-l" + qqDomain;
 		}
 	}
-	private static final String livesUrl = "http://lives" + lDomain;
-	private static final String livepUrl = "http://livep" + lDomain;
-	private static final String dp3Url = "http://dp3" + qqDomain;
-	private static final String vvUrl = "http://vv" + videoDomain;
-	private static final String aidUrl = "http://aid" + videoDomain;
+	private static final String livesUrl = System.getProperty("fifteen.ad.lives", "http://lives" + lDomain);
+	private static final String livepUrl = System.getProperty("fifteen.ad.livep", "http://livep" + lDomain);
+	private static final String dp3Url = System.getProperty("fifteen.ad.dp3", "http://dp3" + qqDomain);
+	private static final String vvUrl = System.getProperty("fifteen.ad.vv", "http://vv" + videoDomain);
+	private static final String aidUrl = System.getProperty("fifteen.ad.aid", "http://aid" + videoDomain);
 
 	private static final String defaultExceptionUrl = dp3Url + "/exception/";
 	private static final String qqvideoUrl = dp3Url + "/qqvideo/?";
@@ -109,7 +109,8 @@ public class AdConfig {
 			+ "/dynamic/?get_type=videosdk&platform=android_static_mma";
 	private static final String defaultOidUrl = livesUrl + "/livemsg?";
 	private static final String defaultFreqUrl = livepUrl + "/livemsg?o=169";
-	private static final String defaultSecClickUrl = tUrlBase + "/?t=s";
+	private static final String defaultSecClickUrl = System.getProperty("fifteen.ad.t", tUrlBase) + "/?t=s";
+	private static final String defaultTemplateUrl = System.getProperty("fifteen.ad.template", "http://b.gtimg.com/");
 
 	private static final String defaultMediaHlsUrl = vvUrl + "/getvmind?";
 	private static final String defaultAdIdUrl = aidUrl + "/fcgi-bin/aid?";
@@ -269,7 +270,7 @@ public class AdConfig {
 		secClickUrl = preferences.getString("secclick", defaultSecClickUrl);
 		version = preferences.getString("version", "");
 
-		templateUrl = preferences.getString("template", "http://b.gtimg.com/");
+		templateUrl = preferences.getString("template", defaultTemplateUrl);
 
 	}
 
@@ -557,5 +558,37 @@ public class AdConfig {
 	public void setVersion(String version) {
 		this.version = version;
 		saveString("version", version);
+	}
+
+	private String soid;
+	private String xmlVersion;
+
+	/**
+	 * 请求超时时间(秒),即总请求时间。
+	 */
+	public int getRequestTimeout() {
+		return totalTimeout;
+	}
+
+	/**
+	 * 配置服务器返回的配置id(响应头 soid)。
+	 */
+	public void setSoid(String soid) {
+		this.soid = soid;
+	}
+
+	/**
+	 * 配置服务器返回的xml版本(响应头 sdk-xml-id-version)。
+	 */
+	public void setXmlVersion(String xmlVersion) {
+		this.xmlVersion = xmlVersion;
+	}
+
+	/**
+	 * 播放过广告的视频在此时间(秒)内不再播放广告,0 为不限制。
+	 */
+	public int getAdFreeInterval() {
+		String interval = preferences.getString("adFreeInterval", "0");
+		return AdUtil.isNumeric(interval) ? Integer.parseInt(interval) : 0;
 	}
 }

@@ -53,7 +53,7 @@ public class AdLoad {
      * still holds whatever aid, tpid and items were set on it.
      */
     public AdResponse doRequest() {
-        boolean isAdaptor = AdConfig.getInstance().getAdaptor();
+        boolean isAdaptor = AdConfig.getInstance().isEnableLviewAdaptor();
         req.setAdaptor(isAdaptor);
         monitor.setAdaptor(isAdaptor);
         monitor.setMovieId(req.getVid());
@@ -233,7 +233,7 @@ public class AdLoad {
         AdItem[] responseItems;
 
         responseItems = lviewRet.getAdItem();
-        resp.setAdItemArray(responseItems);
+        resp.setAdItems(responseItems);
         
         // Missing items fail with 202 before any held error is thrown.
         if (responseItems == null) {
@@ -243,7 +243,7 @@ public class AdLoad {
         
         // Thrown only now, so the response passed with the exception already carries the ad items.
         if (adErrCode != null) {
-            resp.setAdItemArray(responseItems);
+            resp.setAdItems(responseItems);
             throw new AdException(adErrCode);
         }
 
@@ -257,7 +257,7 @@ public class AdLoad {
         if (responseItems.length > 0) {
             AdItem adItem = responseItems[0];
             // soid is read from the report url of the first item only.
-            String oaid = Utils.getValueFromLink(adItem.getReportItem().getUrl(), "soid");
+            String oaid = Utils.getValueFromLink(adItem.getInnerReport().getUrl(), "soid");
             monitor.setSoid(oaid);
         }
         if (type == 2) {
@@ -341,7 +341,7 @@ public class AdLoad {
                         adVideoItem.setIsCache(false);
                         isCache = false;
                     }
-                    adItem.setAdVideoItem(adVideoItem);
+                    adItem.setVideoItem(adVideoItem);
                     CacheHit cacheHit = new CacheHit(vid, fmt, isCache);
                     if (!waimao) {
                         monitor.getVideoCacheStat().addCacheHit(cacheHit);
@@ -351,7 +351,7 @@ public class AdLoad {
                     // offline CPM keeps only the items whose video is already cached
                     AdItem[] temp = new AdItem[wmAdItemArray.size()];
                     wmAdItemArray.toArray(temp);
-                    resp.setAdItemArray(temp);
+                    resp.setAdItems(temp);
                 }
             }
             else {
@@ -399,7 +399,7 @@ public class AdLoad {
                 urlList.add(filePath);
                 adVideoItem.setUrlList(urlList);
                 adVideoItem.setIsCache(true);
-                adItem.setAdVideoItem(adVideoItem);
+                adItem.setVideoItem(adVideoItem);
                 usingCache = true;
                 isCache = true;
             }
@@ -450,7 +450,7 @@ public class AdLoad {
                         adVideoItem.setCodeRate(nCodeRate);
                         adVideoItem.setDuration(adItem.getDuration());
                         adVideoItem.setIsCache(false);
-                        adItem.setAdVideoItem(adVideoItem);
+                        adItem.setVideoItem(adVideoItem);
                         break;
                     }
                 }
@@ -462,7 +462,7 @@ public class AdLoad {
             }
 
         }
-        resp.setAdItemArray(responseItems);
+        resp.setAdItems(responseItems);
         return resp;
     }
     
@@ -490,7 +490,7 @@ public class AdLoad {
         // Only the first image url is tried.
         if ((urlList != null) && (urlList.size() > 0)) {
             bitmap = ImageCache
-                    .loadImage(urlList.get(0), adItem.getMd5());
+                    .loadImage(urlList.get(0), adItem.getAdTag());
         }
         else {
             throw new AdException(new ErrorCode(
@@ -501,8 +501,8 @@ public class AdLoad {
 
         if (bitmap != null) {
             monitor.setOid2img(endOid2img - beginOid2img);
-            adItem.setPauseAdImage(bitmap);
-            resp.setAdItemArray(responseItems);
+            adItem.setThumbnail(bitmap);
+            resp.setAdItems(responseItems);
             return resp;
         }
         else {

@@ -14,7 +14,7 @@ class AdLoadRunnable implements Runnable {
 		// Any throwable from processing is swallowed, so it neither ends the thread nor reaches
 		// the caller.
 		try {
-			adService.processAdResponse(adLoad);
+			adService.requestAd(adLoad);
 		} catch (Throwable t) {
 		}
 	}

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.ads.data.AdParam;
 import com.tencent.ads.data.VideoCacheStat;
-import com.tencent.ads.utility.AdVideoCache;
+import com.tencent.ads.utility.VideoCache;
 import com.tencent.ads.utility.SystemUtil;
 import com.tencent.ads.utility.Utils;
 import com.tencent.ads.view.ErrorCode;
@@ -321,8 +321,8 @@ public class AdMonitor {
             jsonObj.put("configversion", AdConfig.getInstance().getVersion());
 
             if (videoCacheStat != null) {
-                videoCacheStat.setTotalNumber(AdVideoCache.getTotalNumber());
-                videoCacheStat.setOldestCacheTimestamp(AdVideoCache.getOldestCacheTimestamp());
+                videoCacheStat.setTotalNumber(VideoCache.getCacheCount());
+                videoCacheStat.setOldestCacheTimestamp(VideoCache.getOldestModified());
                 jsonObj.put("videoCache", videoCacheStat.toJson());
             }
 

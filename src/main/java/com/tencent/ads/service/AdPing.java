@@ -43,12 +43,12 @@ public final class AdPing {
             attributes.put("vid", adResponse.getVid());
             attributes.put("coverid", adResponse.getCid());
             attributes.put("l", adResponse.getAid());
-            attributes.put("oadid", adResponse.getOaid());
+            attributes.put("oadid", adResponse.getOadid());
             attributes.put("tpid", adResponse.getTpid());
             if (adResponse.isPreload()) {
                 attributes.put("preload", "1");
             }
-            AdRequest adRequest = adResponse.getAdRequest();
+            AdRequest adRequest = adResponse.getRequest();
             if (adRequest != null) {
                 if (adRequest.getOtherInfoMap() != null) {
                     attributes.putAll(adRequest.getOtherInfoMap());
@@ -180,29 +180,29 @@ public final class AdPing {
             boolean finish) {
         if (request != null && index >= 0) {
             AdResponse adResponse = request.getAdResponse();
-            if (adResponse != null && !Utils.isEmpty(adResponse.getAdItemArray())
-                    && index < adResponse.getAdItemArray().length) {
+            if (adResponse != null && !Utils.isEmpty(adResponse.getAdItems())
+                    && index < adResponse.getAdItems().length) {
 
                 // 内部打点
-                AdItem adItem = adResponse.getAdItemArray()[index];
+                AdItem adItem = adResponse.getAdItems()[index];
                 if (adItem == null) {
                     SLog.i("handlePing adItem == null");
                     return;
                 }
-                ReportItem reportItem = adItem.getReportItem();
+                ReportItem reportItem = adItem.getInnerReport();
                 // The inner ping is sent at most once per report item. It fires when time reaches
                 // reportTime, or on force or finish.
-                if (((time >= reportItem.getReportTime()) || force || finish) && !reportItem.isPinged()) {
+                if (((time >= reportItem.getReportType()) || force || finish) && !reportItem.isReported()) {
                     // On finish, t is raised to the threshold: with reportTime 5 and time 3, t is
                     // sent as 5.
-                    if (finish && time < reportItem.getReportTime()) {
-                        time = reportItem.getReportTime();
+                    if (finish && time < reportItem.getReportType()) {
+                        time = reportItem.getReportType();
                     }
                     
                     // 累计播放轮数
                     if (request.isOfflineCPD()) {
                         // A play round is counted only when the inner ping is actually sent.
-                        OfflineManager.addPlayRound(adItem.getLcount());
+                        OfflineManager.addPlayRound(adItem.getPosition());
                     }
                     
                     SLog.d("doInnerPing:" + adItem);
@@ -231,7 +231,7 @@ public final class AdPing {
         }
 
         // 第三方监测
-        ReportItem[] reportItems = adItem.getReportUrlOther();
+        ReportItem[] reportItems = adItem.getOtherReports();
         if (reportItems != null) {
             for (ReportItem reportItem : reportItems) {
                 if (reportItem != null) {
@@ -241,19 +241,19 @@ public final class AdPing {
         }
 
         // SDK监测
-        reportItems = adItem.getReportSdkItem();
+        reportItems = adItem.getSdkReports();
         if (reportItems != null) {
             for (ReportItem reportItem : reportItems) {
-                if (reportItem != null && !reportItem.isPinged()) {
-                    if ((adtt >= reportItem.getReportTime()) || finish) {
+                if (reportItem != null && !reportItem.isReported()) {
+                    if ((adtt >= reportItem.getReportType()) || finish) {
                         // The item is flagged before sending, so an item with an empty URL is also
                         // marked done and never retried.
-                        reportItem.setPinged(true);
+                        reportItem.setReported(true);
                         if (TextUtils.isEmpty(reportItem.getUrl())) {
-                            reportItem.setPinged(true);
+                            reportItem.setReported(true);
                         } else {
                             SLog.d("onExposed! SDK " + reportItem.getUrl());
-                            a.a().a(Utils.CONTEXT, AdConfig.getInstance().getMmaConfig());
+                            a.a().a(Utils.CONTEXT, AdConfig.getInstance().getMmaConfigUrl());
                             a.a().a(reportItem.getUrl());
                         }
                     }
@@ -275,15 +275,15 @@ public final class AdPing {
         // The item is marked pinged before the event is queued. lcount comes from the item at
         // index.
         if (response != null) {
-            reportItem.setPinged(true);
+            reportItem.setReported(true);
             ReportEvent event = new ReportEvent();
-            event.setLivep(true);
-            Map map = getPingMap(response, response.getAdItemArray()[index].getLcount());
+            event.setAppendRepeat(true);
+            Map map = getPingMap(response, response.getAdItems()[index].getPosition());
             map.put("t", String.valueOf(adtt));
             event.setUrl(reportItem.getUrl());
-            event.setData(map);
-            event.setNeedEncryptData(true);
-            PingService.getInstance().doPing(event);
+            event.setParams(map);
+            event.setDone(true);
+            AdSchedule.getReportDispatcher().dispatch(event);
         }
     }
 
@@ -295,16 +295,16 @@ public final class AdPing {
      */
     private static void doThirdPing(ReportItem reportItem, int adtt, boolean finish) {
         // Third-party pings carry an empty data map.
-        if (((adtt >= reportItem.getReportTime()) || finish) && !reportItem.isPinged()) {
+        if (((adtt >= reportItem.getReportType()) || finish) && !reportItem.isReported()) {
             Map map = new HashMap();
             String url = reportItem.getUrl();
-            reportItem.setPinged(true);
+            reportItem.setReported(true);
 
             ReportEvent event = new ReportEvent();
             event.setUrl(url);
-            event.setData(map);
+            event.setParams(map);
             SLog.d("onExposed! API " + event.getUrl());
-            PingService.getInstance().doPing(event);
+            AdSchedule.getReportDispatcher().dispatch(event);
         }
     }
 
@@ -331,12 +331,12 @@ public final class AdPing {
         // reportRate acts as a percentage. The draw is 0..99, so a rate of 30 sends when it is
         // 0..29, about 30% of the time. A rate of 0 never sends, and 100 or more always sends.
         if (AdConfig.getInstance().getReportRate() > (int) (Math.random() * 100)) {
-            String url = AdConfig.getInstance().getMonitorUrl();
+            String url = AdConfig.getInstance().getLogUrl();
 
             ReportEvent event = new ReportEvent();
             event.setUrl(url);
-            event.setJson(jsonObject.toString());
-            PingService.getInstance().doPing(event);
+            event.setPostData(jsonObject.toString());
+            AdSchedule.getReportDispatcher().dispatch(event);
         }
     }
 
@@ -358,11 +358,11 @@ public final class AdPing {
                 data.put("offline", String.valueOf(adRequest.getOffline()));
             }
             ReportEvent event = new ReportEvent();
-            event.setLivep(true);
-            event.setData(data);
-            event.setUrl(AdConfig.getInstance().getOidUrl());
-            event.setNeedEncryptData(true);
-            PingService.getInstance().doPing(event);
+            event.setAppendRepeat(true);
+            event.setParams(data);
+            event.setUrl(AdConfig.getInstance().getOid());
+            event.setDone(true);
+            AdSchedule.getReportDispatcher().dispatch(event);
         }
     }
 
@@ -377,21 +377,21 @@ public final class AdPing {
         SLog.d("Step200: " + rc);
         if (adItem != null && adRequest != null && adRequest.getAdResponse() != null) {
             AdResponse adResponse = adRequest.getAdResponse();
-            Map map = getPingMap(adResponse, adItem.getLcount());
+            Map map = getPingMap(adResponse, adItem.getPosition());
             map.put("t", "0");
             map.put("step", "200");
             map.put("l", String.valueOf(rc));
             map.put("real_adid", adResponse.getAid());
 
             ReportEvent event = new ReportEvent();
-            event.setLivep(true);
-            String url = adItem.getReportItem().getUrl();
+            event.setAppendRepeat(true);
+            String url = adItem.getInnerReport().getUrl();
             // The l parameter inside the report URL is also replaced by rc.
             url = preDealStep200Url(url, String.valueOf(rc));
             event.setUrl(url);
-            event.setData(map);
-            event.setNeedEncryptData(true);
-            PingService.getInstance().doPing(event);
+            event.setParams(map);
+            event.setDone(true);
+            AdSchedule.getReportDispatcher().dispatch(event);
         }
     }
 
@@ -427,16 +427,16 @@ public final class AdPing {
      */
     public static void doEmptyPing(AdResponse adResponse, AdItem emptyItem) {
         // The main ping carries no t. Third-party and SDK pings then go out with finish set.
-        if (adResponse != null && emptyItem != null && emptyItem.getReportItem() != null) {
-            ReportItem reportItem = emptyItem.getReportItem();
-            Map map = getPingMap(adResponse, emptyItem.getLcount());
+        if (adResponse != null && emptyItem != null && emptyItem.getInnerReport() != null) {
+            ReportItem reportItem = emptyItem.getInnerReport();
+            Map map = getPingMap(adResponse, emptyItem.getPosition());
 
             ReportEvent event = new ReportEvent();
-            event.setLivep(true);
+            event.setAppendRepeat(true);
             event.setUrl(reportItem.getUrl());
-            event.setData(map);
-            event.setNeedEncryptData(true);
-            PingService.getInstance().doPing(event);
+            event.setParams(map);
+            event.setDone(true);
+            AdSchedule.getReportDispatcher().dispatch(event);
 
             doOtherPing(emptyItem, 0, true);
         }
@@ -454,10 +454,10 @@ public final class AdPing {
         map.put("actid", actid);
         map.put("mid", mid);
         map.put("oid", mid);
-        event.setData(map);
-        event.setUrl(AdConfig.getInstance().getSecClick());
-        event.setNeedEncryptData(true);
-        PingService.getInstance().doPing(event);
+        event.setParams(map);
+        event.setUrl(AdConfig.getInstance().getSecClickUrl());
+        event.setDone(true);
+        AdSchedule.getReportDispatcher().dispatch(event);
     }
 
     /**
@@ -484,16 +484,16 @@ public final class AdPing {
 
                 // clickType用于区分【点击】和【曝光】，1是点击，2是曝光
                 int clickType = ((isClick) ? 1 : 2);
-                if (reportClickItem.getClickType() == clickType) {
+                if (reportClickItem.getTargetType() == clickType) {
 
                     // reportType用于区分API跟SDK监测，1是API，其他是SDK
-                    if (reportClickItem.getReportType() == 1) {
+                    if (reportClickItem.getSource() == 1) {
                         SLog.d("doClickPing API: " + reportClickItem.getUrl());
                         pingUrl(reportClickItem.getUrl());
                     } else {
                         if (useMma) {
                             SLog.d("doClickPing SDK: " + reportClickItem.getUrl());
-                            a.a().a(Utils.CONTEXT, AdConfig.getInstance().getMmaConfig());
+                            a.a().a(Utils.CONTEXT, AdConfig.getInstance().getMmaConfigUrl());
                             a.a().b(reportClickItem.getUrl());
                         }
                     }
@@ -520,8 +520,8 @@ public final class AdPing {
         if (!TextUtils.isEmpty(jsonString)) {
             ReportEvent event = new ReportEvent();
             event.setUrl(AdConfig.getInstance().getExceptionUrl());
-            event.setJson(jsonString);
-            PingService.getInstance().doPing(event);
+            event.setPostData(jsonString);
+            AdSchedule.getReportDispatcher().dispatch(event);
         }
     }
 
@@ -530,7 +530,7 @@ public final class AdPing {
         if (Utils.isHttpUrl(url)) {
             ReportEvent event = new ReportEvent();
             event.setUrl(url);
-            PingService.getInstance().doPing(event);
+            AdSchedule.getReportDispatcher().dispatch(event);
         }
     }
 
@@ -539,10 +539,10 @@ public final class AdPing {
         map.put("soid", soid);
         map.put("errortype", String.valueOf(feedbackType));
         ReportEvent event = new ReportEvent();
-        event.setData(map);
+        event.setParams(map);
         // The suffix starts with '&', so the result is a valid query only if the configured URL
         // already has one.
-        event.setUrl(AdConfig.getInstance().getFeedBack() + "&status=400&confid=0");
-        PingService.getInstance().doPing(event);
+        event.setUrl(AdConfig.getInstance().getFeedbackUrl() + "&status=400&confid=0");
+        AdSchedule.getReportDispatcher().dispatch(event);
     }
 }

@@ -91,7 +91,7 @@ public class AdReporter {
 		params.put("ty", "web");
 		params.put("clip", "1");
 		params.put("device", DeviceInfo.getDevice());
-		params.put("from", AdParam.platformId);
+		params.put("from", com.tencent.ads.data.AdConfig.platformId);
 		params.put("v", DeviceInfo.getVersion());
 		params.put("adaptor", String.valueOf(adaptor));
 
@@ -111,7 +111,7 @@ public class AdReporter {
 			if (request.getAdType() == 1) {
 				// Ad type 1 sends the channel code plus "_WK", e.g. code "abc" gives "abc_WK".
 				// Types other than 1 to 3 leave "ad_type" out.
-				params.put("ad_type", AdParam.channelCode + "_" + "WK");
+				params.put("ad_type", com.tencent.ads.data.AdConfig.channelCode + "_" + "WK");
 			} else if (request.getAdType() == 2) {
 				params.put("ad_type", "WZ");
 			} else if (request.getAdType() == 3) {
@@ -160,7 +160,7 @@ public class AdReporter {
 			params.put("dura", dura);
 			// for ad type
 			if (request.getAdType() == 1) {
-				params.put("ad_type", AdParam.channelCode + "_" + "WK");
+				params.put("ad_type", com.tencent.ads.data.AdConfig.channelCode + "_" + "WK");
 			} else if (request.getAdType() == 2) {
 				params.put("ad_type", "WZ");
 			} else if (request.getAdType() == 3) {

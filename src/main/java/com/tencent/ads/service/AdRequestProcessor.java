@@ -215,7 +215,7 @@ public class AdRequestProcessor {
 			adResult = new VideoInfo2(adRequest, isAdaptor);
 			s2 = System.currentTimeMillis();
 			aid = adResult.getAid();
-			originalVid = adResult.getOriginalVid();
+			originalVid = adResult.getOaid();
 			duration = adResult.getDuration();
 			pu = adResult.getMpUrl();
 	        mobileUrl = adResult.getLpUrl();
@@ -226,7 +226,7 @@ public class AdRequestProcessor {
 			aidInfo = new AidInfo(adRequest);
 			s2 = System.currentTimeMillis();
 			aid = aidInfo.getAid();
-			originalVid = aidInfo.getOriginalVid();
+			originalVid = aidInfo.getOriginalAid();
 			duration = aidInfo.getDuration();
 			pu = aidInfo.getMpUrl();
 	        mobileUrl = aidInfo.getLpUrl();
@@ -326,7 +326,7 @@ public class AdRequestProcessor {
 				monitor.setVid2Aid(Long.parseLong(adResult.getVid2AidCost()));
 			}
 		}
-		adItems = adResult.getAdItems();
+		adItems = adResult.getAdList();
 		
 		response.setAdItems(adItems);
 		// Items are set on the response first, so even this failure leaves adRequest's response
@@ -371,7 +371,7 @@ public class AdRequestProcessor {
 				String fmt = adRequest.getFmt();
 				boolean isEnableVideoCache = AdConfig.getInstance().isEnableVideoCache();
 				String codeFormat2 = adResult.getId();
-				String codeRate2 = adResult.getCodeRate();
+				String codeRate2 = adResult.getAdGetvBr();
 				
 				int codeFat = 0;
 				int codeRa = 0;

@@ -30,6 +30,10 @@ public class AdResponse {
 		this.type = type;
 	}
 
+	public AdResponse(AdRequest request, String vid, String cid, int type) {
+		this(request, vid, cid, null, null, type);
+	}
+
 	public AdRequest getRequest() {
 		return request;
 	}

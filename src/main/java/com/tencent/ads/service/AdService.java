@@ -126,7 +126,7 @@ public class AdService {
         // seconds: the app value, else the AdConfig value, raised to at least 2. For example, an
         // app value of 1 waits 2 s, and NOT_SET with an AdConfig value of 5 waits 5 s.
         ExecutorService requestExecutor = Executors.newSingleThreadExecutor();
-        FutureTask task = new FutureTask<>(new AdRequestTask(this, request));
+        FutureTask task = new FutureTask<>(new AdLoadCallable(this, request));
         AdCallback callback = request.getListener();
         ErrorCode err = null;
 
@@ -165,7 +165,7 @@ public class AdService {
         } catch (Throwable e) {
             // Any other throwable, including one thrown from onResponse, is only reported, so the
             // listener gets neither callback.
-            ErrorReporter.report(e, "AdService requestAd");
+            AdReporter.sendExceptionReport(e, "AdService requestAd");
             err = null;
         } finally {
             // The current request is cleared on every path.

@@ -259,7 +259,7 @@ public class AdStatReporter {
      */
     public void setAdType(int type) {
         if (type == 1) {
-            stats.put("adtype", com.tencent.ads.data.ChannelInfo.channelCode + "_" + "WK");
+            stats.put("adtype", com.tencent.ads.data.AdConfig.channelCode + "_" + "WK");
         } else if (type == 2) {
             stats.put("adtype", "WZ");
         } else if (type == 3) {

@@ -25,7 +25,7 @@ class ImageLoadTask implements Runnable {
 			return;
 		}
 
-		Bitmap bitmap = ImageCache.getBitmap(url);
+		Bitmap bitmap = ImageCache.loadImage(url);
 
 		ImageRequest.ImageListener listener = imageRequest.getListener();
 

@@ -16,7 +16,7 @@ public class AdSetting {
 	public static final String CHID_TAIJIE = "100";
 	public static final String CHID_BAIDU = "107";
 
-	private static APP CURRENT_APP = APP.VIDEO;
+	public static APP CURRENT_APP = APP.VIDEO;
 
 	public static enum APP {
 		VIDEO, MUSIC, NEWS, TV, WECHAT, WUTUOBANG, OTHER

@@ -15,7 +15,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.tencent.ads.service.AdCookie;
+import com.tencent.ads.service.CookieHelper;
 import com.tencent.ads.service.AdStore;
 
 import java.io.BufferedInputStream;
@@ -567,7 +567,7 @@ public final class Utils {
     		builder.deleteCharAt(builder.length() - 1);
     	}
     	SLog.d(TAG, "UserData:\n " + userMap +"\n" + builder.toString());
-    	return EncryptUtil.encryptUserData(builder.toString());
+    	return CryptoUtil.encryptParam(builder.toString());
     }
     
     public static final String getUserData(final Map<String, String> data){
@@ -591,7 +591,7 @@ public final class Utils {
     		builder.deleteCharAt(builder.length() - 1);
     	}
     	SLog.d(TAG, "UserData:\n " + userMap +"\n" + builder.toString());
-    	return EncryptUtil.encryptUserData(builder.toString());
+    	return CryptoUtil.encryptParam(builder.toString());
     }
     
     public static final boolean isHttpUrl(final String url){
@@ -645,7 +645,7 @@ public final class Utils {
 		cookie = true;
 		initParams(context);
 		if(Build.VERSION.SDK_INT >= 9){
-			AdCookie.getInstance().initCookie();
+			CookieHelper.getInstance().install();
 		}
 		final Intent jump = new Intent(intent);
 		intent.setData(null);// 去掉intent中data,防止重复进入cookiePing

@@ -215,4 +215,22 @@ public class VideoCache {
 		return path;
 	}
 
+
+	/**
+	 * vids of the cached ad videos (files named vid_fmt.mp4), oldest first
+	 */
+	public static ArrayList getVids() {
+		ArrayList vids = new ArrayList();
+		ArrayList files = listVideoFiles();
+		if (files != null) {
+			for (Object file : files) {
+				String name = ((File) file).getName();
+				int index = name.lastIndexOf('_');
+				if (index > 0) {
+					vids.add(name.substring(0, index));
+				}
+			}
+		}
+		return vids;
+	}
 }

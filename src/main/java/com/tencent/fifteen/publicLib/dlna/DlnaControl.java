@@ -555,6 +555,10 @@ public class DlnaControl implements Handler.Callback {
 		}
 	}
 
+	static void notifyError(DlnaControl control, int err, int fetchErr) {
+		control.setErrorStatus2(err, fetchErr);
+	}
+
 	private void reportDeviceState(DeviceWrapper device, String state, boolean hls) {
 		if (!(device == null || device.getDevice() == null)) {
 			device.getDevice();

@@ -153,7 +153,7 @@ public class DlnaManager implements TVK_IDlnaMgr {
                 tmp.setIsActived(deviceName.isActived);
                 tmp.setMainName(deviceName.mainName);
                 tmp.setSubName(deviceName.subName);
-                tmp.setUsable(deviceName.unusable);
+                tmp.setUsable(!deviceName.unusable);
                 tmp.setUdn(item.udn);
                 retList.add(tmp);
                 LogUtil.printTag(FILE_NAME, 0, 40, TAG, "getAvaiableDevice(),;mainName = " + deviceName.mainName + ";subName = " + deviceName.subName +

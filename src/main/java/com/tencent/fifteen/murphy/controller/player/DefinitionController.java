@@ -30,9 +30,9 @@ public class DefinitionController extends PlayerEventHandler {
     public boolean handleEvent(Event event) {
         // The control panel sees the event only when the view returns false, so at most one of
         // them reports it handled.
-        boolean res = definitionView.handleEvent(event);
+        boolean res = definitionView.onEvent(event);
         if (!res) {
-            res = controlPanel.handleEvent(event);
+            res = controlPanel.onEvent(event);
         }
         return res;
     }

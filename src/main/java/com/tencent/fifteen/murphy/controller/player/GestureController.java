@@ -22,6 +22,6 @@ public class GestureController extends PlayerEventHandler {
     @Override
     public boolean handleEvent(Event event) {
         // Gesture handling is entirely the view's. Its result is returned unchanged.
-        return gestureView.handleEvent(event);
+        return gestureView.onEvent(event);
     }
 }

@@ -204,7 +204,7 @@ public class MilkBottleController extends PlayerEventHandler implements View.OnC
 	 * that info has arrived.
 	 */
 	@Override
-	public boolean handleEvent15(Event event) {
+	public boolean handleEvent(Event event) {
 		boolean ret = false;
 		switch (event.getId()) {
 		case 10:

@@ -30,7 +30,7 @@ import com.tencent.fifteen.system.FifteenApplication;
 import com.tencent.fifteen.util.Logger;
 import com.tencent.ona.player.event.Event;
 import com.tencent.ona.player.event.IEventHandler;
-import com.tencent.ona.player.event.IEventReceiver;
+import com.tencent.ona.player.event.EventHub;
 import com.tencent.qqlive.mediaplayer.api.TVK_IMediaPlayer;
 import com.tencent.qqlive.mediaplayer.api.TVK_NetVideoInfo;
 import com.tencent.qqlive.mediaplayer.api.TVK_PlayerVideoInfo;
@@ -777,7 +777,7 @@ public class PlayerController extends PlayerEventHandler implements IEventHandle
     }
 
     @Override
-    public void setListener(IEventReceiver listener) {
+    public void setListener(EventHub listener) {
         super.setListener(listener);
         adManager.setListener(listener);
     }

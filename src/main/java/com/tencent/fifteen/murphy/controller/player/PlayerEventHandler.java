@@ -2,7 +2,7 @@ package com.tencent.fifteen.murphy.controller.player;
 
 import com.tencent.ona.player.event.Event;
 import com.tencent.ona.player.event.EventHandler;
-import com.tencent.ona.player.event.EventListener;
+import com.tencent.ona.player.event.EventHub;
 import com.tencent.ona.player.event.EventProcessor;
 
 import java.util.ArrayList;
@@ -11,16 +11,16 @@ import java.util.List;
 
 /**
  * Handlers form a tree: a node passes unconsumed events to its children and shares one
- * EventListener with them.
+ * EventHub with them.
  */
 public abstract class PlayerEventHandler implements EventHandler, EventProcessor {
-   private EventListener listener;
+   private EventHub listener;
    private List children;
    
    /**
     * Only children already added receive the listener, so add children before calling this.
     */
-   public void setListener(EventListener listener) {
+   public void setListener(EventHub listener) {
       this.listener = listener;
       this.propagateListener(listener);
    }
@@ -88,7 +88,7 @@ public abstract class PlayerEventHandler implements EventHandler, EventProcessor
       this.children.add(child);
    }
 
-   protected void propagateListener(EventListener listener) {
+   protected void propagateListener(EventHub listener) {
       if(this.children != null) {
          Iterator iterator = this.children.iterator();
 

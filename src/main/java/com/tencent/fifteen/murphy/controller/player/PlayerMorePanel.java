@@ -26,7 +26,7 @@ public class PlayerMorePanel extends PlayerEventHandler {
       boolean handledByView = this.moreView.onEvent(event);
       boolean result = handledByView;
       if(!handledByView) {
-         result = this.controlPanel.handleOwnEvent(event);
+         result = this.controlPanel.onEvent(event);
       }
 
       return result;

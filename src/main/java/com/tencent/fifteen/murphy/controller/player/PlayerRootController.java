@@ -355,7 +355,7 @@ public class PlayerRootController extends PlayerEventHandler {
 				break;
 			case 10012:
 				if (null != callbacks) {
-					callbacks.switchEpisode((EpisodeInfo) event.getMessage());
+					callbacks.showEpisode((EpisodeInfo) event.getMessage());
 				}
 				break;
 			case 10105:

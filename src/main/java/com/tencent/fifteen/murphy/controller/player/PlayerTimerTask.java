@@ -11,8 +11,8 @@ class PlayerTimerTask extends TimerTask{
 
     @Override
     public void run() {
-        // Skips the reward check when there is no player info or it is inactive.
-        if(owner.playerInfo != null && owner.playerInfo.isActive()){
+        // Skips the reward check when there is no player info or it is not playing.
+        if(owner.playerInfo != null && owner.playerInfo.isPlaying()){
             owner.checkReward();
         }
     }

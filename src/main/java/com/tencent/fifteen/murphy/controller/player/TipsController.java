@@ -76,7 +76,7 @@ public class TipsController extends PlayerEventHandler {
 			tipsView.reset();
 			break;
 		case 11:
-			tipsView.showTip((TipInfo) event.getMessage());
+			tipsView.showTipInfo((TipInfo) event.getMessage());
 			break;
 		case 101:
 		case 302:

@@ -22,7 +22,7 @@ class ControlPanelHandler extends Handler {
 		switch (msg.what) {
 		case 1:
 			// 隐藏控制栏
-			PlayerControlPannelView.dispatchHide(this.panelView, false);
+			this.panelView.dispatchHide(false);
 			break;
 		default:
 			break;

@@ -41,7 +41,7 @@ class DefinitionAdapter extends BaseAdapter {
 
 	public DefnInfo getDefinitionInfo(int index) {
 		DefnInfo curDefinition = ImageUtils.isEmpty(this.definitionView.definitions) ? null
-				: this.definitionView.definitions.get(index);
+				: (DefnInfo) this.definitionView.definitions.get(index);
 		return curDefinition;
 	}
 

@@ -182,7 +182,7 @@ public class PlayerControlPannelView extends RelativeLayout implements EventList
         return super.onInterceptTouchEvent(ev);
     }
 
-    private void dispatchHide(boolean isHide)
+    void dispatchHide(boolean isHide)
     {
         // Plain bar states (Nothing, Small, Large) are hidden outright. An overlay such as More or
         // Definition falls back to the default bar instead, so one hide request steps back one

@@ -71,9 +71,9 @@ public class PlayerDefinitionView extends LinearLayout implements AdapterView.On
         definitions.clear();
         if (playerInfo != null)
         {
-            definitions.addAll(playerInfo.getDefinitionList());
+            definitions.addAll(playerInfo.getEpisodes());
             // addAll copies references, so the rename below changes the DefnInfo objects
-            // getDefinitionList returned. A four-character name keeps its first two characters and
+            // getEpisodes returned. A four-character name keeps its first two characters and
             // shorter ones stay as they are. A null name throws. Repeating the trim changes
             // nothing.
             for (int i = 0; i < definitions.size(); i++)

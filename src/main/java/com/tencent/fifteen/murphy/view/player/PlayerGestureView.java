@@ -92,7 +92,7 @@ public class PlayerGestureView extends RelativeLayout implements EventListener{
 		
 		gestureDetector = new GestureDetector(context, new GestureListener());
 		
-		handler = new GestureMessageHandler(this, Looper.getMainLooper());
+		handler = new GestureHandler(this, Looper.getMainLooper());
 		
 		audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 		maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);

@@ -13,7 +13,7 @@ import com.tencent.fifteen.murphy.controller.videodetail.PlayerOrientationContro
  * Rotation-lock button. A click toggles full screen through the controller, and does nothing if
  * none is set.
  */
-public class PlayerRotationLockView extends View implements OnClickListener{
+public class PlayerRotationLockView extends View implements View.OnClickListener{
     private PlayerOrientationController rotationController;
     Handler handler;
 

@@ -279,7 +279,7 @@ public class PlayerTipsView extends RelativeLayout implements OnClickListener {
 	public void updateSpeed(PlayerInfo playerInfo) {
 		// Speed text is only updated while the overlay isn't GONE. A null info is ignored.
 		if (this.getVisibility() != View.GONE && playerInfo != null) {
-			this.speedText.setText(playerInfo.getSpeedText());
+			this.speedText.setText(playerInfo.getVideoId());
 		}
 	}
 

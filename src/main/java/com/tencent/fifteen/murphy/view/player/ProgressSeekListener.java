@@ -36,7 +36,7 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 			boolean fromUser) {
 		// Only user drags apply brightness; programmatic progress changes are ignored.
 		if (fromUser) {
-			PlayerMoreView.setBrightnessProgress(this.moreView, progress);
+			PlayerMoreView.access$5700(this.moreView, progress);
 		}
 	}
 

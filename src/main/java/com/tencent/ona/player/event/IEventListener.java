@@ -1,0 +1,7 @@
+package com.tencent.ona.player.event;
+
+/**
+ * Receives player events; returns true when it consumed the event.
+ */
+public interface IEventListener extends EventListener {
+}

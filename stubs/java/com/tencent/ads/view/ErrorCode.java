@@ -1,0 +1,26 @@
+// Stand-in for com.tencent.ads.view.ErrorCode of the Tencent video ad SDK (not served): an ad error code and its message.
+package com.tencent.ads.view;
+
+public class ErrorCode {
+
+	private final int code;
+	private final String msg;
+
+	public ErrorCode(int code, String msg) {
+		this.code = code;
+		this.msg = msg;
+	}
+
+	public int getCode() {
+		return code;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	@Override
+	public String toString() {
+		return "ErrorCode[" + code + ", " + msg + "]";
+	}
+}
