@@ -152,7 +152,7 @@ public class DlnaController extends PlayerEventHandler implements TVK_IDlnaMgr.D
             handler.removeMessages(10402);
             break;
         case 30405:
-            dlnaView.refresh();
+            dlnaView.invalidate();
             break;
         case 30410: {
             // Assumes a device is selected; a null selection throws at getMainName().

@@ -355,13 +355,6 @@ public class PlayerDlnaView extends RelativeLayout implements View.OnClickListen
     }
 
 	/**
-	 * Shows the view again for the cast state it holds.
-	 */
-	public void refresh() {
-		applyCastState(castState);
-	}
-
-	/**
 	 * Null and empty names both fall back to the generic TV string.
 	 */
 	public void showPlayingDevice(String deviceName) {
