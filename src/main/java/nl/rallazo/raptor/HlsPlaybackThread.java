@@ -11,11 +11,11 @@ final class HlsPlaybackThread extends Thread {
     }
 
     /**
-     * playbackTarget and playbackSource are read when run starts, not at construction.
+     * surface and videoUrl are read when run starts, not at construction.
      */
     @Override
     public final void run() {
         Log.d("MainActivity", "Start EXOPLAYER");
-        this.activity.startExoPlayer(this.activity.playbackTarget, this.activity.playbackSource, "hls");
+        RaptopActivity.startPlayback(this.activity, this.activity.surface, this.activity.videoUrl, "hls");
     }
 }

@@ -14,6 +14,6 @@ final class LocalMp4PlaybackThread extends Thread {
     public final void run() {
         Log.d("MainActivity", "Start EXOPLAYER MP4 local");
         // Passes "mp4" like Mp4PlaybackThread, so only the log line tells them apart.
-        this.activity.startExoPlayer(this.activity.playbackTarget, this.activity.playbackSource, "mp4");
+        RaptopActivity.startPlayback(this.activity, this.activity.surface, this.activity.videoUrl, "mp4");
     }
 }

@@ -14,6 +14,6 @@ final class Mp4PlaybackThread extends Thread {
     public final void run() {
         Log.d("MainActivity", "Start EXOPLAYER MP4");
         // Same call as the HLS thread; only the format string differs.
-        this.activity.startExoPlayer(this.activity.playbackTarget, this.activity.playbackSource, "mp4");
+        RaptopActivity.startPlayback(this.activity, this.activity.surface, this.activity.videoUrl, "mp4");
     }
 }

@@ -25,6 +25,22 @@ public class MotionState {
 	public int frameCount = 0;
 
 	public Vector3 vector;
+
+	public boolean visible = true;
+
+	public Vector3 position = new Vector3();
+
+	public double hitRadius;
+
+	public int textureId;
+
+	public float yaw;
+
+	public float pitch;
+
+	public float frame;
+
+	public float textureCoordPointSize;
 	
 	public boolean running = false;
 		
@@ -55,6 +71,15 @@ public class MotionState {
 			running = true;
 		}
 		
+	}
+
+	public boolean isRunning() {
+		return running;
+	}
+
+	public void cancel() {
+		cancelTimer();
+		running = false;
 	}
 
 	public void stop() {

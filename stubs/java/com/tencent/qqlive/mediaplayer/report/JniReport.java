@@ -138,4 +138,26 @@ public class JniReport {
     public long[] getExitPlayerTimeVal() {
         return NO_TIME;
     }
+
+    public void setBufferingStartTime(long time) {
+    }
+
+    public void setBufferingEndTime(long time) {
+    }
+
+    public void addBufferInfo(int time, int duration, int a, int b, int c, int d) {
+    }
+
+    public String converBufferInfo() {
+        return "";
+    }
+
+    public void clearBufferingList() {
+    }
+
+    public void setDragEndTime(long time) {
+    }
+
+    public void setClickPlayButtonTime(long time) {
+    }
 }

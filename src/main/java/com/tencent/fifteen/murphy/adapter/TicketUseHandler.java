@@ -19,13 +19,13 @@ class TicketUseHandler implements TicketCallback {
             if (this.controller.currentVideo.getViewCount() > 4) {
                 this.controller.loadLiveUrl(this.controller.currentVideo.getTitle());
             } else {
-                this.controller.playerController.hideLoading();
+                this.controller.dismissLoadingDialog();
                 if (success) {
                     Logger.log("===", "isUsedTicketSuc");
-                    this.controller.playerController.onTicketUsed(this.controller.currentVideo, true);
+                    this.controller.playerController.playLive(this.controller.currentVideo, true);
                 }
                 if (!this.skipAdd) {
-                    this.controller.playerController.addVideo(this.controller.currentVideo);
+                    this.controller.playerController.notifyLiveInfo(this.controller.currentVideo);
                 }
             }
         }
@@ -33,7 +33,7 @@ class TicketUseHandler implements TicketCallback {
 
     @Override
     public void onNoPageInfo() {
-        this.controller.playerController.hideLoading();
+        this.controller.dismissLoadingDialog();
         this.controller.decrementPending();
     }
 }

@@ -115,16 +115,16 @@ public class TVK_NetVideoInfo {
         this.mExem = mExem;
     }
 
-    public boolean isNeedPay() {
-        return needPay == 1;
+    public int isNeedPay() {
+        return needPay;
     }
 
     public void setNeedPay(int needPay) {
         this.needPay = needPay;
     }
 
-    public boolean isPay() {
-        return pay == 1;
+    public int isPay() {
+        return pay;
     }
 
     public void setPay(int pay) {

@@ -13,6 +13,7 @@ public class TVK_PlayerVideoInfo {
     private String cid = "";
     private int playType;
     private boolean needCharge;
+    private int skipStartEnd;
     private final Map<String, String> extraParamsMap = new HashMap<String, String>();
     private final Map<String, String> adRequestParamMap = new HashMap<String, String>();
 
@@ -46,6 +47,15 @@ public class TVK_PlayerVideoInfo {
 
     public void setNeedCharge(boolean needCharge) {
         this.needCharge = needCharge;
+    }
+
+    /** Where to start, in ms, when a video is reopened at a position (switching definition). */
+    public int getSkipStartEnd() {
+        return skipStartEnd;
+    }
+
+    public void setSkipStartEnd(int skipStartEnd) {
+        this.skipStartEnd = skipStartEnd;
     }
 
     public Map<String, String> getExtraParamsMap() {
@@ -100,5 +110,22 @@ public class TVK_PlayerVideoInfo {
 
     public boolean isScreenShotPage() {
         return false;
+    }
+
+    /** Report extras, pay type and source type: the app sets none, the SDK's defaults stand. */
+    public String getReportExtraInfo() {
+        return "";
+    }
+
+    public Map<String, String> getReportInfoMap() {
+        return new HashMap<String, String>();
+    }
+
+    public int getPayType() {
+        return 0;
+    }
+
+    public int getSourceType() {
+        return 0;
     }
 }

@@ -21,6 +21,11 @@ public class TVK_SDKMgr {
         return sAppKey;
     }
 
+    /** The device guid the player reports and asks its config with. */
+    public static void setGuid(String guid) {
+        TencentVideo.setStaGuid(guid, false);
+    }
+
     public static boolean isDebugMode() {
         return sDebug;
     }

@@ -81,4 +81,9 @@ public class TVK_UserInfo {
     public String getUpc() {
         return upc;
     }
+
+    /** The video user id; the app sets none. */
+    public String getVuserId() {
+        return "";
+    }
 }

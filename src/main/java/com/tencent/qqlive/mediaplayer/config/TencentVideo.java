@@ -88,6 +88,35 @@ public class TencentVideo {
         return 0;
     }
 
+    private static String mWxOpenID = "";
+    private static java.util.Map<String, String> mReportInfoMap;
+
+    public static void setWxOpenID(String openID) {
+        mWxOpenID = openID == null ? "" : openID;
+    }
+
+    public static java.util.Map<String, String> getReportInfoMap() {
+        return mReportInfoMap;
+    }
+
+    public static void setReportInfoMap(java.util.Map<String, String> map) {
+        mReportInfoMap = map;
+    }
+
+    /** Mask of the extra log reports (error, first loading, second buffering); no config turns one on. */
+    public static int getReportLog() {
+        return 0;
+    }
+
+    /** Thresholds of the first-loading and second-buffering log reports; none is configured. */
+    public static int getReprotLogFirstLoadingTimeMAX() {
+        return Integer.MAX_VALUE;
+    }
+
+    public static int getReprotLogSecondBuffingTimesMAX() {
+        return Integer.MAX_VALUE;
+    }
+
     /**
      * URLs of the player's config CGIs.
      */

@@ -15,8 +15,8 @@ class MediaPlayerManager$19$1
    */
   public void run()
   {
-    if (this.this$1.this$0.mLisMgr != null) {
-      this.this$1.this$0.mLisMgr.onPostrollAdPreparing(this.this$1.this$0);
+    if (this.this$1.manager.mLisMgr != null) {
+      this.this$1.manager.mLisMgr.onPostrollAdPreparing(this.this$1.manager);
     }
   }
 }

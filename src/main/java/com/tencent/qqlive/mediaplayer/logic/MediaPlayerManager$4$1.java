@@ -15,7 +15,7 @@ class MediaPlayerManager$4$1
    */
   public void run()
   {
-    if (this.this$1.this$0.mLisMgr != null)
-      this.this$1.this$0.mLisMgr.onVideoPrepared(this.this$1.this$0);
+    if (this.this$1.manager.mLisMgr != null)
+      this.this$1.manager.mLisMgr.onVideoPrepared(this.this$1.manager);
   }
 }

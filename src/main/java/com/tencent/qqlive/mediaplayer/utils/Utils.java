@@ -42,6 +42,27 @@ public class Utils {
         return i < 0 ? cname : cname.substring(0, i);
     }
 
+    /**
+     * The version part of an app version name: "5.2.0.8888" gives "5.2.0"; a name of three parts or
+     * fewer is the version itself.
+     */
+    public static String getAppVersion(String versionName) {
+        String[] parts = versionName.split("\\.");
+        if (parts.length < 4) {
+            return versionName;
+        }
+        return parts[0] + "." + parts[1] + "." + parts[2];
+    }
+
+    /** The build number in an app version name ("5.2.0.8888" gives 8888); 0 when it has none. */
+    public static int getBuildNumber(String versionName) {
+        String[] parts = versionName.split("\\.");
+        if (parts.length < 4) {
+            return 0;
+        }
+        return optInt(parts[3], 0);
+    }
+
     public static String getCurrentDate() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }

@@ -128,9 +128,9 @@ public class DlnaController extends PlayerEventHandler implements TVK_IDlnaMgr.D
         case 30401:
             // The state is applied only when the view's activity matches the player type: 1 with
             // the detail activity, 2 with the home activity. Any other pairing is ignored.
-            if (dlnaView.getContext() instanceof VideoDetailActivity && DlnaManager.getInstance().getPlayerType() == 1) {
+            if (dlnaView.getContext() instanceof VideoDetailActivity && DlnaManager.getInstance().getCastType() == 1) {
                 dlnaView.applyCastState((int) event.getMessage());
-            } else if (dlnaView.getContext() instanceof HomeActivity && DlnaManager.getInstance().getPlayerType() == 2) {
+            } else if (dlnaView.getContext() instanceof HomeActivity && DlnaManager.getInstance().getCastType() == 2) {
                 dlnaView.applyCastState((int) event.getMessage());
             }
             break;
@@ -247,7 +247,7 @@ public class DlnaController extends PlayerEventHandler implements TVK_IDlnaMgr.D
             handler.sendEmptyMessage(10402);
             // The first-cast hint is sent only for player type 1, and only when isFirstCastSuccess
             // returns false.
-            if (!DlnaState.isFirstCastSuccess() && DlnaManager.getInstance().getPlayerType() == 1) {
+            if (!DlnaState.isFirstCastSuccess() && DlnaManager.getInstance().getCastType() == 1) {
                 Logger.info("9090", "handleDlnaFirstCast");
                 dlnaView.getHandler().sendEmptyMessage(10406);
             }

@@ -2,9 +2,9 @@ package com.tencent.fifteen.murphy.controller.player.error;
 
 import android.content.Context;
 
+import com.tencent.fifteen.publicLib.dataLoaderBase.FileCache;
 import com.tencent.fifteen.publicLib.http.HttpUtils2;
 import com.tencent.fifteen.util.Logger;
-import com.tencent.qqlive.mediaplayer.config.FsCache;
 
 /**
  * Applies the bundled config first, then the cache, then the network. Each later parse overwrites
@@ -23,7 +23,7 @@ class ErrorConfigUpdater implements Runnable {
             String errorFromRaw = ErrorManager.readRawErrorCodes(context);
             ErrorManager.parseErrorConfig(errorFromRaw);
 
-            String errorFromCache = FsCache.getInstance().get(ErrorManager.configUrl);
+            String errorFromCache = FileCache.getInstance().get(ErrorManager.configUrl);
             // The cached time_stamp is treated as an expiry in epoch milliseconds. A missing
             // cache, a missing stamp or ret != 0 gives 0, which forces a fetch.
             long cachedTimestamp = errorFromCache != null ? ErrorManager.parseErrorConfig(errorFromCache) : 0;
@@ -34,7 +34,7 @@ class ErrorConfigUpdater implements Runnable {
             String newErrorJson = ErrorManager.stripJsonPrefix(HttpUtils2.fetchText(ErrorManager.configUrl));
             ErrorManager.parseErrorConfig(newErrorJson);
             if (newErrorJson != null && newErrorJson.trim().length() > 0) {
-                FsCache.getInstance().put(ErrorManager.configUrl, newErrorJson);
+                FileCache.getInstance().put(ErrorManager.configUrl, newErrorJson);
             }
         }catch (Exception e) {
             Logger.logThrowable("ErrorManager", e);
