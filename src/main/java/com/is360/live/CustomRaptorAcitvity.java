@@ -107,8 +107,8 @@ public class CustomRaptorAcitvity extends RaptopActivity {
 	}
 
 	@Override
-	public void a(Exception exception) {
-		super.a(exception);
+	public void onError(Exception exception) {
+		super.onError(exception);
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class CustomRaptorAcitvity extends RaptopActivity {
 		super.a(config);
 		// Playback of url starts only while the time stored in onCreate is below the fixed
 		// constant. A bad url is logged and swallowed.
-		if (j_2.equals("video")) {
+		if (mediaType.equals("video")) {
 			
 			runOnUiThread(new ActivityRefreshRunnable(this));
 			SharedPreferences receiverSp = getSharedPreferences("savetime", 0);
@@ -129,7 +129,7 @@ public class CustomRaptorAcitvity extends RaptopActivity {
 				Log.i("Height", retVal + "");
 				Log.i("Width", retVal2 + "");
 				try {
-					a(url);
+					loadVideo(url);
 				} catch (Exception e) {
 					Log.e("is360", "url错误");
 				}
@@ -138,22 +138,22 @@ public class CustomRaptorAcitvity extends RaptopActivity {
 			
 			runOnUiThread(new NoopRunnable(this));
 			if (ex != -1) {
-				e(ex);
+				showImage(ex);
 			}
 		}
 
-		// onCreate replaces a missing location with "none", so d(blindSid) runs only for an
+		// onCreate replaces a missing location with "none", so loadFloorTexture(blindSid) runs only for an
 		// explicit top or bottom.
-		if (i.equals("top") || i.equals("bottom")) {
-			d(blindSid);
+		if (floorPosition.equals("top") || floorPosition.equals("bottom")) {
+			loadFloorTexture(blindSid);
 		}
 	}
 
 	Dialog tipDialog = null;
 
 	@Override
-	public void a(boolean isVideo, int state) {
-		super.a(isVideo, state);
+	public void onStateChanged(boolean isVideo, int state) {
+		super.onStateChanged(isVideo, state);
 		switch (state) {
 		// m3u8 streams keep the loading dialog up and poll; other sources drop the dialog at once.
 		case 1:
@@ -187,11 +187,11 @@ public class CustomRaptorAcitvity extends RaptopActivity {
 		case 5:
 			if (loadingDialog != null)
 				loadingDialog.dismiss();
-			// Only non-m3u8 sources stop polling and run c(0) and k() when state 5 arrives.
+			// Only non-m3u8 sources stop polling and run seekTo(0) and pauseMovie() when state 5 arrives.
 			if (!url.contains("m3u8")) {
 				stopPolling();
-				c(0);
-				k();
+				seekTo(0);
+				pauseMovie();
 			}
 			break;
 		}
@@ -223,14 +223,14 @@ public class CustomRaptorAcitvity extends RaptopActivity {
 
 			try {
 				
-				l();
+				reconnectMovie();
 			} catch (Exception e) {
 
 				Log.e("is360", "重连错误");
 				onBackPressed();
 			}
 
-			// Runs even after l() failed and onBackPressed was called.
+			// Runs even after reconnectMovie() failed and onBackPressed was called.
 			startPolling();
 		} else {
 			
@@ -269,8 +269,8 @@ public class CustomRaptorAcitvity extends RaptopActivity {
 	 * executor rejects new tasks.
 	 */
 	@Override
-	public void f() {
-		super.f();
+	public void releaseResources() {
+		super.releaseResources();
 		if (task != null) {
 			task.cancel();
 		}
@@ -293,22 +293,22 @@ public class CustomRaptorAcitvity extends RaptopActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		a(90, 0);
+		setViewAngles(90, 0);
 		Intent intent = getIntent();
 		url = intent.getStringExtra("url");
-		i = intent.getStringExtra("blindspot_location");
+		floorPosition = intent.getStringExtra("blindspot_location");
 		
-		if (i == null || i.equals("")) {
-			i = "none";
+		if (floorPosition == null || floorPosition.equals("")) {
+			floorPosition = "none";
 		}
 		blindSid = intent.getIntExtra("blindspot_id", R.drawable.about_logo);
-		j_2 = intent.getStringExtra("type");
-		if (j_2 == null || j_2.equals("")) {
-			j_2 = "video";
+		mediaType = intent.getStringExtra("type");
+		if (mediaType == null || mediaType.equals("")) {
+			mediaType = "video";
 		}
 		// -99 marks an angle missing from the intent.
-		c = intent.getFloatExtra("yMaxAngle", -99);
-		d = intent.getFloatExtra("yMinAngle", -99);
+		pitchMax = intent.getFloatExtra("yMaxAngle", -99);
+		pitchMin = intent.getFloatExtra("yMinAngle", -99);
 
 		/**
 		 * 影藏掉原生的设置图标
@@ -335,7 +335,7 @@ public class CustomRaptorAcitvity extends RaptopActivity {
 			receiveEditor.commit();// 提交
 		}
 
-		zoomScale = n;
+		zoomScale = sphereScale;
 		mScaleDetector = new ScaleGestureDetector(getApplicationContext(),
 				new PinchZoomListener(this));
 
@@ -382,7 +382,7 @@ public class CustomRaptorAcitvity extends RaptopActivity {
 		// zoomScale is reapplied on every touch, not only during a pinch, and the event is always
 		// consumed.
 		mScaleDetector.onTouchEvent(event);
-		a(zoomScale);
+		setSphereScale(zoomScale);
 		return true;
 	}
 

@@ -19,14 +19,14 @@ final class RetryClickListener implements DialogInterface.OnClickListener {
 
 		try {
 		    
-		    activity.l();
+		    activity.reconnectMovie();
 		} catch (Exception e) {
 
 		    Log.e("is360", "重连错误2");
 		    activity.onBackPressed();
 		}
 
-		// Polling restarts even when l() failed.
+		// Polling restarts even when reconnectMovie() failed.
 		activity.startPolling();
     }
 }

@@ -1,15 +1,18 @@
 package com.google.vrtoolkit.cardboard.a;
 
-import com.google.protobuf.nano.CodedOutputByteBufferNano$OutOfSpaceException;
-import com.google.protobuf.nano.g;
-import com.google.protobuf.nano.i;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
 
 /**
- * Fields are encoded in field-number order, and d() must count exactly the fields a(output) writes
+ * Fields are encoded in field-number order, and computeSerializedSize() must count exactly the fields writeTo(output) writes
  * so the two sizes match. Bits of d mark which scalar fields were set, from 0x1 for field 1 up to
  * 0x20 for field 10.
  */
-public final class a extends g {
+public final class a extends MessageNano {
 	private String e;
 	private String f;
 	private float g;
@@ -37,7 +40,7 @@ public final class a extends g {
 	}
 
 	/**
-	 * Clears every presence bit, so after this call a(output) writes no scalar field.
+	 * Clears every presence bit, so after this call writeTo(output) writes no scalar field.
 	 */
 	public final a k() {
 		this.d = 0;
@@ -50,15 +53,15 @@ public final class a extends g {
 
 		this.h = 0.0F;
 
-		this.a = i.c;
+		this.a = WireFormatNano.EMPTY_FLOAT_ARRAY;
 
 		this.i_2 = 0.0F;
 
-		this.c = i.c;
+		this.c = WireFormatNano.EMPTY_FLOAT_ARRAY;
 
 		this.j = false;
 
-		this.b_3 = -1;
+		this.cachedSize = -1;
 		return this;
 	}
 
@@ -67,40 +70,40 @@ public final class a extends g {
 	}
 
 	/**
-	 * Reads tags until tag 0 or an unknown tag that i.a does not accept. Repeated fields append to
+	 * Reads tags until tag 0 or an unknown tag that WireFormatNano.parseUnknownField does not accept. Repeated fields append to
 	 * the existing arrays instead of replacing them, so merging two messages concatenates a and c.
 	 */
-	public final a b(com.google.protobuf.nano.a input) {
+	public final a b(CodedInputByteBufferNano input) throws IOException {
 		for (;;) {
-			int tag = input.a();
+			int tag = input.readTag();
 			switch (tag) {
-			// When i.a returns false, control falls through to case 0 and parsing stops.
+			// When parseUnknownField returns false, control falls through to case 0 and parsing stops.
 			default:
-				if (i.a(input, tag))
+				if (WireFormatNano.parseUnknownField(input, tag))
 					break;
 			case 0:
 				return this;
 			case 10:
-				this.e = input.f();
+				this.e = input.readString();
 				this.d |= 1;
 				break;
 			case 18:
-				this.f = input.f();
+				this.f = input.readString();
 				this.d |= 1 << 1;
 				break;
 			case 29:
-				this.g = input.c();
+				this.g = input.readFloat();
 				this.d |= 1 << 2;
 				break;
 			case 37:
-				this.h = input.c();
+				this.h = input.readFloat();
 				this.d = (0x8 | this.d);
 				break;
 			case 42:
 				// Each float takes four bytes, so a 12-byte packed run yields 3 values.
-				// packedLimit is handed back to input.d once they are read.
-				int packedLength = input.g();
-				int packedLimit = input.c(packedLength);
+				// packedLimit is handed back to input.popLimit once they are read.
+				int packedLength = input.readRawVarint32();
+				int packedLimit = input.pushLimit(packedLength);
 				int packedCount = packedLength / 4;
 				float[] packedValues = new float[packedCount
 						+ (this.a == null ? 0 : this.a.length)];
@@ -110,16 +113,16 @@ public final class a extends g {
 				}
 				for (int index = this.a == null ? 0
 						: this.a.length; index < packedValues.length; index++) {
-					packedValues[index] = input.c();
+					packedValues[index] = input.readFloat();
 				}
 				this.a = packedValues;
-				input.d(packedLimit);
+				input.popLimit(packedLimit);
 				break;
 			case 45:
 				// The tag of the first value is already consumed. The loop consumes the tag
 				// between values, and the last value is read without one, so the outer loop reads
 				// the next field's tag.
-				int repeatedCount = i.b(input, 45);
+				int repeatedCount = WireFormatNano.getRepeatedFieldArrayLength(input, 45);
 
 				float[] repeatedValues = new float[repeatedCount
 						+ (this.a == null ? 0 : this.a.length)];
@@ -129,19 +132,19 @@ public final class a extends g {
 				}
 				for (int index = this.a == null ? 0
 						: this.a.length; index < -1 + repeatedValues.length; index++) {
-					repeatedValues[index] = input.c();
-					input.a();
+					repeatedValues[index] = input.readFloat();
+					input.readTag();
 				}
-				repeatedValues[(-1 + repeatedValues.length)] = input.c();
+				repeatedValues[(-1 + repeatedValues.length)] = input.readFloat();
 				this.a = repeatedValues;
 				break;
 			case 53:
-				this.i_2 = input.c();
+				this.i_2 = input.readFloat();
 				this.d |= 1 << 4;
 				break;
 			case 58:
-				int extraPackedLength = input.g();
-				int extraPackedLimit = input.c(extraPackedLength);
+				int extraPackedLength = input.readRawVarint32();
+				int extraPackedLimit = input.pushLimit(extraPackedLength);
 				int extraPackedCount = extraPackedLength / 4;
 
 				float[] extraPackedValues = new float[extraPackedCount
@@ -153,13 +156,13 @@ public final class a extends g {
 
 				for (int index = this.c == null ? 0
 						: this.c.length; index < extraPackedValues.length; index++) {
-					extraPackedValues[index] = input.c();
+					extraPackedValues[index] = input.readFloat();
 				}
 				this.c = extraPackedValues;
-				input.d(extraPackedLimit);
+				input.popLimit(extraPackedLimit);
 				break;
 			case 61:
-				int extraRepeatedCount = i.b(input, 61);
+				int extraRepeatedCount = WireFormatNano.getRepeatedFieldArrayLength(input, 61);
 				float[] extraRepeatedValues = new float[extraRepeatedCount
 						+ (this.c == null ? 0 : this.c.length)];
 				if (this.c != null) {
@@ -168,14 +171,14 @@ public final class a extends g {
 				}
 				for (int index = this.c == null ? 0
 						: this.c.length; index < -1 + extraRepeatedValues.length; index++) {
-					extraRepeatedValues[index] = input.c();
-					input.a();
+					extraRepeatedValues[index] = input.readFloat();
+					input.readTag();
 				}
-				extraRepeatedValues[(-1 + extraRepeatedValues.length)] = input.c();
+				extraRepeatedValues[(-1 + extraRepeatedValues.length)] = input.readFloat();
 				this.c = extraRepeatedValues;
 				break;
 			case 80:
-				this.j = input.e();
+				this.j = input.readBool();
 				this.d |= 1 << 5;
 			}
 		}
@@ -188,32 +191,32 @@ public final class a extends g {
 	}
 
 	@Override
-	protected final int d() {
-		int size = super.d();
+	protected final int computeSerializedSize() {
+		int size = super.computeSerializedSize();
 		if ((0x1 & this.d) != 0)
-			size += com.google.protobuf.nano.b.b(1, this.e);
+			size += CodedOutputByteBufferNano.computeStringSize(1, this.e);
 		if ((this.d & 1 << 1) != 0)
-			size += com.google.protobuf.nano.b.b(2, this.f);
+			size += CodedOutputByteBufferNano.computeStringSize(2, this.f);
 		if ((0x4 & this.d) != 0)
-			size += com.google.protobuf.nano.b.b(3, this.g);
+			size += CodedOutputByteBufferNano.computeFloatSize(3, this.g);
 		if ((0x8 & this.d) != 0)
-			size += com.google.protobuf.nano.b.b(4, this.h);
+			size += CodedOutputByteBufferNano.computeFloatSize(4, this.h);
 		int packedSize;
 		// The arrays have no presence bit; they are written whenever non-empty. Size is one tag
 		// byte, the length prefix and 4 bytes per float: 3 floats give 12 + 1 + 1 = 14.
 		if ((this.a != null) && (this.a.length > 0)) {
 			packedSize = 4 * this.a.length;
-			size = size + packedSize + 1 + com.google.protobuf.nano.b.d(packedSize);
+			size = size + packedSize + 1 + CodedOutputByteBufferNano.computeRawVarint32Size(packedSize);
 		}
 		if ((0x10 & this.d) != 0)
-			size += com.google.protobuf.nano.b.b(6, this.i_2);
+			size += CodedOutputByteBufferNano.computeFloatSize(6, this.i_2);
 
 		if ((this.c != null) && (this.c.length > 0)) {
 			packedSize = 4 * this.c.length;
-			size = size + packedSize + 1 + com.google.protobuf.nano.b.d(packedSize);
+			size = size + packedSize + 1 + CodedOutputByteBufferNano.computeRawVarint32Size(packedSize);
 		}
 		if ((0x20 & this.d) != 0)
-			size += com.google.protobuf.nano.b.b(10, this.j);
+			size += CodedOutputByteBufferNano.computeBoolSize(10, this.j);
 		return size;
 	}
 
@@ -224,34 +227,34 @@ public final class a extends g {
 	}
 
 	@Override
-	public final void a(com.google.protobuf.nano.b output) throws CodedOutputByteBufferNano$OutOfSpaceException {
+	public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
 		if ((0x1 & this.d) != 0)
-			output.a(1, this.e);
+			output.writeString(1, this.e);
 		if ((this.d & 1 << 1) != 0)
-			output.a(2, this.f);
+			output.writeString(2, this.f);
 		if ((0x4 & this.d) != 0)
-			output.a(3, this.g);
+			output.writeFloat(3, this.g);
 		if ((0x8 & this.d) != 0)
-			output.a(4, this.h);
+			output.writeFloat(4, this.h);
 		// Tag 42 is field 5 with length-delimited wire type, so a is always written packed even if
 		// it was read unpacked under tag 45.
 		if ((this.a != null) && (this.a.length > 0)) {
-			output.c(42);
-			output.c(4 * this.a.length);
+			output.writeRawVarint32(42);
+			output.writeRawVarint32(4 * this.a.length);
 			for (int index = 0; index < this.a.length; index++)
-				output.a(this.a[index]);
+				output.writeFloatNoTag(this.a[index]);
 		}
 		if ((0x10 & this.d) != 0)
-			output.a(6, this.i_2);
+			output.writeFloat(6, this.i_2);
 		if ((this.c != null) && (this.c.length > 0)) {
-			output.c(58);
-			output.c(4 * this.c.length);
+			output.writeRawVarint32(58);
+			output.writeRawVarint32(4 * this.c.length);
 			for (int index = 0; index < this.c.length; index++)
-				output.a(this.c[index]);
+				output.writeFloatNoTag(this.c[index]);
 		}
 		if ((0x20 & this.d) != 0)
-			output.a(10, this.j);
-		super.a(output);
+			output.writeBool(10, this.j);
+		super.writeTo(output);
 	}
 
 	public final String a() {
@@ -294,7 +297,7 @@ public final class a extends g {
 	}
 
 	@Override
-	public final g a(com.google.protobuf.nano.a input) {
+	public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
 		return b(input);
 	}
 }

@@ -1,14 +1,17 @@
 package com.google.vrtoolkit.cardboard.a;
 
-import com.google.protobuf.nano.CodedOutputByteBufferNano$OutOfSpaceException;
-import com.google.protobuf.nano.g;
-import com.google.protobuf.nano.i;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
 
 /**
  * Same layout as a: bits of c mark fields 1 to 3, and array a has no bit and is written when
  * non-empty.
  */
-public final class b extends g {
+public final class b extends MessageNano {
 	private int c;
 	private float d;
 	private float e;
@@ -32,9 +35,9 @@ public final class b extends g {
 
 		this.f = 0.0F;
 
-		this.a = i.c;
+		this.a = WireFormatNano.EMPTY_FLOAT_ARRAY;
 
-		this.b_3 = -1;
+		this.cachedSize = -1;
 		return this;
 	}
 
@@ -42,30 +45,30 @@ public final class b extends g {
 	 * Tag 34 reads a packed run and tag 37 a single-value run. Both append to a, so a field
 	 * repeated across merged input accumulates.
 	 */
-	public final b b(com.google.protobuf.nano.a input) {
+	public final b b(CodedInputByteBufferNano input) throws IOException {
 		for (;;) {
-			int tag = input.a();
+			int tag = input.readTag();
 			switch (tag) {
 			default:
-				if (i.a(input, tag))
+				if (WireFormatNano.parseUnknownField(input, tag))
 					break;
 			case 0:
 				return this;
 			case 13:
-				this.d = input.c();
+				this.d = input.readFloat();
 				this.c |= 1;
 				break;
 			case 21:
-				this.e = input.c();
+				this.e = input.readFloat();
 				this.c |= 1 << 1;
 				break;
 			case 29:
-				this.f = input.c();
+				this.f = input.readFloat();
 				this.c |= 1 << 2;
 				break;
 			case 34:
-				int packedLength = input.g();
-				int packedLimit = input.c(packedLength);
+				int packedLength = input.readRawVarint32();
+				int packedLimit = input.pushLimit(packedLength);
 				int packedCount = packedLength / 4;
 
 				float[] packedValues = new float[packedCount
@@ -76,15 +79,15 @@ public final class b extends g {
 				}
 				for (int index = this.a == null ? 0
 						: this.a.length; index < packedValues.length; index++) {
-					packedValues[index] = input.c();
+					packedValues[index] = input.readFloat();
 				}
 				this.a = packedValues;
-				input.d(packedLimit);
+				input.popLimit(packedLimit);
 				break;
 			case 37:
 				// The last value is read without consuming a following tag, leaving that tag for
 				// the outer loop.
-				int repeatedCount = i.b(input, 37);
+				int repeatedCount = WireFormatNano.getRepeatedFieldArrayLength(input, 37);
 				float[] repeatedValues = new float[repeatedCount
 						+ (this.a == null ? 0 : this.a.length)];
 				if (this.a != null) {
@@ -93,30 +96,30 @@ public final class b extends g {
 				}
 				for (int index = this.a == null ? 0
 						: this.a.length; index < -1 + repeatedValues.length; index++) {
-					repeatedValues[index] = input.c();
-					input.a();
+					repeatedValues[index] = input.readFloat();
+					input.readTag();
 				}
-				repeatedValues[(-1 + repeatedValues.length)] = input.c();
+				repeatedValues[(-1 + repeatedValues.length)] = input.readFloat();
 				this.a = repeatedValues;
 			}
 		}
 	}
 
 	@Override
-	public final void a(com.google.protobuf.nano.b output) throws CodedOutputByteBufferNano$OutOfSpaceException {
+	public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
 		if ((0x1 & this.c) != 0)
-			output.a(1, this.d);
+			output.writeFloat(1, this.d);
 		if ((this.c & 1 << 1) != 0)
-			output.a(2, this.e);
+			output.writeFloat(2, this.e);
 		if ((0x4 & this.c) != 0)
-			output.a(3, this.f);
+			output.writeFloat(3, this.f);
 		if ((this.a != null) && (this.a.length > 0)) {
-			output.c(34);
-			output.c(4 * this.a.length);
+			output.writeRawVarint32(34);
+			output.writeRawVarint32(4 * this.a.length);
 			for (int index = 0; index < this.a.length; index++)
-				output.a(this.a[index]);
+				output.writeFloatNoTag(this.a[index]);
 		}
-		super.a(output);
+		super.writeTo(output);
 	}
 
 	public final float i() {
@@ -140,17 +143,17 @@ public final class b extends g {
 	}
 
 	@Override
-	protected final int d() {
-		int size = super.d();
+	protected final int computeSerializedSize() {
+		int size = super.computeSerializedSize();
 		if ((0x1 & this.c) != 0)
-			size += com.google.protobuf.nano.b.b(1, this.d);
+			size += CodedOutputByteBufferNano.computeFloatSize(1, this.d);
 		if ((this.c & 1 << 1) != 0)
-			size += com.google.protobuf.nano.b.b(2, this.e);
+			size += CodedOutputByteBufferNano.computeFloatSize(2, this.e);
 		if ((0x4 & this.c) != 0)
-			size += com.google.protobuf.nano.b.b(3, this.f);
+			size += CodedOutputByteBufferNano.computeFloatSize(3, this.f);
 		if ((this.a != null) && (this.a.length > 0)) {
 			int packedSize = 4 * this.a.length;
-			size = size + packedSize + 1 + com.google.protobuf.nano.b.d(packedSize);
+			size = size + packedSize + 1 + CodedOutputByteBufferNano.computeRawVarint32Size(packedSize);
 		}
 		return size;
 	}
@@ -160,7 +163,7 @@ public final class b extends g {
 	}
 
 	@Override
-	public final g a(com.google.protobuf.nano.a input) {
+	public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
 		return b(input);
 	}
 }

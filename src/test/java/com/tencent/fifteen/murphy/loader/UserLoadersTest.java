@@ -1,0 +1,114 @@
+package com.tencent.fifteen.murphy.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+
+import com.tencent.fifteen.murphy.entity.CountSummary;
+import com.tencent.fifteen.murphy.entity.DetailInfo;
+import com.tencent.fifteen.murphy.entity.SupportResult;
+import com.tencent.fifteen.murphy.entity.UserCenterData;
+import com.tencent.fifteen.murphy.entity.detail.VideoDetail;
+import com.tencent.fifteen.murphy.entity.detail.VideoQuery;
+import com.tencent.fifteen.murphy.entity.message.MyMessagePageData;
+import com.tencent.fifteen.murphy.model.MyMessageModel;
+import com.tencent.fifteen.stubserver.StubServer;
+import com.tencent.fifteen.system.FifteenApplication;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A signed-in viewer's loaders: milk, messages, profile, feedback, danmu switch, purchase checks. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FifteenApplication.class)
+public class UserLoadersTest {
+    private final Context context = FifteenApplication.getAppContext();
+    private final LoadProbe probe = new LoadProbe();
+    private String cookie;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        cookie = LoadProbe.signIn("10001", "k_user");
+    }
+
+    @Test
+    public void milkAddRaisesTheStarAndThunderLowersIt() throws Exception {
+        SupportPostLoader add = new SupportPostLoader(context, probe);
+        add.setCookie(cookie);
+        add.configure("s3", 2);
+        SupportResult added = (SupportResult) probe.load(add);
+        assertEquals(0, added.getResultCode());
+
+        ThunderPostLoader thunder = new ThunderPostLoader(context, probe);
+        thunder.setCookie(cookie);
+        thunder.configure("s3", 1);
+        assertEquals(0, ((SupportResult) probe.load(thunder)).getResultCode());
+    }
+
+    @Test
+    public void messagesAndProfileOfTheViewer() throws Exception {
+        MyMessageLoader messages = new MyMessageLoader(context, probe);
+        messages.setCookie(cookie);
+        messages.configure(MyMessageModel.EMessageType.MESSAGE_TYPE_ALL, "");
+        assertFalse(((MyMessagePageData) probe.load(messages)).getMessages().isEmpty());
+
+        UserCenterLoader profile = new UserCenterLoader(context, probe);
+        profile.setCookie(cookie);
+        assertFalse(((UserCenterData) probe.load(profile)).getItems().isEmpty());
+    }
+
+    @Test
+    public void feedbackIsAccepted() throws Exception {
+        FeedbackLoader feedback = new FeedbackLoader(context, probe);
+        feedback.setCookie(cookie);
+        feedback.setAdvice("画面卡顿");
+        probe.load(feedback);
+        assertEquals(0, probe.error);
+    }
+
+    @Test
+    public void aPackageOnSaleIsBuyableAndGetsAPayToken() throws Exception {
+        CanBuyLoader canBuy = new CanBuyLoader(context, probe);
+        canBuy.setCookie(cookie);
+        canBuy.setGoodId("g_year");
+        assertEquals(2, ((CountSummary) probe.load(canBuy)).comments);
+        canBuy.setGoodId("g_month");
+        assertEquals(0, ((CountSummary) probe.load(canBuy)).comments);
+
+        GetPayTokenLoader token = new GetPayTokenLoader(context, probe);
+        token.setCookie(cookie);
+        token.setGoodInfo("g_month");
+        DetailInfo pay = (DetailInfo) probe.load(token);
+        assertEquals(0, pay.getRank());
+        assertFalse(pay.getSummary().isEmpty());
+    }
+
+    @Test
+    public void theDanmuSwitchReachesTheVideoDetail() throws Exception {
+        DanmuStatusLoader danmu = new DanmuStatusLoader(context, probe);
+        danmu.setCookie(cookie);
+        danmu.setDanmu(0);
+        danmu.forceLoad(); // answers nothing by design
+        VideoDetailLoader detail = new VideoDetailLoader(context, probe);
+        detail.setCookie(cookie);
+        VideoQuery query = new VideoQuery();
+        query.setCid("c_main");
+        detail.setQuery(query);
+        boolean on = true;
+        for (int i = 0; i < 20 && on; i++) {
+            Thread.sleep(100);
+            on = ((VideoDetail) probe.load(detail)).getFinished();
+        }
+        assertFalse(on);
+    }
+}

@@ -1,0 +1,53 @@
+package com.tencent.fifteen.publicLib.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.tencent.fifteen.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PullToRefreshSimpleListViewTest {
+
+    @Test
+    public void aPullShowsTheLoadingLayoutInTheListAndCallsTheRefreshListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PullToRefreshSimpleListView list = new PullToRefreshSimpleListView(activity);
+        final int[] refreshes = {0};
+        list.setOnRefreshingListener(new PullToRefreshBase.OnRefreshingListener() {
+            @Override
+            public void handleBackPress() {
+                refreshes[0]++;
+            }
+
+            @Override
+            public void onFooterRefreshing() {
+            }
+        });
+        activity.setContentView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        View loading = list.getRefreshableView().findViewById(R.id.header_view);
+        assertEquals(View.GONE, loading.getVisibility());
+
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {10, 60, 1000, 1000};
+        for (int i = 0; i < actions.length; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 100, ys[i], 0));
+        }
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertEquals(1, refreshes[0]);
+    }
+}
