@@ -18,6 +18,7 @@ import com.tencent.fifteen.publicLib.Login.QQLoginManager;
 import com.tencent.fifteen.publicLib.Login.account.AccountPrefs;
 import com.tencent.fifteen.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -66,6 +67,15 @@ public class FifteenPayTest {
                 outcome[0] = -1;
             }
         });
+    }
+
+    /** Signs out, so that no session stays behind for the next test class. */
+    @After
+    public void signOut() throws Exception {
+        LoginManager.getInstance().logout3(activity, null);
+        for (int i = 0; i < 500 && !AccountPrefs.getQqVuid().isEmpty(); i++) {
+            step();
+        }
     }
 
     private static void step() throws InterruptedException {
