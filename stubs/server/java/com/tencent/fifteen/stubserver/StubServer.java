@@ -1112,10 +1112,10 @@ public final class StubServer implements HttpHandler {
         return v == null ? 1 : v;
     }
 
-    /** A page of a list: items from the cursor (an offset), next cursor and whether there is more. */
+    /** A page of a list: items from the cursor (an offset), next cursor (the end, on the last page) and whether there is more. */
     static JSONObject page(List<JSONObject> all, String cursor, int limit) throws Exception {
         int from = Math.max(0, Math.min(parseInt(cursor, 0), all.size())), to = Math.min(all.size(), from + Math.max(1, limit));
-        return new JSONObject().put("items", new JSONArray(all.subList(from, to))).put("next", to < all.size() ? String.valueOf(to) : "")
+        return new JSONObject().put("items", new JSONArray(all.subList(from, to))).put("next", String.valueOf(to))
                 .put("hasnext", to < all.size());
     }
 

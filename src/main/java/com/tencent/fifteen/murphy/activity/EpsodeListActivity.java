@@ -11,6 +11,10 @@ import com.tencent.fifteen.murphy.activity.base.ImageFetcherActivity;
 import com.tencent.fifteen.murphy.adapter.EpisodeListAdapter;
 import com.tencent.fifteen.murphy.entity.CoverInfo;
 import com.tencent.fifteen.murphy.entity.DayInfoManager;
+import com.tencent.fifteen.murphy.entity.EpisodeListInfo;
+import com.tencent.fifteen.murphy.entity.detail.CursorQuery;
+import com.tencent.fifteen.murphy.loader.EpisodeLoader;
+import com.tencent.fifteen.publicLib.dataLoaderBase.BaseDataLoader;
 import com.tencent.fifteen.publicLib.utils.DeviceInfoUtils;
 import com.tencent.fifteen.publicLib.utils.EmptyChecks;
 import com.tencent.fifteen.publicLib.view.PullToRefreshBase;
@@ -19,7 +23,7 @@ import com.tencent.fifteen.publicLib.view.PullToRefreshSimpleListView;
 import java.util.ArrayList;
 
 public class EpsodeListActivity extends ImageFetcherActivity implements
-		AbsListView.OnScrollListener, PullToRefreshBase.OnRefreshingListener {
+		AbsListView.OnScrollListener, PullToRefreshBase.OnRefreshingListener, BaseDataLoader.LoaderListener {
 
 	private TextView titleText;
 	private Button returnButton;
@@ -37,8 +41,20 @@ public class EpsodeListActivity extends ImageFetcherActivity implements
 		setContentView(R.layout.cover_info_list_activity_layout);
 
 		coverInfo = DayInfoManager.getInstance().getCurrentCoverInfo();
+		parseJumpParams(getIntent());
+		String cid = (String) getJumpParam("cid");
 
-		if (coverInfo == null
+		if (cid != null && (coverInfo == null || !cid.equals(coverInfo.getCid()))) {
+			// Opened by a link: the cover it names is loaded (onLoadEnd).
+			coverInfo = null;
+			CursorQuery query = new CursorQuery();
+			query.setCid(cid);
+			query.setCursor("");
+			EpisodeLoader loader = new EpisodeLoader(this, this);
+			loader.setUseCache(false);
+			loader.setEpisodeParams(query);
+			loader.forceLoad();
+		} else if (coverInfo == null
 				|| EmptyChecks.isEmptyCollection(coverInfo.getPictures())) {
 			DeviceInfoUtils.showToast(this, "未找到视频信息");
 			finish();
@@ -106,7 +122,7 @@ public class EpsodeListActivity extends ImageFetcherActivity implements
 	public void onPause() {
 		super.onPause();
 
-		if (episodeAdapter.buildCoverInfo() != null) {
+		if (episodeAdapter != null && episodeAdapter.buildCoverInfo() != null) {
 			DayInfoManager.getInstance().setCurrentCoverInfo(
 					episodeAdapter.buildCoverInfo());
 		}
@@ -120,6 +136,31 @@ public class EpsodeListActivity extends ImageFetcherActivity implements
 	@Override
 	public void onFooterRefreshing() {
 		episodeAdapter.loadNext();
+	}
+
+	@Override
+	public void onLoadEnd(BaseDataLoader loader, Object result, int error, int serverErr, String errorMessage, boolean fromCache) {
+		EpisodeListInfo list = (EpisodeListInfo) result;
+		if (error != 0 || list == null || EmptyChecks.isEmptyCollection(list.getEpisodes())) {
+			DeviceInfoUtils.showToast(this, "未找到视频信息");
+			finish();
+			return;
+		}
+		coverInfo = new CoverInfo();
+		coverInfo.setCid(list.getListName());
+		coverInfo.setCur(list.getMoreUrl());
+		coverInfo.setPictures(list.getEpisodes());
+		DayInfoManager.getInstance().setCoverInfo(coverInfo);
+		setupTitleBar();
+		setupList();
+	}
+
+	@Override
+	public void onLoadBegin(BaseDataLoader loader) {
+	}
+
+	@Override
+	public void onInvalidAccount() {
 	}
 
 }

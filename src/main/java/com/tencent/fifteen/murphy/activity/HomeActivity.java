@@ -117,7 +117,7 @@ public class HomeActivity extends ImageFetcherActivity implements SharedPreferen
                 if (fromOpenActivity && !TextUtils.isEmpty(url)) {
                     if (url.contains("client/index")) {
                         selectedTab = 0;
-                    } else if (url.contains("client/comm") && !url.contains("?")) {
+                    } else if (url.endsWith("client/comm")) {
                         selectedTab = 2;
                     } else if (url.contains("client/mine") && !url.contains("?")) {
                         selectedTab = 3;
@@ -287,7 +287,7 @@ public class HomeActivity extends ImageFetcherActivity implements SharedPreferen
                 if (url.contains("client/index")) {
                     selectedTab = 0;
                     updateActionBar(selectedTab);
-                } else if (url.contains("client/comm") && !url.contains("?")) {
+                } else if (url.endsWith("client/comm")) {
                     selectedTab = 2;
                     updateActionBar(selectedTab);
                 } else if (url.contains("client/mine") && !url.contains("?")) {

@@ -221,7 +221,7 @@ public class PostListDetailActivity extends ImageFetcherActivity implements
 			setUpCount(postInfo.getViewCount());
 			updateLiked(postInfo.getRootId());
 			commentCountView.setText(CountFormatter.formatCount(postInfo
-					.getPraiseCount()));
+					.getCommentCount()));
 		}
 	}
 

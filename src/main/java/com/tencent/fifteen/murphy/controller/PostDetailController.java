@@ -217,7 +217,7 @@ public class PostDetailController
   public void incrementReplyCount()
   {
     if (mainPost != null) {
-      mainPost.setReplyCount(1 + mainPost.getReplyCount());
+      mainPost.setCommentCount(1 + mainPost.getCommentCount());
     }
     activity.bindPost(mainPost);
   }
