@@ -26,6 +26,7 @@ public class WtloginHelper {
     public static final String[][] ACCOUNTS = {
             {"10001", "fifteen15", "Fan 10001", "0"},
             {"10002", "fifteen15", "Fan 10002", "1"},
+            {"10003", "fifteen15", "Fan 10003", "0"},
     };
     private static final int[] TICKET_TYPES = {128, 512, 4096, 1048576};
     /** Picture code waiting for each uin (readable by tests, as a person reads the picture). */

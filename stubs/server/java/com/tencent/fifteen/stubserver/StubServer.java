@@ -137,6 +137,7 @@ public final class StubServer implements HttpHandler {
         }
         for (JSONObject c : list(seed.optJSONArray("contributions"))) {
             give(day(c.optInt("daysAgo")), c.optString("starid"), c.optString("userid"), c.optInt("milk"));
+            users.get(c.optString("userid")).put("consume", users.get(c.optString("userid")).optInt("consume") + c.optInt("milk"));
         }
         for (JSONObject p : list(seed.optJSONArray("posts"))) {
             p = new JSONObject(p.toString());
@@ -861,7 +862,7 @@ public final class StubServer implements HttpHandler {
         }
         JSONObject d = new JSONObject().put("milknum", user == null ? 0 : user.optInt("milk")).put("url", seed.optJSONObject("season").optString("milkurl"))
                 .put("rank", byMilk(null).indexOf(star) + 1).put("star", starList(Collections.singletonList(star), null))
-                .put("favstarlist", starList(favs, null)).put("vs", new JSONObject().put("total", star.optInt("add") + star.optInt("thunder"))
+                .put("favstarlist", starList(favs, null)).put("vs", new JSONObject().put("total", star.optInt("add") - star.optInt("thunder"))
                         .put("thunder", star.optInt("thunder")).put("add", star.optInt("add")));
         return ok(resourceOf(starid) == null ? d : d.put("resource", resourceOf(starid)));
     }
@@ -931,7 +932,8 @@ public final class StubServer implements HttpHandler {
         JSONObject u = passport(user).put("bHasCoupon", free != null);
         if (free != null) {
             u.put("coupon", new JSONObject().put("title", m.optString("coupon"))
-                    .put("expire", String.valueOf(now() + 86400L * seed.optJSONObject("live").optJSONObject("taste").optInt("endDays"))));
+                    .put("expire", LocalDate.now().plusDays(seed.optJSONObject("live").optJSONObject("taste").optInt("endDays"))
+                            .format(DateTimeFormatter.ofPattern("yyyy年M月d日"))));
         }
         return ok(new JSONObject().put("privilege", m.optJSONArray("privilege")).put("package", m.optJSONArray("package")).put("user", u));
     }

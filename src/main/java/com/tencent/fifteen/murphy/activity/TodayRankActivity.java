@@ -178,7 +178,7 @@ public class TodayRankActivity extends CommonActivity {
         if (errCode != 0) {
             return;
         }
-        topNameText.setText(((DailyRankListItem) dailyRankData.getDailyRankList().get(0)).getName());
+        topNameText.setText(((DailyRankListItem) dailyRankData.getDailyRankList().get(0)).getHeadPic());
         topDesText.setText(((DailyRankListItem) dailyRankData.getDailyRankList().get(0)).getRank()
                 + "" + ((DailyRankListItem) dailyRankData.getDailyRankList().get(0)).getScore());
         protectionView.loadData(((DailyRankListItem) dailyRankData.getDailyRankList().get(0)).getStarId(), "", "");

@@ -25,7 +25,6 @@ import com.tencent.fifteen.murphy.view.Community.PostViewFactory;
 import com.tencent.fifteen.publicLib.Login.LoginListener;
 import com.tencent.fifteen.publicLib.Login.LoginManager;
 import com.tencent.fifteen.publicLib.Login.LoginType;
-import com.tencent.fifteen.publicLib.Login.ui.QQEntryActivity;
 import com.tencent.fifteen.publicLib.Login.ui.QQLoginActivity;
 import com.tencent.fifteen.stubserver.StubServer;
 
@@ -104,6 +103,35 @@ public class CommunityScreensTest {
         return ids;
     }
 
+    /** A user signed in with QQ the way the login screen signs in (LoginManager, QQEntryActivity, QQLoginActivity). */
+    static class QqUser implements LoginListener, GuidManager.GuidListener {
+        final List<String> events = new ArrayList<String>();
+        final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+
+        QqUser(String qq) throws Exception {
+            DeviceInfo.setDeviceId("860000000000015"); // Robolectric's phone has no IMEI
+            GuidManager.getInstance().ensureGuid(this);
+            waitFor(() -> events.contains("guid"));
+            LoginManager.getInstance().login(host, LoginType.LOGIN_TYPE_QQ, this);
+            QQLoginActivity form = (QQLoginActivity) next(next(host));
+            ((EditText) form.findViewById(R.id.QQ_number)).setText(qq);
+            ((EditText) form.findViewById(R.id.QQ_password)).setText("fifteen15");
+            form.findViewById(R.id.login_btn).performClick();
+            waitFor(() -> events.contains("login"));
+        }
+
+        void signOut() throws Exception {
+            LoginManager.getInstance().logout3(host, this);
+            waitFor(() -> events.contains("logout"));
+        }
+
+        public void onGuidResult(boolean ok) { events.add("guid"); }
+        public void onLoginSuccess(LoginType type, boolean first) { events.add("login"); }
+        public void onLoginFailed(LoginType type) { }
+        public void onLoginCancelled(LoginType type) { }
+        public void onLogout(LoginType type) { events.add("logout"); }
+    }
+
     @Test
     public void theHeadlineLinkOpensTheHeadlineList() throws Exception {
         Activity screen = openLink("tencentfifteen://client/commheadline");
@@ -141,24 +169,7 @@ public class CommunityScreensTest {
 
     @Test
     public void afterAReplyEachCommentShowsOnceAndTheCountRisesByOne() throws Exception {
-        final List<String> events = new ArrayList<String>();
-        LoginListener listener = new LoginListener() {
-            public void onLoginSuccess(LoginType type, boolean first) { events.add("login"); }
-            public void onLoginFailed(LoginType type) { }
-            public void onLoginCancelled(LoginType type) { }
-            public void onLogout(LoginType type) { events.add("logout"); }
-        };
-        GuidManager.GuidListener guid = ok -> events.add("guid");
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        DeviceInfo.setDeviceId("860000000000015"); // Robolectric's phone has no IMEI
-        GuidManager.getInstance().ensureGuid(guid);
-        waitFor(() -> events.contains("guid"));
-        LoginManager.getInstance().login(host, LoginType.LOGIN_TYPE_QQ, listener);
-        QQLoginActivity form = (QQLoginActivity) next((QQEntryActivity) next(host));
-        ((EditText) form.findViewById(R.id.QQ_number)).setText("10001");
-        ((EditText) form.findViewById(R.id.QQ_password)).setText("fifteen15");
-        form.findViewById(R.id.login_btn).performClick();
-        waitFor(() -> events.contains("login"));
+        QqUser user = new QqUser("10001");
         try {
             final PostListDetailActivity thread = (PostListDetailActivity) openLink(
                     "tencentfifteen://client/postR/postTimelineReplies?starid=s1&postid=p1");
@@ -179,8 +190,7 @@ public class CommunityScreensTest {
             assertEquals(ids.size(), new HashSet<String>(ids).size());
             assertEquals("4", count.getText().toString());
         } finally {
-            LoginManager.getInstance().logout3(host, listener);
-            waitFor(() -> events.contains("logout"));
+            user.signOut();
         }
     }
 }

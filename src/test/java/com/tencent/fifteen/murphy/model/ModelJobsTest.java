@@ -344,7 +344,7 @@ public class ModelJobsTest {
         assertEquals(0, result[0]);
         CheerPersonVoteData data = star.getCheerData();
         assertEquals("顾言", data.getStarInfo().getName());
-        assertEquals(99, data.getTotalNum());
+        assertEquals(97, data.getTotalNum()); // flowers less thunders
     }
 
     @Test

@@ -43,12 +43,12 @@ public class PackageItemCell  extends RelativeLayout implements View.OnClickList
 	public void setData(Object data) {
 		item=(MemberPackageItem)data;
 		nameView.setText(item.getTitle());
-		String price = item.getDuration()/100+".00元";
+		String price = String.format("%.2f元", item.getDuration() / 100.0);
 		priceView.setText(price);
 		// The struck-through original price is set only for enabled items; otherwise
 		// originalPriceView keeps whatever text it already had.
 		if(item.getEnabled()){
-			String oriPrice = item.getPrice()/100+".00元";
+			String oriPrice = String.format("%.2f元", item.getPrice() / 100.0);
 			SpannableString sp =new SpannableString(oriPrice);
 			StrikethroughSpan ss =new StrikethroughSpan();
 			// The span covers the whole string, so the entire price is struck through.
