@@ -1,44 +1,104 @@
-// Stand-in for the Cardboard SDK's com.google.vrtoolkit.cardboard.CardboardView (not served).
-// A GLSurfaceView that drives a StereoRenderer (o) with one mono eye and an identity head pose.
+// Stand-in for the Cardboard SDK's com.google.vrtoolkit.cardboard.CardboardView (not served). There is no headset
+// and no EGL context here: once attached to a window the view runs its StereoRenderer (o) on a GL thread of its own
+// as the headset's view does: surface created, surface changed (the view's size), then every frame the new frame
+// with a fixed (identity) head pose, one mono eye and the finish; on detaching, the renderer's shutdown.
+// onPause holds the frames, onResume lets them go on.
 package com.google.vrtoolkit.cardboard;
 
 import android.content.Context;
-import android.opengl.GLSurfaceView;
+import android.view.View;
 
 import javax.microedition.khronos.egl.EGLConfig;
-import javax.microedition.khronos.opengles.GL10;
 
-public class CardboardView extends GLSurfaceView {
+public class CardboardView extends View {
+    private static final long FRAME_MILLIS = 16;
     private boolean vrMode;
+    private o renderer;
+    private volatile Thread glThread;
+    private boolean paused;
     private final af headTransform = new af();
     private final z eye = new z();
     private final av viewport = new av();
 
     public CardboardView(Context context) {
         super(context);
-        setEGLContextClientVersion(2);
     }
 
-    public void setRenderer(final o renderer) {
-        super.setRenderer(new Renderer() {
-            @Override
-            public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-                renderer.a(config);
-            }
+    public void setRenderer(o renderer) {
+        this.renderer = renderer;
+    }
 
-            @Override
-            public void onSurfaceChanged(GL10 gl, int width, int height) {
-                eye.setAspect(height == 0 ? 1.0F : (float) width / (float) height);
-                renderer.a(width, height);
-            }
+    public synchronized void onResume() {
+        paused = false;
+        notifyAll();
+    }
 
-            @Override
-            public void onDrawFrame(GL10 gl) {
-                renderer.a(headTransform);
-                renderer.a(eye);
-                renderer.a(viewport);
+    public synchronized void onPause() {
+        paused = true;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (renderer != null && glThread == null) {
+            glThread = new Thread(new Runnable() {
+                public void run() {
+                    render();
+                }
+            }, "GLThread");
+            glThread.setDaemon(true);
+            glThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        Thread thread = glThread;
+        glThread = null;
+        if (thread != null) {
+            thread.interrupt();
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
-        });
+        }
+        super.onDetachedFromWindow();
+    }
+
+    private void render() {
+        Thread self = Thread.currentThread();
+        int width = 0;
+        int height = 0;
+        try {
+            while (glThread == self) {
+                synchronized (this) {
+                    while (paused) {
+                        wait();
+                    }
+                }
+                int w = getWidth();
+                int h = getHeight();
+                if (w > 0 && h > 0) {
+                    if (width == 0) {
+                        renderer.a((EGLConfig) null);
+                    }
+                    if (w != width || h != height) {
+                        width = w;
+                        height = h;
+                        eye.setAspect((float) w / (float) h);
+                        renderer.a(w, h);
+                    }
+                    renderer.a(headTransform);
+                    renderer.a(eye);
+                    renderer.a(viewport);
+                }
+                Thread.sleep(FRAME_MILLIS);
+            }
+        } catch (InterruptedException e) {
+            // detached
+        }
+        renderer.a_();
     }
 
     public void setVRModeEnabled(boolean enabled) {

@@ -119,6 +119,7 @@ public final class StubServer implements HttpHandler {
         http.setExecutor(pool);
         http.createContext("/", this);
         http.createContext("/client/login/qqlogout", new QqLogoutHandler(this));
+        http.createContext("/live/info", new LiveInfoHandler(this, seed));
         JSONObject live = seed.optJSONObject("live");
         for (Object part : new Object[]{seed.opt("stars"), live.opt("list"), seed.opt("community"), seed.opt("covers"), seed.opt("review")}) {
             expandPics(part);

@@ -29,6 +29,7 @@ class LiveInfoListener implements OnGetLiveInfoListener {
     @Override
     public void onGetLiveInfoFailed(LiveProgInfo progInfo) {
         ToastUtil.showResToastQuietly(this.controller.context, R.string.network_error_tips);
+        this.controller.dismissLoadingDialog();
         this.controller.decrementPending();
     }
 }
