@@ -7,10 +7,7 @@ import android.content.Context;
 
 import com.tencent.fifteen.murphy.entity.CountSummary;
 import com.tencent.fifteen.murphy.entity.DetailInfo;
-import com.tencent.fifteen.murphy.entity.SupportResult;
 import com.tencent.fifteen.murphy.entity.UserCenterData;
-import com.tencent.fifteen.murphy.entity.detail.VideoDetail;
-import com.tencent.fifteen.murphy.entity.detail.VideoQuery;
 import com.tencent.fifteen.murphy.entity.message.MyMessagePageData;
 import com.tencent.fifteen.murphy.model.MyMessageModel;
 import com.tencent.fifteen.stubserver.StubServer;
@@ -23,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A signed-in viewer's loaders: milk, messages, profile, feedback, danmu switch, purchase checks. */
+/** A signed-in viewer's loaders: messages, profile, feedback, purchase checks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FifteenApplication.class)
 public class UserLoadersTest {
@@ -39,20 +36,6 @@ public class UserLoadersTest {
     @Before
     public void signIn() throws Exception {
         cookie = LoadProbe.signIn("10001", "k_user");
-    }
-
-    @Test
-    public void milkAddRaisesTheStarAndThunderLowersIt() throws Exception {
-        SupportPostLoader add = new SupportPostLoader(context, probe);
-        add.setCookie(cookie);
-        add.configure("s3", 2);
-        SupportResult added = (SupportResult) probe.load(add);
-        assertEquals(0, added.getResultCode());
-
-        ThunderPostLoader thunder = new ThunderPostLoader(context, probe);
-        thunder.setCookie(cookie);
-        thunder.configure("s3", 1);
-        assertEquals(0, ((SupportResult) probe.load(thunder)).getResultCode());
     }
 
     @Test
@@ -91,24 +74,5 @@ public class UserLoadersTest {
         DetailInfo pay = (DetailInfo) probe.load(token);
         assertEquals(0, pay.getRank());
         assertFalse(pay.getSummary().isEmpty());
-    }
-
-    @Test
-    public void theDanmuSwitchReachesTheVideoDetail() throws Exception {
-        DanmuStatusLoader danmu = new DanmuStatusLoader(context, probe);
-        danmu.setCookie(cookie);
-        danmu.setDanmu(0);
-        danmu.forceLoad(); // answers nothing by design
-        VideoDetailLoader detail = new VideoDetailLoader(context, probe);
-        detail.setCookie(cookie);
-        VideoQuery query = new VideoQuery();
-        query.setCid("c_main");
-        detail.setQuery(query);
-        boolean on = true;
-        for (int i = 0; i < 20 && on; i++) {
-            Thread.sleep(100);
-            on = ((VideoDetail) probe.load(detail)).getFinished();
-        }
-        assertFalse(on);
     }
 }

@@ -15,6 +15,7 @@ import com.tencent.fifteen.murphy.entity.EpisodeInfo;
 import com.tencent.fifteen.murphy.entity.EpisodeListInfo;
 import com.tencent.fifteen.murphy.entity.LivePage.LivePageInfo;
 import com.tencent.fifteen.murphy.entity.LivePage.LiveVideoInfo;
+import com.tencent.fifteen.murphy.entity.PostInfo;
 import com.tencent.fifteen.murphy.entity.ReviewPage.ReviewPageInfo;
 import com.tencent.fifteen.murphy.entity.UserCenterData;
 import com.tencent.fifteen.murphy.entity.cheerModule.PopularityCheerPageData;
@@ -26,6 +27,7 @@ import com.tencent.fifteen.murphy.entity.community.HeadlineListItemInfo;
 import com.tencent.fifteen.murphy.entity.community.StarInfo;
 import com.tencent.fifteen.murphy.entity.community.ThemeDetailListPO;
 import com.tencent.fifteen.murphy.entity.dailyRank.DailyRankData;
+import com.tencent.fifteen.murphy.entity.dailyRank.DailyRankListItem;
 import com.tencent.fifteen.murphy.entity.dailyRank.GuardsData;
 import com.tencent.fifteen.murphy.entity.detail.PostList;
 import com.tencent.fifteen.murphy.entity.detail.VideoDetail;
@@ -132,7 +134,10 @@ public class ModelJobsTest {
         assertEquals(2, page.getPageList().getVideos().size());
         LiveVideoInfo first = model.getFirstVideo();
         assertEquals("live_main", first.getTitle());
-        assertTrue(((LiveVideoInfo) page.getPageList().getVideos().get(1)).getViewCount() > 4); // the 360 room
+        LiveVideoInfo room = (LiveVideoInfo) page.getPageList().getVideos().get(1);
+        assertEquals("live_360", room.getTitle());
+        assertEquals(5, room.getViewCount()); // the 360 room
+        assertEquals(2, page.getEventConf().getEvents().size());
     }
 
     @Test
@@ -187,6 +192,9 @@ public class ModelJobsTest {
         CirclePostList circle = (CirclePostList) posts.first();
         assertEquals(1, circle.getUsers().size()); // the pinned post
         assertEquals(2, circle.getPosts().size());
+        PostInfo post = (PostInfo) circle.getPosts().get(0);
+        assertTrue(post.getContent().length() > 0);
+        assertTrue(post.getVideoUrl().length() > 0);
     }
 
     @Test
@@ -267,12 +275,12 @@ public class ModelJobsTest {
         detail.addListener(screen);
         VideoQuery query = new VideoQuery();
         query.setCid("c_main");
-        query.setVid("v2");
+        query.setVid("v3");
         detail.requestEpisodes(query);
         waitFor(updated(1));
         VideoDetail video = detail.getEpisodeResult();
-        assertEquals("v2", video.getEpisode().getVid());
-        assertEquals("t_v2", video.getEpisode().getDescription()); // the comment topic
+        assertEquals("v3", video.getEpisode().getVid());
+        assertEquals("t_v1", video.getEpisode().getDescription()); // the comment topic
 
         Screen comments = new Screen();
         VideoCommentModel commentModel = new VideoCommentModel(context, comments);
@@ -280,7 +288,9 @@ public class ModelJobsTest {
         commentModel.loadComments(video.getEpisode().getDescription());
         screen = comments;
         waitFor(updated(1));
-        assertEquals("t_v2", ((PostList) comments.first()).getPost().getRootId());
+        PostList thread = (PostList) comments.first();
+        assertEquals("t_v1", thread.getPost().getRootId());
+        assertEquals(2, thread.getPosts().size());
 
         Screen episodes = new Screen();
         EpisodeListModel list = new EpisodeListModel(context, episodes);
@@ -305,7 +315,9 @@ public class ModelJobsTest {
         });
         rank.load();
         waitFor(answered());
-        assertEquals(3, ((DailyRankData) result[0]).getDailyRankList().size());
+        List rows = ((DailyRankData) result[0]).getDailyRankList();
+        assertEquals(3, rows.size());
+        assertEquals("s1", ((DailyRankListItem) rows.get(0)).toStarInfo().getStarId());
 
         result[0] = null;
         GuardsModel guards = new GuardsModel(context, 1);
@@ -330,7 +342,9 @@ public class ModelJobsTest {
         season.refresh();
         waitFor(updated(1));
         PopularityCheerPageData page = (PopularityCheerPageData) screen.first();
+        assertEquals(3, page.getStarList().size());
         assertEquals("林夏", ((StarInfo) page.getStarList().get(0)).getName());
+        assertTrue(page.getEndTime() > page.getStartTime());
         assertFalse(season.isFinished());
 
         final CheerPersonVoteModel star = new CheerPersonVoteModel(context);
