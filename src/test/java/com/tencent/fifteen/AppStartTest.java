@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.fifteen.murphy.activity.HomeActivity;
 import com.tencent.fifteen.murphy.activity.SplashActivity;
 import com.tencent.fifteen.stubserver.StubServer;
 
@@ -24,15 +25,19 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the program the way Android does: the server replacement, the Application named in the manifest,
  * then SplashActivity (as the launcher, or with the deep link given in -Dfifteen.link), then each screen it
- * opens. Prints what the last screen shows (visible texts and view ids) and writes target/start.png.
+ * opens. The emulated phone has an IMEI (HostPhoneShadow). Prints what the last screen shows (visible texts
+ * and view ids) and writes target/start.png.
  * README's start command runs this class.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +62,7 @@ public class AppStartTest {
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         intent.setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
         Activity screen = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        Class<?> opener = null;
         for (int hop = 0; hop < 4; hop++) {
             idle(4000);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -67,16 +73,24 @@ public class AppStartTest {
                 break;
             }
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            opener = screen.getClass();
             screen = Robolectric.buildActivity(type, next).setup().get();
         }
         idle(2000);
         View root = screen.getWindow().getDecorView();
         StringBuilder shown = new StringBuilder();
-        describe(root, shown);
+        List<String> texts = new ArrayList<String>();
+        describe(root, shown, texts);
         System.out.println("Screen: " + screen.getClass().getName() + "\n" + shown);
         writePng(root, new File("target/start.png"));
-        assertNotNull(screen);
-        assertTrue(shown.length() > 0);
+        // The launcher ends on the home screen; a link on the home screen or on the screen it opens.
+        assertTrue(screen.getClass().getName(), screen instanceof HomeActivity || !link.isEmpty() && opener == HomeActivity.class);
+        String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8");
+        boolean fromSeed = false;
+        for (String text : texts) {
+            fromSeed |= text.length() > 1 && seed.contains("\"" + text + "\"");
+        }
+        assertTrue("no text from the server's data is shown", fromSeed);
     }
 
     private static void idle(long millis) throws InterruptedException {
@@ -87,7 +101,7 @@ public class AppStartTest {
         }
     }
 
-    private static void describe(View view, StringBuilder out) {
+    private static void describe(View view, StringBuilder out, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -100,13 +114,14 @@ public class AppStartTest {
             }
             if (text != null && text.length() > 0) {
                 out.append(" \"").append(text).append('"');
+                texts.add(text.toString());
             }
             out.append('\n');
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                describe(group.getChildAt(i), out);
+                describe(group.getChildAt(i), out, texts);
             }
         }
     }

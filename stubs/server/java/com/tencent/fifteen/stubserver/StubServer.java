@@ -276,14 +276,11 @@ public final class StubServer implements HttpHandler {
             case "/client/messages": return messages(user, p.get("cursor"), p.get("limit"), "1".equals(p.get("type")));
             case "/client/messages/num": return ok(new JSONObject().put("num", user == null ? 0 : unread(user).size()));
             case "/client/profile": return profile(user);
-            case "/client/sys/advice":
-                if (user == null) {
-                    return err(ACCOUNT_ERROR, "请先登录");
-                }
+            case "/client/sys/advice": // from a user or a guest device, as the app sends it
                 if (str(p.get("advice")).trim().isEmpty()) {
                     return err(NOT_FOUND, "内容为空");
                 }
-                advices.add(new JSONObject().put("userid", user.optString("userid")).put("advice", p.get("advice")).put("time", now()));
+                advices.add(new JSONObject().put("userid", viewer).put("advice", p.get("advice")).put("time", now()));
                 return ok(null);
             case "/client/setDanmu":
                 danmu.put(viewer, parseInt(p.get("danmu"), 0));

@@ -2,7 +2,6 @@ package com.tencent.fifteen.murphy.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -380,13 +379,13 @@ public class ModelJobsTest {
     }
 
     @Test
-    public void feedbackFromAGuestReachesTheScreenAsAnError() throws Exception {
+    public void feedbackFromAGuestIsAccepted() throws Exception {
         new FeedbackModel(context, new FeedbackModel.FeedbackCallback() {
             public void onSubmitResult(int code) {
                 result[0] = code;
             }
         }).submitFeedback("播放时有杂音");
         waitFor(answered());
-        assertNotEquals(0, result[0]);
+        assertEquals(0, result[0]);
     }
 }

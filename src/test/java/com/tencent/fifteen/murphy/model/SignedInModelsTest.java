@@ -1,6 +1,5 @@
 package com.tencent.fifteen.murphy.model;
 
-import com.tencent.fifteen.cgi.DeviceInfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -89,7 +88,6 @@ public class SignedInModelsTest {
     @Before
     public void signIn() throws Exception {
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        DeviceInfo.setDeviceId("860000000000015"); // Robolectric's phone has no IMEI
         GuidManager.getInstance().ensureGuid(guidListener);
         waitFor(has(events, "guid"));
         LoginManager.getInstance().login(host, LoginType.LOGIN_TYPE_QQ, listener);

@@ -16,7 +16,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.tencent.fifteen.R;
-import com.tencent.fifteen.cgi.DeviceInfo;
 import com.tencent.fifteen.murphy.guid.GuidManager;
 import com.tencent.fifteen.murphy.heartbeat.HeartbeatManager;
 import com.tencent.fifteen.publicLib.Login.account.AccountPrefs;
@@ -39,7 +38,6 @@ import java.util.concurrent.Callable;
 import oicq.wlogin_sdk.request.WtloginHelper;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,12 +63,6 @@ public class LoginFlowsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.start();
-    }
-
-    /** Robolectric's phone has no IMEI; QQ and WeChat sessions count only on a device that has one. */
-    @Before
-    public void deviceWithImei() {
-        DeviceInfo.setDeviceId("860000000000015");
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {

@@ -1,6 +1,5 @@
 package com.tencent.fifteen.publicLib.manager;
 
-import com.tencent.fifteen.cgi.DeviceInfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -42,7 +41,6 @@ public class FifteenPayTest {
     @Before
     public void signInAndStart() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DeviceInfo.setDeviceId("860000000000015"); // Robolectric's phone has no IMEI
         final boolean[] guid = new boolean[1];
         GuidManager.getInstance().ensureGuid(new GuidManager.GuidListener() {
             public void onGuidResult(boolean ok) {
