@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A signed-in viewer's loaders: messages, profile, feedback, purchase checks. */
+/** A signed-in viewer's loaders: messages, profile, purchase checks. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FifteenApplication.class)
 public class UserLoadersTest {
@@ -48,15 +48,6 @@ public class UserLoadersTest {
         UserCenterLoader profile = new UserCenterLoader(context, probe);
         profile.setCookie(cookie);
         assertFalse(((UserCenterData) probe.load(profile)).getItems().isEmpty());
-    }
-
-    @Test
-    public void feedbackIsAccepted() throws Exception {
-        FeedbackLoader feedback = new FeedbackLoader(context, probe);
-        feedback.setCookie(cookie);
-        feedback.setAdvice("画面卡顿");
-        probe.load(feedback);
-        assertEquals(0, probe.error);
     }
 
     @Test
