@@ -17,7 +17,6 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.tencent.fifteen.R;
-import com.tencent.fifteen.cgi.DeviceInfo;
 import com.tencent.fifteen.emotion.EmoticonInputView;
 import com.tencent.fifteen.murphy.entity.PostInfo;
 import com.tencent.fifteen.murphy.guid.GuidManager;
@@ -109,7 +108,6 @@ public class CommunityScreensTest {
         final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 
         QqUser(String qq) throws Exception {
-            DeviceInfo.setDeviceId("860000000000015"); // Robolectric's phone has no IMEI
             GuidManager.getInstance().ensureGuid(this);
             waitFor(() -> events.contains("guid"));
             LoginManager.getInstance().login(host, LoginType.LOGIN_TYPE_QQ, this);
