@@ -21,6 +21,10 @@ public class Log {
         android.util.Log.e(TAG, String.valueOf(msg));
     }
 
+    public static void e(String msg, Throwable error) {
+        android.util.Log.e(TAG, String.valueOf(msg), error);
+    }
+
     public static void e(String tag, String msg) {
         android.util.Log.e(tag, String.valueOf(msg));
     }

@@ -1,4 +1,3 @@
-// Stand-in for the OMA push SDK's file helpers (com.tencent.oma.push.notify.FileUtils), which cannot be had: serialized objects in the app's files folder.
 package com.tencent.oma.push.notify;
 
 import android.content.Context;
