@@ -1,20 +1,29 @@
-// Stand-in for the player SDK's getvinfo/getkey CGI client (vodcgi.DownloadFacadeOnlyGetUrl), which asks
-// Tencent's video servers for play URLs. Those servers cannot be reached here: every URL request is answered
-// through the play listener's onPlayInfoError, from a background thread as the real client does.
+// Stand-in for the player SDK's getvinfo/getkey CGI client (vodcgi.DownloadFacadeOnlyGetUrl), which asks the
+// video servers for a vid's info (its definitions and play URL). It asks the server named by the setting
+// "fifteen.videoServer" (GET /getvinfo?vid=&defn=&dltype=) from a background thread, as the real client does, and
+// hands the reply (VideoInfo) to the play listener; without the setting, or when the server fails or knows no such
+// video, the listener gets onPlayInfoError.
 package com.tencent.qqlive.mediaplayer.vodcgi;
 
 import android.content.Context;
 
 import com.tencent.httpproxy.api.*;
+import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 import com.tencent.qqlive.mediaplayer.utils.ThreadUtil;
 
+import java.net.URLEncoder;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class DownloadFacadeOnlyGetUrl implements IPlayManager {
     public static final int ERROR_NO_SERVER = 101;
+    /** The servers' failure reply (s=f); the listener reads its XML through getVideoInfo(id). */
+    public static final int ERROR_VINFO = 10006;
+    public static final String SETTING = "fifteen.videoServer";
     private static DownloadFacadeOnlyGetUrl instance;
     private static int playId;
     private volatile IPlayListener playListener;
+    private final Map<Integer, VideoInfo> replies = new ConcurrentHashMap<Integer, VideoInfo>();
 
     public static synchronized DownloadFacadeOnlyGetUrl instance() {
         if (instance == null) {
@@ -35,16 +44,16 @@ public class DownloadFacadeOnlyGetUrl implements IPlayManager {
     @Override
     public int getDlnaUrl(int dlType, String cid, String vid, String format, boolean needCharge, boolean useDrm,
             String qqUin, Map userParamList) {
-        return requestUrl();
+        return requestUrl(dlType, vid, format);
     }
 
     @Override
     public int startOnlineOrOfflinePlay(int dlType, String vid, String url, String format, boolean isReport,
             boolean useBack, String qqUin, Map userParamList) {
-        return requestUrl();
+        return requestUrl(dlType, url, format);
     }
 
-    private int requestUrl() {
+    private int requestUrl(final int dlType, final String vid, final String defn) {
         final int id;
         synchronized (DownloadFacadeOnlyGetUrl.class) {
             id = ++playId;
@@ -54,7 +63,24 @@ public class DownloadFacadeOnlyGetUrl implements IPlayManager {
             ThreadUtil.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onPlayInfoError(id, ERROR_NO_SERVER);
+                    String server = System.getProperty(SETTING);
+                    VideoInfo info = null;
+                    try {
+                        info = server == null ? null : VideoInfo.fetch(server + "/getvinfo?vid=" + URLEncoder.encode(vid, "UTF-8")
+                                + "&defn=" + URLEncoder.encode(defn == null ? "" : defn, "UTF-8") + "&dltype=" + dlType);
+                    } catch (Exception e) {
+                        LogUtil.e("DownloadFacadeOnlyGetUrl", e);
+                    }
+                    if (info == null) {
+                        listener.onPlayInfoError(id, ERROR_NO_SERVER);
+                        return;
+                    }
+                    replies.put(id, info);
+                    if (info.isSuccess()) {
+                        listener.onPlayInfoData(id, info);
+                    } else {
+                        listener.onPlayInfoError(id, ERROR_VINFO);
+                    }
                 }
             });
         }
@@ -106,22 +132,24 @@ public class DownloadFacadeOnlyGetUrl implements IPlayManager {
 
     @Override
     public String buildPlayURLMP4(int pos, boolean isVip) {
-        return null;
+        VideoInfo info = replies.get(pos);
+        return info == null ? null : info.getPlayURL();
     }
 
     @Override
     public String buildCaptureImageURLMP4(int pos, boolean isVip) {
-        return null;
+        return buildPlayURLMP4(pos, isVip);
     }
 
     @Override
     public int getErrorCode(int sessionid) {
-        return 0;
+        VideoInfo info = replies.get(sessionid);
+        return info == null ? 0 : info.getErrorCode();
     }
 
     @Override
     public IGetvinfoResult getVideoInfo(int pos) {
-        return null;
+        return replies.get(pos);
     }
 
     @Override
@@ -136,6 +164,7 @@ public class DownloadFacadeOnlyGetUrl implements IPlayManager {
 
     @Override
     public void stopPlay(int pos) {
+        replies.remove(pos);
     }
 
     @Override

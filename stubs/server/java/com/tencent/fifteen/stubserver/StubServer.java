@@ -95,6 +95,7 @@ public final class StubServer implements HttpHandler {
             http.start();
             System.setProperty(SETTING, base);
             System.setProperty(WX_SETTING, base);
+            System.setProperty("fifteen.videoServer", base);
         }
         return running.base;
     }
@@ -119,6 +120,7 @@ public final class StubServer implements HttpHandler {
         http.setExecutor(pool);
         http.createContext("/", this);
         http.createContext("/client/login/qqlogout", new QqLogoutHandler(this));
+        http.createContext("/getvinfo", new VideoInfoHandler(seed.optJSONObject("vinfo")));
         JSONObject live = seed.optJSONObject("live");
         for (Object part : new Object[]{seed.opt("stars"), live.opt("list"), seed.opt("community"), seed.opt("covers"), seed.opt("review")}) {
             expandPics(part);

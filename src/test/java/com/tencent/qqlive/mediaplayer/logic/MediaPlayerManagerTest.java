@@ -1,0 +1,92 @@
+package com.tencent.qqlive.mediaplayer.logic;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.Looper;
+
+import com.tencent.httpproxy.ComponentManager;
+import com.tencent.httpproxy.api.FactoryManager;
+import com.tencent.qqlive.mediaplayer.api.TVK_NetVideoInfo;
+import com.tencent.qqlive.mediaplayer.api.TVK_PlayerVideoInfo;
+import com.tencent.qqlive.mediaplayer.player.SystemMediaPlayer;
+import com.tencent.qqlive.mediaplayer.view.TVK_PlayerVideoView;
+import com.tencent.fifteen.stubserver.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The VOD player past the licence gate: the video servers' info for a vid, the definitions and the player. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaPlayerManagerTest {
+    private static String server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void videoInfoFillsTheDefinitionsAndPreparesTheSystemPlayerWithItsUrl() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2700000, 0));
+        Context context = RuntimeEnvironment.getApplication();
+        MediaPlayerManager manager = new MediaPlayerManager(context, new TVK_PlayerVideoView(context, false, false));
+        List<TVK_NetVideoInfo> infos = new ArrayList<TVK_NetVideoInfo>();
+        manager.setOnNetVideoInfoListener((mp, info) -> infos.add(info));
+        // Behind the licence gate: what openMediaPlayer sets once TVK_SDKMgr.isAuthorized() has granted, and the
+        // component manager the SDK makes then (FactoryManager gives none while unauthorised).
+        Field components = FactoryManager.class.getDeclaredField("componentManager");
+        components.setAccessible(true);
+        components.set(null, new ComponentManager());
+        try {
+            manager.mVideoInfo = new TVK_PlayerVideoInfo();
+            manager.mVideoInfo.setVid("v1");
+            manager.mVideoInfo.setCid("c_main");
+            manager.mVideoInfo.setPlayType(2);
+            synchronized (manager.mThreadlock) {
+                manager.mMgrState = MediaPlayerManager.PlayerMgrState.STATE_CGIING;
+                FactoryManager.getPlayManager().setPlayListener(manager.mDownloadPlayListener);
+                manager.mPlayDWID = FactoryManager.getPlayManager().startOnlineOrOfflinePlay(6, "c_main", "v1", "shd",
+                        false, false, "", null);
+            }
+            for (int i = 0; i < 200 && (infos.isEmpty() || manager.mMediaPlayer == null); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            TVK_NetVideoInfo info = infos.get(0);
+            assertEquals(3, info.getDefinitionList().size());
+            assertEquals("shd", info.getCurDefinition().getmDefn());
+            assertEquals(2700, info.getDuration());
+            Field inner = SystemMediaPlayer.class.getDeclaredField("mMediaPlayer");
+            inner.setAccessible(true);
+            MediaPlayer system = (MediaPlayer) inner.get(manager.mMediaPlayer);
+            for (int i = 0; i < 200 && shadowOf(system).getDataSource() == null; i++) {
+                Thread.sleep(25);
+            }
+            assertEquals(DataSource.toDataSource(server + "/vod/v1.shd.mp4"), shadowOf(system).getDataSource());
+            assertTrue(shadowOf(system).getState() == ShadowMediaPlayer.State.PREPARING
+                    || shadowOf(system).getState() == ShadowMediaPlayer.State.PREPARED);
+        } finally {
+            manager.stop();
+            components.set(null, null);
+        }
+    }
+}
