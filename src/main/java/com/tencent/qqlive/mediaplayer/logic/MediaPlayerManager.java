@@ -448,7 +448,13 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 		// 判断授权许可是否已获得
 		if (!TVK_SDKMgr.isAuthorized()) {
 			LogUtil.printTag("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "OpenMediaPlayer fail, because unAuthorized or authorized failed!");
-			callOnErrorCB(123, 105, 0, 0, "", null);
+			// Reported once this call has returned, like the request's errors; callOnErrorCB drops an error in IDLE.
+			mMgrState = PlayerMgrState.STATE_ERROR;
+			mEventHandler.post(new Runnable() {
+				public void run() {
+					callOnErrorCB(123, 105, 0, 0, "", null);
+				}
+			});
 			return;
 		}
 		// 数据校验
@@ -677,7 +683,13 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 		// 判断授权许可是否已获得
 		if (!TVK_SDKMgr.isAuthorized()) {
 			LogUtil.printTag("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "OpenMediaPlayerByUrl fail, because unAuthorized or authorized failed!");
-			callOnErrorCB(123, 105, 0, 0, "", null);
+			// Reported once this call has returned, like the request's errors; callOnErrorCB drops an error in IDLE.
+			mMgrState = PlayerMgrState.STATE_ERROR;
+			mEventHandler.post(new Runnable() {
+				public void run() {
+					callOnErrorCB(123, 105, 0, 0, "", null);
+				}
+			});
 			return;
 		}
 		
@@ -4425,9 +4437,8 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 			} else if (PlayerMgrState.STATE_ERROR == mMgrState) {
 				LogUtil.printTag("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr",
 				        "PlayVideoAfterAd, error state, on error");
-				// State drops to idle before the callback, so a second call here does not repeat
-				// the error.
-				mMgrState = PlayerMgrState.STATE_IDLE;
+				// The error stored during the pre-roll is reported now; callOnErrorCB resets the
+				// state to idle, so a second call here does not repeat it.
 				callOnErrorCB(mErrorInfo.model, mErrorInfo.erroCode,
 						mErrorInfo.dwErrorCode, mErrorInfo.position, mErrorInfo.detailInfo,
 						mErrorInfo.Info);

@@ -23,6 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -88,5 +89,22 @@ public class MediaPlayerManagerTest {
             manager.stop();
             components.set(null, null);
         }
+    }
+
+    @Test
+    public void anErrorDuringThePreRollReachesTheListenerWhenTheAdEnds() {
+        Context context = RuntimeEnvironment.getApplication();
+        MediaPlayerManager manager = new MediaPlayerManager(context, new TVK_PlayerVideoView(context, false, false));
+        List<Integer> errors = new ArrayList<Integer>();
+        manager.setOnErrorListener((mp, model, what, extra, detail, info) -> errors.add(what));
+        manager.mVideoInfo = new TVK_PlayerVideoInfo();
+        manager.mMgrState = MediaPlayerManager.PlayerMgrState.STATE_CGIING;
+        manager.mPreAdState = MediaPlayerManager.VideoAdState.AD_STATE_PLAYING;
+        manager.callOnErrorCB(123, 101, 0, 0, "", null);
+        assertTrue(errors.isEmpty());
+
+        manager.mPreAdState = MediaPlayerManager.VideoAdState.AD_STATE_DONE;
+        manager.playVideoAfterAd(true);
+        assertEquals(Arrays.asList(101), errors);
     }
 }

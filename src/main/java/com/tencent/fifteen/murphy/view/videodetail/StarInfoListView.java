@@ -1,5 +1,6 @@
 package com.tencent.fifteen.murphy.view.videodetail;
 
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,9 +88,9 @@ public class StarInfoListView extends FrameLayout implements MilkBottleManager.M
         if (MilkBottleManager.getInstance().getInfo().getBottleCount() >= 0) {
             milkBottleView.setVisibility(View.VISIBLE);
         }
-        // The repository load runs only on the first setData for this view. Later calls only
-        // refresh the list and the count.
-        if (!loaded) {
+        // The repository load runs only on the first setData for this view that has a bottle
+        // picture (the video page's bottle info has none). Later calls only refresh the list and the count.
+        if (!loaded && !TextUtils.isEmpty(MilkBottleManager.getInstance().getInfo().getLinkUrl())) {
             loaded = true;
             MilkBottleRepository.getInstance().loadImage(MilkBottleManager.getInstance().getInfo().getLinkUrl(), activity, new StarInfoBackgroundCallback(this));
         }
