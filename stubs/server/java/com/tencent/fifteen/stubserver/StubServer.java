@@ -96,6 +96,8 @@ public final class StubServer implements HttpHandler {
             System.setProperty(SETTING, base);
             System.setProperty(WX_SETTING, base);
             System.setProperty("fifteen.videoServer", base);
+            for (String ad : new String[]{"lives", "livep", "dp3", "vv", "aid", "t"}) System.setProperty("fifteen.ad." + ad, base);
+            System.setProperty("fifteen.ad.template", base + "/");
         }
         return running.base;
     }
@@ -121,6 +123,7 @@ public final class StubServer implements HttpHandler {
         http.createContext("/", this);
         http.createContext("/client/login/qqlogout", new QqLogoutHandler(this));
         http.createContext("/getvinfo", new VideoInfoHandler(seed.optJSONObject("vinfo")));
+        for (String path : AdHandler.PATHS) http.createContext(path, new AdHandler());
         JSONObject live = seed.optJSONObject("live");
         for (Object part : new Object[]{seed.opt("stars"), live.opt("list"), seed.opt("community"), seed.opt("covers"), seed.opt("review")}) {
             expandPics(part);

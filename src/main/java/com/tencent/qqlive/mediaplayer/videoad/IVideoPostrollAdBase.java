@@ -64,10 +64,10 @@ public interface IVideoPostrollAdBase {
     public void setVideoAdListener(VideoPostrollAdListener listener);
 
     /**
-     * Declares no checked exception, unlike the pre-roll and mid-roll versions, so callers need no
-     * try block here.
+     * Declares the checked IllegalAccessException, as the pre-roll and mid-roll versions do.
      */
-    public int captureImageInTime(int quality,int captureType);
+    public int captureImageInTime(int quality,int captureType)
+            throws IllegalAccessException;
     
     // 加载广告
     public void loadAd(TVK_PlayerVideoInfo info, String chid, TVK_UserInfo userInfo);

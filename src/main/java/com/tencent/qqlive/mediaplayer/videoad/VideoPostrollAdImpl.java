@@ -339,7 +339,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                         }
                         Reset();
                         if (mVideoAdListener != null) {
-                            mVideoAdListener.OnAdCompletion(dur);
+                            mVideoAdListener.onAdCompletion(dur);
                         }
                         break;
                     }
@@ -355,7 +355,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                         }
                         Reset();
                         if (mVideoAdListener != null) {
-                            mVideoAdListener.OnAdCompletion(dur);
+                            mVideoAdListener.onAdCompletion(dur);
                         }
 
                     } else {
@@ -375,7 +375,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                         mAdView.informAdPrepared();
                         mAdState = AdState.AD_STATE_PREPARED;
                         if (mVideoAdListener != null) {
-                            mVideoAdListener.OnAdPrepared(mAllDuration);
+                            mVideoAdListener.onAdPrepared(mAllDuration);
                         }
                         break;
                     }
@@ -390,14 +390,14 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
 
                         mAdState = AdState.AD_STATE_PREPARED;
                         if (mVideoAdListener != null) {
-                            mVideoAdListener.OnAdPrepared(mAllDuration);
+                            mVideoAdListener.onAdPrepared(mAllDuration);
                         }
                     } else {
 
                         if (mMediaPlayer != null) {
                             if(!mIsPauseForSinglePlay){
                                 try {
-                                    mMediaPlayer.Start();
+                                    mMediaPlayer.start();
                                     mAdState = AdState.AD_STATE_PLAYING;
                                 } catch (Exception e) {
                                     LogUtil.printTag(FILE_NAME, 0, 10,
@@ -412,7 +412,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                                     Reset();
 
                                     if (mVideoAdListener != null) {
-                                        mVideoAdListener.OnPlayAdError(2012, dur);
+                                        mVideoAdListener.onPlayAdError(2012, dur);
                                     }
                                 }
                             }
@@ -486,7 +486,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                             if (mMediaPlayer != null) {
                                 errNo = mMediaPlayer.getLastErrNO();
                             }
-                            mVideoAdListener.OnPlayAdError(errNo, 0);
+                            mVideoAdListener.onPlayAdError(errNo, 0);
                         }
                         break;
                     }
@@ -512,7 +512,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                         if (mMediaPlayer != null) {
                             errNo = mMediaPlayer.getLastErrNO();
                         }
-                        mVideoAdListener.OnPlayAdError(errNo, errAdPlayDurtion);
+                        mVideoAdListener.onPlayAdError(errNo, errAdPlayDurtion);
                     }
                     break;
                 default:
@@ -632,7 +632,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                             }
                             Reset();
                             if (mVideoAdListener != null) {
-                                mVideoAdListener.OnAdCompletion(dur);
+                                mVideoAdListener.onAdCompletion(dur);
                             }
                             return;
                         }
@@ -644,7 +644,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                         }
                         Reset();
                         if (mVideoAdListener != null) {
-                            mVideoAdListener.OnAdCompletion(dur);
+                            mVideoAdListener.onAdCompletion(dur);
                         }
                         return;
                     }
@@ -672,7 +672,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                     // A pause set through onPauseAdApplied keeps the player from starting until
                     // onResumeAdApplied.
                     if(!mIsRequestPause){
-                        mMediaPlayer.Start();
+                        mMediaPlayer.start();
                     }
 
                 } catch (Exception e) {
@@ -703,7 +703,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
             LogUtil.printTag(FILE_NAME, 0, 40,
                     TAG, "pauseAd");
             try {
-                mMediaPlayer.Pause();
+                mMediaPlayer.pause();
             } catch (Exception e) {
 
                 LogUtil.e(TAG, e);
@@ -718,7 +718,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
         if (mAdState == AdState.AD_STATE_PREPARING && !mIsNeedContinuePlay && mCurPlayIndex >= 1) {
             mIsPauseForSinglePlay = false;
             try {
-                mMediaPlayer.Start();
+                mMediaPlayer.start();
                 mAdState = AdState.AD_STATE_PLAYING;
             } catch (Exception e) {
                 LogUtil.printTag(FILE_NAME, 0, 10,
@@ -733,7 +733,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                 Reset();
 
                 if (mVideoAdListener != null) {
-                    mVideoAdListener.OnPlayAdError(2012, dur);
+                    mVideoAdListener.onPlayAdError(2012, dur);
                 }
 
             }
@@ -749,7 +749,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
             if (mAdView != null && !mAdView.hasLandingView()) {
                 try {
                     if(!mIsRequestPause){
-                        mMediaPlayer.Start();
+                        mMediaPlayer.start();
                     }
                 } catch (Exception e) {
                     LogUtil.e(TAG, e);
@@ -783,7 +783,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
     }
 
     @Override
-    public void CloseAdVideoBySurfaceDestroy() {
+    public void closeAdVideoBySurfaceDestroy() {
         LogUtil.printTag(FILE_NAME, 0, 40,
                 TAG, "CloseAdVideoBySurfaceDestroy");
         mIsNeedContinuePlay = true;
@@ -798,7 +798,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                 // The position is saved only while playing; in other states the value from an
                 // earlier save stays.
                 if (mAdState == AdState.AD_STATE_PLAYING) {
-                    mLastPlayPosition = mMediaPlayer.GetCurrentPostion();
+                    mLastPlayPosition = mMediaPlayer.getCurrentPostion();
                 }
 
                 LogUtil.printTag(FILE_NAME, 0, 40,
@@ -807,7 +807,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                     // pauseAd runs before Stop while mMediaPlayer is still set, since pauseAd
                     // reads it.
                     pauseAd();
-                    mMediaPlayer.Stop();
+                    mMediaPlayer.stop();
                     mMediaPlayer = null;
                 }
             } catch (Exception e) {
@@ -819,7 +819,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
     }
 
     @Override
-    public void CloseAd() {
+    public void closeAd() {
 
         LogUtil.printTag(FILE_NAME, 0, 40,
                 TAG, "CloseAd");
@@ -837,7 +837,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
             } else {
 
                 try {
-                    mMediaPlayer.Stop();
+                    mMediaPlayer.stop();
                     mMediaPlayer = null;
                 } catch (Exception e) {
                     LogUtil.e(TAG, e);
@@ -868,7 +868,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
             } else {
 
                 try {
-                    mMediaPlayer.Stop();
+                    mMediaPlayer.stop();
                     mMediaPlayer = null;
                 } catch (Exception e) {
                     LogUtil.e(TAG, e);
@@ -888,7 +888,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
 
         if (USE_JOINT_PLAY) {
             if (mMediaPlayer != null)
-                position = mMediaPlayer.GetCurrentPostion();
+                position = mMediaPlayer.getCurrentPostion();
             return position;
         }
 
@@ -901,13 +901,13 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
         }
 
         if (mMediaPlayer != null)
-            total += mMediaPlayer.GetCurrentPostion();
+            total += mMediaPlayer.getCurrentPostion();
 
         return total;
     }
 
     @Override
-    public void SkipAd() {
+    public void skipAd() {
         LogUtil.printTag(FILE_NAME, 0, 40,
                 TAG, "SkipAd ");
         // Unlike CloseAd, the state is not set to DONE before informing; Reset does that
@@ -924,7 +924,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
             } else {
 
                 try {
-                    mMediaPlayer.Stop();
+                    mMediaPlayer.stop();
                     mMediaPlayer = null;
                 } catch (Exception e) {
                     LogUtil.e(TAG, e);
@@ -939,7 +939,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
     }
 
     @Override
-    public void OnSurfaceCreate() {
+    public void onSurfaceCreate() {
 
         int dur = 0;
         // Set when a doPlay found no surface; the open is retried now.
@@ -982,7 +982,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                                 }
                                 Reset();
                                 if (mVideoAdListener != null) {
-                                    mVideoAdListener.OnAdCompletion(dur);
+                                    mVideoAdListener.onAdCompletion(dur);
                                 }
                                 return;
                             }
@@ -994,7 +994,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                             }
                             Reset();
                             if (mVideoAdListener != null) {
-                                mVideoAdListener.OnAdCompletion(dur);
+                                mVideoAdListener.onAdCompletion(dur);
                             }
                             return;
                         }
@@ -1011,7 +1011,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                     // returns, or the flag would be lost.
                     mIsContinuePlaying = true;
                     if (mVideoAdListener != null) {
-                        mVideoAdListener.OnContinuePrepareing();
+                        mVideoAdListener.onContinuePrepareing();
 
                     }
                 } else {
@@ -1021,7 +1021,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                     mIsContinuePlaying = true;
                     mAdState = AdState.AD_STATE_PREPARING;
                     if (mVideoAdListener != null) {
-                        mVideoAdListener.OnContinuePrepareing();
+                        mVideoAdListener.onContinuePrepareing();
 
                     }
                     try {
@@ -1040,11 +1040,11 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                             // The reopen starts at the saved position, in the joint stream or in
                             // the current single-play item.
                             if (USE_JOINT_PLAY) {
-                                mMediaPlayer.OpenPlayerByURL(mPlayUrl, null,
+                                mMediaPlayer.openPlayerByURL(mPlayUrl, null,
                                         2, 99, mLastPlayPosition,
                                         0L, false);
                             } else {
-                                mMediaPlayer.OpenPlayerByURL(((VideoAdUtils.AdPlayUrlInfo) mPlayUrlList
+                                mMediaPlayer.openPlayerByURL(((VideoAdUtils.AdPlayUrlInfo) mPlayUrlList
                                                 .get(mCurPlayIndex)).getPlayUrl(), null,
                                         2, 6,
                                         mLastPlayPosition, 0L, false);
@@ -1066,7 +1066,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                         Reset();
 
                         if (mVideoAdListener != null) {
-                            mVideoAdListener.OnPlayAdError(2012, dur);
+                            mVideoAdListener.onPlayAdError(2012, dur);
                         }
 
                     }
@@ -1081,7 +1081,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
     }
 
     @Override
-    public boolean IsAdMidPagePresent() {
+    public boolean isAdMidPagePresent() {
         if (mAdView == null) {
             LogUtil.printTag(FILE_NAME, 0, 20,
                     TAG, "Ad IsAdMidPagePresent adview is null");
@@ -1093,7 +1093,14 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
     }
 
     @Override
-    public void RemoveAdMidPage() {
+    public void setAdUiMin(boolean isMini) {
+        if (mAdView != null) {
+            mAdView.setMiniView(isMini);
+        }
+    }
+
+    @Override
+    public void removeAdMidPage() {
 
         if (mAdView == null) {
             LogUtil.printTag(FILE_NAME, 0, 20,
@@ -1107,7 +1114,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
 
             try {
                 if (mMediaPlayer != null) {
-                    mMediaPlayer.Start();
+                    mMediaPlayer.start();
                 }
             } catch (Exception e) {
                 LogUtil.e(TAG, e);
@@ -1117,7 +1124,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
     }
 
     @Override
-    public boolean IsContinuePlaying() {
+    public boolean isContinuePlaying() {
         return mIsContinuePlaying;
     }
 
@@ -1184,7 +1191,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
             @Override
             public void run() {
                 if (mVideoAdListener != null) {
-                    mVideoAdListener.OnGetAdError(code);
+                    mVideoAdListener.onGetAdError(code);
                 }
             }
         });
@@ -1201,7 +1208,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                 TAG, "onFullScreenClicked");
 
         if (mVideoAdListener != null) {
-            mVideoAdListener.OnFullScreenClick();
+            mVideoAdListener.onFullScreenClick();
         }
 
     }
@@ -1223,7 +1230,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                     TAG, "onLandingViewClosed,");
             try {
 
-                mMediaPlayer.Start();
+                mMediaPlayer.start();
 
             } catch (Exception e) {
                 LogUtil.e(TAG, e);
@@ -1231,7 +1238,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
             }
 
             if (mVideoAdListener != null) {
-                mVideoAdListener.OnLandingViewClosed();
+                mVideoAdListener.onLandingViewClosed();
             }
         }
     }
@@ -1246,7 +1253,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
         //prepare to jump to the new page. report atonce.
         if (mVideoAdListener != null) {
             // The listener hears of the click before the player pauses.
-            mVideoAdListener.OnClickDetail();
+            mVideoAdListener.onClickDetail();
         }
         if (mMediaPlayer == null) {
 
@@ -1257,7 +1264,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                     TAG, "onLandingViewWillPresent,");
             try {
 
-                mMediaPlayer.Pause();
+                mMediaPlayer.pause();
 
             } catch (Exception e) {
                 LogUtil.e(TAG, e);
@@ -1283,7 +1290,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                 @Override
                 public void run() {
                     if (mVideoAdListener != null) {
-                        mVideoAdListener.OnAdCompletion(0);
+                        mVideoAdListener.onAdCompletion(0);
                     }
                 }
             });
@@ -1312,7 +1319,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
             }
 
             if (mVideoAdListener != null) {
-                mVideoAdListener.OnReceivedAd(UrlList, mAllDuration);
+                mVideoAdListener.onReceivedAd(UrlList, mAllDuration);
             }
 
             // The state becomes CGIED before packing. If packing throws, Reset sets DONE, so the
@@ -1383,7 +1390,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
 
 
                 if (mVideoAdListener != null) {
-                    mVideoAdListener.OnPlayAdError(999, 0);
+                    mVideoAdListener.onPlayAdError(999, 0);
                 }
 
                 Reset();
@@ -1419,7 +1426,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
             LogUtil.printTag(FILE_NAME, 0, 40,
                     TAG, "onReturnClicked ORIENTATION_LANDSCAPE, exit fullscreen");
             if (mVideoAdListener != null) {
-                mVideoAdListener.OnExitFullScreenClick();
+                mVideoAdListener.onExitFullScreenClick();
             }
 
         } else {
@@ -1427,7 +1434,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                     TAG, "onReturnClicked, return");
             try {
                 durtaion = mAdView.getAdPlayedDuration();
-                mMediaPlayer.Stop();
+                mMediaPlayer.stop();
                 mMediaPlayer = null;
                 mAdView.close();
                 mAdView.informAdSkipped(AdView.SkipCause.USER_RETURN);
@@ -1439,7 +1446,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                 // with no player.
                 Reset();
                 if (mVideoAdListener != null) {
-                    mVideoAdListener.OnReturnClick(durtaion);
+                    mVideoAdListener.onReturnClick(durtaion);
                 }
             }
         }
@@ -1476,7 +1483,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                 // warner, call onclickskip
                 if (adconfig.isSpecielDealForSkipWarner) {
                     if (mVideoAdListener != null) {
-                        mVideoAdListener.OnClickSkip(durtaion, false, mAdView.isWarnerVideo());
+                        mVideoAdListener.onClickSkip(durtaion, false, mAdView.isWarnerVideo());
                     }
                     return;
                 }
@@ -1484,7 +1491,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
 
             mAdView.informAdSkipped(AdView.SkipCause.USER_SKIP);
             try {
-                mMediaPlayer.Stop();
+                mMediaPlayer.stop();
                 mMediaPlayer = null;
             } catch (Exception e) {
                 LogUtil.e(TAG, e);
@@ -1494,7 +1501,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                 Reset();
                 if (mVideoAdListener != null) {
                     // skip ad and return
-                    mVideoAdListener.OnClickSkip(durtaion, true, mAdView.isWarnerVideo());
+                    mVideoAdListener.onClickSkip(durtaion, true, mAdView.isWarnerVideo());
                 }
             }
             return;
@@ -1502,7 +1509,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
 
         if (mVideoAdListener != null) {
 
-            mVideoAdListener.OnClickSkip(durtaion, false, mAdView.isWarnerVideo());
+            mVideoAdListener.onClickSkip(durtaion, false, mAdView.isWarnerVideo());
         }
     }
 
@@ -1521,7 +1528,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
 
         if (USE_JOINT_PLAY) {
             if (mMediaPlayer != null) {
-                curtime = (int) mMediaPlayer.GetCurrentPostion();
+                curtime = (int) mMediaPlayer.getCurrentPostion();
             }
             return curtime;
         }
@@ -1531,7 +1538,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
         }
 
         if (mMediaPlayer != null) {
-            curtime += mMediaPlayer.GetCurrentPostion();
+            curtime += mMediaPlayer.getCurrentPostion();
         }
 
         return curtime;
@@ -1579,7 +1586,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                             throw new Exception("url is NULL");
                         }
                         createPlayer();
-                        mMediaPlayer.OpenPlayerByURL(mPlayUrl, null, 2,
+                        mMediaPlayer.openPlayerByURL(mPlayUrl, null, 2,
                                 99, 0L, 0L, false);
                     }
 
@@ -1598,7 +1605,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                     Reset();
 
                     if (mVideoAdListener != null) {
-                        mVideoAdListener.OnPlayAdError(2012, dur);
+                        mVideoAdListener.onPlayAdError(2012, dur);
                     }
 
                 }
@@ -1642,7 +1649,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                     }
                     Reset();
                     if (mVideoAdListener != null) {
-                        mVideoAdListener.OnPlayAdError(2012, dur);
+                        mVideoAdListener.onPlayAdError(2012, dur);
                     }
                     return;
                 }
@@ -1665,7 +1672,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                         }
 
                         createPlayer();
-                        mMediaPlayer.OpenPlayerByURL(((VideoAdUtils.AdPlayUrlInfo) mPlayUrlList.get(mCurPlayIndex))
+                        mMediaPlayer.openPlayerByURL(((VideoAdUtils.AdPlayUrlInfo) mPlayUrlList.get(mCurPlayIndex))
                                 .getPlayUrl(), null, 2, 6, 0L, 0L, false);
                     }
 
@@ -1684,7 +1691,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                     Reset();
 
                     if (mVideoAdListener != null) {
-                        mVideoAdListener.OnPlayAdError(2012, dur);
+                        mVideoAdListener.onPlayAdError(2012, dur);
                     }
 
                 }
@@ -1777,7 +1784,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
             throw new IllegalStateException("ad mediaplayer is not running");
         }
 
-        long curpos = mMediaPlayer.GetCurrentPostion();
+        long curpos = mMediaPlayer.getCurrentPostion();
         LogUtil.printTag(FILE_NAME, 0, 40,
                 TAG, "CaptureImageInTime, width:" + captureWidth
                         + " height:" + captureHeight + " position: " + curpos);
@@ -1824,7 +1831,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
         mIsRequestPause = true;
         if (mMediaPlayer != null) {
             try {
-                mMediaPlayer.Pause();
+                mMediaPlayer.pause();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1840,7 +1847,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
         mIsRequestPause = false;
         if (mMediaPlayer != null) {
             try {
-                mMediaPlayer.Start();
+                mMediaPlayer.start();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1853,7 +1860,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
         LogUtil.printTag(FILE_NAME, 0, 40,
                 TAG, "onWarnerTipClick ");
         if (mVideoAdListener != null) {
-            mVideoAdListener.OnWarnerTipClick();
+            mVideoAdListener.onWarnerTipClick();
         }
     }
 

@@ -92,6 +92,27 @@ public class MediaPlayerManagerTest {
     }
 
     @Test
+    public void nearTheEndThePostRollIsAskedOnceAndTheAdServersNoAdEndsIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        MediaPlayerManager manager = new MediaPlayerManager(context, new TVK_PlayerVideoView(context, false, false));
+        manager.mVideoInfo = new TVK_PlayerVideoInfo();
+        manager.mVideoInfo.setVid("v1");
+        manager.mVideoInfo.setCid("c_main");
+        manager.mVideoInfo.setPlayType(2);
+        // What dealPostrollAd does on the progress tick near the end of a video.
+        manager.mPostrollAdState = MediaPlayerManager.VideoAdState.AD_STATE_CGIING;
+        manager.mEventHandler.sendEmptyMessage(900003);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(manager.mPostrollAdBase != null);
+        for (int i = 0; i < 200 && manager.mPostrollAdState == MediaPlayerManager.VideoAdState.AD_STATE_CGIING; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(MediaPlayerManager.VideoAdState.AD_STATE_DONE, manager.mPostrollAdState);
+        assertEquals(101, manager.mAdPostReportPara.getErrcode());
+    }
+
+    @Test
     public void anErrorDuringThePreRollReachesTheListenerWhenTheAdEnds() {
         Context context = RuntimeEnvironment.getApplication();
         MediaPlayerManager manager = new MediaPlayerManager(context, new TVK_PlayerVideoView(context, false, false));
