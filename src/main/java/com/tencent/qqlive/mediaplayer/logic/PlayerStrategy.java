@@ -1,12 +1,18 @@
 package com.tencent.qqlive.mediaplayer.logic;
 
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 
 import com.tencent.httpproxy.api.IGetvinfoResult;
 import com.tencent.qqlive.mediaplayer.api.TVK_PlayerVideoInfo;
 import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
 import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig;
+import com.tencent.qqlive.mediaplayer.playernative.PlayerNative;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * Identity the player hands to its CGIs, ad SDK and download component: platform id, sdtfrom, ad
@@ -20,6 +26,8 @@ public class PlayerStrategy {
     private static final String PLATFORM = "10303";
     private static final String SDTFROM = "v150000";
     private static final String PLAYER_VERSION = "1.0";
+    private static final String HA_PREFS = "player_ha";
+    private static final int HA_STRATEGY_CONFIG = 1;
 
     public static String getPlatform() {
         return PLATFORM;
@@ -47,9 +55,42 @@ public class PlayerStrategy {
         return PLAYER_VERSION;
     }
 
-    /** The self-developed (native) player core cannot be had here, so only the system player is used. */
+    /** The self-developed player is there when its native core loaded (it gives an instance). */
     public static boolean isSelfPlayerAvailable(Context context) {
-        return false;
+        return PlayerNative.GetPlayerInstance(context) != null;
+    }
+
+    /** Hardware decoder failures counted across runs; from ha_max_err on only software decoding is tried. */
+    public static int getHATotalErrCount(Context context) {
+        return context.getSharedPreferences(HA_PREFS, Context.MODE_PRIVATE).getInt("ha_total_err_count", 0);
+    }
+
+    public static void setHATotalErrCount(Context context, int count) {
+        context.getSharedPreferences(HA_PREFS, Context.MODE_PRIVATE).edit().putInt("ha_total_err_count", count).apply();
+    }
+
+    /**
+     * The decoders to try (1 software, 2 OMX, 3 StageFright, 4 MediaCodec) in the order the config's
+     * ha_test_list names them, without those whose blacklist names this device's model.
+     */
+    public static ArrayList getHarewareAccelerationStrategy(Context context, int avFormat) {
+        List<String> names = Arrays.asList("", "ha_software", "ha_omx", "ha_stagefright", "ha_mediacodec");
+        String[] blacklists = {"", "", MediaPlayerConfig.PlayerConfig.ha_omx_blacklist,
+                MediaPlayerConfig.PlayerConfig.ha_stagefright_blacklist, MediaPlayerConfig.PlayerConfig.ha_mediacodec_blacklist};
+        ArrayList<Integer> decoders = new ArrayList<Integer>();
+        for (String name : MediaPlayerConfig.PlayerConfig.ha_test_list.split(",")) {
+            int decoder = names.indexOf(name.trim());
+            if (decoder > 0 && !decoders.contains(decoder)
+                    && (TextUtils.isEmpty(blacklists[decoder]) || !blacklists[decoder].contains(Build.MODEL))) {
+                decoders.add(decoder);
+            }
+        }
+        return decoders;
+    }
+
+    /** The strategy code reported with a list from getHarewareAccelerationStrategy: the config's test list. */
+    public static int getHaStrategyCode() {
+        return HA_STRATEGY_CONFIG;
     }
 
     // Player ids (MediaPlayerManager.mMapPlayerDescID) and media formats (mMapMediaFormat).

@@ -65,6 +65,10 @@ public class VcSystemInfo {
     /**
      * The device's playback capacity level: 0 when it cannot be judged (no native decoder here).
      */
+    public static int getOsVerInt() {
+        return android.os.Build.VERSION.SDK_INT;
+    }
+
     public static int getPlayerLevel() {
         return 0;
     }
