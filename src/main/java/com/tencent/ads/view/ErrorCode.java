@@ -1,4 +1,3 @@
-// Stand-in for com.tencent.ads.view.ErrorCode of the Tencent video ad SDK (not served): an ad error code and its message.
 package com.tencent.ads.view;
 
 public class ErrorCode {

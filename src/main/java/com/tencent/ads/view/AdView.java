@@ -1,8 +1,3 @@
-// Stand-in for com.tencent.ads.view.AdView of the Tencent video ad SDK (not served). It joins the held ad SDK code
-// to the player: loadAd asks AdService/AdRequestProcessor (or takes the preloaded ad from UserSession), hands the
-// ad videos to the AdListener on the main thread, draws a plain overlay (count down, skip, return, detail,
-// full screen, pause image), opens the landing page, and on prepared/finish/skip fires the AdReporter pings and
-// keeps the play records (AdPlayRecord, AdConfig.recordAdPlayTime) that the request checks read.
 package com.tencent.ads.view;
 
 import android.content.Context;

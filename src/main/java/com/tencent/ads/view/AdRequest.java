@@ -1,6 +1,3 @@
-// Stand-in for com.tencent.ads.view.AdRequest of the Tencent video ad SDK (not served): what one ad request asks
-// for (video, ad type 1 pre-roll, 2 pause, 3 post-roll, 4 mid-roll, 5 in-video), the user and play context, and the
-// per-request monitor, listener and response.
 package com.tencent.ads.view;
 
 import com.tencent.ads.service.AdRequestMonitor;

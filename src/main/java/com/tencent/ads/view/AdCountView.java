@@ -1,5 +1,3 @@
-// Stand-in for com.tencent.ads.view.AdCountView of the Tencent video ad SDK (not served): the count down shown
-// over the video before a mid-roll ad starts.
 package com.tencent.ads.view;
 
 import android.content.Context;

@@ -1,5 +1,3 @@
-// Stand-in for com.tencent.ads.view.AdListener of the Tencent video ad SDK (not served): callbacks from AdView to
-// the player's ad classes.
 package com.tencent.ads.view;
 
 import com.tencent.ads.data.AdVideoItem;

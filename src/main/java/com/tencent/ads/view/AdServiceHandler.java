@@ -1,0 +1,4 @@
+package com.tencent.ads.view;
+
+public interface AdServiceHandler {
+}
