@@ -73,7 +73,11 @@ public class AdServiceTest {
 		Context context = RuntimeEnvironment.getApplication();
 		AdUtil.init(context);
 		context.getSharedPreferences("ads.service.AdConfiguration", Context.MODE_PRIVATE).edit()
-				.putString("allNetworkAd", "true").commit();
+				.putString("allNetworkAd", "true").putString("oid", System.getProperty("fifteen.ad.lives") + "/livemsg?").commit();
+		// A config made by an earlier test (with other servers) is made again from these settings.
+		java.lang.reflect.Field made = AdConfig.class.getDeclaredField("mAdConfig");
+		made.setAccessible(true);
+		made.set(null, null);
 		final Object[] result = new Object[1];
 		final CountDownLatch done = new CountDownLatch(1);
 		AdRequestProcessor processor = new AdRequestProcessor(adRequest);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
+import com.tencent.ads.service.AdConfig;
 import com.tencent.httpproxy.ComponentManager;
 import com.tencent.httpproxy.api.FactoryManager;
 import com.tencent.qqlive.mediaplayer.api.TVK_NetVideoInfo;
@@ -99,6 +100,12 @@ public class MediaPlayerManagerTest {
         manager.mVideoInfo.setVid("v1");
         manager.mVideoInfo.setCid("c_main");
         manager.mVideoInfo.setPlayType(2);
+        // The ad SDK's config made again from the settings StubServer.start() made (an earlier test may have made it).
+        context.getSharedPreferences("ads.service.AdConfiguration", Context.MODE_PRIVATE).edit()
+                .putString("oid", System.getProperty("fifteen.ad.lives") + "/livemsg?").commit();
+        Field made = AdConfig.class.getDeclaredField("mAdConfig");
+        made.setAccessible(true);
+        made.set(null, null);
         // What dealPostrollAd does on the progress tick near the end of a video.
         manager.mPostrollAdState = MediaPlayerManager.VideoAdState.AD_STATE_CGIING;
         manager.mEventHandler.sendEmptyMessage(900003);
