@@ -1,8 +1,9 @@
 // Stands in for the app's servers, which cannot be had: the CGI server (api.example), the report host
 // (stats.example), the milk host (milk.example), WeChat's OAuth server, and the image, zip and APK files their
-// replies name. It listens on a loopback port, keeps its state in memory (loaded from stubs/server/seed.json) and
-// answers from that state; requests change it. start() sets the settings "fifteen.server" and "fifteen.wxApiUrl"
-// that the app reads for those hosts, so it must run before CgiUrls is first loaded.
+// replies name; the video and ad servers are in VideoInfoHandler and AdHandler. It listens on a loopback port, keeps
+// its state in memory (loaded from stubs/server/seed.json) and answers from that state; requests change it. start()
+// sets the settings "fifteen.server", "fifteen.wxApiUrl", "fifteen.videoServer" and "fifteen.ad.*" that the app
+// reads for those hosts, so it must run before CgiUrls is first loaded.
 package com.tencent.fifteen.stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -96,7 +97,9 @@ public final class StubServer implements HttpHandler {
             System.setProperty(SETTING, base);
             System.setProperty(WX_SETTING, base);
             System.setProperty("fifteen.videoServer", base);
-            for (String ad : new String[]{"lives", "livep", "dp3", "vv", "aid", "t"}) System.setProperty("fifteen.ad." + ad, base);
+            for (String ad : new String[]{"lives", "livep", "dp3", "vv", "aid", "t"}) {
+                System.setProperty("fifteen.ad." + ad, base);
+            }
             System.setProperty("fifteen.ad.template", base + "/");
         }
         return running.base;
@@ -123,7 +126,9 @@ public final class StubServer implements HttpHandler {
         http.createContext("/", this);
         http.createContext("/client/login/qqlogout", new QqLogoutHandler(this));
         http.createContext("/getvinfo", new VideoInfoHandler(seed.optJSONObject("vinfo")));
-        for (String path : AdHandler.PATHS) http.createContext(path, new AdHandler());
+        for (String path : AdHandler.PATHS) {
+            http.createContext(path, new AdHandler());
+        }
         JSONObject live = seed.optJSONObject("live");
         for (Object part : new Object[]{seed.opt("stars"), live.opt("list"), seed.opt("community"), seed.opt("covers"), seed.opt("review")}) {
             expandPics(part);
