@@ -48,9 +48,9 @@ public class DownloadFacadeOnlyGetUrl implements IPlayManager {
     }
 
     @Override
-    public int startOnlineOrOfflinePlay(int dlType, String vid, String url, String format, boolean isReport,
-            boolean useBack, String qqUin, Map userParamList) {
-        return requestUrl(dlType, url, format);
+    public int startOnlineOrOfflinePlay(int dlType, String cid, String vid, String format, boolean needCharge,
+            boolean useDrm, String qqUin, Map userParamList) {
+        return requestUrl(dlType, vid, format);
     }
 
     private int requestUrl(final int dlType, final String vid, final String defn) {
