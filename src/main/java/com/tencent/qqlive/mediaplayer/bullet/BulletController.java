@@ -99,6 +99,9 @@ public class BulletController implements DMCommentModel.IDMCommentModelListener,
         this.activity = context;
         isStarted = false;
         hasBullet = false;
+        // The sizes of Config and the displayer are read from utils when first loaded, so it is
+        // filled before the view is made.
+        utils.init(context);
         // The texture and surface views share the IDanmakuView interface. Everything after this
         // line uses only that interface.
         if (isTextureRender) {
@@ -106,7 +109,6 @@ public class BulletController implements DMCommentModel.IDMCommentModelListener,
         } else {
             mBulletView = new DanmakuSurfaceView(this.activity);
         }
-        utils.init(context);
     }
 
     private AnimationSet maAnimationSet;
@@ -758,7 +760,10 @@ public class BulletController implements DMCommentModel.IDMCommentModelListener,
 	}
 
 	@Override
-	public void praiseComment(long timepoint) {
+	public void praiseComment(long commentId) {
+		if (dmPostCommentModel != null) {
+			dmPostCommentModel.postLike(commentId);
+		}
 	}
 
     private QQAcountInfo qqlogin ;
@@ -780,6 +785,7 @@ public class BulletController implements DMCommentModel.IDMCommentModelListener,
 
 	@Override
 	public void settargetid(String targetid) {
+		mTargetId = targetid;
 	}
 
 	@Override

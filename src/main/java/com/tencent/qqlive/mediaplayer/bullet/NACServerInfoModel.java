@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.qq.taf.jce.JceStruct;
 import com.tencent.qqlive.mediaplayer.bullet.protocol.IProtocolListener;
+import com.tencent.qqlive.mediaplayer.bullet.protocol.NACManager;
 import com.tencent.qqlive.mediaplayer.bullet.protocol.ProtocolManager;
 import com.tencent.qqlive.mediaplayer.bullet.protocol.ServerSwitchManager;
 import com.tencent.qqlive.mediaplayer.bullet.protocol.jce.NACRequest;
@@ -13,7 +14,8 @@ import com.tencent.qqlive.mediaplayer.bullet.protocol.jce.ServerInfo;
 import java.util.ArrayList;
 
 /**
- * Loads a server list and turns each entry into a ServerSwitchManager.ServerInfo with port "80".
+ * Loads a server list and turns each entry into a ServerSwitchManager.ServerInfo with the port of
+ * NACManager (80 by default).
  */
 public class NACServerInfoModel extends BaseModel implements IProtocolListener {
 
@@ -61,7 +63,7 @@ public class NACServerInfoModel extends BaseModel implements IProtocolListener {
                         ServerInfo info = (ServerInfo)list.get(index);
                         // Null entries and entries with an empty ip are skipped.
                         if (info != null && !TextUtils.isEmpty(info.ip)) {
-                            ServerSwitchManager.ServerInfo addInfo = new ServerSwitchManager.ServerInfo(info.ip, "80",  3);
+                            ServerSwitchManager.ServerInfo addInfo = new ServerSwitchManager.ServerInfo(info.ip, NACManager.PORT,  3);
                             dataList.add(addInfo);
                         }
                     }

@@ -91,6 +91,10 @@ public class TencentVideo {
     private static String mWxOpenID = "";
     private static java.util.Map<String, String> mReportInfoMap;
 
+    public static String getWxOpenID() {
+        return mWxOpenID;
+    }
+
     public static void setWxOpenID(String openID) {
         mWxOpenID = openID == null ? "" : openID;
     }

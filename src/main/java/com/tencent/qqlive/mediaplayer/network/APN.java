@@ -26,6 +26,11 @@ public class APN {
         return new APN(info.getType(), info.getExtraInfo());
     }
 
+    /** The type as a number: ConnectivityManager.TYPE_*, -1 for none. */
+    public int getIntValue() {
+        return type;
+    }
+
     boolean isConnected() {
         return type != -1;
     }

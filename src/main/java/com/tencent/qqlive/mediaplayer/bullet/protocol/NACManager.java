@@ -41,9 +41,14 @@ public class NACManager{
         serverInfoModel.loadData();
     }
     
-    private ServerSwitchManager.ServerInfo mDominServerInfo = new ServerSwitchManager.ServerInfo("server.example", "80", 1);
-    private final String fixIP = "203.0.113.25";
-    private ServerSwitchManager.ServerInfo mFixIPServerInfo = new ServerSwitchManager.ServerInfo(fixIP, "80", 2);
+    // The setting "fifteen.bulletServer" ("host:port") points the domain, the fixed address and the
+    // port of the listed servers elsewhere; without it the code's own values stay.
+    private static final String SETTING = System.getProperty("fifteen.bulletServer");
+    public static final String PORT = SETTING == null ? "80" : SETTING.substring(SETTING.indexOf(':') + 1);
+    private ServerSwitchManager.ServerInfo mDominServerInfo = new ServerSwitchManager.ServerInfo(
+            SETTING == null ? "server.example" : SETTING.substring(0, SETTING.indexOf(':')), PORT, 1);
+    private final String fixIP = SETTING == null ? "203.0.113.25" : SETTING.substring(0, SETTING.indexOf(':'));
+    private ServerSwitchManager.ServerInfo mFixIPServerInfo = new ServerSwitchManager.ServerInfo(fixIP, PORT, 2);
     RCServerListManager reServerListManager = new RCServerListManager();
     
     // 切换到固定ip之后, 不能马上切回去

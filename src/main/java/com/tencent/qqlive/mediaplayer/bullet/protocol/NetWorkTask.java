@@ -208,7 +208,7 @@ public class NetWorkTask
 
 
       int[] flag = new int[1];
-      byte[] sourceBuff = UnifiedProtocolUtils.decodeUnifiedResponse(buffer.buffer(), flag);
+      byte[] sourceBuff = UnifiedProtocolUtils.decodeUnifiedResponse(buffer.toByteArray(), flag);
       ResponseCommand rspCmd = ProtocolPackage.unpackageResponse(sourceBuff);
       JceStruct jceStruct;
       // Decode status maps outside the request codes: flag 5 reports 1000005 and flag -5 reports
@@ -221,7 +221,6 @@ public class NetWorkTask
       }
 
       if ((rspCmd.head == null) || (rspCmd.head.errCode != 0)) {
-	if ((rspCmd.head != null) && (rspCmd.head.errCode == 103));
 	if (rspCmd.head != null) {
 	  // Server error codes are moved out of the local range: errCode 103 reports 3000103 and
 	  // errCode -2 reports -3000002.
