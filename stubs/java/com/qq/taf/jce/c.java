@@ -55,8 +55,8 @@ public class c {
             case d.BYTE: buf.get(); break;
             case d.INT: buf.getInt(); break;
             case d.LONG: buf.getLong(); break;
-            case d.STRING1: buf.position(buf.position() + (buf.get() & 0xFF)); break;
-            case d.STRING4: buf.position(buf.position() + buf.getInt()); break;
+            case d.STRING1: string(t); break;
+            case d.STRING4: string(t); break;
             case d.LIST:
                 for (long i = number(); i > 0; i--) {
                     buf.position(buf.position() + peek());
@@ -64,7 +64,7 @@ public class c {
                 }
                 break;
             case d.STRUCT_BEGIN: skipToEnd(); break;
-            case d.BYTES: buf.position(buf.position() + (int) number()); break;
+            case d.BYTES: buf.get(new byte[(int) number()]); break;
             case d.ZERO: break;
             default: throw new IllegalStateException("jce: bad type " + t);
         }

@@ -46,6 +46,7 @@ import java.util.zip.ZipOutputStream;
 public final class StubServer implements HttpHandler {
     public static final String SETTING = "fifteen.server";
     public static final String WX_SETTING = "fifteen.wxApiUrl";
+    public static final String BULLET_SETTING = "fifteen.bulletServer";
     /** Codes the app branches on. */
     static final int KICKED = 300, ACCOUNT_ERROR = 30, NOT_FOUND = 1, POST_DELETED = 47, PRAISED = 43,
             NO_MILK = 1003, TOKEN_EXPIRED = 1021, NO_GOOD = 1001;
@@ -58,6 +59,7 @@ public final class StubServer implements HttpHandler {
     final String base;
     private final JSONObject seed;
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    private final HttpHandler bullets;
 
     // State
     final Map<String, JSONObject> users = new LinkedHashMap<String, JSONObject>();
@@ -95,6 +97,7 @@ public final class StubServer implements HttpHandler {
             http.start();
             System.setProperty(SETTING, base);
             System.setProperty(WX_SETTING, base);
+            System.setProperty(BULLET_SETTING, "127.0.0.1:" + lastPort);
         }
         return running.base;
     }
@@ -119,6 +122,7 @@ public final class StubServer implements HttpHandler {
         http.setExecutor(pool);
         http.createContext("/", this);
         http.createContext("/client/login/qqlogout", new QqLogoutHandler(this));
+        bullets = new BulletCommentHandler("127.0.0.1", seed.optJSONObject("bullets"));
         JSONObject live = seed.optJSONObject("live");
         for (Object part : new Object[]{seed.opt("stars"), live.opt("list"), seed.opt("community"), seed.opt("covers"), seed.opt("review")}) {
             expandPics(part);
@@ -155,6 +159,10 @@ public final class StubServer implements HttpHandler {
 
     @Override
     public void handle(HttpExchange ex) throws IOException {
+        if (ex.getRequestURI().getPath().equals("/") && "POST".equals(ex.getRequestMethod())) {
+            bullets.handle(ex); // the bullet-comment server posts its commands to the root
+            return;
+        }
         int status = 200;
         String type = "application/json; charset=utf-8";
         byte[] body;

@@ -17,7 +17,6 @@ import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.tencent.qqlive.mediaplayer.api.TVK_IMediaPlayer;
 import com.tencent.qqlive.mediaplayer.bullet.api.IBulletManager;
@@ -337,7 +336,7 @@ public class BulletController implements DMCommentModel.IDMCommentModelListener,
             int[] location = new int[2];
             mPraiseAnimTv.getLocationOnScreen(location);
 	        maAnimationSet.reset();
-            RelativeLayout.LayoutParams prarms = new RelativeLayout.LayoutParams(-2,-2);
+            FrameLayout.LayoutParams prarms = new FrameLayout.LayoutParams(-2,-2);
             mPraiseAnimTv.setPadding(x, y, 0, 0);
             mPraiseAnimTv.setLayoutParams(prarms);
             mPraiseAnimTv.setVisibility(View.VISIBLE);
@@ -378,6 +377,10 @@ public class BulletController implements DMCommentModel.IDMCommentModelListener,
     	LogUtil.printTag(FILENAME,0 ,50,TAG, "toggle():hasBullet:"+ hasBullet + ",isBulletOpen:,isStarted:"+ isStarted + "mBulletView:,isPortrait:,isStart:"+enableBullet);
 	    if (!enableBullet) {
 	        stop(false);
+	        // The user's switch is stored off here, as start() stores it on.
+	        if (dmCommentModel != null) {
+	            dmCommentModel.setUserConfig(0);
+	        }
 	    } else {
 	        start();
 	    }

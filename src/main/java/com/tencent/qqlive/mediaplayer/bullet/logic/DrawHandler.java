@@ -1,7 +1,6 @@
 package com.tencent.qqlive.mediaplayer.bullet.logic;
 
 import android.graphics.Canvas;
-import android.graphics.PorterDuff;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -192,9 +191,8 @@ public class DrawHandler extends Handler {
         }
     }
 
-    /** Draws the comments on screen on the canvas, clearing it first. */
+    /** Draws the comments on screen on the canvas. */
     public void draw(Canvas canvas) {
-        canvas.drawColor(0, PorterDuff.Mode.CLEAR);
         mDisplayer.setExtraData(canvas);
         for (BaseDanmaku item : mShown) {
             mDisplayer.draw(item);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.tencent.qqlive.mediaplayer.bullet.data.BaseDanmakuParser;
@@ -13,41 +12,26 @@ import com.tencent.qqlive.mediaplayer.bullet.entity.BaseDanmaku;
 import com.tencent.qqlive.mediaplayer.bullet.logic.DrawHandler;
 import com.tencent.qqlive.mediaplayer.bullet.logic.OnDanmakuClickListener;
 
-/** The comment view drawn on its own transparent surface above the video's. */
-public class DanmakuSurfaceView extends SurfaceView implements IDanmakuView, SurfaceHolder.Callback {
-    private boolean mSurfaceReady;
-
+/**
+ * The comment view over the video's surface: its own surface stays transparent (ordered above the
+ * video's) and the comments are drawn on the view itself, a frame each time the engine moves them.
+ */
+public class DanmakuSurfaceView extends SurfaceView implements IDanmakuView {
     public DanmakuSurfaceView(Context context) {
         super(context);
         setZOrderMediaOverlay(true);
         getHolder().setFormat(PixelFormat.TRANSLUCENT);
-        getHolder().addCallback(this);
+        setWillNotDraw(false);
     }
 
     private void drawFrame() {
-        Canvas canvas = mSurfaceReady ? getHolder().lockCanvas() : null;
-        if (canvas != null) {
-            try {
-                mHandler.draw(canvas);
-            } finally {
-                getHolder().unlockCanvasAndPost(canvas);
-            }
-        }
+        invalidate();
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder holder) {
-        mSurfaceReady = true;
-    }
-
-    @Override
-    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        mHandler.setSize(width, height);
-    }
-
-    @Override
-    public void surfaceDestroyed(SurfaceHolder holder) {
-        mSurfaceReady = false;
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        mHandler.draw(canvas);
     }
 
     private final DrawHandler mHandler = new DrawHandler(new Runnable() {

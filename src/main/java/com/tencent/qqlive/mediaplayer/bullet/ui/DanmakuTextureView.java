@@ -2,6 +2,7 @@ package com.tencent.qqlive.mediaplayer.bullet.ui;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.PorterDuff;
 import android.graphics.SurfaceTexture;
 import android.view.MotionEvent;
 import android.view.TextureView;
@@ -24,6 +25,7 @@ public class DanmakuTextureView extends TextureView implements IDanmakuView, Tex
         Canvas canvas = isAvailable() ? lockCanvas() : null;
         if (canvas != null) {
             try {
+                canvas.drawColor(0, PorterDuff.Mode.CLEAR);
                 mHandler.draw(canvas);
             } finally {
                 unlockCanvasAndPost(canvas);
