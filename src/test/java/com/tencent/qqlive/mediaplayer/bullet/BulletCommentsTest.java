@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -93,15 +94,16 @@ public class BulletCommentsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** How many pixels the bullet view draws over the video now. */
-    int ink() {
+    /** How many pixels the bullet view draws over the video now (of the colour, if one is given). */
+    int ink(int... color) {
         View view = bullets.getBulletView();
         Bitmap frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(frame));
         int inked = 0;
         for (int y = 0; y < frame.getHeight(); y++) {
             for (int x = 0; x < frame.getWidth(); x++) {
-                inked += frame.getPixel(x, y) >>> 24 != 0 ? 1 : 0;
+                int pixel = frame.getPixel(x, y);
+                inked += color.length == 0 ? (pixel >>> 24 != 0 ? 1 : 0) : (pixel == color[0] ? 1 : 0);
             }
         }
         return inked;
@@ -142,6 +144,8 @@ public class BulletCommentsTest {
         assertEquals(0, ink());
         play(4500);
         assertTrue("the comments of 1-4 s scroll in", ink() > 0);
+        // The most liked one of the window (8 likes) is drawn in the praised colour.
+        assertTrue(ink(Color.rgb(255, 139, 0)) > 0);
 
         // A seek to 15 s: the screen empties; the comments of 20 and 22 s come with the next fetch.
         position[0] = 15000;

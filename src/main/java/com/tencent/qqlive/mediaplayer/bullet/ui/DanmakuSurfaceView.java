@@ -3,7 +3,9 @@ package com.tencent.qqlive.mediaplayer.bullet.ui;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
+import android.graphics.PorterDuff;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.tencent.qqlive.mediaplayer.bullet.data.BaseDanmakuParser;
@@ -16,12 +18,30 @@ import com.tencent.qqlive.mediaplayer.bullet.logic.OnDanmakuClickListener;
  * The comment view over the video's surface: its own surface stays transparent (ordered above the
  * video's) and the comments are drawn on the view itself, a frame each time the engine moves them.
  */
-public class DanmakuSurfaceView extends SurfaceView implements IDanmakuView {
+public class DanmakuSurfaceView extends SurfaceView implements IDanmakuView, SurfaceHolder.Callback {
     public DanmakuSurfaceView(Context context) {
         super(context);
         setZOrderMediaOverlay(true);
         getHolder().setFormat(PixelFormat.TRANSLUCENT);
+        getHolder().addCallback(this);
         setWillNotDraw(false);
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        Canvas canvas = holder.lockCanvas();
+        if (canvas != null) {
+            canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            holder.unlockCanvasAndPost(canvas);
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
     }
 
     private void drawFrame() {
