@@ -17,7 +17,6 @@ import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import com.tencent.qqlive.mediaplayer.api.TVK_IMediaPlayer;
 import com.tencent.qqlive.mediaplayer.bullet.api.IBulletManager;
@@ -99,6 +98,9 @@ public class BulletController implements DMCommentModel.IDMCommentModelListener,
         this.activity = context;
         isStarted = false;
         hasBullet = false;
+        // The sizes of Config and the displayer are read from utils when first loaded, so it is
+        // filled before the view is made.
+        utils.init(context);
         // The texture and surface views share the IDanmakuView interface. Everything after this
         // line uses only that interface.
         if (isTextureRender) {
@@ -106,7 +108,6 @@ public class BulletController implements DMCommentModel.IDMCommentModelListener,
         } else {
             mBulletView = new DanmakuSurfaceView(this.activity);
         }
-        utils.init(context);
     }
 
     private AnimationSet maAnimationSet;
@@ -335,7 +336,7 @@ public class BulletController implements DMCommentModel.IDMCommentModelListener,
             int[] location = new int[2];
             mPraiseAnimTv.getLocationOnScreen(location);
 	        maAnimationSet.reset();
-            RelativeLayout.LayoutParams prarms = new RelativeLayout.LayoutParams(-2,-2);
+            FrameLayout.LayoutParams prarms = new FrameLayout.LayoutParams(-2,-2);
             mPraiseAnimTv.setPadding(x, y, 0, 0);
             mPraiseAnimTv.setLayoutParams(prarms);
             mPraiseAnimTv.setVisibility(View.VISIBLE);
@@ -376,6 +377,10 @@ public class BulletController implements DMCommentModel.IDMCommentModelListener,
     	LogUtil.printTag(FILENAME,0 ,50,TAG, "toggle():hasBullet:"+ hasBullet + ",isBulletOpen:,isStarted:"+ isStarted + "mBulletView:,isPortrait:,isStart:"+enableBullet);
 	    if (!enableBullet) {
 	        stop(false);
+	        // The user's switch is stored off here, as start() stores it on.
+	        if (dmCommentModel != null) {
+	            dmCommentModel.setUserConfig(0);
+	        }
 	    } else {
 	        start();
 	    }
@@ -758,7 +763,10 @@ public class BulletController implements DMCommentModel.IDMCommentModelListener,
 	}
 
 	@Override
-	public void praiseComment(long timepoint) {
+	public void praiseComment(long commentId) {
+		if (dmPostCommentModel != null) {
+			dmPostCommentModel.postLike(commentId);
+		}
 	}
 
     private QQAcountInfo qqlogin ;
@@ -780,6 +788,7 @@ public class BulletController implements DMCommentModel.IDMCommentModelListener,
 
 	@Override
 	public void settargetid(String targetid) {
+		mTargetId = targetid;
 	}
 
 	@Override
