@@ -4,17 +4,10 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 import android.graphics.SurfaceTexture;
-import android.view.MotionEvent;
 import android.view.TextureView;
 
-import com.tencent.qqlive.mediaplayer.bullet.data.BaseDanmakuParser;
-import com.tencent.qqlive.mediaplayer.bullet.data.DanmakuInfo;
-import com.tencent.qqlive.mediaplayer.bullet.entity.BaseDanmaku;
-import com.tencent.qqlive.mediaplayer.bullet.logic.DrawHandler;
-import com.tencent.qqlive.mediaplayer.bullet.logic.OnDanmakuClickListener;
-
 /** The comment view drawn on a transparent texture, composed with the views around it. */
-public class DanmakuTextureView extends TextureView implements IDanmakuView, TextureView.SurfaceTextureListener {
+public class DanmakuTextureView extends TextureView implements DrawnDanmakuView, TextureView.SurfaceTextureListener {
     public DanmakuTextureView(Context context) {
         super(context);
         setOpaque(false);
@@ -26,7 +19,7 @@ public class DanmakuTextureView extends TextureView implements IDanmakuView, Tex
         if (canvas != null) {
             try {
                 canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-                mHandler.draw(canvas);
+                mDrawing.handler.draw(canvas);
             } finally {
                 unlockCanvasAndPost(canvas);
             }
@@ -35,12 +28,12 @@ public class DanmakuTextureView extends TextureView implements IDanmakuView, Tex
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        mHandler.setSize(width, height);
+        mDrawing.handler.setSize(width, height);
     }
 
     @Override
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
-        mHandler.setSize(width, height);
+        mDrawing.handler.setSize(width, height);
     }
 
     @Override
@@ -52,104 +45,21 @@ public class DanmakuTextureView extends TextureView implements IDanmakuView, Tex
     public void onSurfaceTextureUpdated(SurfaceTexture surface) {
     }
 
-    private final DrawHandler mHandler = new DrawHandler(new Runnable() {
+    private final Drawing mDrawing = new Drawing(new Runnable() {
         @Override
         public void run() {
             drawFrame();
         }
     });
-    private OnDanmakuClickListener mClickListener;
+
+    @Override
+    public Drawing drawing() {
+        return mDrawing;
+    }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        mHandler.setSize(w, h);
-    }
-
-    @Override
-    public void requestlayout() {
-        requestLayout();
-    }
-
-    @Override
-    public void setVisible(int visibility) {
-        setVisibility(visibility);
-    }
-
-    @Override
-    public int getVisible() {
-        return getVisibility();
-    }
-
-    @Override
-    public void setOnDanmakuClickListener(OnDanmakuClickListener listener) {
-        mClickListener = listener;
-    }
-
-    @Override
-    public void setParser(BaseDanmakuParser parser) {
-        mHandler.setParser(parser);
-    }
-
-    @Override
-    public void setCallback(DrawHandler.Callback callback) {
-        mHandler.setCallback(callback);
-    }
-
-    @Override
-    public void prepare() {
-        mHandler.prepare();
-    }
-
-    @Override
-    public void start(long position) {
-        mHandler.start(position);
-    }
-
-    @Override
-    public void seekTo(long position) {
-        mHandler.seekTo(position);
-    }
-
-    @Override
-    public void pause() {
-        mHandler.pause();
-    }
-
-    @Override
-    public void resume() {
-        mHandler.resume();
-    }
-
-    @Override
-    public void stop() {
-        mHandler.stop();
-    }
-
-    @Override
-    public void clear(boolean now) {
-        mHandler.clear(now);
-    }
-
-    @Override
-    public void release() {
-        mHandler.release();
-    }
-
-    @Override
-    public boolean onTouchEv(MotionEvent event) {
-        if (event.getAction() != MotionEvent.ACTION_DOWN || mClickListener == null || !mClickListener.beforeClick()) {
-            return false;
-        }
-        DanmakuInfo info = mHandler.hit(event.getX(), event.getY());
-        if (info != null) {
-            mClickListener.onClick(info);
-        }
-        return info != null;
-    }
-
-    @Override
-    public void addDanmakuNow(BaseDanmaku item) {
-        mHandler.addDanmakuNow(item);
+        mDrawing.handler.setSize(w, h);
     }
 }
