@@ -5,17 +5,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.fifteen.murphy.activity.HomeActivity;
 import com.tencent.fifteen.murphy.activity.SplashActivity;
-import com.tencent.fifteen.stubserver.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStartTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+public class AppStartTest extends ServerTestBase {
 
     @Test
     public void launcherOpensTheAppsScreens() throws Exception {
@@ -64,7 +50,7 @@ public class AppStartTest {
         Activity screen = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
         Class<?> opener = null;
         for (int hop = 0; hop < 4; hop++) {
-            idle(4000);
+            settle(4000);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next == null) {
                 next = shadowOf(screen).getNextStartedActivity();
@@ -76,7 +62,7 @@ public class AppStartTest {
             opener = screen.getClass();
             screen = Robolectric.buildActivity(type, next).setup().get();
         }
-        idle(2000);
+        settle(2000);
         View root = screen.getWindow().getDecorView();
         StringBuilder shown = new StringBuilder();
         List<String> texts = new ArrayList<String>();
@@ -91,14 +77,6 @@ public class AppStartTest {
             fromSeed |= text.length() > 1 && seed.contains("\"" + text + "\"");
         }
         assertTrue("no text from the server's data is shown", fromSeed);
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
     }
 
     private static void describe(View view, StringBuilder out, List<String> texts) {

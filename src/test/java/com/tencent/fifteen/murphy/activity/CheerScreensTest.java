@@ -1,8 +1,5 @@
 package com.tencent.fifteen.murphy.activity;
 
-import static com.tencent.fifteen.murphy.activity.CommunityScreensTest.next;
-import static com.tencent.fifteen.murphy.activity.CommunityScreensTest.openLink;
-import static com.tencent.fifteen.murphy.activity.CommunityScreensTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +12,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.tencent.fifteen.R;
-import com.tencent.fifteen.murphy.activity.CommunityScreensTest.QqUser;
+import com.tencent.fifteen.ServerTestBase;
 import com.tencent.fifteen.murphy.adapter.LiveItemConverter;
 import com.tencent.fifteen.murphy.entity.cheerModule.PopularityCheerPageData;
 import com.tencent.fifteen.murphy.model.CheerPersonVoteModel;
@@ -24,10 +21,7 @@ import com.tencent.fifteen.murphy.model.base.ObservableModel;
 import com.tencent.fifteen.murphy.model.cheer.PopularityCheerModel;
 import com.tencent.fifteen.murphy.view.cheerModule.CheerStarInfoCell;
 import com.tencent.fifteen.publicLib.Login.account.AccountPrefs;
-import com.tencent.fifteen.stubserver.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,18 +31,7 @@ import java.util.List;
 
 /** Cheering, ranks and membership as their links open them, and what the screens show. */
 @RunWith(RobolectricTestRunner.class)
-public class CheerScreensTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.stop(); // a fresh seed state, on the same port
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+public class CheerScreensTest extends ServerTestBase {
 
     /** The texts a screen shows, and its views of one type, in order. */
     static void walk(View view, StringBuilder texts, Class<?> type, List<View> found) {

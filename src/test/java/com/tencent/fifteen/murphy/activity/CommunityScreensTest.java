@@ -2,85 +2,34 @@ package com.tencent.fifteen.murphy.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.tencent.fifteen.R;
+import com.tencent.fifteen.ServerTestBase;
 import com.tencent.fifteen.emotion.EmoticonInputView;
 import com.tencent.fifteen.murphy.entity.PostInfo;
-import com.tencent.fifteen.murphy.guid.GuidManager;
 import com.tencent.fifteen.murphy.view.Community.PostViewFactory;
-import com.tencent.fifteen.publicLib.Login.LoginListener;
-import com.tencent.fifteen.publicLib.Login.LoginManager;
-import com.tencent.fifteen.publicLib.Login.LoginType;
-import com.tencent.fifteen.publicLib.Login.ui.QQLoginActivity;
-import com.tencent.fifteen.stubserver.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** The community's screens opened as the program opens them: by deep link, then by taps. */
 @RunWith(RobolectricTestRunner.class)
-public class CommunityScreensTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.stop(); // a fresh seed state, on the same port
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("no answer in time", done.call());
-    }
-
-    /** The next screen a screen (or the application) starts, built as Android builds it. */
-    static Activity next(final Activity from) throws Exception {
-        final Intent[] started = new Intent[1];
-        waitFor(() -> {
-            started[0] = started[0] != null ? started[0] : shadowOf(from).getNextStartedActivity();
-            started[0] = started[0] != null ? started[0] : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return started[0] != null;
-        });
-        Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, started[0]).setup().get();
-    }
-
-    /** SplashActivity given the deep link, then HomeActivity, then the screen the link names. */
-    static Activity openLink(String link) throws Exception {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(RuntimeEnvironment.getApplication(), SplashActivity.class);
-        return next(next(Robolectric.buildActivity(SplashActivity.class, intent).setup().get()));
-    }
+public class CommunityScreensTest extends ServerTestBase {
 
     static int rows(final ListAdapter adapter) throws Exception {
         waitFor(() -> adapter != null && adapter.getCount() > 0);
@@ -100,34 +49,6 @@ public class CommunityScreensTest {
             return !ids.isEmpty();
         });
         return ids;
-    }
-
-    /** A user signed in with QQ the way the login screen signs in (LoginManager, QQEntryActivity, QQLoginActivity). */
-    static class QqUser implements LoginListener, GuidManager.GuidListener {
-        final List<String> events = new ArrayList<String>();
-        final Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-
-        QqUser(String qq) throws Exception {
-            GuidManager.getInstance().ensureGuid(this);
-            waitFor(() -> events.contains("guid"));
-            LoginManager.getInstance().login(host, LoginType.LOGIN_TYPE_QQ, this);
-            QQLoginActivity form = (QQLoginActivity) next(next(host));
-            ((EditText) form.findViewById(R.id.QQ_number)).setText(qq);
-            ((EditText) form.findViewById(R.id.QQ_password)).setText("fifteen15");
-            form.findViewById(R.id.login_btn).performClick();
-            waitFor(() -> events.contains("login"));
-        }
-
-        void signOut() throws Exception {
-            LoginManager.getInstance().logout3(host, this);
-            waitFor(() -> events.contains("logout"));
-        }
-
-        public void onGuidResult(boolean ok) { events.add("guid"); }
-        public void onLoginSuccess(LoginType type, boolean first) { events.add("login"); }
-        public void onLoginFailed(LoginType type) { }
-        public void onLoginCancelled(LoginType type) { }
-        public void onLogout(LoginType type) { events.add("logout"); }
     }
 
     @Test

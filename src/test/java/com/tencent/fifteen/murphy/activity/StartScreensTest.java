@@ -14,11 +14,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.tencent.fifteen.R;
+import com.tencent.fifteen.ServerTestBase;
 import com.tencent.fifteen.publicLib.splash.SplashManager;
-import com.tencent.fifteen.stubserver.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** What the program's first screens show: the server's splash image, and a loaded tab that takes taps. */
 @RunWith(RobolectricTestRunner.class)
-public class StartScreensTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+public class StartScreensTest extends ServerTestBase {
 
     static void idle(int times) throws InterruptedException {
         for (int i = 0; i < times; i++) {

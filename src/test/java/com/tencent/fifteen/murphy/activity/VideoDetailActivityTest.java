@@ -8,11 +8,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.fifteen.R;
+import com.tencent.fifteen.ServerTestBase;
 import com.tencent.fifteen.jump.JumpManager;
-import com.tencent.fifteen.stubserver.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,17 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A video's detail page opens from its link with its stars and episodes; its player shows the licence error. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoDetailActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+public class VideoDetailActivityTest extends ServerTestBase {
 
     @Test
     public void detailPageShowsItsDataAndTheUnauthorisedErrorTip() throws Exception {

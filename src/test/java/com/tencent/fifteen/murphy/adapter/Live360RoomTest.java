@@ -19,17 +19,15 @@ import android.widget.TextView;
 
 import com.is360.live.dialog.LoadingDialog;
 import com.tencent.fifteen.R;
+import com.tencent.fifteen.ServerTestBase;
 import com.tencent.fifteen.murphy.activity.HomeActivity;
 import com.tencent.fifteen.murphy.activity.PlayerActivity;
 import com.tencent.fifteen.murphy.view.home.live.LiveProgramView;
-import com.tencent.fifteen.stubserver.StubServer;
 import com.tencent.qqlive.mediaplayer.api.TVK_UserInfo;
 import com.tencent.qqlive.mediaplayer.live.IGetLiveInfo;
 import com.tencent.qqlive.mediaplayer.live.LiveGetInfo_V5;
 import com.tencent.qqlive.mediaplayer.live.LiveProgInfo;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,20 +49,11 @@ import java.util.concurrent.Callable;
  * The screen's expiry gate (trialCode) stays shut, so the playback tests begin behind it, at loadVideo.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Live360RoomTest {
+public class Live360RoomTest extends ServerTestBase {
     final List<Object> events = new ArrayList<Object>();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
+    /** Like waitFor, but the looper's clock moves on with the wall clock, so the delayed posts run. */
+    static void tickUntil(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 600 && !done.call(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(25);
@@ -93,7 +82,7 @@ public class Live360RoomTest {
     /** Opens the VR screen and waits for its renderer's surface (created, then sized) on the GL thread. */
     static ActivityController<PlayerActivity> open(Intent intent) throws Exception {
         final ActivityController<PlayerActivity> vr = Robolectric.buildActivity(PlayerActivity.class, intent).setup();
-        waitFor(() -> loadingShows() && (Integer) ReflectionHelpers.getField(vr.get(), "surfaceWidth") > 0);
+        tickUntil(() -> loadingShows() && (Integer) ReflectionHelpers.getField(vr.get(), "surfaceWidth") > 0);
         return vr;
     }
 
@@ -105,7 +94,7 @@ public class Live360RoomTest {
             public void onGetLiveInfoFailed(LiveProgInfo prog) { events.add(prog); }
         });
         info.get360Url(new TVK_UserInfo(), "live_360", "");
-        waitFor(() -> !events.isEmpty());
+        tickUntil(() -> !events.isEmpty());
         return (String) events.remove(0);
     }
 
@@ -121,13 +110,13 @@ public class Live360RoomTest {
     @Test
     public void theLiveTabs360RoomOpensTheVrScreenWithItsStreamAndItsRendererRunsUpToTheGate() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        waitFor(() -> find(home.getWindow().getDecorView(), "360°全景直播（5）") != null);
+        tickUntil(() -> find(home.getWindow().getDecorView(), "360°全景直播（5）") != null);
         View label = find(home.getWindow().getDecorView(), "360°全景直播（5）");
         while (!(label instanceof LiveProgramView)) {
             label = (View) label.getParent();
         }
         label.performClick();
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        tickUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(System.getProperty("fifteen.server") + "/live/live_360.m3u8", intent.getStringExtra("url"));
@@ -147,14 +136,14 @@ public class Live360RoomTest {
         LivePagePresenter presenter = new LivePagePresenter(host, null, false);
         presenter.loadLiveUrl("live_gone");
         assertTrue(presenter.loadingDialog.isShowing());
-        waitFor(() -> ShadowToast.showedToast(host.getString(R.string.network_error_tips)));
+        tickUntil(() -> ShadowToast.showedToast(host.getString(R.string.network_error_tips)));
         assertFalse(presenter.loadingDialog != null && presenter.loadingDialog.isShowing());
     }
 
     @Test
     public void theStreamIsPreparedOnTheMediaPlayerAndTheLoadingDialogLeavesWhenReady() throws Exception {
         ActivityController<PlayerActivity> vr = playing();
-        waitFor(() -> vr.get().videoPlayer != null && vr.get().videoPlayer.getPlaybackState() == 4);
+        tickUntil(() -> vr.get().videoPlayer != null && vr.get().videoPlayer.getPlaybackState() == 4);
         ShadowMediaPlayer player = shadowOf((android.media.MediaPlayer) ReflectionHelpers.getField(vr.get().videoPlayer, "mediaPlayer"));
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         assertEquals(DataSource.toDataSource(vr.get().getIntent().getStringExtra("url")), player.getDataSource());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.tencent.fifteen.ServerTestBase;
 import com.tencent.fifteen.murphy.adapter.LiveItemConverter;
 import com.tencent.fifteen.murphy.entity.CheerPersonVoteData;
 import com.tencent.fifteen.murphy.entity.EpisodeInfo;
@@ -37,10 +38,7 @@ import com.tencent.fifteen.murphy.model.base.ObservableModel;
 import com.tencent.fifteen.murphy.model.cheer.PopularityCheerModel;
 import com.tencent.fifteen.murphy.model.comment.EpisodeDetailModel;
 import com.tencent.fifteen.murphy.model.comment.VideoCommentModel;
-import com.tencent.fifteen.stubserver.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,7 +53,7 @@ import java.util.concurrent.Callable;
  * checks are on the entity the screen's adapter (here a recording one) is handed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ModelJobsTest {
+public class ModelJobsTest extends ServerTestBase {
 
     /** Stands where the screens' adapters stand: converter and model listener at once. */
     static class Screen implements LiveItemConverter, ObservableModel.ModelListener {
@@ -86,25 +84,6 @@ public class ModelJobsTest {
     Screen screen = new Screen();
     final Object[] result = new Object[2];
     Context context = RuntimeEnvironment.getApplication();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.stop(); // a fresh seed state, on the same port
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("no answer in time", done.call());
-    }
 
     Callable<Boolean> updated(final int times) {
         return new Callable<Boolean>() {

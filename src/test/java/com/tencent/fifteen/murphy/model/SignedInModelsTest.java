@@ -2,38 +2,24 @@ package com.tencent.fifteen.murphy.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 
 import com.tencent.fifteen.R;
+import com.tencent.fifteen.ServerTestBase;
 import com.tencent.fifteen.murphy.entity.CheerPersonVoteData;
 import com.tencent.fifteen.murphy.entity.LivePage.LivePageInfo;
-import com.tencent.fifteen.murphy.guid.GuidManager;
 import com.tencent.fifteen.murphy.model.ModelJobsTest.Screen;
 import com.tencent.fifteen.murphy.model.ticket.FreeTicketManager;
 import com.tencent.fifteen.murphy.model.ticket.TicketCallback;
-import com.tencent.fifteen.publicLib.Login.LoginListener;
-import com.tencent.fifteen.publicLib.Login.LoginManager;
-import com.tencent.fifteen.publicLib.Login.LoginType;
-import com.tencent.fifteen.publicLib.Login.ui.QQEntryActivity;
-import com.tencent.fifteen.publicLib.Login.ui.QQLoginActivity;
 import com.tencent.fifteen.publicLib.passport.PassportManager;
-import com.tencent.fifteen.stubserver.StubServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -43,38 +29,10 @@ import java.util.concurrent.Callable;
 
 /** The models whose jobs need a signed-in user (u1, QQ 10001: 20 milk, one free ticket, two messages). */
 @RunWith(RobolectricTestRunner.class)
-public class SignedInModelsTest {
-    final List<String> events = new ArrayList<String>();
-    final LoginListener listener = new LoginListener() {
-        public void onLoginSuccess(LoginType type, boolean first) { events.add("login"); }
-        public void onLoginFailed(LoginType type) { events.add("failed"); }
-        public void onLoginCancelled(LoginType type) { }
-        public void onLogout(LoginType type) { events.add("logout"); }
-    };
-    final GuidManager.GuidListener guidListener = new GuidManager.GuidListener() {
-        public void onGuidResult(boolean ok) { events.add("guid"); }
-    };
+public class SignedInModelsTest extends ServerTestBase {
     Screen screen = new Screen();
+    QqUser user;
     Activity host;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.stop(); // a fresh seed state, on the same port
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 1200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue("no answer in time", done.call());
-    }
 
     Callable<Boolean> has(final List<?> list, final Object item) {
         return new Callable<Boolean>() {
@@ -87,24 +45,13 @@ public class SignedInModelsTest {
     /** Signs in as the QQ login screen does. */
     @Before
     public void signIn() throws Exception {
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        GuidManager.getInstance().ensureGuid(guidListener);
-        waitFor(has(events, "guid"));
-        LoginManager.getInstance().login(host, LoginType.LOGIN_TYPE_QQ, listener);
-        Intent entry = shadowOf(host).getNextStartedActivity();
-        QQEntryActivity entryActivity = Robolectric.buildActivity(QQEntryActivity.class, entry).setup().get();
-        QQLoginActivity form = Robolectric.buildActivity(QQLoginActivity.class,
-                shadowOf(entryActivity).getNextStartedActivity()).setup().get();
-        ((EditText) form.findViewById(R.id.QQ_number)).setText("10001");
-        ((EditText) form.findViewById(R.id.QQ_password)).setText("fifteen15");
-        form.findViewById(R.id.login_btn).performClick();
-        waitFor(has(events, "login"));
+        user = new QqUser("10001", 30000);
+        host = user.host;
     }
 
     @After
     public void signOut() throws Exception {
-        LoginManager.getInstance().logout3(host, listener);
-        waitFor(has(events, "logout"));
+        user.signOut();
     }
 
     @Test
@@ -115,7 +62,7 @@ public class SignedInModelsTest {
             public void onResult(int code) { results.add("page " + code); }
         });
         star.loadCheerPerson("s3");
-        waitFor(has(results, "page 0"));
+        waitFor(30000, has(results, "page 0"));
         CheerPersonVoteData before = star.getCheerData();
         assertEquals(20, before.getMyMilkNum());
 
@@ -124,17 +71,17 @@ public class SignedInModelsTest {
             public void onSupported(int code) { results.add("flower " + code); }
         });
         flower.supportPost("s3", 1);
-        waitFor(has(results, "flower 0"));
+        waitFor(30000, has(results, "flower 0"));
         ThunderPostModel thunder = new ThunderPostModel(host);
         thunder.addListener(new ThunderPostModel.ThunderPostCallback() {
             public void onPostResult(int code) { results.add("thunder " + code); }
         });
         thunder.startPost("s3", 1);
-        waitFor(has(results, "thunder 0"));
+        waitFor(30000, has(results, "thunder 0"));
 
         results.remove("page 0");
         star.loadCheerPerson("s3");
-        waitFor(has(results, "page 0"));
+        waitFor(30000, has(results, "page 0"));
         CheerPersonVoteData after = star.getCheerData();
         assertEquals(17, after.getMyMilkNum()); // a flower costs 1, a thunder 2
         assertEquals(before.getSupportNum() + 1, after.getSupportNum());
@@ -146,7 +93,7 @@ public class SignedInModelsTest {
         LivePageModel live = new LivePageModel(host, screen);
         live.addListener(screen);
         live.refresh();
-        waitFor(new Callable<Boolean>() {
+        waitFor(30000, new Callable<Boolean>() {
             public Boolean call() {
                 return screen.updates > 0;
             }
@@ -158,7 +105,7 @@ public class SignedInModelsTest {
             public void onNoPageInfo() { results.add("no page"); }
         };
         FreeTicketManager.getInstance().checkAndPlay(live.getFirstVideo(), page, host, callback);
-        waitFor(new Callable<Boolean>() {
+        waitFor(30000, new Callable<Boolean>() {
             public Boolean call() {
                 AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
                 return d != null && d.isShowing() && host.getString(R.string.use_ticket_on_now)
@@ -166,13 +113,13 @@ public class SignedInModelsTest {
             }
         });
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // use it now
-        waitFor(has(results, true));
+        waitFor(30000, has(results, true));
         assertEquals(3, PassportManager.getInstance().getPassportInfo().getPassportType());
 
         // The server now counts the user a member: the next check lets the room play without asking.
         results.clear();
         FreeTicketManager.getInstance().checkAndPlay(live.getFirstVideo(), page, host, callback);
-        waitFor(has(results, false));
+        waitFor(30000, has(results, false));
         assertFalse(results.contains(true));
     }
 }

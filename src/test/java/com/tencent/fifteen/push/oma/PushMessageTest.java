@@ -17,18 +17,16 @@ import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
 
+import com.tencent.fifteen.ServerTestBase;
 import com.tencent.fifteen.murphy.activity.HomeActivity;
 import com.tencent.fifteen.murphy.activity.SplashActivity;
 import com.tencent.fifteen.murphy.activity.TodayRankActivity;
-import com.tencent.fifteen.stubserver.StubServer;
 import com.tencent.oma.push.notify.NotifyService;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,18 +38,8 @@ import org.robolectric.RuntimeEnvironment;
  * socket, so the code falls back to pull), NotifyService posts it, the notification opens its page, once only.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PushMessageTest {
+public class PushMessageTest extends ServerTestBase {
     static final String TITLE = "今日人气榜出炉";
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     @Test
     public void aQueuedMessageIsPulledShownOnceAndOpensItsPage() throws Exception {

@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.tencent.fifteen.stubserver.StubServer;
+import com.tencent.fifteen.ServerTestBase;
 import com.tencent.qqlive.mediaplayer.api.TVK_IMediaPlayer;
 import com.tencent.qqlive.mediaplayer.bullet.api.BulletManagerFactory;
 import com.tencent.qqlive.mediaplayer.bullet.api.IBulletManager;
@@ -23,9 +23,7 @@ import com.tencent.qqlive.mediaplayer.bullet.protocol.jce.DMComment;
 import com.tencent.qqlive.mediaplayer.config.TencentVideo;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,23 +39,12 @@ import java.time.Duration;
  * whose position the test moves.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BulletCommentsTest {
+public class BulletCommentsTest extends ServerTestBase {
     static final String KEY = "dm_v1"; // seed.json "bullets": comments at 1, 2, 3, 4, 6, 9, 20 and 22 s
     final long[] position = {0};
     FrameLayout videoFrame;
     TVK_IMediaPlayer player;
     IBulletManager bullets;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        StubServer.stop(); // a fresh seed state, on the same port
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     @Before
     public void startBullets() throws Exception {
@@ -79,14 +66,6 @@ public class BulletCommentsTest {
         bullets.stop();
         bullets.release();
         TencentVideo.setQQ("");
-    }
-
-    /** Lets the requests in flight end, the player's clock standing still. */
-    static void settle(long ms) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** Plays on for ms, frame by frame. */
