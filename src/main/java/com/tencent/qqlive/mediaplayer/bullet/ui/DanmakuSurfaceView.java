@@ -47,12 +47,7 @@ public class DanmakuSurfaceView extends SurfaceView implements DrawnDanmakuView,
         mDrawing.handler.draw(canvas);
     }
 
-    private final Drawing mDrawing = new Drawing(new Runnable() {
-        @Override
-        public void run() {
-            drawFrame();
-        }
-    });
+    private final Drawing mDrawing = new Drawing(this::drawFrame);
 
     @Override
     public Drawing drawing() {

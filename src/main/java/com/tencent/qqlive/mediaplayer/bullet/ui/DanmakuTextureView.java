@@ -45,12 +45,7 @@ public class DanmakuTextureView extends TextureView implements DrawnDanmakuView,
     public void onSurfaceTextureUpdated(SurfaceTexture surface) {
     }
 
-    private final Drawing mDrawing = new Drawing(new Runnable() {
-        @Override
-        public void run() {
-            drawFrame();
-        }
-    });
+    private final Drawing mDrawing = new Drawing(this::drawFrame);
 
     @Override
     public Drawing drawing() {
