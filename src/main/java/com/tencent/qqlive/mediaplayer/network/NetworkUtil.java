@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 import com.tencent.qqlive.mediaplayer.config.TencentVideo;
+import com.tencent.qqlive.mediaplayer.utils.VcSystemInfo;
 
 /**
  * The network the device is on now, as the player's requests need it.
@@ -24,13 +25,13 @@ public class NetworkUtil {
     }
 
     public static boolean isNetworkActive() {
-        NetworkInfo info = active();
-        return info != null && info.isConnected();
+        Context context = TencentVideo.getApplicationContext();
+        return context != null && VcSystemInfo.isNetworkAvailable(context);
     }
 
     public static boolean isWifi() {
-        NetworkInfo info = active();
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+        Context context = TencentVideo.getApplicationContext();
+        return context != null && VcSystemInfo.getNetWorkType(context) == VcSystemInfo.NETWORK_WIFI;
     }
 
     /** 0 none, 1 wifi, 2 2G, 3 3G, 4 another mobile network (4G and later). */
