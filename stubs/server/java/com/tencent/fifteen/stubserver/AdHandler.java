@@ -28,9 +28,6 @@ final class AdHandler implements HttpHandler {
         } catch (Exception e) {
             body = String.valueOf(e).getBytes("UTF-8");
         }
-        ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-        ex.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
-        ex.getResponseBody().write(body);
-        ex.close();
+        StubServer.send(ex, 200, "text/xml; charset=utf-8", body);
     }
 }

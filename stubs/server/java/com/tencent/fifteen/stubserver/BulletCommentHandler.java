@@ -91,10 +91,7 @@ final class BulletCommentHandler implements HttpHandler {
         frame.a("utf-8");
         rsp.writeTo(frame);
         byte[] bytes = frame.a();
-        ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
-        ex.sendResponseHeaders(200, bytes.length);
-        ex.getResponseBody().write(bytes);
-        ex.close();
+        StubServer.send(ex, 200, "application/octet-stream", bytes);
     }
 
     /** Writes the command's answer; returns the head's error code (non-zero: unknown command). */

@@ -29,22 +29,12 @@ final class LiveInfoHandler implements HttpHandler {
         try {
             Map<String, String> p = new HashMap<String, String>();
             StubServer.form(ex.getRequestURI().getRawQuery(), p);
-            Map<String, String> cookie = new HashMap<String, String>();
-            String header = ex.getRequestHeaders().getFirst("Cookie");
-            for (String part : header == null ? new String[0] : header.split(";")) {
-                int eq = part.indexOf('=');
-                if (eq > 0) {
-                    cookie.put(part.substring(0, eq).trim(), part.substring(eq + 1).trim());
-                }
-            }
+            Map<String, String> cookie = StubServer.cookies(ex);
             body = answer(StubServer.str(p.get("progid")), cookie).toString().getBytes("UTF-8");
         } catch (Exception e) {
             body = ("{\"iretcode\":500,\"errinfo\":\"" + e + "\"}").getBytes("UTF-8");
         }
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, body.length);
-        ex.getResponseBody().write(body);
-        ex.close();
+        StubServer.send(ex, 200, "application/json; charset=utf-8", body);
     }
 
     private JSONObject answer(String progId, Map<String, String> cookie) throws Exception {

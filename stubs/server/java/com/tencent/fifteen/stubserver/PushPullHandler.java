@@ -51,9 +51,6 @@ final class PushPullHandler implements HttpHandler {
         } catch (Exception e) {
             body = ("{\"code\":500,\"msg\":\"" + e + "\"}").getBytes("UTF-8");
         }
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, body.length);
-        ex.getResponseBody().write(body);
-        ex.close();
+        StubServer.send(ex, 200, "application/json; charset=utf-8", body);
     }
 }

@@ -24,14 +24,7 @@ final class QqLogoutHandler implements HttpHandler {
             Map<String, String> p = new HashMap<String, String>();
             StubServer.form(ex.getRequestURI().getRawQuery(), p);
             StubServer.form(new String(StubServer.readAll(ex.getRequestBody()), "UTF-8"), p);
-            Map<String, String> cookie = new HashMap<String, String>();
-            String header = ex.getRequestHeaders().getFirst("Cookie");
-            for (String part : header == null ? new String[0] : header.split(";")) {
-                int eq = part.indexOf('=');
-                if (eq > 0) {
-                    cookie.put(part.substring(0, eq).trim(), part.substring(eq + 1).trim());
-                }
-            }
+            Map<String, String> cookie = StubServer.cookies(ex);
             synchronized (server) {
                 String skey = StubServer.str(cookie.get("skey"));
                 if (StubServer.str(cookie.get("vuid")).isEmpty() && !skey.isEmpty()) {
@@ -46,9 +39,6 @@ final class QqLogoutHandler implements HttpHandler {
         } catch (Exception e) {
             body = ("{\"code\":500,\"msg\":\"" + e + "\"}").getBytes("UTF-8");
         }
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, body.length);
-        ex.getResponseBody().write(body);
-        ex.close();
+        StubServer.send(ex, 200, "application/json; charset=utf-8", body);
     }
 }

@@ -198,14 +198,7 @@ public final class StubServer implements HttpHandler {
                 if ("POST".equals(ex.getRequestMethod())) {
                     form(new String(readAll(ex.getRequestBody()), "UTF-8"), p);
                 }
-                Map<String, String> cookie = new HashMap<String, String>();
-                String header = ex.getRequestHeaders().getFirst("Cookie");
-                for (String part : header == null ? new String[0] : header.split(";")) {
-                    int eq = part.indexOf('=');
-                    if (eq > 0) {
-                        cookie.put(part.substring(0, eq).trim(), part.substring(eq + 1).trim());
-                    }
-                }
+                Map<String, String> cookie = cookies(ex);
                 Object reply;
                 synchronized (this) {
                     reply = route(path, p, cookie);
@@ -222,10 +215,7 @@ public final class StubServer implements HttpHandler {
             type = "text/plain; charset=utf-8";
             body = String.valueOf(e).getBytes("UTF-8");
         }
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        ex.getResponseBody().write(body);
-        ex.close();
+        send(ex, status, type, body);
     }
 
     Object route(String path, Map<String, String> p, Map<String, String> c) throws Exception {
@@ -1231,6 +1221,27 @@ public final class StubServer implements HttpHandler {
             hex.append(String.format("%02x", x & 0xff));
         }
         return hex.toString();
+    }
+
+    /** The request's cookies by name. */
+    static Map<String, String> cookies(HttpExchange ex) {
+        Map<String, String> cookie = new HashMap<String, String>();
+        String header = ex.getRequestHeaders().getFirst("Cookie");
+        for (String part : header == null ? new String[0] : header.split(";")) {
+            int eq = part.indexOf('=');
+            if (eq > 0) {
+                cookie.put(part.substring(0, eq).trim(), part.substring(eq + 1).trim());
+            }
+        }
+        return cookie;
+    }
+
+    /** Sends the reply (an empty body as none) and ends the exchange. */
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        ex.getResponseBody().write(body);
+        ex.close();
     }
 
     static void form(String query, Map<String, String> into) throws Exception {

@@ -35,10 +35,7 @@ final class VideoInfoHandler implements HttpHandler {
             body = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><root><s>f</s><em>500</em><msg>" + e + "</msg></root>")
                     .getBytes("UTF-8");
         }
-        ex.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
-        ex.sendResponseHeaders(200, body.length);
-        ex.getResponseBody().write(body);
-        ex.close();
+        StubServer.send(ex, 200, "text/xml; charset=utf-8", body);
     }
 
     String answer(String vid, String defn, boolean hls) {
