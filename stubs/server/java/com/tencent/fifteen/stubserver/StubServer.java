@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.cybergarage.net.HostInterface;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -95,6 +96,7 @@ public final class StubServer implements HttpHandler {
             http.start();
             System.setProperty(SETTING, base);
             System.setProperty(WX_SETTING, base);
+            HostInterface.setInterface(InetAddress.getLoopbackAddress().getHostAddress()); // UPnP (DLNA) on loopback only
         }
         return running.base;
     }

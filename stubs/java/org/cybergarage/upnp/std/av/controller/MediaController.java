@@ -1,7 +1,9 @@
 // Stand-in for CyberLink's std.av MediaController (not served; the served upnp-stack 1.8.0 has the
 // ControlPoint it extends): only the members the app calls. Renderer commands are sent as plain UPnP
 // AVTransport / RenderingControl actions through the core's Action; a device without the service answers
-// false / null.
+// false / null. When the stack is given a host interface (HostInterface.setInterface), searches leave from a socket
+// bound to it: the served core sends its M-SEARCH from an unbound socket, which the system routes out of its
+// default interface.
 package org.cybergarage.upnp.std.av.controller;
 
 import org.cybergarage.upnp.Action;
@@ -9,7 +11,18 @@ import org.cybergarage.upnp.ControlPoint;
 import org.cybergarage.upnp.Device;
 import org.cybergarage.upnp.DeviceList;
 import org.cybergarage.upnp.Service;
+import org.cybergarage.net.HostInterface;
+import org.cybergarage.upnp.ssdp.SSDP;
+import org.cybergarage.upnp.ssdp.SSDPPacket;
+import org.cybergarage.upnp.ssdp.SSDPSearchRequest;
 import org.cybergarage.upnp.std.av.server.object.item.UrlItemNode;
+import org.cybergarage.util.Debug;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 public class MediaController extends ControlPoint {
     private static final String RENDERER = "urn:schemas-upnp-org:device:MediaRenderer:1";
@@ -40,6 +53,41 @@ public class MediaController extends ControlPoint {
     public static class TransportInfo {
         public String status;
         public String speed;
+    }
+
+    @Override
+    public void search(String target, int mx) {
+        final String bind = HostInterface.getInterface();
+        if (bind.length() == 0) {
+            super.search(target, mx);
+            return;
+        }
+        try {
+            final DatagramSocket socket = new DatagramSocket(new InetSocketAddress(bind, 0));
+            SSDPSearchRequest req = new SSDPSearchRequest(target, mx);
+            req.setHost(SSDP.ADDRESS, SSDP.PORT);
+            byte[] bytes = req.toString().getBytes();
+            socket.send(new DatagramPacket(bytes, bytes.length, InetAddress.getByName(SSDP.ADDRESS), SSDP.PORT));
+            socket.setSoTimeout((mx + 1) * 1000);
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        while (true) {
+                            SSDPPacket answer = new SSDPPacket(new byte[SSDP.RECV_MESSAGE_BUFSIZE], SSDP.RECV_MESSAGE_BUFSIZE);
+                            socket.receive(answer.getDatagramPacket());
+                            answer.setLocalAddress(bind);
+                            answer.setTimeStamp(System.currentTimeMillis());
+                            searchResponseReceived(answer);
+                        }
+                    } catch (IOException timeOver) {
+                        socket.close();
+                    }
+                }
+            }, "MediaController.search").start();
+        } catch (IOException e) {
+            Debug.warning(e);
+        }
     }
 
     public DeviceList getRendererDeviceList() {
