@@ -70,6 +70,8 @@ public class PlayerTitleSmallView extends RelativeLayout {
 		} else {
 			this.dlnaView.setVisibility(View.GONE);
 		}
+		// As on the large title, the cast button's clicks go to the DlnaManager singleton.
+		this.dlnaView.setOnClickListener(DlnaManager.getInstance());
 	}
 
 	// //////////////////////////////////////////////////////////////////////

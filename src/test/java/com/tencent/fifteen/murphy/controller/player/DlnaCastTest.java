@@ -12,12 +12,16 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.fifteen.R;
+import com.tencent.fifteen.jump.JumpManager;
 import com.tencent.fifteen.murphy.activity.DlnaDeviceListActivity;
 import com.tencent.fifteen.murphy.activity.SettingActivity;
 import com.tencent.fifteen.publicLib.dlna.DlnaManager;
 import com.tencent.fifteen.publicLib.dlna.DlnaRegistry;
 import com.tencent.fifteen.stubserver.StubRenderer;
 import com.tencent.fifteen.stubserver.StubServer;
+import com.tencent.fifteen.system.FifteenApplication;
+import com.tencent.httpproxy.ComponentManager;
+import com.tencent.httpproxy.api.FactoryManager;
 import com.tencent.qqlive.mediaplayer.dlna.DlnaHelper;
 
 import org.junit.AfterClass;
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -67,6 +72,43 @@ public class DlnaCastTest {
 
         row.performClick();
         assertEquals("Living Room TV", DlnaManager.getInstance().getSelectedDevice().getMainName());
+    }
+
+    @Test
+    public void anEpisodeCastFromThePlayerPlaysOnTheTv() throws Exception {
+        final StubRenderer tv = StubRenderer.start();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return FifteenApplication.dlnaManager.isHasDevice();
+            }
+        });
+        Activity detail = open("uto://client/video?cid=c_main&vid=v1");
+        View tvButton = detail.findViewById(R.id.small_dlna);
+        assertTrue(tvButton.isShown());
+        // Behind the licence gate: the component manager the SDK makes once TVK_SDKMgr.isAuthorized() has granted.
+        Field components = FactoryManager.class.getDeclaredField("componentManager");
+        components.setAccessible(true);
+        components.set(null, new ComponentManager());
+        tvButton.performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "PLAYING".equals(tv.getTransportState());
+            }
+        });
+        System.out.println("URI " + tv.getUri());
+    }
+
+    private static Activity open(String link) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpManager.getInstance().openPage(host, link);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        try {
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static DlnaDeviceListActivity openListFromSettings() {
