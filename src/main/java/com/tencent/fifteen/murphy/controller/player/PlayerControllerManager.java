@@ -97,11 +97,13 @@ public class PlayerControllerManager extends PlayerEventHandler implements Playe
 			updateEpisodeButtons();
 			break;
 		case 101:
+		case 501: // the TV plays the cast
 			setPlaying(true);
 			break;
 		case 10:
 		case 11:
 		case 102:
+		case 502: // the cast is paused
 			setPlaying(false);
 			break;
 		case 200:

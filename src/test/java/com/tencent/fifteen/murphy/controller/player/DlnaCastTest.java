@@ -1,6 +1,7 @@
 package com.tencent.fifteen.murphy.controller.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import com.tencent.fifteen.R;
 import com.tencent.fifteen.jump.JumpManager;
 import com.tencent.fifteen.murphy.activity.DlnaDeviceListActivity;
 import com.tencent.fifteen.murphy.activity.SettingActivity;
+import com.tencent.fifteen.murphy.view.player.PlayerBottomSmallView;
+import com.tencent.fifteen.murphy.view.player.PlayerGestureView;
 import com.tencent.fifteen.publicLib.dlna.DlnaManager;
 import com.tencent.fifteen.publicLib.dlna.DlnaRegistry;
 import com.tencent.fifteen.stubserver.StubRenderer;
@@ -22,6 +25,10 @@ import com.tencent.fifteen.stubserver.StubServer;
 import com.tencent.fifteen.system.FifteenApplication;
 import com.tencent.httpproxy.ComponentManager;
 import com.tencent.httpproxy.api.FactoryManager;
+import com.tencent.ona.player.event.Event;
+import com.tencent.ona.player.event.EventHub;
+import com.tencent.qqlive.mediaplayer.dlna.ControlModel;
+import com.tencent.qqlive.mediaplayer.dlna.DlnaDeviceSearchModel;
 import com.tencent.qqlive.mediaplayer.dlna.DlnaHelper;
 
 import org.junit.AfterClass;
@@ -34,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Casting to the stand-in TV (StubRenderer) on this machine: the device list, the cast of an episode from the
@@ -48,7 +56,6 @@ public class DlnaCastTest {
         // The app's control points come up (again, if an earlier test started them) on the loopback setting.
         DlnaHelper.getMediaController().start();
         DlnaRegistry.getMediaController().start();
-        StubRenderer.start();
     }
 
     @AfterClass
@@ -59,14 +66,10 @@ public class DlnaCastTest {
 
     @Test
     public void listFromSettingsFindsTheTvAndPickingSavesIt() throws Exception {
-        final DlnaDeviceListActivity list = openListFromSettings();
-        final ViewGroup rows = (ViewGroup) list.findViewById(R.id.unRollListView);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rows.getChildCount() > 0;
-            }
-        });
+        StubRenderer.start();
+        DlnaDeviceListActivity list = openListFromSettings();
+        ViewGroup rows = (ViewGroup) list.findViewById(R.id.unRollListView);
+        waitFor(() -> rows.getChildCount() > 0);
         View row = rows.getChildAt(0);
         assertEquals("Living Room TV", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
 
@@ -75,14 +78,18 @@ public class DlnaCastTest {
     }
 
     @Test
-    public void anEpisodeCastFromThePlayerPlaysOnTheTv() throws Exception {
-        final StubRenderer tv = StubRenderer.start();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return FifteenApplication.dlnaManager.isHasDevice();
-            }
-        });
+    public void withNoTvTheListShowsItsEmptyState() throws Exception {
+        StubRenderer.stop();
+        DlnaDeviceListActivity list = openListFromSettings();
+        TextView text = (TextView) list.findViewById(R.id.no_device);
+        waitFor(() -> list.findViewById(R.id.layout_device_list).getVisibility() == View.GONE && text.isShown()
+                && list.getString(R.string.no_device).equals(text.getText().toString()));
+    }
+
+    @Test
+    public void anEpisodeCastFromThePlayerPlaysOnTheTvAndAnswersItsControls() throws Exception {
+        StubRenderer tv = StubRenderer.start();
+        waitFor(() -> FifteenApplication.dlnaManager.isHasDevice());
         Activity detail = open("uto://client/video?cid=c_main&vid=v1");
         View tvButton = detail.findViewById(R.id.small_dlna);
         assertTrue(tvButton.isShown());
@@ -90,14 +97,59 @@ public class DlnaCastTest {
         Field components = FactoryManager.class.getDeclaredField("componentManager");
         components.setAccessible(true);
         components.set(null, new ComponentManager());
-        tvButton.performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "PLAYING".equals(tv.getTransportState());
+        try {
+            tvButton.performClick();
+            waitFor(() -> "PLAYING".equals(tv.getTransportState()));
+            assertEquals(StubServer.start() + "/vod/v1.shd.m3u8", tv.getUri());
+            TextView castText = (TextView) detail.findViewById(R.id.dlna_player_text);
+            PlayerBottomSmallView bar = find(detail.getWindow().getDecorView(), PlayerBottomSmallView.class);
+            waitFor(() -> castText.isShown() && bar.getPlay().isSelected());
+            assertEquals("正在“Living Room TV”上播放", castText.getText().toString());
+
+            // Seek on the bar (its length as the player gives it, 2700 s): the TV goes there and plays on from it.
+            bar.getTotal().setTime(2700000);
+            bar.getProgress().setProgress(200);
+            bar.onStopTrackingTouch(bar.getProgress());
+            waitFor(() -> tv.getPositionSeconds() >= 540 && FifteenApplication.dlnaManager.getCurrentPostion() > 540000);
+
+            // Volume: what the player's volume drag posts (the drag waits for the local video to start, which the
+            // licence check stops) reaches the TV, and the TV's volume comes back.
+            Field hub = PlayerGestureView.class.getDeclaredField("eventHub");
+            hub.setAccessible(true);
+            ((EventHub) hub.get(detail.findViewById(R.id.player_gesture))).post(Event.create(10403, 55));
+            waitFor(() -> tv.getVolume() == 55 && FifteenApplication.dlnaManager.getVolume() == 55);
+
+            // Pause: the TV pauses and its paused state comes back to the player.
+            bar.getPlay().performClick();
+            waitFor(() -> "PAUSED_PLAYBACK".equals(tv.getTransportState())
+                    && FifteenApplication.dlnaManager.getCurrentStatus() == 2 && !bar.getPlay().isSelected());
+
+            // Back to the phone: the cast ends and the TV stops.
+            detail.findViewById(R.id.dlna_right_control).performClick();
+            waitFor(() -> "STOPPED".equals(tv.getTransportState()));
+            assertFalse(castText.isShown());
+            assertFalse(DlnaManager.getInstance().isCasting());
+            // The TV that played is remembered for this Wi-Fi.
+            assertEquals(1, DlnaHelper.getSelectedDeviceList(DlnaDeviceSearchModel.getInstance().getCurrentWifiSsid()).size());
+        } finally {
+            components.set(null, null);
+            // The remembered TV is forgotten again.
+            DlnaHelper.selectDevice(ControlModel.getInstance().getActiveDevice(), false);
+            detail.finish();
+        }
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
             }
-        });
-        System.out.println("URI " + tv.getUri());
+        }
+        return null;
     }
 
     private static Activity open(String link) {
@@ -122,10 +174,11 @@ public class DlnaCastTest {
         return Robolectric.buildActivity(DlnaDeviceListActivity.class, next).setup().get();
     }
 
+    /** Runs the main looper and moves the clock on (the DLNA thread's delayed polls wait for it) until done. */
     private static void waitFor(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
         assertTrue(done.call());
