@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.fifteen.murphy.activity.SplashActivity;
+import com.tencent.fifteen.stubserver.StubRenderer;
 import com.tencent.fifteen.stubserver.StubServer;
 
 import org.junit.AfterClass;
@@ -30,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the program the way Android does: the server replacement, the Application named in the manifest,
+ * Starts the program the way Android does: the server replacement and the stand-in TV, the Application named in the manifest,
  * then SplashActivity (as the launcher, or with the deep link given in -Dfifteen.link), then each screen it
  * opens. Prints what the last screen shows (visible texts and view ids) and writes target/start.png.
  * README's start command runs this class.
@@ -42,10 +43,12 @@ public class AppStartTest {
     @BeforeClass
     public static void startServer() throws Exception {
         StubServer.start();
+        StubRenderer.start();
     }
 
     @AfterClass
     public static void stopServer() {
+        StubRenderer.stop();
         StubServer.stop();
     }
 

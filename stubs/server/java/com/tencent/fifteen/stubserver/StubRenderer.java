@@ -16,6 +16,7 @@ import org.cybergarage.upnp.device.InvalidDescriptionException;
 import org.cybergarage.upnp.ssdp.SSDP;
 import org.cybergarage.upnp.ssdp.SSDPNotifyRequest;
 import org.cybergarage.upnp.ssdp.SSDPNotifySocket;
+import org.cybergarage.upnp.ssdp.SSDPPacket;
 
 import java.io.File;
 
@@ -157,6 +158,22 @@ public final class StubRenderer implements ActionListener {
     private static final class BoundNoticeDevice extends Device {
         BoundNoticeDevice(File description) throws InvalidDescriptionException {
             super(description);
+        }
+
+        /**
+         * Answers only searches from this machine's loopback (the stack's search socket also hears other interfaces),
+         * each on a thread of its own, so the answers' random delays (up to the search's MX) don't queue up.
+         */
+        @Override
+        public void deviceSearchReceived(final SSDPPacket packet) {
+            if (packet.getRemoteInetAddress().isLoopbackAddress()) {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        BoundNoticeDevice.super.deviceSearchReceived(packet);
+                    }
+                }, "StubRenderer.search").start();
+            }
         }
 
         @Override

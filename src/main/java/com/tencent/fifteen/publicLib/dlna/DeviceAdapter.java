@@ -84,10 +84,11 @@ public class DeviceAdapter extends UnRollAdapter
     if (localDeviceName != null)
     {
       localViewHolder.nameTv.setText(localDeviceName.mainName);
+      // "Cannot connect" marks a remembered device that is not found now.
       if (localDeviceName.unusable)
-        localViewHolder.cannotConnectTv.setVisibility(View.GONE);
-      else
         localViewHolder.cannotConnectTv.setVisibility(View.VISIBLE);
+      else
+        localViewHolder.cannotConnectTv.setVisibility(View.GONE);
       // The active marker is shown only for the device flagged as active.
       if (localDeviceName.isActived)
         localViewHolder.activeIv.setVisibility(View.VISIBLE);

@@ -55,21 +55,31 @@ public class MediaController extends ControlPoint {
         public String speed;
     }
 
+    /** The search socket on the assigned interface, open from the first search until stop(). */
+    private DatagramSocket boundSearchSocket;
+
     @Override
     public void search(String target, int mx) {
-        final String bind = HostInterface.getInterface();
+        String bind = HostInterface.getInterface();
         if (bind.length() == 0) {
             super.search(target, mx);
             return;
         }
+        SSDPSearchRequest req = new SSDPSearchRequest(target, mx);
+        req.setHost(SSDP.ADDRESS, SSDP.PORT);
+        byte[] bytes = req.toString().getBytes();
         try {
+            boundSearchSocket(bind).send(new DatagramPacket(bytes, bytes.length, InetAddress.getByName(SSDP.ADDRESS), SSDP.PORT));
+        } catch (IOException e) {
+            Debug.warning(e);
+        }
+    }
+
+    /** Opens the socket and a thread that hands its answers to the core, as the core's own search-response socket does. */
+    private synchronized DatagramSocket boundSearchSocket(final String bind) throws IOException {
+        if (boundSearchSocket == null) {
             final DatagramSocket socket = new DatagramSocket(new InetSocketAddress(bind, 0));
-            SSDPSearchRequest req = new SSDPSearchRequest(target, mx);
-            req.setHost(SSDP.ADDRESS, SSDP.PORT);
-            byte[] bytes = req.toString().getBytes();
-            socket.send(new DatagramPacket(bytes, bytes.length, InetAddress.getByName(SSDP.ADDRESS), SSDP.PORT));
-            socket.setSoTimeout((mx + 1) * 1000);
-            new Thread(new Runnable() {
+            Thread answers = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -80,14 +90,27 @@ public class MediaController extends ControlPoint {
                             answer.setTimeStamp(System.currentTimeMillis());
                             searchResponseReceived(answer);
                         }
-                    } catch (IOException timeOver) {
-                        socket.close();
+                    } catch (IOException closed) {
+                        // stop() closed the socket
                     }
                 }
-            }, "MediaController.search").start();
-        } catch (IOException e) {
-            Debug.warning(e);
+            }, "MediaController.search");
+            answers.setDaemon(true);
+            answers.start();
+            boundSearchSocket = socket;
         }
+        return boundSearchSocket;
+    }
+
+    @Override
+    public boolean stop() {
+        synchronized (this) {
+            if (boundSearchSocket != null) {
+                boundSearchSocket.close();
+                boundSearchSocket = null;
+            }
+        }
+        return super.stop();
     }
 
     public DeviceList getRendererDeviceList() {

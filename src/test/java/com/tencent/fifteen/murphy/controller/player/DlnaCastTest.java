@@ -72,6 +72,7 @@ public class DlnaCastTest {
         waitFor(() -> rows.getChildCount() > 0);
         View row = rows.getChildAt(0);
         assertEquals("Living Room TV", ((TextView) row.findViewById(R.id.name_tv)).getText().toString());
+        assertFalse(row.findViewById(R.id.tv_cannot_connect).isShown());
 
         row.performClick();
         assertEquals("Living Room TV", DlnaManager.getInstance().getSelectedDevice().getMainName());
@@ -163,8 +164,9 @@ public class DlnaCastTest {
         }
     }
 
-    private static DlnaDeviceListActivity openListFromSettings() {
+    private static DlnaDeviceListActivity openListFromSettings() throws InterruptedException {
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Thread.sleep(500); // the settings screen drops taps that come within half a second of the last one
         settings.findViewById(R.id.dlna_view).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next == null) {
