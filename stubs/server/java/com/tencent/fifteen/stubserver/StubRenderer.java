@@ -6,12 +6,13 @@
 // that StubServer.start() assigns), as the stack's own sender is unbound and would leave by the default route.
 package com.tencent.fifteen.stubserver;
 
+import org.cybergarage.http.HTTPRequest;
+import org.cybergarage.http.HTTPStatus;
 import org.cybergarage.upnp.Action;
 import org.cybergarage.upnp.Device;
 import org.cybergarage.upnp.ServiceList;
-import org.cybergarage.upnp.control.ActionListener;
-
 import org.cybergarage.upnp.UPnP;
+import org.cybergarage.upnp.control.ActionListener;
 import org.cybergarage.upnp.device.InvalidDescriptionException;
 import org.cybergarage.upnp.ssdp.SSDP;
 import org.cybergarage.upnp.ssdp.SSDPNotifyRequest;
@@ -36,7 +37,7 @@ public final class StubRenderer implements ActionListener {
         this.device = device;
     }
 
-    /** Starts the renderer (once per process) and returns it. */
+    /** Starts the renderer (one at a time) and returns it. */
     public static synchronized StubRenderer start() throws Exception {
         if (running == null) {
             File dir = new File("stubs/server/renderer");
@@ -61,10 +62,6 @@ public final class StubRenderer implements ActionListener {
             running.device.stop();
             running = null;
         }
-    }
-
-    public String getFriendlyName() {
-        return device.getFriendlyName();
     }
 
     public synchronized String getUri() {
@@ -156,6 +153,8 @@ public final class StubRenderer implements ActionListener {
 
     /** The renderer's device, whose SSDP notices leave from a socket bound to the given host address. */
     private static final class BoundNoticeDevice extends Device {
+        private volatile boolean stopped;
+
         BoundNoticeDevice(File description) throws InvalidDescriptionException {
             super(description);
         }
@@ -176,9 +175,38 @@ public final class StubRenderer implements ActionListener {
             }
         }
 
+        /**
+         * Once stopped it answers no more searches and announces no more; bye-bye goes out again when its servers are
+         * down, for an answer that was already on its way.
+         */
+        @Override
+        public boolean postSearchResponse(SSDPPacket packet, String st, String usn) {
+            return !stopped && super.postSearchResponse(packet, st, usn);
+        }
+
+        /** The stack keeps serving connections that were open at stop(); a stopped TV answers them no more. */
+        @Override
+        public void httpRequestRecieved(HTTPRequest req) {
+            if (stopped) {
+                req.returnResponse(HTTPStatus.NOT_FOUND);
+            } else {
+                super.httpRequestRecieved(req);
+            }
+        }
+
+        @Override
+        public boolean stop() {
+            stopped = true;
+            boolean done = super.stop();
+            byebye();
+            return done;
+        }
+
         @Override
         public void announce(String bindAddr) {
-            notice(bindAddr, "ssdp:alive");
+            if (!stopped) { // the stack's advertiser thread outlives stop()
+                notice(bindAddr, "ssdp:alive");
+            }
         }
 
         @Override

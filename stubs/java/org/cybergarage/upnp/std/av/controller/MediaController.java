@@ -6,12 +6,12 @@
 // default interface.
 package org.cybergarage.upnp.std.av.controller;
 
+import org.cybergarage.net.HostInterface;
 import org.cybergarage.upnp.Action;
 import org.cybergarage.upnp.ControlPoint;
 import org.cybergarage.upnp.Device;
 import org.cybergarage.upnp.DeviceList;
 import org.cybergarage.upnp.Service;
-import org.cybergarage.net.HostInterface;
 import org.cybergarage.upnp.ssdp.SSDP;
 import org.cybergarage.upnp.ssdp.SSDPPacket;
 import org.cybergarage.upnp.ssdp.SSDPSearchRequest;
@@ -57,6 +57,7 @@ public class MediaController extends ControlPoint {
 
     /** The search socket on the assigned interface, open from the first search until stop(). */
     private DatagramSocket boundSearchSocket;
+    private final Object searchLock = new Object();
 
     @Override
     public void search(String target, int mx) {
@@ -76,35 +77,37 @@ public class MediaController extends ControlPoint {
     }
 
     /** Opens the socket and a thread that hands its answers to the core, as the core's own search-response socket does. */
-    private synchronized DatagramSocket boundSearchSocket(final String bind) throws IOException {
-        if (boundSearchSocket == null) {
-            final DatagramSocket socket = new DatagramSocket(new InetSocketAddress(bind, 0));
-            Thread answers = new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        while (true) {
-                            SSDPPacket answer = new SSDPPacket(new byte[SSDP.RECV_MESSAGE_BUFSIZE], SSDP.RECV_MESSAGE_BUFSIZE);
-                            socket.receive(answer.getDatagramPacket());
-                            answer.setLocalAddress(bind);
-                            answer.setTimeStamp(System.currentTimeMillis());
-                            searchResponseReceived(answer);
+    private DatagramSocket boundSearchSocket(final String bind) throws IOException {
+        synchronized (searchLock) {
+            if (boundSearchSocket == null) {
+                final DatagramSocket socket = new DatagramSocket(new InetSocketAddress(bind, 0));
+                Thread answers = new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            while (true) {
+                                SSDPPacket answer = new SSDPPacket(new byte[SSDP.RECV_MESSAGE_BUFSIZE], SSDP.RECV_MESSAGE_BUFSIZE);
+                                socket.receive(answer.getDatagramPacket());
+                                answer.setLocalAddress(bind);
+                                answer.setTimeStamp(System.currentTimeMillis());
+                                searchResponseReceived(answer);
+                            }
+                        } catch (IOException closed) {
+                            // stop() closed the socket
                         }
-                    } catch (IOException closed) {
-                        // stop() closed the socket
                     }
-                }
-            }, "MediaController.search");
-            answers.setDaemon(true);
-            answers.start();
-            boundSearchSocket = socket;
+                }, "MediaController.search");
+                answers.setDaemon(true);
+                answers.start();
+                boundSearchSocket = socket;
+            }
+            return boundSearchSocket;
         }
-        return boundSearchSocket;
     }
 
     @Override
     public boolean stop() {
-        synchronized (this) {
+        synchronized (searchLock) {
             if (boundSearchSocket != null) {
                 boundSearchSocket.close();
                 boundSearchSocket = null;
