@@ -31,9 +31,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the program the way Android does: the server replacement and the stand-in TV, the Application named in the manifest,
- * then SplashActivity (as the launcher, or with the deep link given in -Dfifteen.link), then each screen it
- * opens. Prints what the last screen shows (visible texts and view ids) and writes target/start.png.
+ * Starts the program the way Android does: the server replacement and the stand-in TV, the Application named in
+ * the manifest, then SplashActivity (as the launcher, or with the deep link given in -Dfifteen.link), then each
+ * screen it opens. Prints what the last screen shows (visible texts and view ids) and writes target/start.png.
  * README's start command runs this class.
  */
 @RunWith(RobolectricTestRunner.class)
