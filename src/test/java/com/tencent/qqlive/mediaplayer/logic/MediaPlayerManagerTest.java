@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.os.Looper;
 
+import com.tencent.ads.service.AdConfig;
 import com.tencent.httpproxy.ComponentManager;
 import com.tencent.httpproxy.api.FactoryManager;
 import com.tencent.qqlive.mediaplayer.api.TVK_NetVideoInfo;
@@ -89,6 +90,33 @@ public class MediaPlayerManagerTest {
             manager.stop();
             components.set(null, null);
         }
+    }
+
+    @Test
+    public void nearTheEndThePostRollIsAskedOnceAndTheAdServersNoAdEndsIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        MediaPlayerManager manager = new MediaPlayerManager(context, new TVK_PlayerVideoView(context, false, false));
+        manager.mVideoInfo = new TVK_PlayerVideoInfo();
+        manager.mVideoInfo.setVid("v1");
+        manager.mVideoInfo.setCid("c_main");
+        manager.mVideoInfo.setPlayType(2);
+        // The ad SDK's config made again from the settings StubServer.start() made (an earlier test may have made it).
+        context.getSharedPreferences("ads.service.AdConfiguration", Context.MODE_PRIVATE).edit()
+                .putString("oid", System.getProperty("fifteen.ad.lives") + "/livemsg?").commit();
+        Field made = AdConfig.class.getDeclaredField("mAdConfig");
+        made.setAccessible(true);
+        made.set(null, null);
+        // What dealPostrollAd does on the progress tick near the end of a video.
+        manager.mPostrollAdState = MediaPlayerManager.VideoAdState.AD_STATE_CGIING;
+        manager.mEventHandler.sendEmptyMessage(900003);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(manager.mPostrollAdBase != null);
+        for (int i = 0; i < 200 && manager.mPostrollAdState == MediaPlayerManager.VideoAdState.AD_STATE_CGIING; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertEquals(MediaPlayerManager.VideoAdState.AD_STATE_DONE, manager.mPostrollAdState);
+        assertEquals(101, manager.mAdPostReportPara.getErrcode());
     }
 
     @Test
