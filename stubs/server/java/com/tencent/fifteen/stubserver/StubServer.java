@@ -3,7 +3,8 @@
 // replies name; the video and ad servers are in VideoInfoHandler and AdHandler. It listens on a loopback port, keeps
 // its state in memory (loaded from stubs/server/seed.json) and answers from that state; requests change it. start()
 // sets the settings "fifteen.server", "fifteen.wxApiUrl", "fifteen.videoServer" and "fifteen.ad.*" that the app
-// reads for those hosts, so it must run before CgiUrls is first loaded.
+// reads for those hosts, so it must run before CgiUrls is first loaded. It also keeps the UPnP stack (DLNA) on the
+// loopback interface.
 package com.tencent.fifteen.stubserver;
 
 import com.sun.net.httpserver.HttpExchange;

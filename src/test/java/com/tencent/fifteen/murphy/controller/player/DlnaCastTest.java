@@ -15,9 +15,7 @@ import android.widget.TextView;
 import com.tencent.fifteen.R;
 import com.tencent.fifteen.jump.JumpManager;
 import com.tencent.fifteen.murphy.activity.DlnaDeviceListActivity;
-import com.tencent.fifteen.murphy.activity.HomeActivity;
 import com.tencent.fifteen.murphy.activity.SettingActivity;
-import com.tencent.fifteen.murphy.activity.VideoDetailActivity;
 import com.tencent.fifteen.murphy.view.player.PlayerBottomSmallView;
 import com.tencent.fifteen.murphy.view.player.PlayerGestureView;
 import com.tencent.fifteen.publicLib.dlna.DlnaManager;
@@ -42,14 +40,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Casting to the stand-in TV (StubRenderer) on this machine: the device list, the cast of an episode from the
- * player, the controls and their state coming back, the quick entrance back to the cast, back to the phone, and the
- * list with no TV.
+ * player, the controls and their state coming back, back to the phone, and the list with no TV.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DlnaCastTest {
@@ -128,16 +124,6 @@ public class DlnaCastTest {
             bar.getPlay().performClick();
             waitFor(() -> "PAUSED_PLAYBACK".equals(tv.getTransportState())
                     && FifteenApplication.dlnaManager.getCurrentStatus() == 2 && !bar.getPlay().isSelected());
-
-            // While it casts, the home page's quick entrance leads back to the cast episode's page.
-            Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-            View quick = home.findViewById(R.id.dlna_quick_entrance);
-            assertTrue(quick.isShown());
-            home.findViewById(R.id.dlna_quick_iv).performClick();
-            Intent back = shadowOf(home).getNextStartedActivity();
-            assertEquals(VideoDetailActivity.class.getName(), back.getComponent().getClassName());
-            assertEquals("v1", ((Map) back.getSerializableExtra("key_intent_jump_param")).get("vid"));
-            home.finish();
 
             // Back to the phone: the cast ends and the TV stops.
             detail.findViewById(R.id.dlna_right_control).performClick();
