@@ -11,7 +11,10 @@ import android.widget.TextView;
 
 import com.tencent.fifteen.murphy.activity.HomeActivity;
 import com.tencent.fifteen.murphy.activity.SplashActivity;
+import com.tencent.fifteen.stubserver.StubRenderer;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,15 +33,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the program the way Android does: the server replacement, the Application named in the manifest,
- * then SplashActivity (as the launcher, or with the deep link given in -Dfifteen.link), then each screen it
- * opens. The emulated phone has an IMEI (HostPhoneShadow). Prints what the last screen shows (visible texts
- * and view ids) and writes target/start.png.
+ * Starts the program the way Android does: the server replacement and the stand-in TV, the Application named in
+ * the manifest, then SplashActivity (as the launcher, or with the deep link given in -Dfifteen.link), then each
+ * screen it opens. The emulated phone has an IMEI (HostPhoneShadow). Prints what the last screen shows (visible
+ * texts and view ids) and writes target/start.png.
  * README's start command runs this class.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest extends ServerTestBase {
+
+    @BeforeClass
+    public static void startTv() throws Exception {
+        StubRenderer.start();
+    }
+
+    @AfterClass
+    public static void stopTv() {
+        StubRenderer.stop();
+    }
 
     @Test
     public void launcherOpensTheAppsScreens() throws Exception {

@@ -1,15 +1,28 @@
 // Stand-in for CyberLink's std.av MediaController (not served; the served upnp-stack 1.8.0 has the
 // ControlPoint it extends): only the members the app calls. Renderer commands are sent as plain UPnP
 // AVTransport / RenderingControl actions through the core's Action; a device without the service answers
-// false / null.
+// false / null. The setting fifteen.upnp.interface (the tests and the start: loopback) gives the stack its host
+// interface; when it has one (HostInterface.setInterface), searches leave from a socket bound to it: the served core sends its M-SEARCH from an unbound socket, which the system routes out of its
+// default interface.
 package org.cybergarage.upnp.std.av.controller;
 
+import org.cybergarage.net.HostInterface;
 import org.cybergarage.upnp.Action;
 import org.cybergarage.upnp.ControlPoint;
 import org.cybergarage.upnp.Device;
 import org.cybergarage.upnp.DeviceList;
 import org.cybergarage.upnp.Service;
+import org.cybergarage.upnp.ssdp.SSDP;
+import org.cybergarage.upnp.ssdp.SSDPPacket;
+import org.cybergarage.upnp.ssdp.SSDPSearchRequest;
 import org.cybergarage.upnp.std.av.server.object.item.UrlItemNode;
+import org.cybergarage.util.Debug;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 public class MediaController extends ControlPoint {
     private static final String RENDERER = "urn:schemas-upnp-org:device:MediaRenderer:1";
@@ -40,6 +53,74 @@ public class MediaController extends ControlPoint {
     public static class TransportInfo {
         public String status;
         public String speed;
+    }
+
+    static {
+        String bind = System.getProperty("fifteen.upnp.interface");
+        if (bind != null) {
+            HostInterface.setInterface(bind);
+        }
+    }
+
+    /** The search socket on the assigned interface, open from the first search until stop(). */
+    private DatagramSocket boundSearchSocket;
+    private final Object searchLock = new Object();
+
+    @Override
+    public void search(String target, int mx) {
+        String bind = HostInterface.getInterface();
+        if (bind.length() == 0) {
+            super.search(target, mx);
+            return;
+        }
+        SSDPSearchRequest req = new SSDPSearchRequest(target, mx);
+        req.setHost(SSDP.ADDRESS, SSDP.PORT);
+        byte[] bytes = req.toString().getBytes();
+        try {
+            boundSearchSocket(bind).send(new DatagramPacket(bytes, bytes.length, InetAddress.getByName(SSDP.ADDRESS), SSDP.PORT));
+        } catch (IOException e) {
+            Debug.warning(e);
+        }
+    }
+
+    /** Opens the socket and a thread that hands its answers to the core, as the core's own search-response socket does. */
+    private DatagramSocket boundSearchSocket(final String bind) throws IOException {
+        synchronized (searchLock) {
+            if (boundSearchSocket == null) {
+                final DatagramSocket socket = new DatagramSocket(new InetSocketAddress(bind, 0));
+                Thread answers = new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            while (true) {
+                                SSDPPacket answer = new SSDPPacket(new byte[SSDP.RECV_MESSAGE_BUFSIZE], SSDP.RECV_MESSAGE_BUFSIZE);
+                                socket.receive(answer.getDatagramPacket());
+                                answer.setLocalAddress(bind);
+                                answer.setTimeStamp(System.currentTimeMillis());
+                                searchResponseReceived(answer);
+                            }
+                        } catch (IOException closed) {
+                            // stop() closed the socket
+                        }
+                    }
+                }, "MediaController.search");
+                answers.setDaemon(true);
+                answers.start();
+                boundSearchSocket = socket;
+            }
+            return boundSearchSocket;
+        }
+    }
+
+    @Override
+    public boolean stop() {
+        synchronized (searchLock) {
+            if (boundSearchSocket != null) {
+                boundSearchSocket.close();
+                boundSearchSocket = null;
+            }
+        }
+        return super.stop();
     }
 
     public DeviceList getRendererDeviceList() {
