@@ -50,8 +50,12 @@ public class BaseDataLoaderTest {
 
         assertNotNull(loadIn(loader, probe, LoaderMode.MODE_CACHE_AND_REMOTE));
         assertFalse(probe.fromCache);
-        Thread.sleep(300);
-        assertNotNull(loadIn(loader, probe, LoaderMode.MODE_CACHE_ONLY));
+        Object cached = null;
+        for (int i = 0; i < 50 && cached == null; i++) { // the cache file is written after the answer is handed on
+            Thread.sleep(100);
+            cached = loadIn(loader, probe, LoaderMode.MODE_CACHE_ONLY);
+        }
+        assertNotNull(cached);
         assertTrue(probe.fromCache);
         assertNotNull(loadIn(loader, probe, LoaderMode.MODE_REMOTE_ONLY));
         assertFalse(probe.fromCache);
