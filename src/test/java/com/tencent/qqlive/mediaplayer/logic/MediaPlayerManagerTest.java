@@ -80,7 +80,8 @@ public class MediaPlayerManagerTest {
             Field inner = SystemMediaPlayer.class.getDeclaredField("mMediaPlayer");
             inner.setAccessible(true);
             MediaPlayer system = (MediaPlayer) inner.get(manager.mMediaPlayer);
-            for (int i = 0; i < 200 && shadowOf(system).getDataSource() == null; i++) {
+            for (int i = 0; i < 200 && shadowOf(system).getState() != ShadowMediaPlayer.State.PREPARING
+                    && shadowOf(system).getState() != ShadowMediaPlayer.State.PREPARED; i++) { // set on another thread
                 Thread.sleep(25);
             }
             assertEquals(DataSource.toDataSource(server + "/vod/v1.shd.mp4"), shadowOf(system).getDataSource());
