@@ -2,11 +2,10 @@
 // video servers for a vid's info (its definitions and play URL). It asks the server named by the setting
 // "fifteen.videoServer" (GET /getvinfo?vid=&defn=&dltype=) from a background thread, as the real client does, and
 // hands the reply (VideoInfo) to the play listener; without the setting, or when the server fails or knows no such
-// video, the listener gets onPlayInfoError.
+// video, the listener gets onPlayInfoError. What it does not serve answers as PlayManager's stand-in (no proxy).
 package com.tencent.qqlive.mediaplayer.vodcgi;
 
-import android.content.Context;
-
+import com.tencent.httpproxy.PlayManager;
 import com.tencent.httpproxy.api.*;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 import com.tencent.qqlive.mediaplayer.utils.ThreadUtil;
@@ -15,7 +14,7 @@ import java.net.URLEncoder;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class DownloadFacadeOnlyGetUrl implements IPlayManager {
+public class DownloadFacadeOnlyGetUrl extends PlayManager {
     public static final int ERROR_NO_SERVER = 101;
     /** The servers' failure reply (s=f); the listener reads its XML through getVideoInfo(id). */
     public static final int ERROR_VINFO = 10006;
@@ -35,10 +34,6 @@ public class DownloadFacadeOnlyGetUrl implements IPlayManager {
     @Override
     public void setPlayListener(IPlayListener playListener) {
         this.playListener = playListener;
-    }
-
-    @Override
-    public void setCookie(String cookie) {
     }
 
     @Override
@@ -87,49 +82,6 @@ public class DownloadFacadeOnlyGetUrl implements IPlayManager {
         return id;
     }
 
-
-    @Override
-    public void setOpenApi(String openid, String openkey, String pf, String pf_key) {
-    }
-
-    @Override
-    public void setPrepareListener(IPrepareListener prepareListener) {
-    }
-
-
-    @Override
-    public void setAdvDownloadListener(IAdvDownloadListener listener) {
-    }
-
-    @Override
-    public int setNextVid(Context context, String vid, String from, boolean preload, boolean first) {
-        return 0;
-    }
-
-    @Override
-    public long getCurrentOffset(int sessionid) {
-        return 0;
-    }
-
-    @Override
-    public long getTotalOffset(int sessionid) {
-        return 0;
-    }
-
-    @Override
-    public int getDWType() {
-        return 0;
-    }
-
-    @Override
-    public boolean isLocalVideo(int sessionid) {
-        return false;
-    }
-
-    @Override
-    public void prepareMP4(int pos) {
-    }
-
     @Override
     public String buildPlayURLMP4(int pos, boolean isVip) {
         VideoInfo info = replies.get(pos);
@@ -153,28 +105,7 @@ public class DownloadFacadeOnlyGetUrl implements IPlayManager {
     }
 
     @Override
-    public String[] buildPlayURLMP4Back(int i) {
-        return null;
-    }
-
-    @Override
-    public String startAdvPlay(String url) {
-        return null;
-    }
-
-    @Override
     public void stopPlay(int pos) {
         replies.remove(pos);
-    }
-
-    @Override
-    public ITimecostReport getTimecostReport(int sessionid) {
-        return null;
-    }
-
-
-
-    @Override
-    public void setPlayCapacity(int level) {
     }
 }

@@ -1,10 +1,12 @@
 package com.tencent.qqlive.mediaplayer.report;
 
+import com.tencent.qqlive.mediaplayer.logic.AdReportPara;
+
 /**
  * One post-roll ad event for the quality report. Filled by MediaPlayerManager, sent by PlayerQualityReport. Event ids are
- * 1-based and follow PlayerQualityReport's table of event names.
+ * 1-based and follow PlayerQualityReport's table of event names; the fields are the pre-roll event's.
  */
-public class AdPostReportPara {
+public class AdPostReportPara extends AdReportPara {
     public static final int AD_POST_ROLL_REPORT_EVENT_GETAD_START = 3;
     public static final int AD_POST_ROLL_REPORT_EVENT_GETAD_SUCCESS = 4;
     public static final int AD_POST_ROLL_REPORT_EVENT_GETAD_FAILED = 5;
@@ -18,41 +20,4 @@ public class AdPostReportPara {
     public static final int AD_POST_ROLL_REPORT_EVENT_AD_PLAY_COMPLETE = 13;
     public static final int AD_POST_ROLL_REPORT_EVENT_AD_PLAY_FAILED = 14;
     public static final int AD_POST_ROLL_REPORT_EVENT_RETURN_WHEN_PLAYING = 15;
-
-    private int eventID;
-    private int duration;
-    private int errcode;
-    private int playMode;
-    private int ad_time;
-    private int ad_play_time;
-    private String url;
-    private boolean isUseDownload;
-
-    public void reset() {
-        eventID = 0;
-        duration = 0;
-        errcode = 0;
-        playMode = 0;
-        ad_time = 0;
-        ad_play_time = 0;
-        url = null;
-        isUseDownload = false;
-    }
-
-    public int getEventID() { return eventID; }
-    public void setEventID(int eventID) { this.eventID = eventID; }
-    public int getDuration() { return duration; }
-    public void setDuration(int duration) { this.duration = duration; }
-    public int getErrcode() { return errcode; }
-    public void setErrcode(int errcode) { this.errcode = errcode; }
-    public int getPlayMode() { return playMode; }
-    public void setPlayMode(int playMode) { this.playMode = playMode; }
-    public int getAd_time() { return ad_time; }
-    public void setAd_time(int ad_time) { this.ad_time = ad_time; }
-    public int getAd_play_time() { return ad_play_time; }
-    public void setAd_play_time(int ad_play_time) { this.ad_play_time = ad_play_time; }
-    public String getUrl() { return url; }
-    public void setUrl(String url) { this.url = url; }
-    public boolean isUseDownload() { return isUseDownload; }
-    public void setIsUseDownload(boolean isUseDownload) { this.isUseDownload = isUseDownload; }
 }
