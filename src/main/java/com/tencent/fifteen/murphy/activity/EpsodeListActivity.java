@@ -87,7 +87,7 @@ public class EpsodeListActivity extends ImageFetcherActivity implements
 
 	private void setupTitleBar() {
 		if (titleText != null && coverInfo != null) {
-			titleText.setText(coverInfo.getTitle());
+			titleText.setText(coverInfo.getImageUrl());
 		}
 
 		if (returnButton != null) {
@@ -148,6 +148,7 @@ public class EpsodeListActivity extends ImageFetcherActivity implements
 		}
 		coverInfo = new CoverInfo();
 		coverInfo.setCid(list.getListName());
+		coverInfo.setTitle(list.getCoverUrl());
 		coverInfo.setCur(list.getMoreUrl());
 		coverInfo.setPictures(list.getEpisodes());
 		DayInfoManager.getInstance().setCoverInfo(coverInfo);

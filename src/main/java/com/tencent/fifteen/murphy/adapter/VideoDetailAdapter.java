@@ -62,6 +62,7 @@ public class VideoDetailAdapter extends BaseExpandableListAdapter {
      * of keeping its old rows.
      */
     public void setGroupData(ArrayList<DetailViewData> itemsGroup1, ArrayList<DetailViewData> itemsGroup2) {
+        topicEditCountPending = false; // new rows carry the server's comment count
         firstGroupItems.clear();
         secondGroupItems.clear();
 
@@ -242,7 +243,7 @@ public class VideoDetailAdapter extends BaseExpandableListAdapter {
 
     /**
      * This does not call notifyDataSetChanged. The flag is applied on the next rebind of the
-     * TOPIC_EDIT row, whatever triggers it.
+     * TOPIC_EDIT row, unless setGroupData brings new rows first.
      */
     public void setTopicCountPending(boolean needUpdate) {
         topicEditCountPending = needUpdate;

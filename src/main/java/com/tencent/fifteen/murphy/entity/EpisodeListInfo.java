@@ -73,6 +73,10 @@ public class EpisodeListInfo implements Parcelable {
         this.hasMore = hasMore;
     }
 
+    public String getCoverUrl() {
+        return coverUrl;
+    }
+
     public void setCoverUrl(String coverUrl) {
         this.coverUrl = coverUrl;
     }

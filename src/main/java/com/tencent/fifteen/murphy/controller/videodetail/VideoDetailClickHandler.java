@@ -92,7 +92,7 @@ public class VideoDetailClickHandler implements OnItemClickListener {
             case WEEK_PLAN_LIST_TITLE:
                 // Title rows carry a CoverInfo, which is stored in DayInfoManager before the jump.
                 DayInfoManager.getInstance().setCoverInfo((CoverInfo) data);
-                JumpManager.getInstance().openPageFromPush(activity, ((BaseData) data).getJumpUrl(), 1);
+                JumpManager.getInstance().openPageForResult(activity, ((BaseData) data).getJumpUrl(), 1);
                 break;
             case STAR_LIST_TITLE_MILK:
                 jumpToMilk(MilkBottleManager.getInstance().getInfo());

@@ -143,7 +143,7 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
 
     public void refreshComments() {
         if (null != replyModel) {
-            replyModel.loadNextPage();
+            replyModel.refreshComments();
         }
     }
 
@@ -248,7 +248,7 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
      */
     private void showThemeResult(boolean isSuccess) {
         if (!replyModel.isRefreshing()) {
-            replyModel.loadNextPage();
+            replyModel.refreshComments();
         }
         if (isSuccess) {
             ToastUtil.showResToastQuietly(activity, R.string.fancircle_post_theme_success);

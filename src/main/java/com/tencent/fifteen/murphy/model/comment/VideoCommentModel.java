@@ -53,6 +53,11 @@ public class VideoCommentModel extends PreFetchPageModel {
 		commentsLoaded = true;
 	}
 
+	/** Reloads the comments from their first page, as loadComments does. */
+	public void refreshComments() {
+		refreshFromNetwork();
+	}
+
 	public boolean isCommentsLoaded() {
 		return commentsLoaded;
 	}
