@@ -469,7 +469,8 @@ public final class StubServer implements HttpHandler {
                 }
             }
             if (c != null) {
-                d.put(line, coverJson(c, c.optJSONArray("videos"), ""));
+                JSONObject page = page(list(c.optJSONArray("videos")), "", 10); // the first page and its cursor, as videoList gives them
+                d.put(line, coverJson(c, page.optJSONArray("items"), page.optString("next")));
             }
         }
         List<JSONObject> related = new ArrayList<JSONObject>();

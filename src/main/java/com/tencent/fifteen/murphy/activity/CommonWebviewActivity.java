@@ -86,6 +86,7 @@ public class CommonWebviewActivity extends CommonActivity implements View.OnClic
         backButton = (TextView) findViewById(R.id.back_btn);
         backButton.setText("  ");
         titleText = (TextView) findViewById(R.id.webview_title);
+        titleText.setText(title);
         closeButton = (TextView) findViewById(R.id.close_btn);
         closeButton.setVisibility(View.GONE);
         backButton.setOnClickListener(this);

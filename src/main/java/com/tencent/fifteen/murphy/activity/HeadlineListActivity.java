@@ -1,12 +1,17 @@
 package com.tencent.fifteen.murphy.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.tencent.fifteen.R;
+import com.tencent.fifteen.jump.JumpManager;
 import com.tencent.fifteen.murphy.activity.base.ImageFetcherActivity;
 import com.tencent.fifteen.murphy.adapter.community.HeadlineListAdapter;
+import com.tencent.fifteen.murphy.entity.community.HeadlineListItemInfo;
+import com.tencent.fifteen.murphy.view.OnItemClickListener;
+import com.tencent.fifteen.murphy.view.ViewTyped;
 import com.tencent.fifteen.publicLib.view.CommonTipsView;
 import com.tencent.fifteen.publicLib.view.TitleBar;
 
@@ -14,7 +19,7 @@ import com.tencent.fifteen.publicLib.view.TitleBar;
  * The community's headlines of one day (route client/commheadline, jump params "day" and "ps"),
  * paged as the list reaches its end.
  */
-public class HeadlineListActivity extends ImageFetcherActivity implements HeadlineListAdapter.OnDataLoadListener, AbsListView.OnScrollListener {
+public class HeadlineListActivity extends ImageFetcherActivity implements HeadlineListAdapter.OnDataLoadListener, AbsListView.OnScrollListener, OnItemClickListener {
 
     CommonTipsView tipsView;
     HeadlineListAdapter headlineController;
@@ -33,6 +38,7 @@ public class HeadlineListActivity extends ImageFetcherActivity implements Headli
         listView = (ListView) findViewById(R.id.headline_list_view);
         headlineController = new HeadlineListAdapter(this);
         headlineController.setClickAction((HeadlineListAdapter.OnDataLoadListener) this);
+        headlineController.setClickAction((OnItemClickListener) this);
         listView.setAdapter(headlineController);
         listView.setOnScrollListener(this);
 
@@ -59,6 +65,12 @@ public class HeadlineListActivity extends ImageFetcherActivity implements Headli
         } else {
             tipsView.setLoading(false);
         }
+    }
+
+    @Override
+    public void onItemClick(ViewTyped item, View v, Object data) {
+        // A row opens its headline's post by the headline's link, as the community tab's headline row does.
+        JumpManager.getInstance().openPage(this, ((HeadlineListItemInfo) data).getCategory());
     }
 
     @Override

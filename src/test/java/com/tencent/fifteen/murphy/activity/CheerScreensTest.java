@@ -73,6 +73,21 @@ public class CheerScreensTest extends ServerTestBase {
     }
 
     @Test
+    public void theMilkPurchaseAndTheMemberAgreementShowTheirGivenTitles() throws Exception {
+        Activity season = openLink("tencentfifteen://client/milk/season");
+        waitFor(() -> season.findViewById(R.id.popularity_listview).getVisibility() == View.VISIBLE);
+        season.findViewById(R.id.purchase).performClick();
+        Activity milk = next(season);
+        assertTrue(shadowOf((WebView) milk.findViewById(R.id.my_webView)).getLastLoadedUrl().endsWith("/pages/milk"));
+        assertEquals(milk.getString(R.string.buy_bottle), ((TextView) milk.findViewById(R.id.webview_title)).getText().toString());
+
+        Activity member = openLink("tencentfifteen://client/member/info");
+        waitFor(() -> member.findViewById(R.id.memberProtocl) != null);
+        member.findViewById(R.id.memberProtocl).performClick();
+        assertEquals("会员服务协议", ((TextView) next(member).findViewById(R.id.webview_title)).getText().toString());
+    }
+
+    @Test
     public void theMemberPageAndTheSeasonShowWhatTheServerHolds() throws Exception {
         QqUser user = new QqUser("10001"); // u1: one free ticket, 20 milk, 12 given to s1
         try {

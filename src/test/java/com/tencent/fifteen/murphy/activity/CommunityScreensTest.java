@@ -2,24 +2,34 @@ package com.tencent.fifteen.murphy.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ExpandableListView;
 import android.widget.Gallery;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.fifteen.R;
 import com.tencent.fifteen.ServerTestBase;
 import com.tencent.fifteen.emotion.EmoticonInputView;
+import com.tencent.fifteen.murphy.adapter.community.CommunityExpandableAdapter;
 import com.tencent.fifteen.murphy.entity.PostInfo;
+import com.tencent.fifteen.murphy.view.Community.CommunityViewFactory;
 import com.tencent.fifteen.murphy.view.Community.PostViewFactory;
+import com.tencent.fifteen.publicLib.view.PullToRefreshBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,11 +61,68 @@ public class CommunityScreensTest extends ServerTestBase {
         return ids;
     }
 
+    /** Swipes up until the list's last row shows, then once more: that swipe pulls it up past its end. */
+    static void pullUpAtTheEnd(PullToRefreshBase pull) throws Exception {
+        ListView list = (ListView) pull.getRefreshableView();
+        for (int i = 0; i < 10 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+            swipeUp(pull);
+        }
+        swipeUp(pull);
+    }
+
+    static void swipeUp(View view) throws Exception {
+        float x = view.getWidth() / 2f, y = view.getHeight() - 10;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int dy = 20; dy <= 400; dy += 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + dy, MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 420, MotionEvent.ACTION_UP, x, y - 400, 0));
+        settle(200);
+    }
+
+    /** The ids of the posts the fans tab shows, once it shows more than count. */
+    static List<String> fansPosts(CommunityExpandableAdapter tab, int count) throws Exception {
+        List<String> ids = new ArrayList<String>();
+        waitFor(() -> {
+            ids.clear();
+            for (Object item : tab.getRelatedItems()) {
+                ids.add(((PostInfo) ((CommunityViewFactory.CommunityViewItem) item).data).getRootId());
+            }
+            return ids.size() > count;
+        });
+        return ids;
+    }
+
     @Test
     public void theHeadlineLinkOpensTheHeadlineList() throws Exception {
         Activity screen = openLink("tencentfifteen://client/commheadline");
         assertEquals(HeadlineListActivity.class, screen.getClass());
         assertEquals(3, rows(((HeadlineListActivity) screen).headlineController)); // the first page's posts
+    }
+
+    @Test
+    public void aHeadlineRowOpensItsPostsThread() throws Exception {
+        HeadlineListActivity headlines = (HeadlineListActivity) openLink("tencentfifteen://client/commheadline");
+        rows(headlines.headlineController);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) headlines.findViewById(R.id.headline_list_view)).getChildAt(0).findViewById(R.id.headline_veiw).performClick();
+        PostListDetailActivity thread = (PostListDetailActivity) next(headlines);
+        assertEquals("p3", posts(thread.listView.getAdapter()).get(0)); // today's first headline
+    }
+
+    @Test
+    public void theFansTabShowsTheNextPageOfPostsAtItsEnd() throws Exception {
+        Intent link = new Intent().putExtra("addr_url", "tencentfifteen://client/comm").putExtra("from_open_activity", true);
+        Activity home = Robolectric.buildActivity(HomeActivity.class, link).setup().get();
+        PullToRefreshBase pull = (PullToRefreshBase) home.findViewById(R.id.community_list_view);
+        CommunityExpandableAdapter tab = (CommunityExpandableAdapter) ((ExpandableListView) pull.getRefreshableView()).getExpandableListAdapter();
+        assertEquals(11, fansPosts(tab, 0).size()); // the pinned post and a page of 10
+        pullUpAtTheEnd(pull);
+        List<String> ids = fansPosts(tab, 11);
+        assertEquals(12, ids.size());
+        assertEquals(ids.size(), new HashSet<String>(ids).size());
+        assertTrue(ids.contains("p12")); // the oldest post, on page 2
     }
 
     @Test
@@ -68,6 +135,21 @@ public class CommunityScreensTest extends ServerTestBase {
         waitFor(() -> day.episodeAdapter != null);
         assertEquals(1, rows(day.episodeAdapter));
         assertFalse(day.isFinishing());
+    }
+
+    @Test
+    public void anEpisodeListLongerThanAPageShowsTheNextPageAtItsEnd() throws Exception {
+        EpsodeListActivity tv = (EpsodeListActivity) openLink("tencentfifteen://client/videoList?cid=c_tv");
+        waitFor(() -> tv.episodeAdapter != null);
+        assertEquals(10, rows(tv.episodeAdapter));
+        pullUpAtTheEnd(tv.refreshListView);
+        waitFor(() -> tv.episodeAdapter.getCount() > 10);
+        HashSet<String> vids = new HashSet<String>();
+        for (int i = 0; i < tv.episodeAdapter.getCount(); i++) {
+            vids.add(tv.episodeAdapter.getEpisode(i).getVid());
+        }
+        assertEquals(12, tv.episodeAdapter.getCount());
+        assertEquals(12, vids.size());
     }
 
     @Test

@@ -169,7 +169,7 @@ public class ModelJobsTest extends ServerTestBase {
         waitFor(updated(1));
         CirclePostList circle = (CirclePostList) posts.first();
         assertEquals(1, circle.getUsers().size()); // the pinned post
-        assertEquals(2, circle.getPosts().size());
+        assertEquals(10, circle.getPosts().size()); // the first page
         PostInfo post = (PostInfo) circle.getPosts().get(0);
         assertTrue(post.getContent().length() > 0);
         assertTrue(post.getVideoUrl().length() > 0);

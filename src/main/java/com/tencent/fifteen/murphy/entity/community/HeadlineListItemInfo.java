@@ -102,6 +102,10 @@ public class HeadlineListItemInfo implements Parcelable {
         this.category = category;
     }
 
+    public String getCategory() {
+        return category;
+    }
+
     public CircleUserInfo getUser() {
         return user;
     }
