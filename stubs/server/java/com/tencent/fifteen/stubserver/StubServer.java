@@ -998,8 +998,9 @@ public final class StubServer implements HttpHandler {
         return null;
     }
 
+    /** A signed-out user's query is answered as any non-member's; sharing and using a ticket need a user. */
     JSONObject ticket(String path, Map<String, String> p, JSONObject user) throws Exception {
-        if (user == null) {
+        if (user == null && !path.endsWith("getticket")) {
             return err(ACCOUNT_ERROR, "请先登录");
         }
         JSONObject taste = seed.optJSONObject("live").optJSONObject("taste");

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.tencent.fifteen.R;
@@ -16,15 +18,23 @@ import com.tencent.fifteen.ServerTestBase;
 import com.tencent.fifteen.murphy.adapter.LiveItemConverter;
 import com.tencent.fifteen.murphy.entity.cheerModule.PopularityCheerPageData;
 import com.tencent.fifteen.murphy.model.CheerPersonVoteModel;
+import com.tencent.fifteen.murphy.model.LivePageModel;
 import com.tencent.fifteen.murphy.model.ThunderPostModel;
 import com.tencent.fifteen.murphy.model.base.ObservableModel;
 import com.tencent.fifteen.murphy.model.cheer.PopularityCheerModel;
+import com.tencent.fifteen.murphy.model.ticket.FreeTicketManager;
+import com.tencent.fifteen.murphy.model.ticket.TicketCallback;
 import com.tencent.fifteen.murphy.view.cheerModule.CheerStarInfoCell;
+import com.tencent.fifteen.murphy.view.dayrank.DayRankListItemView;
 import com.tencent.fifteen.publicLib.Login.account.AccountPrefs;
+import com.tencent.fifteen.wxapi.WXEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,6 +83,41 @@ public class CheerScreensTest extends ServerTestBase {
     }
 
     @Test
+    public void aStarsSeasonTotalIsTheTotalOnHisCheeringPage() throws Exception {
+        Activity season = openLink("tencentfifteen://client/milk/season");
+        List<View> cells = new ArrayList<View>();
+        waitFor(() -> {
+            cells.clear();
+            walk(season.getWindow().getDecorView(), new StringBuilder(), CheerStarInfoCell.class, cells);
+            return cells.size() == 3;
+        });
+        String seasonTotal = null;
+        for (View cell : cells) {
+            if ("顾言".equals(((TextView) cell.findViewById(R.id.user_name)).getText().toString())) {
+                seasonTotal = ((TextView) cell.findViewById(R.id.right_desc)).getText().toString();
+            }
+        }
+
+        Activity today = openLink("tencentfifteen://client/milk/todayrank");
+        List<View> rows = new ArrayList<View>();
+        waitFor(() -> {
+            rows.clear();
+            walk(today.getWindow().getDecorView(), new StringBuilder(), DayRankListItemView.class, rows);
+            return rows.size() == 3;
+        });
+        for (View row : rows) {
+            if ("顾言".equals(((TextView) row.findViewById(R.id.name)).getText().toString())) {
+                row.findViewById(R.id.layout).performClick(); // to his cheering page
+            }
+        }
+        Activity cheering = next(today);
+        assertEquals(PersonalCheerActivity.class, cheering.getClass());
+        TextView total = (TextView) cheering.findViewById(R.id.milk_num);
+        waitFor(() -> total.getText().length() > 0);
+        assertEquals(seasonTotal, total.getText().toString());
+    }
+
+    @Test
     public void theMemberPageAndTheSeasonShowWhatTheServerHolds() throws Exception {
         QqUser user = new QqUser("10001"); // u1: one free ticket, 20 milk, 12 given to s1
         try {
@@ -109,6 +154,39 @@ public class CheerScreensTest extends ServerTestBase {
             star.loadCheerPerson("s1");
             waitFor(() -> result[0] != null);
             assertEquals(shownAfterThunder, star.getCheerData().getTotalNum());
+        } finally {
+            user.signOut();
+        }
+    }
+
+    @Test
+    public void aWeChatShareFromTheLiveRoomsQuestionGivesATicketShownOnTheMemberPage() throws Exception {
+        QqUser user = new QqUser("10003"); // u3: no ticket, no membership
+        try {
+            final Object[] result = new Object[1];
+            LivePageModel live = new LivePageModel(user.host, (data, first) -> new ArrayList<Object>(List.of(data)));
+            live.addListener((m, code, first, more, bg) -> result[0] = code);
+            live.refresh();
+            waitFor(() -> result[0] != null);
+            FreeTicketManager.getInstance().checkAndPlay(live.getFirstVideo(), live.getPageData(), user.host, new TicketCallback() {
+                public void onPurchaseState(boolean purchased) { }
+                public void onNoPageInfo() { }
+            }); // as the live room checks before it plays: buy, or share for a free day
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.share_tips) != null);
+            assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.share_tips).getVisibility());
+            ShadowDialog.getLatestDialog().findViewById(R.id.share_tips).performClick();
+            AdapterView<?> targets = (AdapterView<?>) ShadowDialog.getLatestDialog().findViewById(R.id.share_grid);
+            targets.performItemClick(null, 0, 0); // to a WeChat friend
+            Robolectric.buildActivity(WXEntryActivity.class, shadowOf(user.host.getApplication()).getNextStartedActivity()).setup();
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                    && user.host.getString(R.string.use_ticket_later).equals(String.valueOf(
+                    ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).getText())));
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // later
+
+            Activity member = openLink("tencentfifteen://client/member/info");
+            waitFor(() -> shown(member).contains("元"));
+            assertTrue(shown(member), shown(member).matches("(?s).*有效期至：\\d{4}年\\d{1,2}月\\d{1,2}日.*"));
         } finally {
             user.signOut();
         }

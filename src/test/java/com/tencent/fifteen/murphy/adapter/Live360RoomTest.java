@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -22,7 +23,12 @@ import com.tencent.fifteen.R;
 import com.tencent.fifteen.ServerTestBase;
 import com.tencent.fifteen.murphy.activity.HomeActivity;
 import com.tencent.fifteen.murphy.activity.PlayerActivity;
+import com.tencent.fifteen.murphy.guid.GuidManager;
 import com.tencent.fifteen.murphy.view.home.live.LiveProgramView;
+import com.tencent.fifteen.publicLib.Login.LoginListener;
+import com.tencent.fifteen.publicLib.Login.LoginManager;
+import com.tencent.fifteen.publicLib.Login.LoginType;
+import com.tencent.fifteen.wxapi.WXEntryActivity;
 import com.tencent.qqlive.mediaplayer.api.TVK_UserInfo;
 import com.tencent.qqlive.mediaplayer.live.IGetLiveInfo;
 import com.tencent.qqlive.mediaplayer.live.LiveGetInfo_V5;
@@ -32,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -49,8 +56,13 @@ import java.util.concurrent.Callable;
  * The screen's expiry gate (trialCode) stays shut, so the playback tests begin behind it, at loadVideo.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Live360RoomTest extends ServerTestBase {
+public class Live360RoomTest extends ServerTestBase implements LoginListener {
     final List<Object> events = new ArrayList<Object>();
+
+    public void onLoginSuccess(LoginType type, boolean first) { events.add("login"); }
+    public void onLoginFailed(LoginType type) { }
+    public void onLoginCancelled(LoginType type) { }
+    public void onLogout(LoginType type) { events.add("logout"); }
 
     /** Like waitFor, but the looper's clock moves on with the wall clock, so the delayed posts run. */
     static void tickUntil(Callable<Boolean> done) throws Exception {
@@ -107,14 +119,31 @@ public class Live360RoomTest extends ServerTestBase {
         return vr;
     }
 
+    /** The WeChat user u2, a member, signed in as the login screen signs in (the WeChat stand-in answers with a code). */
+    void signInMember(Activity host) throws Exception {
+        GuidManager.getInstance().ensureGuid(ok -> events.add("guid"));
+        tickUntil(() -> events.contains("guid"));
+        LoginManager.getInstance().login(host, LoginType.LOGIN_TYPE_WEIXIN, this);
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        tickUntil(() -> events.contains("login"));
+        events.clear();
+    }
+
     @Test
-    public void theLiveTabs360RoomOpensTheVrScreenWithItsStreamAndItsRendererRunsUpToTheGate() throws Exception {
+    public void theLiveTabs360RoomAsksWhenSignedOutAndOpensTheVrScreenForAMemberWithItsRendererRunningUpToTheGate() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         tickUntil(() -> find(home.getWindow().getDecorView(), "360°全景直播（5）") != null);
         View label = find(home.getWindow().getDecorView(), "360°全景直播（5）");
         while (!(label instanceof LiveProgramView)) {
             label = (View) label.getParent();
         }
+        label.performClick(); // signed out: the members-only room asks to buy
+        tickUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && home.getString(R.string.live_360_buy_tips).equals(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()));
+        assertNull(shadowOf(home).peekNextStartedActivity());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+        signInMember(home);
         label.performClick();
         tickUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent intent = shadowOf(home).getNextStartedActivity();
@@ -128,6 +157,8 @@ public class Live360RoomTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(vr.get().videoPlayer); // past its date the screen loads no video
         vr.pause().stop().destroy();
+        LoginManager.getInstance().logout3(home, this);
+        tickUntil(() -> events.contains("logout"));
     }
 
     @Test

@@ -5,10 +5,12 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.tencent.ads.service.AdConfig;
+import com.tencent.ads.utility.AdSetting;
 import com.tencent.httpproxy.ComponentManager;
 import com.tencent.httpproxy.api.FactoryManager;
 import com.tencent.qqlive.mediaplayer.api.TVK_NetVideoInfo;
 import com.tencent.qqlive.mediaplayer.api.TVK_PlayerVideoInfo;
+import com.tencent.qqlive.mediaplayer.player.PlayerBaseFactory;
 import com.tencent.qqlive.mediaplayer.player.SystemMediaPlayer;
 import com.tencent.qqlive.mediaplayer.view.TVK_PlayerVideoView;
 import com.tencent.fifteen.stubserver.StubServer;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -28,6 +31,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +122,38 @@ public class MediaPlayerManagerTest {
         }
         assertEquals(MediaPlayerManager.VideoAdState.AD_STATE_DONE, manager.mPostrollAdState);
         assertEquals(101, manager.mAdPostReportPara.getErrcode());
+    }
+
+    @Test
+    public void aPauseAsksThePauseAdAndTheNoAdOrdersReportReachesTheAdServer() throws Exception {
+        AdSetting.enableAdLog(true); // the ad SDK's log, where each ping says how it went
+        Context context = RuntimeEnvironment.getApplication();
+        TVK_PlayerVideoView view = new TVK_PlayerVideoView(context, false, false);
+        MediaPlayerManager manager = new MediaPlayerManager(context, view);
+        manager.mVideoInfo = new TVK_PlayerVideoInfo();
+        manager.mVideoInfo.setVid("v1");
+        manager.mVideoInfo.setCid("c_main");
+        manager.mVideoInfo.setPlayType(2);
+        manager.mMediaPlayer = PlayerBaseFactory.CreateSystemMediaPlayer(context, manager.mEventHandler, view);
+        try {
+            manager.onClickPause(); // the user's pause asks the ad servers for a pause ad
+            List<String> pings = new ArrayList<String>();
+            for (int i = 0; i < 200 && pings.isEmpty(); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+                for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TENCENT_AD_InternetService")) {
+                    if (item.msg.startsWith("ping ")) {
+                        pings.add(item.msg);
+                    }
+                }
+            }
+            assertFalse(pings.isEmpty());
+            for (String ping : pings) { // the "no ad" order's impression report, to the URL the order gives
+                assertTrue(pings.toString(), ping.startsWith("ping " + server + "/livemsg?") && ping.endsWith(" succeed"));
+            }
+        } finally {
+            AdSetting.enableAdLog(false);
+        }
     }
 
     @Test
