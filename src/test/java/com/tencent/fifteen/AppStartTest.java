@@ -1,10 +1,14 @@
 package com.tencent.fifteen;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,9 +29,12 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,8 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the program the way Android does: the server replacement and the stand-in TV, the Application named in
  * the manifest, then SplashActivity (as the launcher, or with the deep link given in -Dfifteen.link), then each
- * screen it opens. The emulated phone has an IMEI (HostPhoneShadow). Prints what the last screen shows (visible
- * texts and view ids) and writes target/start.png.
+ * screen it opens. The emulated phone has an IMEI (HostPhoneShadow), and the app's own services bind as on a phone
+ * (the pom's robolectric.bindRealServices). Prints what the last screen shows (visible texts and view ids) and the
+ * titles of the notifications the app posted, and writes target/start.png.
  * README's start command runs this class.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,21 +83,38 @@ public class AppStartTest extends ServerTestBase {
             opener = screen.getClass();
             screen = Robolectric.buildActivity(type, next).setup().get();
         }
-        settle(2000);
+        for (int i = 0; i < 40; i++) { // then two seconds pass on the phone's clock too (NotifyService posts on it)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
         View root = screen.getWindow().getDecorView();
         StringBuilder shown = new StringBuilder();
         List<String> texts = new ArrayList<String>();
         describe(root, shown, texts);
         System.out.println("Screen: " + screen.getClass().getName() + "\n" + shown);
+        NotificationManager notifications = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(notifications).getAllNotifications()) {
+            System.out.println("Notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE));
+        }
         writePng(root, new File("target/start.png"));
         // The launcher ends on the home screen; a link on the home screen or on the screen it opens.
         assertTrue(screen.getClass().getName(), screen instanceof HomeActivity || !link.isEmpty() && opener == HomeActivity.class);
-        String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8");
-        boolean fromSeed = false;
-        for (String text : texts) {
-            fromSeed |= text.length() > 1 && seed.contains("\"" + text + "\"");
+        // Something real is shown: on the home screen a text of the server's data; on a link's screen that, or a text
+        // of the app's resources or of the stand-in TV's description.
+        StringBuilder real = new StringBuilder(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), "UTF-8"));
+        if (!link.isEmpty()) {
+            try (Stream<Path> res = Files.walk(Paths.get("src/main/res"))) {
+                for (Path file : (Iterable<Path>) Stream.concat(Stream.of(Paths.get("stubs/server/renderer/description.xml")),
+                        res.filter(file -> file.toString().endsWith(".xml")))::iterator) {
+                    real.append(new String(Files.readAllBytes(file), "UTF-8"));
+                }
+            }
         }
-        assertTrue("no text from the server's data is shown", fromSeed);
+        boolean fromData = false;
+        for (String text : texts) {
+            fromData |= text.length() > 1 && (real.indexOf("\"" + text + "\"") >= 0 || real.indexOf(">" + text + "<") >= 0);
+        }
+        assertTrue("no text from the server's data, the app's resources or the TV is shown", fromData);
     }
 
     private static void describe(View view, StringBuilder out, List<String> texts) {

@@ -15,8 +15,10 @@ import com.tencent.fifteen.publicLib.Login.LoginListener;
 import com.tencent.fifteen.publicLib.Login.LoginManager;
 import com.tencent.fifteen.publicLib.Login.LoginType;
 import com.tencent.fifteen.publicLib.Login.ui.QQLoginActivity;
+import com.tencent.fifteen.push.oma.OmaPushManager;
 import com.tencent.fifteen.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -42,6 +44,12 @@ public abstract class ServerTestBase {
     @AfterClass
     public static void stopServer() {
         StubServer.stop();
+    }
+
+    /** The app's process ends with each test, and the push it started (its network, its bound service) with it. */
+    @After
+    public void endPush() {
+        OmaPushManager.clearPushState();
     }
 
     /** Runs the main looper until done holds, for at most 10 s. */

@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Looper;
@@ -23,6 +24,8 @@ import com.tencent.fifteen.murphy.activity.SplashActivity;
 import com.tencent.fifteen.murphy.activity.TodayRankActivity;
 import com.tencent.oma.push.notify.NotifyService;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,11 +47,14 @@ public class PushMessageTest extends ServerTestBase {
     @Test
     public void aQueuedMessageIsPulledShownOnceAndOpensItsPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // Android binds NotifyService in its own process; Robolectric is told which binder answers.
-        NotifyService service = Robolectric.setupService(NotifyService.class);
-        IBinder binder = service.onBind(new Intent());
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NotifyService.class), binder);
-        OmaPushManager.clearPushState(); // an earlier test in this JVM may have left push marked started
+        // The message history stays in memory for the JVM (an earlier test's start may have shown this message): it
+        // is loaded again from this app's files, as a new process does.
+        Class<?> store = Class.forName("com.tencent.oma.push.notify.MessageStore");
+        Method instance = store.getDeclaredMethod("getInstance");
+        Field history = store.getDeclaredField("msgSet");
+        instance.setAccessible(true);
+        history.setAccessible(true);
+        history.set(instance.invoke(null), null);
         try {
             Robolectric.buildActivity(SplashActivity.class,
                     new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
@@ -71,18 +77,27 @@ public class PushMessageTest extends ServerTestBase {
             }
             assertNotNull(pushed);
             OmaPushManager.refresh();
+            // Handed over the way the app hands it: through NotifyService bound as Android binds it.
+            final IBinder[] binder = new IBinder[1];
+            ServiceConnection connection = new ServiceConnection() {
+                public void onServiceConnected(ComponentName name, IBinder service) { binder[0] = service; }
+                public void onServiceDisconnected(ComponentName name) { }
+            };
+            app.bindService(new Intent(app, NotifyService.class), connection, Context.BIND_AUTO_CREATE);
+            waitFor(() -> binder[0] != null);
             Message again = Message.obtain(null, NotifyService.MSG_GOT);
             Bundle data = new Bundle();
             ArrayList<String> msgs = new ArrayList<String>();
             msgs.add(pushed);
             data.putStringArrayList("msgs", msgs);
             again.setData(data);
-            new Messenger(binder).send(again);
+            new Messenger(binder[0]).send(again);
             for (int i = 0; i < 60; i++) {
                 idle();
                 Thread.sleep(50);
             }
             assertEquals(1, shown(app).size());
+            app.unbindService(connection);
 
             Intent tapped = shadowOf(shown(app).get(0).contentIntent).getSavedIntent();
             while (shadowOf(app).getNextStartedActivity() != null) {
