@@ -180,7 +180,8 @@ public class CheerScreensTest extends ServerTestBase {
         try {
             final Object[] result = new Object[1];
             LivePageModel live = new LivePageModel(user.host, (data, first) -> new ArrayList<Object>(List.of(data)));
-            live.addListener((m, code, first, more, bg) -> result[0] = code);
+            ObservableModel.ModelListener loaded = (m, code, first, more, bg) -> result[0] = code; // held weakly
+            live.addListener(loaded);
             live.refresh();
             waitFor(() -> result[0] != null);
             FreeTicketManager.getInstance().checkAndPlay(live.getFirstVideo(), live.getPageData(), user.host, new TicketCallback() {

@@ -10,6 +10,7 @@ import com.tencent.fifteen.murphy.view.player.PlayerBottomLargeView;
 import com.tencent.fifteen.murphy.view.player.PlayerBottomSmallView;
 import com.tencent.fifteen.murphy.view.player.PlayerControlPannelView;
 import com.tencent.fifteen.murphy.view.player.PlayerInfo;
+import com.tencent.fifteen.publicLib.dlna.DlnaManager;
 import com.tencent.ona.player.event.Event;
 import com.tencent.ona.player.event.EventHub;
 
@@ -78,7 +79,7 @@ public class PlayerControllerManager extends PlayerEventHandler implements Playe
 			if (event.getMessage() instanceof EpisodeInfo) {
 				episodeInfo = (EpisodeInfo) event.getMessage();
 			}
-			setPlaying(false);
+			setLocalPlaying(false);
 			bottomLargeView.showTimeViews();
 			bottomSmallView.getProgress().setVisibility(View.VISIBLE);
 			updateEpisodeButtons();
@@ -97,12 +98,16 @@ public class PlayerControllerManager extends PlayerEventHandler implements Playe
 			updateEpisodeButtons();
 			break;
 		case 101:
+			setLocalPlaying(true);
+			break;
 		case 501: // the TV plays the cast
 			setPlaying(true);
 			break;
 		case 10:
 		case 11:
 		case 102:
+			setLocalPlaying(false);
+			break;
 		case 502: // the cast is paused
 			setPlaying(false);
 			break;
@@ -124,6 +129,13 @@ public class PlayerControllerManager extends PlayerEventHandler implements Playe
 			break;
 		}
 		return false;
+	}
+
+	/** The local player's state; while casting, the TV's own (501, 502) sets the play button. */
+	private void setLocalPlaying(boolean playing) {
+		if (!DlnaManager.getInstance().isCasting()) {
+			setPlaying(playing);
+		}
 	}
 
 	private void setPlaying(boolean playing) {
