@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -24,6 +23,8 @@ import com.tencent.fifteen.ServerTestBase;
 import com.tencent.fifteen.murphy.activity.HomeActivity;
 import com.tencent.fifteen.murphy.activity.PlayerActivity;
 import com.tencent.fifteen.murphy.guid.GuidManager;
+import com.tencent.fifteen.murphy.model.LivePageModel;
+import com.tencent.fifteen.murphy.model.base.ObservableModel;
 import com.tencent.fifteen.murphy.view.home.live.LiveProgramView;
 import com.tencent.fifteen.publicLib.Login.LoginListener;
 import com.tencent.fifteen.publicLib.Login.LoginManager;
@@ -121,7 +122,8 @@ public class Live360RoomTest extends ServerTestBase implements LoginListener {
 
     /** The WeChat user u2, a member, signed in as the login screen signs in (the WeChat stand-in answers with a code). */
     void signInMember(Activity host) throws Exception {
-        GuidManager.getInstance().ensureGuid(ok -> events.add("guid"));
+        GuidManager.GuidListener guid = ok -> events.add("guid"); // held weakly
+        GuidManager.getInstance().ensureGuid(guid);
         tickUntil(() -> events.contains("guid"));
         LoginManager.getInstance().login(host, LoginType.LOGIN_TYPE_WEIXIN, this);
         Robolectric.buildActivity(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
@@ -131,6 +133,7 @@ public class Live360RoomTest extends ServerTestBase implements LoginListener {
 
     @Test
     public void theLiveTabs360RoomAsksWhenSignedOutAndOpensTheVrScreenForAMemberWithItsRendererRunningUpToTheGate() throws Exception {
+        ReflectionHelpers.setStaticField(HomeActivity.class, "updateChecked", true); // no update offer between the dialogs
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         tickUntil(() -> find(home.getWindow().getDecorView(), "360°全景直播（5）") != null);
         View label = find(home.getWindow().getDecorView(), "360°全景直播（5）");
@@ -143,15 +146,21 @@ public class Live360RoomTest extends ServerTestBase implements LoginListener {
         assertNull(shadowOf(home).peekNextStartedActivity());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
+        // Signing in reloads the page, and each update selects its first room again: tap once it has come.
+        LivePagePresenter presenter = ReflectionHelpers.getField(home.fragmentManager.findFragmentByTag("LivePageFragment0"), "liveLoader");
+        LivePageModel page = ReflectionHelpers.getField(presenter, "liveModel");
+        final int[] updates = new int[1];
+        ObservableModel.ModelListener reloaded = (m, code, first, more, bg) -> updates[0]++; // held weakly
+        page.addListener(reloaded);
         signInMember(home);
+        tickUntil(() -> updates[0] > 0);
         label.performClick();
         tickUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(System.getProperty("fifteen.server") + "/live/live_360.m3u8", intent.getStringExtra("url"));
         assertEquals("top", intent.getStringExtra("blindspot_location")); // the room's lens looks down
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // "Loading..." is gone
+        assertFalse(presenter.loadingDialog != null && presenter.loadingDialog.isShowing()); // "Loading..." is gone
 
         ActivityController<PlayerActivity> vr = open(intent);
         shadowOf(Looper.getMainLooper()).idle();

@@ -42,11 +42,8 @@ public class FifteenPayTest {
     public void signInAndStart() throws Exception {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         final boolean[] guid = new boolean[1];
-        GuidManager.getInstance().ensureGuid(new GuidManager.GuidListener() {
-            public void onGuidResult(boolean ok) {
-                guid[0] = ok;
-            }
-        });
+        GuidManager.GuidListener known = ok -> guid[0] = ok; // held weakly
+        GuidManager.getInstance().ensureGuid(known);
         for (int i = 0; i < 500 && !guid[0]; i++) {
             step();
         }
