@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -147,8 +148,8 @@ public class Live360RoomTest extends ServerTestBase implements LoginListener {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 
         // Signing in reloads the page, and each update selects its first room again: tap once it has come.
-        LivePagePresenter presenter = ReflectionHelpers.getField(home.fragmentManager.findFragmentByTag("LivePageFragment0"), "liveLoader");
-        LivePageModel page = ReflectionHelpers.getField(presenter, "liveModel");
+        LivePageModel page = ReflectionHelpers.getField(ReflectionHelpers.getField(
+                home.fragmentManager.findFragmentByTag("LivePageFragment0"), "liveLoader"), "liveModel");
         final int[] updates = new int[1];
         ObservableModel.ModelListener reloaded = (m, code, first, more, bg) -> updates[0]++; // held weakly
         page.addListener(reloaded);
@@ -160,7 +161,8 @@ public class Live360RoomTest extends ServerTestBase implements LoginListener {
         assertEquals(PlayerActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(System.getProperty("fifteen.server") + "/live/live_360.m3u8", intent.getStringExtra("url"));
         assertEquals("top", intent.getStringExtra("blindspot_location")); // the room's lens looks down
-        assertFalse(presenter.loadingDialog != null && presenter.loadingDialog.isShowing()); // "Loading..." is gone
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // "Loading..." is gone
 
         ActivityController<PlayerActivity> vr = open(intent);
         shadowOf(Looper.getMainLooper()).idle();
