@@ -51,11 +51,10 @@ public class UrlUtils {
     public static String buildQueryString(HashMap params) {
         StringBuffer sb = new StringBuffer();
         try {
-            // A non-String key or value throws inside the try, so the text built so far is
-            // returned.
-            Iterator<Map.Entry<String, String>> entries = params.entrySet().iterator();
+            // Keys and values of any type are appended by their string form.
+            Iterator<Map.Entry<?, ?>> entries = params.entrySet().iterator();
             while (entries.hasNext()) {
-                Map.Entry<String, String> entry = entries.next();
+                Map.Entry<?, ?> entry = entries.next();
                 sb.append(entry.getKey());
                 sb.append("=");
                 sb.append(entry.getValue());
