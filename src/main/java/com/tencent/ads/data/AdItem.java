@@ -285,7 +285,7 @@ public class AdItem {
 		}
 		// Click reports come last, each printed through ReportClickItem.toString.
 		if ((clickReports != null) && (clickReports.length > 0)) {
-			sb.append(",Other-")
+			sb.append(",Click-")
 				.append(clickReports.length)
 				.append(">>")
 				.append("\n");
