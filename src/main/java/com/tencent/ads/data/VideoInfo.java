@@ -531,6 +531,7 @@ public class VideoInfo {
 						}
 					}
 				} catch (Exception e) {
+					SLog.d(TAG, "handleControlParams error: " + e);
 				}
 			}
 		}
