@@ -94,9 +94,9 @@ public class PersistentCookieStore implements CookieStore {
 		}
 		if (preferences != null) {
 			SharedPreferences.Editor editor = preferences.edit();
-			if (expired(entry)) {
+			if (expired(entry) || expiryDate == null) {
 				editor.remove(key(cookie));
-			} else if (expiryDate != null) {
+			} else {
 				// session cookies (no max age) are kept in memory only
 				editor.putString(key(cookie), encode(new SerializableCookie(cookie, expiryDate)));
 			}
