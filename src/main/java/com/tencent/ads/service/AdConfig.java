@@ -529,7 +529,7 @@ public class AdConfig {
 	}
 
 	public void refresh(boolean needConfirmUpdate) {
-		this.requestUpdate(false, false);
+		this.requestUpdate(needConfirmUpdate, false);
 	}
 
 	public int getDuration() {
