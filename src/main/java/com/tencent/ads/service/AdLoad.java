@@ -470,7 +470,12 @@ public class AdLoad {
      * Loads the pause ad image of the first item.
      */
     public AdResponse getPauseAd(AdResponse resp, AdItem[] responseItems) {
-        // Expects at least one item; only the first is used.
+        // Only the first item is used.
+        if (responseItems.length == 0) {
+            throw new AdException(new ErrorCode(
+                    101,
+                    "no ad for this vid."));
+        }
         AdItem adItem = responseItems[0];
         if (adItem.getOid() == 1) {
             // oid 1 means there is no ad; report it with an empty ping

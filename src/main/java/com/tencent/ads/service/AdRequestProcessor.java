@@ -52,10 +52,13 @@ public class AdRequestProcessor {
 	}
 
 	/**
-	 * Pause ad: only the first item is used, so adItems must be non-empty. oid2img stays -1 unless
-	 * an image is actually fetched; on success it holds the elapsed milliseconds.
+	 * Pause ad: only the first item is used; no items fail with 101. oid2img stays -1 unless an
+	 * image is actually fetched; on success it holds the elapsed milliseconds.
 	 */
 	public AdResponse loadPauseAdImage(AdResponse response, AdItem[] adItems) {
+		if (adItems.length == 0) {
+			throw new AdException(new ErrorCode(101, "no ad for this vid."));
+		}
 		AdItem adItem = adItems[0];
 		// Oid 1 means there is no ad. The impression ping is still sent and the oid is logged
 		// before throwing 101.
