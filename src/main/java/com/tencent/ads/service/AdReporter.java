@@ -460,6 +460,8 @@ public class AdReporter {
 						}
 						jsonObj.put("ex_callStackSymbols", traceArr);
 					}
+				} else if (!TextUtils.isEmpty(msg)) {
+					jsonObj.put("ex_msg", msg);
 				}
 				postData = jsonObj.toString();
 			}
