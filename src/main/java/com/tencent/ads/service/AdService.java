@@ -215,7 +215,7 @@ public class AdService {
         if (errorCode != null) {
             data.setErrorCode(errorCode);
             UserSession.getInstance().setCurrentAdData(data);
-        } else {
+        } else if (request != null) {
             AdRequestProcessor doRequest = new AdRequestProcessor(request);
             doRequest.setListener(new AdLoadListener(this, doRequest, data));
             doRequest(doRequest);
