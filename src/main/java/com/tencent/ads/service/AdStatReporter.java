@@ -81,6 +81,7 @@ public class AdStatReporter {
         try {
             result = new JSONObject();
             JSONArray videoStatsJson = null;
+            String joinedOid = null;
             if (videoStats != null && videoStats.length > 0) {
                 videoStatsJson = new JSONArray();
                 StringBuilder videoPlayTime = new StringBuilder();
@@ -90,7 +91,7 @@ public class AdStatReporter {
                 StringBuilder vid = new StringBuilder();
                 StringBuilder oid = new StringBuilder();
                 // Previously appended oids come first, then the per-video oids, and the result is
-                // written back to "oid".
+                // written to "oid" in the snapshot only.
                 if (stats.get("oid") != null) {
                     oid.append(stats.get("oid")).append(",");
                 }
@@ -133,11 +134,14 @@ public class AdStatReporter {
                 stats.put("videott", videoTotalTime.toString());
                 stats.put("pageviewcost", totalCost.toString());
                 stats.put("pageloadcost", loadCost.toString());
-                stats.put("oid", oid.toString());
+                joinedOid = oid.toString();
                 stats.put("vid", vid.toString());
             }
             // The JSON is built from a snapshot of the map.
             Map savedStats = new HashMap(stats);
+            if (joinedOid != null) {
+                savedStats.put("oid", joinedOid);
+            }
             JSONObject adStat = new JSONObject(savedStats);
             if (videoStatsJson != null && videoStatsJson.length() > 0) {
                 result.put("mediaItemsStat", videoStatsJson);
