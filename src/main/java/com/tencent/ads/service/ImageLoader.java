@@ -30,9 +30,9 @@ public class ImageLoader {
 			pendingQueue = new ConcurrentLinkedQueue();
 		}
 		pendingQueue.offer(imageRequest);
-		// A new pool is built only when none exists or the previous one has fully terminated after
+		// A new pool is built only when none exists or the previous one has been shut down by
 		// stop().
-		if (executor == null || executor.isTerminated()) {
+		if (executor == null || executor.isShutdown()) {
 			executor = new ThreadPoolExecutor(1, 3, 2L, TimeUnit.SECONDS,
 					new ArrayBlockingQueue(10),
 					new ThreadPoolExecutor.DiscardOldestPolicy());
