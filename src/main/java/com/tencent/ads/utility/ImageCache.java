@@ -194,8 +194,8 @@ public class ImageCache {
 				if (!imgFile.exists()) {
 					// 3. download file and save it to cache directory
 					InputStream input = null;
+					HttpClient client = new DefaultHttpClient();
 					try {
-						HttpClient client = new DefaultHttpClient();
 						HttpGet get = new HttpGet(url);
 						HttpResponse response = client.execute(get);
 						if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -205,8 +205,9 @@ public class ImageCache {
 						e.printStackTrace();
 					}
 					if (input != null) {
+						OutputStream output = null;
 						try {
-							OutputStream output = new FileOutputStream(imgFile);
+							output = new FileOutputStream(imgFile);
 							byte buffer[] = new byte[16384];
 							int len;
 							while ((len = input.read(buffer)) != -1) {
@@ -222,8 +223,22 @@ public class ImageCache {
 								// delete bad file
 								imgFile.delete();
 							}
+						} finally {
+							try {
+								if (output != null) {
+									output.close();
+								}
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+							try {
+								input.close();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
 						}
 					}
+					client.getConnectionManager().shutdown();
 				}
 			}
 		}
