@@ -44,6 +44,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 import java.util.zip.ZipEntry;
@@ -95,12 +96,22 @@ public final class Utils {
      */
     public static Bitmap bitmapFromAssets(final Context context, final String name) {
         Bitmap b = null;
+        InputStream in = null;
         try {
-            b = BitmapFactory.decodeStream(context.getAssets().open(name));
+            in = context.getAssets().open(name);
+            b = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return b;
     }
@@ -119,8 +130,10 @@ public final class Utils {
         String key = name + scale;
         if (CACHE.containsKey(key)) return (Drawable) CACHE.get(key);
         Bitmap b = null;
+        InputStream in = null;
         try {
-            b = BitmapFactory.decodeStream(CONTEXT.getAssets().open(name));
+            in = CONTEXT.getAssets().open(name);
+            b = BitmapFactory.decodeStream(in);
             if (scale != 1f && b != null) {
                 int h = (int) (b.getHeight() * scale);
                 int w = (int) (b.getWidth() * scale);
@@ -132,6 +145,14 @@ public final class Utils {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         if (b != null) {
             d = new BitmapDrawable(CONTEXT.getResources(), b);
@@ -256,6 +277,8 @@ public final class Utils {
 			response = httpClient.execute(getRequest);
             if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             	inputStream = response.getEntity().getContent();
+	        } else {
+	        	httpClient.getConnectionManager().shutdown();
 	        }
         } catch (Exception e) {
         	e.printStackTrace();
@@ -295,6 +318,12 @@ public final class Utils {
 				text = readInputStreamAsString(inputStream);
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
     	}
     	return text;
@@ -310,8 +339,12 @@ public final class Utils {
     		return;
     	}
     	final String md5 = toMd5(url);
-    	if(JSONMAP.containsKey(md5)){
-    		message.obj = JSONMAP.get(md5);
+    	Object cached;
+    	synchronized (JSONMAP) {
+    		cached = JSONMAP.get(md5);
+    	}
+    	if(cached != null){
+    		message.obj = cached;
     		message.sendToTarget();
     	}else{
     		new Thread(new Runnable() {
@@ -319,7 +352,9 @@ public final class Utils {
     			public void run() {
     				String txt = Utils.fetchText(url);
     				if(txt != null){
-    					JSONMAP.put(md5, txt);
+    					synchronized (JSONMAP) {
+    						JSONMAP.put(md5, txt);
+    					}
     				}
     				message.obj = txt;
     				message.sendToTarget();
@@ -334,15 +369,21 @@ public final class Utils {
      *@return 返回解析扩展
      */
     public static String parseImageExtension(String src){
-    	return src.substring(src.lastIndexOf("."));
+    	String path = Uri.parse(src).getPath();
+    	if (path == null) return "";
+    	int dot = path.lastIndexOf('.');
+    	return dot > path.lastIndexOf('/') ? path.substring(dot) : "";
     }
     
     /**
      * 是否当天
      */
     public static boolean isSameDay(long time1, long time2) {
+        TimeZone tz = TimeZone.getDefault();
+        long local1 = time1 + tz.getOffset(time1);
+        long local2 = time2 + tz.getOffset(time2);
         return Math.abs(time1 - time2) < 24 * 60 * 60 * 1000
-                && (time1 / (24 * 60 * 60 * 1000) == time2 / (24 * 60 * 60 * 1000));
+                && (local1 / (24 * 60 * 60 * 1000) == local2 / (24 * 60 * 60 * 1000));
     }
     
     public static boolean isNumeric(String str){
@@ -750,42 +791,50 @@ public final class Utils {
             outPathString.mkdir();
         }
         ZipFile zipFile = new ZipFile(zipFileString);
-        Enumeration<?> enumeration = zipFile.entries();
-        OutputStream out = null;
-        InputStream in = null;
-        ZipEntry zipEntry = null;
-        byte[] b = new byte[1024];
-        int oc = -1;
-        while (enumeration.hasMoreElements()) {
-            zipEntry = (ZipEntry) enumeration.nextElement();
-            if (zipEntry.isDirectory()) {
-                // get the folder name
-                String dirstr = outPathString + File.separator + zipEntry.getName();
-                dirstr = new String(dirstr.getBytes("8859_1"), "GB2312");
-                File f = new File(dirstr);
-                if (!isInsideDir(outPathString, f)) {
-                    continue;
+        try {
+            Enumeration<?> enumeration = zipFile.entries();
+            OutputStream out = null;
+            InputStream in = null;
+            ZipEntry zipEntry = null;
+            byte[] b = new byte[1024];
+            int oc = -1;
+            while (enumeration.hasMoreElements()) {
+                zipEntry = (ZipEntry) enumeration.nextElement();
+                if (zipEntry.isDirectory()) {
+                    // get the folder name
+                    String dirstr = outPathString + File.separator + zipEntry.getName();
+                    dirstr = new String(dirstr.getBytes("8859_1"), "GB2312");
+                    File f = new File(dirstr);
+                    if (!isInsideDir(outPathString, f)) {
+                        continue;
+                    }
+                    f.mkdir();
+                } else {
+                    if (!isInsideDir(outPathString, new File(outPathString, zipEntry.getName()))) {
+                        continue;
+                    }
+                    File target = getRealFileName(outPathString.getAbsolutePath(), zipEntry.getName());
+                    if (!isInsideDir(outPathString, target)) {
+                        continue;
+                    }
+                    out = new BufferedOutputStream(new FileOutputStream(target));
+                    try {
+                        in = new BufferedInputStream(zipFile.getInputStream(zipEntry));
+                        try {
+                            while ((oc = in.read(b, 0, 1024)) != -1) {
+                                out.write(b, 0, oc);
+                            }
+                        } finally {
+                            in.close();
+                        }
+                    } finally {
+                        out.close();
+                    }
                 }
-                f.mkdir();
-            } else {
-                if (!isInsideDir(outPathString, new File(outPathString, zipEntry.getName()))) {
-                    continue;
-                }
-                File target = getRealFileName(outPathString.getAbsolutePath(), zipEntry.getName());
-                if (!isInsideDir(outPathString, target)) {
-                    continue;
-                }
-                out = new BufferedOutputStream(new FileOutputStream(target));
-                in = new BufferedInputStream(zipFile.getInputStream(zipEntry));
-                while ((oc = in.read(b, 0, 1024)) != -1) {
-                    out.write(b, 0, oc);
-                }
-                in.close();
-                out.close();
             }
+        } finally {
+            zipFile.close();
         }
-
-        zipFile.close();
     }
 
     private static boolean isInsideDir(File dir, File target) throws IOException {
