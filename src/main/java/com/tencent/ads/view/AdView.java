@@ -92,7 +92,7 @@ public class AdView extends FrameLayout {
 
 	public void setMiniView(boolean mini) {
 		this.miniView = mini;
-		if (countView != null) {
+		if (getParent() != null) {
 			buildOverlay();
 		}
 	}
@@ -100,6 +100,10 @@ public class AdView extends FrameLayout {
 	public void loadAd(AdRequest request) {
 		if (request == null) {
 			return;
+		}
+		if (processor != null) {
+			processor.cancel();
+			processor = null;
 		}
 		adRequest = request;
 		adResponse = null;
@@ -374,7 +378,8 @@ public class AdView extends FrameLayout {
 	}
 
 	private void openLanding() {
-		AdItem item = adResponse != null ? adResponse.getAdItems()[Math.max(0, currentIndex(getAdPlayedDuration()))]
+		AdItem[] items = adResponse != null ? adResponse.getAdItems() : null;
+		AdItem item = items != null && items.length > 0 ? items[Math.max(0, currentIndex(getAdPlayedDuration()))]
 				: null;
 		if (item == null || TextUtils.isEmpty(item.getClickUrl()) || landingView != null) {
 			return;
@@ -430,6 +435,9 @@ public class AdView extends FrameLayout {
 		ViewParent parent = landingView.getParent();
 		if (parent instanceof ViewGroup) {
 			((ViewGroup) parent).removeView(landingView);
+		}
+		if (landingView instanceof ViewGroup && ((ViewGroup) landingView).getChildAt(0) instanceof WebView) {
+			((WebView) ((ViewGroup) landingView).getChildAt(0)).destroy();
 		}
 		landingView = null;
 		if (adListener != null) {
