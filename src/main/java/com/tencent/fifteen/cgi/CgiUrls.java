@@ -495,7 +495,7 @@ public class CgiUrls
         	        final int modifiers = field.getModifiers();
         	        // Final fields are skipped, so only mutable statics can reach fieldValues.
         	        if ((modifiers & Modifier.FINAL) == 0) {
-        	        	final Class<?> type = field.getDeclaringClass();
+        	        	final Class<?> type = field.getType();
         	        	if (String.class.isAssignableFrom(type)) {
         	        		// For a static field, Field.get ignores the instance argument; this
         	        		// call still creates the singleton.
