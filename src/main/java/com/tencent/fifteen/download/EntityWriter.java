@@ -28,7 +28,13 @@ public class EntityWriter {
         long length = entity.getContentLength();
         long done = 0;
         InputStream in = entity.getContent();
-        OutputStream out = new FileOutputStream(file, !overwrite);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(file, !overwrite);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int n;
