@@ -36,6 +36,7 @@ public class HttpFilesDownloader extends AsyncTask implements
     private final EntityWriter writer = new EntityWriter();
 
     private long lastProgressTime;
+    private boolean failureReported;
 
     private int counter = 0;
     private String filePaths[] = null;
@@ -62,6 +63,7 @@ public class HttpFilesDownloader extends AsyncTask implements
     }
 
     private void executeRequest(HttpUriRequest req, int index) throws IOException {
+        failureReported = false;
         // With overwrite on, an existing file at this index is deleted before the request, so
         // filePaths must have an entry for every request.
         if (overwrite && filePaths != null) {
@@ -89,7 +91,7 @@ public class HttpFilesDownloader extends AsyncTask implements
                 return;
             } catch (IOException e1) {
                 e = e1;
-                publishProgress(3, e1, 0, e1.getMessage());
+                publishFailure(3, e1, 0, e1.getMessage());
                 submit = false;
             } catch (NullPointerException e1) {
                 e = new IOException("NPE in HttpClient" + e1.getMessage());
@@ -139,10 +141,10 @@ public class HttpFilesDownloader extends AsyncTask implements
             }
         } catch (IOException e) {
             Logger.log("HttpFilesHandler", "Userstop" + e.getMessage());
-            publishProgress(3, e, 0, e.getMessage());
+            publishFailure(3, e, 0, e.getMessage());
         } catch (Exception e) {
             Logger.log("HttpFilesHandler", "otherException" + e.getMessage());
-            publishProgress(3, e, 0, e.getMessage());
+            publishFailure(3, e, 0, e.getMessage());
         }
         // AsyncTask threads are pooled, so the default priority is restored for later tasks.
         setThreadPriority(5);
@@ -183,13 +185,13 @@ public class HttpFilesDownloader extends AsyncTask implements
             case 4:
                 if (this.listener != null) {
                     this.listener.onSuccess(values[1], (Integer) values[2]);
-                    // Only the last index unregisters, so the request array must line up with
-                    // urls.
-                    if ((int) values[2] == totalCount - 1) {
-                        try {
-                            DownloadTaskManager.instance.tasks.remove(this);
-                        } catch (Exception e) {
-                        }
+                }
+                // Only the last index unregisters, so the request array must line up with
+                // urls.
+                if ((int) values[2] == totalCount - 1) {
+                    try {
+                        DownloadTaskManager.instance.tasks.remove(this);
+                    } catch (Exception e) {
                     }
                 }
                 break;
@@ -216,7 +218,7 @@ public class HttpFilesDownloader extends AsyncTask implements
 
                 err += " \n maybe you have download complete.";
             }
-            publishProgress(3, new HttpResponseException(
+            publishFailure(3, new HttpResponseException(
                     line.getStatusCode(), line.getReasonPhrase()), line.getStatusCode(), err);
             throw new IOException("StatusCode Error:" + line.getStatusCode());
         }
@@ -237,7 +239,7 @@ public class HttpFilesDownloader extends AsyncTask implements
 
             publishProgress(4, obj, index);
         } catch (Exception e) {
-            publishProgress(3, new Exception("HandleEntity Exception"),
+            publishFailure(3, new Exception("HandleEntity Exception"),
                     -101, "");
             throw new IOException("HandleEntity Exception");
         }
@@ -263,6 +265,13 @@ public class HttpFilesDownloader extends AsyncTask implements
 
     public String[] getUrls() {
         return urls;
+    }
+
+    private void publishFailure(Object... values) {
+        if (!failureReported) {
+            failureReported = true;
+            publishProgress(values);
+        }
     }
 
     @Override
