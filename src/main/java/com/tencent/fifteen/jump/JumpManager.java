@@ -132,7 +132,8 @@ public class JumpManager {
 		if (context != null && !ImageUtils.isEmpty(jumpUrl)) {
 			JumpAction jumpAction = JumpParser.parse(context.getClass()
 					.getName(), jumpUrl);
-			if (jumpAction != null && jumpAction.isValid()) {
+			if (jumpAction != null && jumpAction.isValid()
+					&& jumpAction.getType() != null) {
 				HashMap paramMap = jumpAction.getParams();
 				if (paramMap != null) {
 					// is_from_push is added only when the URL itself carried parameters.
@@ -179,7 +180,8 @@ public class JumpManager {
 		if (context != null && !ImageUtils.isEmpty(jumpUrl)) {
 			JumpAction jumpAction = JumpParser.parse(context.getClass()
 					.getName(), jumpUrl);
-			if (jumpAction != null && jumpAction.isValid()) {
+			if (jumpAction != null && jumpAction.isValid()
+					&& jumpAction.getType() != null) {
 				switch (jumpAction.getType()) {
 				case TYPE_NATIVE_JUMP:
 					// Unlike openPageWithParams, this path adds no is_from_push value.
