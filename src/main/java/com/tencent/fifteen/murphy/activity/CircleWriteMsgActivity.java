@@ -66,6 +66,8 @@ public class CircleWriteMsgActivity extends ImageFetcherActivity implements Text
 
     private AlertDialog loadingDialog;
 
+    private SendClickListener sendClickListener;
+
     @Override
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
@@ -132,7 +134,8 @@ public class CircleWriteMsgActivity extends ImageFetcherActivity implements Text
     }
 
     private void bindSendListener() {
-        submitButton.setOnClickListener(new SendClickListener(context, feedbackEdit));
+        sendClickListener = new SendClickListener(context, feedbackEdit);
+        submitButton.setOnClickListener(sendClickListener);
     }
 
     @Override
@@ -180,6 +183,9 @@ public class CircleWriteMsgActivity extends ImageFetcherActivity implements Text
 
         @Override
         public void onClick(View v) {
+            if (sending) {
+                return;
+            }
             MtaReporter.reportEvent("bo_fs_publish_send");
             if (NetworkStatus.isNetworkAvailable(context)) {
                 PostInfo postInfo = new PostInfo();
@@ -195,6 +201,7 @@ public class CircleWriteMsgActivity extends ImageFetcherActivity implements Text
                 if(TextUtils.isEmpty(postInfo.getContent())||postInfo.getContent().trim().isEmpty()){
                     Toast.makeText(context,context.getResources().getString(R.string.fancircle_deliver_title_tips),Toast.LENGTH_SHORT).show();
                 } else if (TextViewUtils.validateInput(context, postInfo.getVideoUrl(), null, 5000)) {
+                    sending = true;
                     showLoadingDialog();
                     postModel.loadEarlier(postInfo);
                 }
@@ -255,6 +262,7 @@ public class CircleWriteMsgActivity extends ImageFetcherActivity implements Text
     @Override
     public void onRepliesResult(int errorCode, PostInfo info) {
         dismissLoadingDialog();
+        sendClickListener.sending = false;
         if (errorCode == 0) {
             DeviceInfoUtils.showToast(CircleWriteMsgActivity.this, getResources().getString(R.string.fancircle_post_theme_success));
             Intent resultIntent = new Intent();
