@@ -53,7 +53,7 @@ public class CommonWebviewActivity extends CommonActivity implements View.OnClic
         context = this;
         if (parseJumpParams(getIntent())) {
             initWebView();
-            tipView.setLoading(false);
+            tipView.setLoading(true);
             webView.loadUrl(url);
             if (TextUtils.equals(title, getString(R.string.buy_bottle))) {
                 MtaReporter.reportEvent("bo_milkbuy_show");
@@ -270,7 +270,7 @@ public class CommonWebviewActivity extends CommonActivity implements View.OnClic
                             && !TextUtils.equals(url, CommonWebviewActivity.this.initialUrl)) {
                         CommonWebviewActivity.this.webView.loadUrl(url);
                         updateTitle(url);
-                        return handled;
+                        return true;
                     } else if (TextUtils.equals(url, CommonWebviewActivity.this.initialUrl)) {
                         CommonWebviewActivity.this.finish();
                     } else {
