@@ -130,12 +130,16 @@ public class EpsodeListActivity extends ImageFetcherActivity implements
 
 	@Override
 	public void handleBackPress() {
-		episodeAdapter.loadPrevious();
+		if (episodeAdapter != null) {
+			episodeAdapter.loadPrevious();
+		}
 	}
 
 	@Override
 	public void onFooterRefreshing() {
-		episodeAdapter.loadNext();
+		if (episodeAdapter != null) {
+			episodeAdapter.loadNext();
+		}
 	}
 
 	@Override
