@@ -130,6 +130,7 @@ public class HistoryRankActivity extends CommonActivity implements View.OnClickL
         cheerAvatar = (CircularImageView) cheerDarenFooterView.findViewById(R.id.user_head_icon);
         cheerName = (TextView) cheerDarenFooterView.findViewById(R.id.user_name);
         cheerMilkNum = (TextView) cheerDarenFooterView.findViewById(R.id.milk_num);
+        cheerListView.addFooterView(cheerDarenFooterView);
 
         // A view can have only one parent, so each list inflates its own footer.
         View rankDarenFooterView = getLayoutInflater().inflate(R.layout.milk_daren_footer, null);
