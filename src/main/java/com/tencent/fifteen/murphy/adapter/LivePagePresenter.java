@@ -481,7 +481,9 @@ public class LivePagePresenter implements ObservableModel.ModelListener, OnItemC
      * 暂停播放器
      */
     public void stopPlayer() {
-        playerController.requestPlay();
+        if (playerController != null) {
+            playerController.requestPlay();
+        }
     }
 
     /**
@@ -499,7 +501,7 @@ public class LivePagePresenter implements ObservableModel.ModelListener, OnItemC
             ex.printStackTrace();
         }
         loadingDialog = ProgressDialog.show(context, "", "Loading...",
-                true, false, new DialogInterface.OnCancelListener() {
+                true, true, new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         loadCancelled = true;
@@ -585,7 +587,7 @@ public class LivePagePresenter implements ObservableModel.ModelListener, OnItemC
      * DLAN刷新回调
      */
     public void refreshFollow() {
-        if (currentVideo != null && DlnaManager.getInstance()
+        if (playerController != null && currentVideo != null && DlnaManager.getInstance()
                 .matchesLive(currentVideo.getTitle())) {
             playerController.notifyDlnaHidden();
         }
