@@ -144,9 +144,9 @@ public class VideoDetailAdapter extends BaseExpandableListAdapter {
                 ret = firstGroupItems.get(childPosition);
             }
         } else {
-            // Second-group rows are served only while the first group has rows. With an empty
-            // first group, every second-group child resolves to null.
-            if (!ImageUtils.isEmpty(firstGroupItems)) {
+            // Second-group rows are served whenever the second group has rows, whatever the
+            // first group holds.
+            if (!ImageUtils.isEmpty(secondGroupItems)) {
                 if ((childPosition >= 0) && (childPosition < secondGroupItems.size())) {
                     ret = secondGroupItems.get(childPosition);
                 }
