@@ -65,13 +65,16 @@ public class CommunityExpandableAdapter extends BaseExpandableListAdapter {
 	public int getChildTypeCount() {
 		Logger.i("GuessVoteTaskAdapter", "getChildTypeCount ");
 		// Every value from ECommunityViewType.toInt must stay in the range 0 to 29. The list uses
-		// it to index its recycle pools.
-		return 30;
+		// it to index its recycle pools. Type 30 is kept for the related-item rows.
+		return 31;
 	}
 
 	@Override
 	public int getChildType(int groupPosition, int childPosition) {
 		Logger.i("GuessVoteTaskAdapter", "getChildType + groupPosition = " + groupPosition + ", childPosition = " + childPosition);
+
+		if (groupPosition != 0)
+			return 30;
 
 		CommunityViewFactory.CommunityViewItem viewItem = getChildItem(groupPosition, childPosition);
 		if (viewItem != null)
@@ -218,7 +221,7 @@ public class CommunityExpandableAdapter extends BaseExpandableListAdapter {
                 item = (CommunityViewFactory.CommunityViewItem)headlines.get(childPosition);
             }
         } else {
-            if (!ImageUtils.isEmpty(headlines) &&childPosition >= 0 && childPosition < relatedItems.size()) {
+            if (childPosition >= 0 && childPosition < relatedItems.size()) {
                 item = (CommunityViewFactory.CommunityViewItem)relatedItems.get(childPosition);
             }
         }
