@@ -32,8 +32,8 @@ public class PostDetailAdapter extends BaseAdapter {
     }
 
     public void setItems(ArrayList list){
-        // Empty input keeps the current rows. After clearItems the list is null, so nothing is
-        // copied and the adapter stays empty.
+        // Empty input keeps the current rows. After clearItems the list is empty and is refilled
+        // by the next non-empty input.
         if (!ImageUtils.isEmpty(list) && postItems != null){
             postItems.clear();
             postItems.addAll(list);
@@ -41,12 +41,13 @@ public class PostDetailAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
     /**
-     * Nulls the list without notifying. getCount then reports 0 until the list is set again.
+     * Empties the list and notifies. getCount then reports 0 until the list is set again.
      */
     public void clearItems(){
         if (postItems !=null){
-            postItems=null;
+            postItems.clear();
         }
+        notifyDataSetChanged();
     }
 
     @Override
