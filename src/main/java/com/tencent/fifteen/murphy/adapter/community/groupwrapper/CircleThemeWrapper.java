@@ -239,8 +239,8 @@ public class CircleThemeWrapper extends RelativeLayout implements BindableItem {
 
         ArrayList<ImageView> list = new ArrayList<ImageView>();
 
-        // 为每张图片添加view作为占位图
-        for (int i = 0; i < pictureList.size(); i++) {
+        // 为前三张图片添加view作为占位图
+        for (int i = 0; i < Math.min(3, pictureList.size()); i++) {
             ImageView imageView = new ImageView(context);
             imageView.setAdjustViewBounds(true);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -271,7 +271,7 @@ public class CircleThemeWrapper extends RelativeLayout implements BindableItem {
             imageUrls.add(picture);
         }
 
-        for (int i = 0; i < pictureList.size(); i++) {
+        for (int i = 0; i < list.size(); i++) {
             SinglePicture item = pictureList.get(i);
             ImageView imageView = list.get(i);
             imageView.setOnClickListener(new CirclePictureClickListener(this, context, i, imageUrls));
