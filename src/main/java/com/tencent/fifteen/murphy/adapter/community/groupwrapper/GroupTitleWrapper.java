@@ -121,6 +121,7 @@ public class GroupTitleWrapper extends RelativeLayout implements View.OnClickLis
                         MilkBottleRepository.getInstance().loadImage(viewData.subtitle, activity, new GroupTitleImageCallback(this));
 
                     } else {
+                        moreBackground = null;
                         moreView.setBackgroundDrawable(null);
                     }
                     if (show) {
