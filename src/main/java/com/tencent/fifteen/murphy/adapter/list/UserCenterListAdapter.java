@@ -128,7 +128,7 @@ public class UserCenterListAdapter extends BaseAdapter implements LiveItemConver
     public void onModelUpdated(ObservableModel source, int action, boolean success, boolean hasMore,
                                boolean notifyDataChanged) {
         if (actionListener != null)
-            actionListener.onActionResult(action, success, hasMore);
+            actionListener.onActionResult(action, success, !hasMore);
     }
 
 
