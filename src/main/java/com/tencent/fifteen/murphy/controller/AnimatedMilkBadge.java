@@ -68,14 +68,14 @@ public class AnimatedMilkBadge implements AbsListView.OnScrollListener {
         this.showAnimation.setDuration(200);
         ScaleAnimation scale1 = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 1.00f);
-        AlphaAnimation alpha1 = new AlphaAnimation(1.0f, 0.0f);
+        AlphaAnimation alpha1 = new AlphaAnimation(0.0f, 1.0f);
         this.showAnimation.addAnimation(scale1);
         this.showAnimation.addAnimation(alpha1);
         this.hideAnimation = new AnimationSet(true);
         this.hideAnimation.setDuration(200);
         ScaleAnimation scale2 = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 1.00f);
-        AlphaAnimation alpha2 = new AlphaAnimation(0.0f, 1.0f);
+        AlphaAnimation alpha2 = new AlphaAnimation(1.0f, 0.0f);
         // Moves down by twice the view's own height, so the anchor sinks while it shrinks.
         TranslateAnimation translate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
@@ -162,6 +162,11 @@ public class AnimatedMilkBadge implements AbsListView.OnScrollListener {
                 // Places the copy just above the anchor: the anchor's height plus the anchor's own
                 // bottom margin.
                 int bottomMargin = anchorView.getHeight();
+                if (bottomMargin == 0) {
+                    anchorView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                    bottomMargin = anchorView.getMeasuredHeight();
+                }
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) anchorView.getLayoutParams();
                 bottomMargin += params.bottomMargin;
 
@@ -176,6 +181,14 @@ public class AnimatedMilkBadge implements AbsListView.OnScrollListener {
             countView.setVisibility(View.GONE);
             int[] fcountLoc = new int[2];
             this.floatingCountView.getLocationOnScreen(fcountLoc);
+            if (this.floatingCountView.getHeight() == 0) {
+                this.container.getLocationOnScreen(fcountLoc);
+                this.floatingCountView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                ViewGroup.MarginLayoutParams fparams = (ViewGroup.MarginLayoutParams) this.floatingCountView.getLayoutParams();
+                fcountLoc[1] += this.container.getHeight() - this.container.getPaddingBottom() - fparams.bottomMargin
+                        - this.floatingCountView.getMeasuredHeight();
+            }
             AnimationSet set = new AnimationSet(true);
             AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
             alphaAnimation.setFillAfter(true);
