@@ -421,7 +421,7 @@ public class DayRankResourceController
                     {
                         if(!CountFormatter.isEmptyOrNull(resourceListItem.getZip()) && zipEnabled)
                             pendingDownloads.add(resourceListItem.getZip());
-                        else
+                        else if(resourceListItem.getPiclist() != null)
                             pendingDownloads.addAll(resourceListItem.getPiclist());
                     }
                     resourceListItem.setIsLoaderd(1);
