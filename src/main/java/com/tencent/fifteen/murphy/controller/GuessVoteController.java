@@ -432,6 +432,6 @@ public class GuessVoteController implements VoteEventModel.VoteEventCallback,
 
     // ================= Accessors =================
     public boolean canVote() {
-        return taskModel.isExpired() ? taskModel.isExpired() : false;
+        return !taskModel.isExpired();
     }
 }
