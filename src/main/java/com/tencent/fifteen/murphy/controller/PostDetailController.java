@@ -377,7 +377,7 @@ public class PostDetailController
           Properties extra = null;
           if (replyMode == 1)
           {
-            extra = info.getReportProperties();
+            extra = mainPost.getReportProperties();
             extra.put("comment_type", "topic");
             extra.put("scene", "direct");
             info.setId(mainPost.getId());
