@@ -55,6 +55,10 @@ class ResourceImageTask extends AsyncTask
         if ((this.imageViewRef != null) && (this.imageViewRef.get() != null) && (this.bitmap != null))
             ((ImageView)this.imageViewRef.get()).setImageBitmap(this.bitmap);
         if ((this.imageViewRef != null) && (this.bitmap == null))
-            ImageLoader.getInstance().displayImage(this.uri, (ImageView)this.imageViewRef.get(), this.options);
+        {
+            ImageView localImageView = (ImageView)this.imageViewRef.get();
+            if (localImageView != null)
+                ImageLoader.getInstance().displayImage(this.uri, localImageView, this.options);
+        }
     }
 }
