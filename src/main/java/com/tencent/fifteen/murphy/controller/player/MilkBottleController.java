@@ -149,10 +149,13 @@ public class MilkBottleController extends PlayerEventHandler implements View.OnC
 	}
 
 	/**
-	 * Polls every 10 s, starting at once. Each call adds a new task, and unregisterPoll removes
-	 * only the one whose id was stored last.
+	 * Polls every 10 s, starting at once. Each call first cancels the task stored last, so only
+	 * one poll runs at a time.
 	 */
 	private void registerPoll() {
+		if (pollingId != null) {
+			unregisterPoll();
+		}
 		pollingId = TaskScheduler.getInstance().schedule(new PlayerTimerTask(this),
 				0L, 10000L, false);
 	}
