@@ -185,7 +185,7 @@ public class PlayerArbiter extends PlayerEventHandler {
 			break;
 		case 20006:
 			// Records the state at pause so canPlay can restore it after a stop.
-			isPlayingBeforePause = playerInfo.isPlaying();
+			isPlayingBeforePause = playerInfo != null && playerInfo.isPlaying();
 			if (isPlayingBeforePause) {
 				forwardEvent(Event.create(10001, Integer.valueOf(10406)));
 			}
