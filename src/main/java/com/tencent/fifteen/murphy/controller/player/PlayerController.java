@@ -465,8 +465,11 @@ public class PlayerController extends PlayerEventHandler implements IEventHandle
             playerInfo.setSelectedIndex(index);
             player.seekTo(index);
         }
+        final boolean resumeStarts = playerInfo.isPrepared() && !player.isPlaying();
         resumePlayback();
-        startPlayback();
+        if (!resumeStarts) {
+            startPlayback();
+        }
     }
 
     private void pauseIfPlaying() {
