@@ -187,6 +187,7 @@ public class ErrorManager {
                                     // gives "t.m.c", and type+code gives "m.t.c". Type+module
                                     // gives "c.t.m", and type alone gives "d.t". With c_codes and
                                     // no c_code, one key is written per listed code.
+                                    synchronized (ErrorManager.class) {
                                     if (TextUtils.isEmpty(type) || TextUtils.isEmpty(detail)){
                                         continue;
                                     } else if (TextUtils.isEmpty(module)) {
@@ -217,6 +218,7 @@ public class ErrorManager {
                                     } else {
                                         errorIndexMap.put(buildFullKey(Integer.parseInt(type.trim()), Integer.parseInt(module.trim()), Integer.parseInt(code.trim())),
                                                 registerInfo(new ErrorInfo(ExceptionShowType.valueOfString(showType), detail, title, buttonKeys, buttonTexts)));
+                                    }
                                     }
                                 } catch (NumberFormatException e) {
                                     // In debug builds a bad number aborts the parse with
@@ -300,12 +302,14 @@ public class ErrorManager {
             init(FifteenApplication.getAppContext());
         } else {
             String key = buildFullKey(module, type, code);
+            synchronized (ErrorManager.class) {
             Integer index = (Integer)errorIndexMap.get(key);
             // The bounds check guards against a map index without a matching list entry, since the
             // map and list are written separately.
             if (index != null && index < errorInfoList.size()) {
                 info = (ErrorInfo)errorInfoList.get(index);
                 if (info != null) text = info.getText();
+            }
             }
         }
         String suffix = buildSuffix(type, code);
