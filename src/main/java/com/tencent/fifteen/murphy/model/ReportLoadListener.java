@@ -24,10 +24,10 @@ class ReportLoadListener implements BaseDataLoader.LoaderListener {
     }
 
     /**
-     * Always reports 0, whatever the result code or data. The callback is called without a null
+     * Reports the load's result code, 0 on success. The callback is called without a null
      * check, so it must be set before the load ends.
      */
     public void handleReportResult(BaseDataLoader loader, ReportCallbackPO data, int resultCode, int version, String cookie, boolean fromCache) {
-        this.model.callback.onResult(0);
+        this.model.callback.onResult(resultCode);
     }
 }

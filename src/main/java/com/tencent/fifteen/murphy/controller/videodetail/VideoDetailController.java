@@ -402,7 +402,7 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
 
     @Override
     public void onResult(int rtnCode) {
-        if (null != this.activity) {
+        if (0 == rtnCode && null != this.activity) {
             DeviceInfoUtils.showToast(this.activity, this.activity.getResources().getString(R.string.fancircle_report_success));
         }
     }
