@@ -29,7 +29,7 @@ public class CursorQuery {
             buf.append("&cid=" + cid + "&");
         }
         if (!ImageUtils.isEmpty(cursor)) {
-            buf.append("cur=" + cursor);
+            buf.append((buf.length() == 0 ? "&" : "") + "cur=" + cursor);
         }
         if (buf.length() > 0 && buf.charAt(buf.length() - 1) == '&') {
             buf.deleteCharAt(buf.length() - 1);
