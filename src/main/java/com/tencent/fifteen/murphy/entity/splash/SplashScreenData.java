@@ -69,4 +69,20 @@ public class SplashScreenData implements Parcelable
         dest.writeInt(duration);
         dest.writeList(screens);
     }
+
+    public static final Parcelable.Creator<SplashScreenData> CREATOR = new Parcelable.Creator<SplashScreenData>()
+    {
+        public SplashScreenData createFromParcel(Parcel source)
+        {
+            SplashScreenData data = new SplashScreenData();
+            data.duration = source.readInt();
+            data.screens = source.readArrayList(SplashScreenData.class.getClassLoader());
+            return data;
+        }
+
+        public SplashScreenData[] newArray(int size)
+        {
+            return new SplashScreenData[size];
+        }
+    };
 }
