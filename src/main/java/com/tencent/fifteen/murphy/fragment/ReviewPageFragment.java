@@ -54,6 +54,7 @@ public class ReviewPageFragment extends BaseFragment implements ReviewPageAdapte
             tipsView.showError(R.string.network_error_tips);
         } else {
             tipsView.setLoading(false);
+            tipsView.showError(R.string.network_error_tips);
         }
     }
 
