@@ -54,8 +54,8 @@ public class CoverVideoListLoader extends BaseDataLoader
                         // an element that is not an object throws JSONException and aborts the
                         // whole parse
                         JSONObject item = jsonarray.getJSONObject(j);
-                        coverinfo.setTitle(item.optString("cid"));
-                        coverinfo.setImageUrl(item.optString("title"));
+                        coverinfo.setCid(item.optString("cid"));
+                        coverinfo.setTitle(item.optString("title"));
                         arraylist.add(coverinfo);
                     }
                     return arraylist;
