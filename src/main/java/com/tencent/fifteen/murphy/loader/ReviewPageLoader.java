@@ -97,7 +97,7 @@ public class ReviewPageLoader extends BaseDataLoader
 					banner.setSort(i+1);
 					if(obj.has("title"))
 					{
-						banner.setImageUrl(obj.optString("title"));
+						banner.setTitle(obj.optString("title"));
 					}
 					//跳转的url
 					if(obj.has("url"))
@@ -107,7 +107,7 @@ public class ReviewPageLoader extends BaseDataLoader
 					if(obj.has("pic"))
 					{
 						JSONObject pic = obj.getJSONObject("pic");
-						banner.setTitle(ParserUtil.parsePicUrlForWidth(pic, 1.0));
+						banner.setImageUrl(ParserUtil.parsePicUrlForWidth(pic, 1.0));
 					}
 					//标签
 					if(obj.has("tag"))
