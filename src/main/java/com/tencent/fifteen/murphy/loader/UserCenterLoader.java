@@ -42,9 +42,11 @@ public class UserCenterLoader extends BaseDataLoader {
         if (body != null && body.has("data")) {
             JSONObject dataObj = body.getJSONObject("data");
             data.setName(dataObj.optString("title"));
-            // "passport" is read as a string and parsed; an absent or non-numeric value makes
-            // Integer.parseInt throw NumberFormatException.
-            data.setCount(Integer.parseInt(dataObj.optString("passport")));
+            // "passport" is read as a string and parsed; an absent value leaves the count unset,
+            // a non-numeric value makes Integer.parseInt throw NumberFormatException.
+            if (dataObj.has("passport")) {
+                data.setCount(Integer.parseInt(dataObj.optString("passport")));
+            }
 
             JSONArray moduleList = dataObj.optJSONArray("module");
             // The item list stays unset when "module" is missing or not an array.
