@@ -62,8 +62,8 @@ public class VideoDetailCommentLoader extends BaseDataLoader {
     public PostList parseComment(String response) throws JSONException {
         PostList list = null;
         JSONObject body = new JSONObject(response);
-        // Only a non-JSON response throws out of this method. Inside the try, a nonzero code is
-        // caught and logged and null comes back; a later failure returns the partly filled list.
+        // A non-JSON response throws out of this method. Inside the try, a nonzero code is passed
+        // on as is, and a later failure is logged and rethrown as a JSONException.
         try {
             if (body.has("code")) {
                 int code = body.getInt("code");
@@ -108,8 +108,11 @@ public class VideoDetailCommentLoader extends BaseDataLoader {
 
                 list.setTimestamp(data.optLong("curtime"));
             }
+        } catch (IllegalLoaderResultException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new JSONException(e.toString());
         }
         return list;
     }
