@@ -67,7 +67,7 @@ public class CommunityJsonParser
           if (item.getCount() > maxCount)
           {
             maxCount = item.getCount();
-            maxIndex = i;
+            maxIndex = list.size();
           }
           item.setSelected(itemObject.optInt("hasvote") == 1);
           item.setVoted(voted);
@@ -80,12 +80,12 @@ public class CommunityJsonParser
         }
       }
       // each option's share of all votes
-      for (int i = 0; i < array.length(); i++)
+      for (int i = 0; i < list.size(); i++)
       {
         GuessVoteListItemInfo item = (GuessVoteListItemInfo)list.get(i);
         // Float division gives a fraction, not a percentage. For example, counts 3 and 1 give
         // scores 0.75 and 0.25.
-        item.setScore((float) item.getCount() / total);
+        item.setScore(total == 0 ? 0f : (float) item.getCount() / total);
       }
       // flag the option with the most votes
       if (!ImageUtils.isEmpty(list))
