@@ -36,9 +36,8 @@ public class CommunityListLoader extends BaseDataLoader {
     }
 
     /**
-     * Parses the community main channel response. JSONException reaches the caller only when the
-     * text is not a JSON object. Every later failure, including a non-zero code, is caught below,
-     * and a partly filled object is returned.
+     * Parses the community main channel response. A non-zero code reaches the caller with its
+     * server code, and a missing or malformed data block as a JSONException.
      */
     public CommunityListData parseCommunityList(String result)
             throws JSONException {
@@ -48,8 +47,7 @@ public class CommunityListLoader extends BaseDataLoader {
             // The server status code is kept in the count field, and 0 means success.
             communityListData.setCount(root.optInt("code"));
             if (communityListData.getCount() != 0) {
-                // This is thrown inside the try, so it is printed and swallowed below. The caller
-                // then gets an object with only the count set.
+                // This is thrown inside the try and passed on to the caller below.
                 throw new IllegalLoaderResultException(
                         communityListData.getCount(), root.optString("msg"));
             }
@@ -90,7 +88,7 @@ public class CommunityListLoader extends BaseDataLoader {
                     ArrayList postInfos = new ArrayList();
                     for (int i = 0; i < starJsonArray.length(); i++) {
                         // getJSONObject throws when an element is not an object. The catch then
-                        // drops this list and everything that would have been parsed after it.
+                        // passes the failure on to the caller.
                         postInfos.add(ParserUtil.parseStarInfo(starJsonArray.getJSONObject(i)));
                     }
                     communityListData.setPosts(postInfos);
@@ -118,8 +116,11 @@ public class CommunityListLoader extends BaseDataLoader {
                     communityListData.setHeadline(headlineInfo);
                 }
             }
+        } catch (JSONException | IllegalLoaderResultException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new JSONException(e.toString());
         }
 
         return communityListData;
