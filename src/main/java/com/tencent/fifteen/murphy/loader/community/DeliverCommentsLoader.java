@@ -84,7 +84,7 @@ public class DeliverCommentsLoader extends PostDataLoader {
     protected String buildParamKey(JSONObject extraParams) throws JSONException {
         extraParams.put("g_tk", LoginManager.getInstance()
                 .getHashCode2());
-        // Only the reply branch sends targetid, parentid and the picture JSON.
+        // Only the reply branch sends targetid and parentid.
         if (mode2 == 1) {
             extraParams.put("starid", postInfo.getId()); // 帖子id
 
@@ -97,14 +97,13 @@ public class DeliverCommentsLoader extends PostDataLoader {
 
 
         } else {
-            // New posts send "custom" and always an empty picture field. pictureJson is only
-            // logged here.
+            // New posts send "custom" and the picture JSON, which is also logged here.
             extraParams.put("starid", postInfo.getId()); // 帖子id
             extraParams.put("format", "json");
             extraParams.put("custom", postInfo.getContent()); // 主题
             extraParams.put("content", postInfo.getVideoUrl());
             extraParams.put("clientkey", clientKey);
-            extraParams.put("picture", ""); // 图片
+            extraParams.put("picture", pictureJson); // 图片
             Logger.debug("DeliverCommentsLoader", "respondData " + pictureJson);
         }
 
