@@ -32,8 +32,8 @@ public class GussVoteTaskLoader extends BaseDataLoader {
         GuessVoteTaskInfo guessVoteTaskInfo = new GuessVoteTaskInfo();
 
         try {
-            // The response code is kept in the taskId field. A non-zero code is thrown, caught and
-            // printed, so the caller receives the object with only that code set.
+            // The response code is kept in the taskId field. A non-zero code is thrown and passed
+            // on to the caller.
             guessVoteTaskInfo.setTaskId(root.optInt("code"));
             if (guessVoteTaskInfo.getTaskId() != 0) {
                 throw new IllegalLoaderResultException(
@@ -45,6 +45,8 @@ public class GussVoteTaskLoader extends BaseDataLoader {
                 CommunityJsonParser.parseGuessVoteTask(dataJsonObj, guessVoteTaskInfo);
             }
 
+        } catch (IllegalLoaderResultException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
         }
