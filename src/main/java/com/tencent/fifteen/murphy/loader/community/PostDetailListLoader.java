@@ -115,10 +115,9 @@ public class PostDetailListLoader extends BaseDataLoader {
                         // from the main post's root id. It is false when the main post or the
                         // parent post is missing.
                         postInfoParse.setFavorited(po.getPostInfo() != null && postInfoParse.getParentPost() != null ? isChanged(po.getPostInfo().getRootId(), postInfoParse.getParentPost().getRootId()) : false);
-                        // The liked flag marks comments by the main post's author. The main post
-                        // and both authors must be non-null, otherwise the whole result becomes
-                        // null.
-                        postInfoParse.setLiked(areEqual(po.getPostInfo().getAuthor().getUserId(), postInfoParse.getAuthor().getUserId()));
+                        // The liked flag marks comments by the main post's author. It is false
+                        // when the main post or either author is missing.
+                        postInfoParse.setLiked(po.getPostInfo() != null && po.getPostInfo().getAuthor() != null && postInfoParse.getAuthor() != null ? areEqual(po.getPostInfo().getAuthor().getUserId(), postInfoParse.getAuthor().getUserId()) : false);
                         commentList.add(postInfoParse);
                     }
                     po.setPostList(commentList);
