@@ -81,7 +81,7 @@ public class CirclePostListModel extends PreFetchPageModel {
         CirclePostList cached = readCachedList(CacheFiles.getCachePath(this));
         if (!(cached == null || dataList == null || cached.getCursor() == null)) {
 
-            this.dataList.addAll(fetchFromAdapter(cached, (cached.getCursor()).hasNext()));
+            this.dataList.addAll(fetchFromAdapter(cached, true));
             notifyListeners(this, 0, true, false, true);
         }
         refreshFromNetwork();
