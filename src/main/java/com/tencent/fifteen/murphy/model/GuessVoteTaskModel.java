@@ -61,6 +61,7 @@ public class GuessVoteTaskModel extends AdapterModel
       if ((!ImageUtils.isEmpty(this.subjectId)) && (this.subjectId.equals(subjectId)) && (this.items.size() > 0))
       {
         notifyListeners(this, 0, true, false, false);
+        this.voteId = voteId;
       }
       else
       {
