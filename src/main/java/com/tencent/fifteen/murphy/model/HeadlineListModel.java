@@ -105,6 +105,7 @@ public class HeadlineListModel extends PreFetchPageModel {
                 Parcel parcel = Parcel.obtain();
                 parcel.unmarshall(outputStream.toByteArray(), 0, outputStream.size());
                 parcel.setDataPosition(0);
+                listInfo = (HeadlineListInfo) HeadlineListInfo.CREATOR.createFromParcel(parcel);
                 parcel.recycle();
             } catch (Exception e) {
                 Logger.log("HeadlineListModel", e);
