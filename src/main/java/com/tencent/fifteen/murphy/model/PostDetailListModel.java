@@ -182,8 +182,8 @@ public class PostDetailListModel extends PreFetchPageModel {
             this.dataList.clear();
             ThemeDetailListPO cached = readCachedDetail(topicId);
             if (!(cached == null || cached.getCursor() == null)) {
-                // The cursor's hasNext value is passed as the second argument.
-                this.dataList.addAll(fetchFromAdapter(cached, cached.getCursor().hasNext()));
+                // The cached page is converted as a first page, with the main post on top.
+                this.dataList.addAll(fetchFromAdapter(cached, true));
                 notifyListeners(this, 0, true, false, false);
             }
             // The query fields are updated only on this branch.
