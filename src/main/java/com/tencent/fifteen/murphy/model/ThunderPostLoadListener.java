@@ -35,10 +35,10 @@ class ThunderPostLoadListener
   public void onPostLoaded(BaseDataLoader loader, SupportResult result, int errorCode, int resultCode, String message, boolean fromCache)
   {
     // Checked in this order: the result's code when a result exists and errorCode is 0, then 0
-    // when resultCode is 0, and errorCode otherwise.
+    // when resultCode and errorCode are both 0, and errorCode otherwise.
     if ((result != null) && (errorCode == 0))
       this.owner.callback.onPostResult(result.getResultCode());
-    else if (resultCode == 0)
+    else if ((resultCode == 0) && (errorCode == 0))
       this.owner.callback.onPostResult(resultCode);
     else
       this.owner.callback.onPostResult(errorCode);
