@@ -105,8 +105,11 @@ public class CirclePostListModel extends PreFetchPageModel {
                 parcel.unmarshall(buffer.toByteArray(), 0, buffer.size());
                 // Rewind after unmarshall, since reading starts from the current position.
                 parcel.setDataPosition(0);
-                detail = (CirclePostList) CirclePostList.CREATOR.createFromParcel(parcel);
-                parcel.recycle();
+                try {
+                    detail = (CirclePostList) CirclePostList.CREATOR.createFromParcel(parcel);
+                } finally {
+                    parcel.recycle();
+                }
             } catch (Exception e) {
                 Logger.log("CommunityListModel", e);
             } finally {

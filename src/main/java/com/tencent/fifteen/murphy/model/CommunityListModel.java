@@ -69,8 +69,11 @@ public class CommunityListModel extends AdapterModel {
                 // would start reading at the end of the bytes.
                 parcel.unmarshall(outputStream.toByteArray(), 0, outputStream.size());
                 parcel.setDataPosition(0);
-                listData = (CommunityListData) emptyData.CREATOR.createFromParcel(parcel);
-                parcel.recycle();
+                try {
+                    listData = (CommunityListData) emptyData.CREATOR.createFromParcel(parcel);
+                } finally {
+                    parcel.recycle();
+                }
             } catch (Exception e) {
                 Logger.log("CommunityListModel", e);
                 listData = null;

@@ -105,8 +105,11 @@ public class HeadlineListModel extends PreFetchPageModel {
                 Parcel parcel = Parcel.obtain();
                 parcel.unmarshall(outputStream.toByteArray(), 0, outputStream.size());
                 parcel.setDataPosition(0);
-                listInfo = (HeadlineListInfo) HeadlineListInfo.CREATOR.createFromParcel(parcel);
-                parcel.recycle();
+                try {
+                    listInfo = (HeadlineListInfo) HeadlineListInfo.CREATOR.createFromParcel(parcel);
+                } finally {
+                    parcel.recycle();
+                }
             } catch (Exception e) {
                 Logger.log("HeadlineListModel", e);
             } finally {

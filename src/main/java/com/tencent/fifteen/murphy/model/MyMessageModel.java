@@ -210,8 +210,14 @@ public class MyMessageModel extends PreFetchPageModel
         // from the start.
         parcel.unmarshall(stream.toByteArray(), 0, stream.size());
         parcel.setDataPosition(0);
-        data = (MyMessagePageData)MyMessagePageData.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
+        try
+        {
+          data = (MyMessagePageData)MyMessagePageData.CREATOR.createFromParcel(parcel);
+        }
+        finally
+        {
+          parcel.recycle();
+        }
       }
       catch (Exception e)
       {

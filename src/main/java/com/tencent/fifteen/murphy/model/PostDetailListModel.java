@@ -114,8 +114,11 @@ public class PostDetailListModel extends PreFetchPageModel {
                 // unmarshall leaves the read position at the end, so it must be rewound before
                 // reading.
                 parcel.setDataPosition(0);
-                detail = (ThemeDetailListPO) ThemeDetailListPO.CREATOR.createFromParcel(parcel);
-                parcel.recycle();
+                try {
+                    detail = (ThemeDetailListPO) ThemeDetailListPO.CREATOR.createFromParcel(parcel);
+                } finally {
+                    parcel.recycle();
+                }
             } catch (Exception e) {
                 Logger.log("CommunityListModel", e);
             } finally {

@@ -60,8 +60,11 @@ public class ReviewPageModel extends PreFetchPageModel {
                 Parcel parcel = Parcel.obtain();
                 parcel.unmarshall(buffer.toByteArray(), 0, buffer.size());
                 parcel.setDataPosition(0);
-                reviewPageInfo = (ReviewPageInfo) ReviewPageInfo.CREATOR.createFromParcel(parcel);
-                parcel.recycle();
+                try {
+                    reviewPageInfo = (ReviewPageInfo) ReviewPageInfo.CREATOR.createFromParcel(parcel);
+                } finally {
+                    parcel.recycle();
+                }
             } catch (Exception e) {
                 Logger.log("ReviewPageModel", e);
             } finally {

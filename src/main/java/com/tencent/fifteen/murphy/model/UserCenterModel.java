@@ -176,8 +176,14 @@ public class UserCenterModel extends PreFetchPageModel
         // CREATOR read from the start.
         parcel.unmarshall(stream.toByteArray(), 0, stream.size());
         parcel.setDataPosition(0);
-        data = (UserCenterData)UserCenterData.CREATOR.createFromParcel(parcel);
-        parcel.recycle();
+        try
+        {
+          data = (UserCenterData)UserCenterData.CREATOR.createFromParcel(parcel);
+        }
+        finally
+        {
+          parcel.recycle();
+        }
       }
       catch (Exception e)
       {
