@@ -190,6 +190,11 @@ public abstract class PreFetchPageModel extends AdapterModel implements BaseData
             // An empty page ends paging, whatever hasMore the server sent.
             if (ImageUtils.isEmpty(data)) {
                 hasMore = false;
+                isBackground = false;
+                if (isFirst) {
+                    dataList.clear();
+                    pendingList.clear();
+                }
                 notifyListeners(this, 0, isFirst, hasMore, false);
             } else {
                 // The first page replaces everything, including a stale prefetched page.
