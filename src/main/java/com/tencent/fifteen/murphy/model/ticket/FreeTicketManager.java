@@ -335,10 +335,13 @@ public class FreeTicketManager implements LoginActivity.LoginStateListener
 		if (activityInfo != null && activityInfo.isOnline())
 		{
 			shareTipsView.setVisibility(View.VISIBLE);
-			long timeInMills = Long.parseLong(activityInfo.getTimeInfo().getDuration());
-			String shareStr = context.getResources().getString(R.string.share_get_day, (timeInMills / (60 * 60 * 24)));
-			TextView shareTipsStatic = (TextView) window.findViewById(R.id.share_tips_static);
-			shareTipsStatic.setText(shareStr);
+			if (activityInfo.getTimeInfo() != null && !TextUtils.isEmpty(activityInfo.getTimeInfo().getDuration()))
+			{
+				long timeInMills = Long.parseLong(activityInfo.getTimeInfo().getDuration());
+				String shareStr = context.getResources().getString(R.string.share_get_day, (timeInMills / (60 * 60 * 24)));
+				TextView shareTipsStatic = (TextView) window.findViewById(R.id.share_tips_static);
+				shareTipsStatic.setText(shareStr);
+			}
 			shareTipsView.setOnClickListener(new ShareTicketClickListener(this, alertDialog));
 			TextView activityTime = (TextView) window.findViewById(R.id.activity_time);
 			if (activityInfo.getTimeInfo() != null)
