@@ -58,7 +58,10 @@ class TicketInfoHandler extends JsonHandler
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			outer.loginCallback.onFailure();
+			if (outer.loginCallback != null)
+			{
+				outer.loginCallback.onFailure();
+			}
 		}
 	}
 
