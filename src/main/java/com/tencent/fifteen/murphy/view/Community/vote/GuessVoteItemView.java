@@ -130,6 +130,8 @@ public class GuessVoteItemView extends RelativeLayout implements BindableItem {
         // clicks are attached only while voting is still open.
         if (item != null && !item.isVoted()) {
             rootView.setOnClickListener(new GuessVoteClickListener(this));
+        } else {
+            rootView.setOnClickListener(null);
         }
     }
 
