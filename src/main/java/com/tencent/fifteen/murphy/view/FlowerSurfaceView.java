@@ -65,7 +65,7 @@ public class FlowerSurfaceView extends SurfaceView implements
 	/**
 	 * 添加一朵花
 	 */
-	public void addFlower(int flowerId, boolean falling) {
+	public synchronized void addFlower(int flowerId, boolean falling) {
 		// Non-positive ids are ignored. Flowers are also dropped while the surface is not ready.
 		if (flowerId <= 0) {
 			return;
@@ -92,7 +92,8 @@ public class FlowerSurfaceView extends SurfaceView implements
 			if (falling) {
 				flowerCounter++;
 			}
-			flowers.add(flower);
+			if (flower.bitmap != null)
+				flowers.add(flower);
 		}
 	}
 
@@ -111,7 +112,7 @@ public class FlowerSurfaceView extends SurfaceView implements
 	/**
 	 * Unlike stopAnimation, this also empties the list.
 	 */
-	public void clearFlowers() {
+	public synchronized void clearFlowers() {
 		if (flowers != null)
 			flowers.clear();
 
@@ -124,7 +125,8 @@ public class FlowerSurfaceView extends SurfaceView implements
 
 	@Override
 	public void run() {
-		while ((this.animThread != null) && (this.animThread.isRunning())) {
+		Thread current = Thread.currentThread();
+		while ((current instanceof AnimationThread) && ((AnimationThread) current).isRunning()) {
 			try {
 				frameCount++;
 				// Every 10th frame spawns a falling flower. With the 15 ms sleep, that is at least
@@ -132,21 +134,26 @@ public class FlowerSurfaceView extends SurfaceView implements
 				if (frameCount % 10 == 0) {
 					addFlower(R.drawable.btn_game_flower, true);
 				}
-				if ((flowers != null) && (flowers.size() > 0)) {
-					// update() may remove flowers from this list while the loop runs.
-					for (int i = 0; i < flowers.size(); i++) {
-						((Flower) flowers.get(i)).update();
-					}
-					// When the list is empty nothing is locked or cleared, so the last frame stays
-					// on screen.
-					canvas = holder.lockCanvas();
-
-					if (canvas != null) {
-						canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-						for (int i = 0; i < flowers.size(); i++) {
-							drawFlower(canvas, (Flower) flowers.get(i));
+				synchronized (this) {
+					if ((flowers != null) && (flowers.size() > 0)) {
+						// update() may remove flowers from this list while the loop runs.
+						for (int i = flowers.size() - 1; i >= 0; i--) {
+							((Flower) flowers.get(i)).update();
 						}
-						holder.unlockCanvasAndPost(canvas);
+						// When the list is empty nothing is locked or cleared, so the last frame stays
+						// on screen.
+						canvas = holder.lockCanvas();
+
+						if (canvas != null) {
+							try {
+								canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+								for (int i = 0; i < flowers.size(); i++) {
+									drawFlower(canvas, (Flower) flowers.get(i));
+								}
+							} finally {
+								holder.unlockCanvasAndPost(canvas);
+							}
+						}
 					}
 				}
 
@@ -219,14 +226,14 @@ public class FlowerSurfaceView extends SurfaceView implements
 		}
 
 		// Alpha rises with y. For example, y = viewHeight/2 gives (int)(0.5*255) + 50 = 177.
-		int alpha = (int) (flower.y / viewHeight * 255) + 50;
+		int alpha = Math.min(255, (int) (flower.y / viewHeight * 255) + 50);
 		flower.paint.setAlpha(alpha);
 
 		// A falling flower whose bitmap would cross viewHeight - 20 is scaled into a rect whose
 		// bottom is viewHeight.
 		if ((flower.falling) && (viewHeight - flower.y - 20) < flower.bitmap.getHeight()) {
 			Rect localRect = new Rect((int) dx, (int) flower.y,
-					(int) ((viewHeight - flower.y) * flower.bitmap.getWidth() / flower.bitmap.getHeight()), viewHeight);
+					(int) dx + (int) ((viewHeight - flower.y) * flower.bitmap.getWidth() / flower.bitmap.getHeight()), viewHeight);
 			canvas.drawBitmap(flower.bitmap, null, localRect, flower.paint);
 		} else {
 			canvas.drawBitmap(flower.bitmap, dx, flower.y, flower.paint);
@@ -332,7 +339,7 @@ public class FlowerSurfaceView extends SurfaceView implements
 	 * Runs the view's run(). stopRunning only sets the flag that run() checks each frame.
 	 */
 	class AnimationThread extends Thread {
-		private boolean running;
+		private volatile boolean running;
 
 		public AnimationThread(Runnable target) {
 			super(target);
