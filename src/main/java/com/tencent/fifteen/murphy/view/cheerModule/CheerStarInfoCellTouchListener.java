@@ -20,9 +20,9 @@ class CheerStarInfoCellTouchListener implements View.OnTouchListener {
 
         boolean ret = false;
         int action = event.getAction() & MotionEvent.ACTION_MASK;
-        // On release, pending adds are sent and pendingAdd is cleared, which stops
+        // On release or cancel, pending adds are sent and pendingAdd is cleared, which stops
         // LongPressChecker from repeating.
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             if (cell.counter > 0) {
                 cell.sendLongClickAdd();
             }
