@@ -68,8 +68,8 @@ public class CheerTopEntryCell extends RelativeLayout implements BindableItem {
     public void setData(Object data){
         cellData = (PopularityCheerPageData)data;
 
-        // At most three avatars are filled. With fewer items, the remaining avatars keep whatever
-        // image they showed before.
+        // At most three avatars are filled. With fewer items, the remaining avatars show the
+        // default head icon.
         int imgViewCount = (int)ListMath.min(3,cellData.getBottomList().size());
         for(int i = 0;i<imgViewCount;i++){
             MilkRefuelingDarenItem milkItem = (MilkRefuelingDarenItem)cellData.getBottomList().get(i);
@@ -81,6 +81,10 @@ public class CheerTopEntryCell extends RelativeLayout implements BindableItem {
             }else if(i == 2){
                 ImageLoader.getInstance().displayImage(milkItem.getNote(), thirdAvatar, displayOptions);
             }
+        }
+        for(int i = imgViewCount;i<3;i++){
+            ImageLoader.getInstance().displayImage(null,
+                    i == 0 ? firstAvatar : (i == 1 ? secondAvatar : thirdAvatar), displayOptions);
         }
     }
 
