@@ -173,11 +173,13 @@ public class CheerVoteView extends RelativeLayout implements View.OnClickListene
 		int thunderLeft = getThunderLocation().x - DeviceInfoUtils.dipToPx(5);
 		barOffset = thunderLeft - flowerRight;
 
-		// With no votes the bar sits at the middle. noVotes is never set back to false, so later
-		// animated updates keep resetting the range instead of animating.
+		// With no votes the bar sits at the middle. noVotes is cleared once votes arrive, so later
+		// animated updates animate the bar.
 		if(leftDisplayP==0 && rightDisplayP == 0){
 			leftDisplayP = 0.5f;
 			noVotes = true;
+		}else{
+			noVotes = false;
 		}
 
 		// progressBar is null after releaseProgressBar, and any error from the bar is only
