@@ -175,9 +175,9 @@ public class InterestProgressBar extends View {
 
         rightDrawStart = voteRange;
 
-        leftRect = new Rect(leftOrigin, 0, leftDrawEnd, (int) barHeight);
+        leftRect = new Rect(leftOrigin, 0, leftEdge, (int) barHeight);
 
-        rightRect = new Rect(rightDrawStart, 0, rightOrigin, (int) barHeight);
+        rightRect = new Rect(leftPrevEdge, 0, rightOrigin, (int) barHeight);
 
         animateProgress(null);
     }
