@@ -183,7 +183,9 @@ public class MyLikestView extends RelativeLayout implements BindableItem, Adapte
      */
     public void reset(){
         items = null;
-        adapter = null;
+        if(adapter != null){
+            adapter.notifyDataSetChanged();
+        }
     }
 
 
