@@ -42,6 +42,7 @@ public class DayRankListItemView extends RelativeLayout implements View.OnClickL
     public DayRankListItemView(Context context, AttributeSet attrs,
                                int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
         initViews(context);
     }
 
