@@ -19,7 +19,7 @@ class CustomizeHeaderMeasurer implements Runnable {
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) owner.headerView.getLayoutParams();
 		// A zero height means the header is not laid out yet, so its margin is left alone.
 		if (lp != null && owner.headerView.getHeight() > 0) {
-			lp.topMargin = owner.headerView.getTop();
+			lp.topMargin = -owner.headerView.getHeight();
 			owner.headerView.setLayoutParams(lp);
 		}
 		if (owner.watcherView != null) {
