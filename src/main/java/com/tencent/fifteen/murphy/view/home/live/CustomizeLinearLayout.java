@@ -121,6 +121,7 @@ public class CustomizeLinearLayout extends LinearLayout {
 
 				x = MotionEventCompat.getX(event, pointerIndex);
 				lastX = x;
+				lastY = MotionEventCompat.getY(event, pointerIndex);
 				updateRects();
 				break;
 			}
@@ -280,10 +281,10 @@ public class CustomizeLinearLayout extends LinearLayout {
 				float x = MotionEventCompat.getX(event, pointerIndex);
 				float dx = x - lastX;
 				float dy = y - lastY;
-				// Intercepts on the first move whose vertical distance exceeds the horizontal,
-				// with no minimum distance. lastX and lastY advance only here, so horizontal moves
+				// Intercepts on the first move whose vertical distance exceeds both the touch slop
+				// and the horizontal distance. lastX and lastY advance only here, so horizontal moves
 				// are measured from the last recorded point.
-				if (Math.abs(dx) < Math.abs(dy)) {
+				if (Math.abs(dy) > touchSlop && Math.abs(dx) < Math.abs(dy)) {
 					lastX = x;
 					lastY = y;
 					updateRects();
