@@ -387,9 +387,9 @@ public class LivePagerScrollView extends LinearLayout {
 
 		} else {
 
-			// Once the header bottom would pass centerHeight, every child snaps back to the rects
+			// Once the header bottom would pass its original bottom, every child snaps back to the rects
 			// cached at the first touch.
-			if (headerCurrentRect.bottom + deltaY > centerHeight) { // 到达底部
+			if (headerCurrentRect.bottom + deltaY > headerOriginalRect.bottom) { // 到达底部
 
 				log(TAG, "innerCurrentRect.top = " + innerCurrentRect.top);
 				
