@@ -70,6 +70,7 @@ public class LiveProgramView extends FrameLayout implements BindableItem {
 		// Null or foreign data is ignored and the previous binding is kept.
 		if (null == data || !(data instanceof LiveVideoInfo)) { return; }
 		
+		LiveVideoInfo previousInfo = this.videoInfo;
 		this.videoInfo = (LiveVideoInfo) data;
 
 		if (imageFetcher == null) {
@@ -94,9 +95,9 @@ public class LiveProgramView extends FrameLayout implements BindableItem {
 		params.height = imageHeight;
 		posterView.setLayoutParams(params);
 		
-		// A load starts only when no usable bitmap is held. Rebinding a view that already has a
-		// poster keeps it.
-		if (null == posterBitmap || posterBitmap.isRecycled()) {
+		// A load starts when no usable bitmap is held or the video changed. Rebinding a view to
+		// the same video that already has a poster keeps it.
+		if (null == posterBitmap || posterBitmap.isRecycled() || previousInfo != this.videoInfo) {
 			TaskExecutor.getInstance().execute(new ProgramImageLoadTask(this));
 		}
 		
@@ -113,12 +114,13 @@ public class LiveProgramView extends FrameLayout implements BindableItem {
 		case 3:
 		case 4:
 			liveLabelName = getResources().getString(R.string.live_type, videoInfo.getViewCount());
+			pandaTextView.setVisibility(View.GONE);
 			break;
 
 		case 5:
 			liveLabelName = getResources().getString(R.string.live_360_1, videoInfo.getViewCount());
-			// For 5 and 6, visibility is set in both directions. For other counts the panda text
-			// keeps its previous visibility.
+			// For 5 and 6, visibility is set in both directions. For 1 to 4 the panda text is
+			// hidden; for other counts it keeps its previous visibility.
 			pandaTextView.setVisibility(isJellyBeanOrLater ? View.GONE : View.VISIBLE);
 			if (!isJellyBeanOrLater) {
 				this.setOnClickListener(null);
