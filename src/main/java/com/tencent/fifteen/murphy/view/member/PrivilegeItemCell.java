@@ -51,8 +51,8 @@ public class PrivilegeItemCell extends RelativeLayout  implements BindableItem{
 	public void setData(Object data) {
 		MemberPrivilegeItem mitem=(MemberPrivilegeItem) data;
 		// Loads asynchronously into iconView, so the icon may appear after the text is set.
-		ImageLoader.getInstance().displayImage(mitem.getName(), iconView, imageOptions);
-		titleView.setText(mitem.getIcon());
+		ImageLoader.getInstance().displayImage(mitem.getIcon(), iconView, imageOptions);
+		titleView.setText(mitem.getName());
 		subTitleView.setText(mitem.getDescription());		
 	}
 
