@@ -150,6 +150,9 @@ public class HeadPullRelativeLayout extends RelativeLayout {
         } else {
             // 已在范围内，无需回弹
             scrollState = 0;
+            if(scrollListener != null){
+            	scrollListener.onStateChanged(0);
+            }
             return;
         }
 
@@ -340,10 +343,10 @@ public class HeadPullRelativeLayout extends RelativeLayout {
     	private static final int MODE_SETTLE = 1;
     	private static final int MODE_FLING = 2;
         /**
-         * Static, so all layouts share these two scrollers, created from the application context.
+         * Each animator owns these two scrollers, created from the application context.
          */
-        private static final ScrollerCompat accelerateScroller = ScrollerCompat.create(FifteenApplication.getInstance(), new AccelerateInterpolator());
-        private static final ScrollerCompat decelerateScroller = ScrollerCompat.create(FifteenApplication.getInstance(), new DecelerateInterpolator());
+        private final ScrollerCompat accelerateScroller = ScrollerCompat.create(FifteenApplication.getInstance(), new AccelerateInterpolator());
+        private final ScrollerCompat decelerateScroller = ScrollerCompat.create(FifteenApplication.getInstance(), new DecelerateInterpolator());
         private int mode = MODE_IDLE;
 
         public boolean advance() {
