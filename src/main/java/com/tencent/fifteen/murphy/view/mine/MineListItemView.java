@@ -73,10 +73,10 @@ public class MineListItemView extends RelativeLayout implements View.OnClickList
 	 * @param res
 	 */
 	private void setIconOrHide(ImageView iv, int res) {
-		// A zero or negative id hides the icon. A positive id sets the image but never makes a
-		// hidden icon visible again.
+		// A zero or negative id hides the icon. A positive id sets the image and shows the icon.
 		if (res > 0) {
 			iv.setImageResource(res);
+			iv.setVisibility(View.VISIBLE);
 		} else {
 			iv.setVisibility(View.GONE);
 		}
@@ -166,10 +166,12 @@ public class MineListItemView extends RelativeLayout implements View.OnClickList
 		}
 		tips.setVisibility(View.VISIBLE);
 		// When the title is "2" and the user is not logged in as a non-guest, the tips text is
-		// left as it was. That may be the previous bind's text.
+		// cleared.
 		if("2".equals(itemData.getTitle())) {
 			if(LoginManager.getInstance().isLoggedInNonGuest()) {
 				tips.setText(itemData.getIconUrl());
+			} else {
+				tips.setText("");
 			}
 		}else{
 			tips.setText(itemData.getIconUrl());
