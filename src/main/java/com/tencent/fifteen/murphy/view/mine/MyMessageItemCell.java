@@ -83,10 +83,14 @@ public class MyMessageItemCell extends RelativeLayout implements BindableItem {
 			
 			repContent.setMaxLines(2);
 			circleName.setText(item.i());
-			// When n() is 0 the time text is not touched and keeps its previous value.
+			// When n() is 0 the time text is cleared.
 			if (item.n() != 0) 
 			{
 				timeView.setText(DateUtils.formatRelativeTime(item.n()));
+			}
+			else
+			{
+				timeView.setText("");
 			}
 		}
 		
@@ -108,7 +112,8 @@ public class MyMessageItemCell extends RelativeLayout implements BindableItem {
 			}
 			else 
 			{
-				// No branch below sets repContent visible again after it was hidden.
+				// An earlier bind may have hidden repContent, so show it again.
+				repContent.setVisibility(View.VISIBLE);
 				String userName = null;
 				if(item.m() == 4)
 				{
