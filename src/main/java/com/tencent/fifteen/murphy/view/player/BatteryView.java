@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import com.tencent.fifteen.R;
 
 /**
- * Shows a battery icon. A receiver for ACTION_BATTERY_CHANGED is registered as soon as any
- * constructor runs.
+ * Shows a battery icon. A receiver for ACTION_BATTERY_CHANGED is registered while the view is
+ * attached to a window.
  */
 public class BatteryView extends ImageView
 {
@@ -88,15 +88,22 @@ public class BatteryView extends ImageView
     private void registerBatteryReceiver(Context context) {
         // Kept so the receiver is unregistered from the same Context that registered it.
         appContext = context;
-        batteryReceiver = new BatteryReceiver(this);
-        appContext.registerReceiver(batteryReceiver, new IntentFilter(
-                Intent.ACTION_BATTERY_CHANGED));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (batteryReceiver == null) {
+            batteryReceiver = new BatteryReceiver(this);
+            appContext.registerReceiver(batteryReceiver, new IntentFilter(
+                    Intent.ACTION_BATTERY_CHANGED));
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        // The null check limits unregistering to once. Registration happens only in the
-        // constructors, so afterwards no more battery broadcasts arrive.
+        // The null check limits unregistering to once. Registration happens again in
+        // onAttachedToWindow, so broadcasts resume when the view is attached again.
         if (batteryReceiver != null) {
             appContext.unregisterReceiver(batteryReceiver);
             batteryReceiver = null;
