@@ -182,6 +182,18 @@ public class PlayerControlPannelView extends RelativeLayout implements EventList
         return super.onInterceptTouchEvent(ev);
     }
 
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev)
+    {
+        boolean handled = super.dispatchTouchEvent(ev);
+        // A down that nothing consumes ends the gesture here, so no up or cancel will follow.
+        if (!handled && (ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN && eventHub != null)
+        {
+            eventHub.postEvent(Event.obtain(10011));
+        }
+        return handled;
+    }
+
     void dispatchHide(boolean isHide)
     {
         // Plain bar states (Nothing, Small, Large) are hidden outright. An overlay such as More or
