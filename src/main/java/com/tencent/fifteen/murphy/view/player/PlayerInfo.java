@@ -142,7 +142,7 @@ public class PlayerInfo {
     }
 
     public boolean isPaused() {
-        return !player.isPlaying() && !player.isPauseing();
+        return !player.isPlaying() && player.isPauseing();
     }
 
     /**
