@@ -65,7 +65,7 @@ public class BannerItemView extends FrameLayout implements View.OnClickListener,
 			// clicks report null.
 			bannerInfo = (BannerInfo) data;
 			if (bannerInfo != null) {
-				imageFetcher.loadImage(bannerInfo.getTitle(), posterImage);
+				imageFetcher.loadImage(bannerInfo.getImageUrl(), posterImage);
 				// Visibility is set on both branches, so rebinding with different data never
 				// leaves a stale label or title showing.
 				if(!EmptyChecks.isEmptyString(bannerInfo.getDesc())){
@@ -75,8 +75,8 @@ public class BannerItemView extends FrameLayout implements View.OnClickListener,
 					labelView.setVisibility(View.GONE);
 				}
 				
-				if (!EmptyChecks.isEmptyString(bannerInfo.getImageUrl())) {
-					titleView.setText(bannerInfo.getImageUrl());
+				if (!EmptyChecks.isEmptyString(bannerInfo.getTitle())) {
+					titleView.setText(bannerInfo.getTitle());
 					titleView.setVisibility(View.VISIBLE);
 				} else {
 					titleView.setVisibility(View.GONE);
