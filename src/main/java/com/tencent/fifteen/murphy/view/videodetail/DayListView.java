@@ -95,11 +95,13 @@ public class DayListView extends FrameLayout
 		int count = coverInfo.getCount();
 		if (!EmptyChecks.isEmptyString(coverInfo.getImageUrl())) {
 			titleView.setText(coverInfo.getImageUrl());
+			titleView.setVisibility(View.VISIBLE);
 		} else {
 			titleView.setVisibility(View.GONE);
 		}
 		if (count > 0) {
 			countView.setText(String.valueOf(count));
+			countView.setVisibility(View.VISIBLE);
 		} else {
 			countView.setVisibility(View.GONE);
 		}
