@@ -107,12 +107,14 @@ public class DetailHorScrollView extends FrameLayout implements View.OnClickList
 		int count = this.coverInfo.getCount();
 		if(!EmptyChecks.isEmptyString(title)){
 			this.titleText.setText(title);
+			this.titleText.setVisibility(View.VISIBLE);
 		}else{
 			this.titleText.setVisibility(View.GONE);
 		}
 		
 		if(count > 0){
 			this.numText.setText(String.valueOf(count));
+			this.numText.setVisibility(View.VISIBLE);
 		}else{
 			this.numText.setVisibility(View.GONE);
 		}
