@@ -34,6 +34,7 @@ public class ExpressCommentView extends FrameLayout implements View.OnClickListe
 	private TextView topicSubtitle;
 	private TextView replyText;
 	private ImageView praiseLabel;
+	private Drawable praiseDefault;
 	private TextView praiseNum;
 	private EditText expressEdit;
 	private Context context;
@@ -59,6 +60,7 @@ public class ExpressCommentView extends FrameLayout implements View.OnClickListe
 			.inflate(R.layout.topic_express_layout, this);
 		this.praiseLayout = (LinearLayout) findViewById(R.id.parise_layout);
 		this.praiseLabel = (ImageView) findViewById(R.id.parise_label);
+		this.praiseDefault = this.praiseLabel.getDrawable();
 		this.topicTitle = (TextView) findViewById(R.id.topic_title);
 		this.topicSubtitle = (TextView) findViewById(R.id.topic_subtitle);
 		this.replyText = (TextView) findViewById(R.id.reply_text);
@@ -93,6 +95,8 @@ public class ExpressCommentView extends FrameLayout implements View.OnClickListe
 			
 			// The already-praised state takes precedence over the sending animation, and in that
 			// state the praise button stops taking clicks.
+			this.praiseLabel.setImageDrawable(this.praiseDefault);
+			praiseLayout.setClickable(true);
 			if(TextViewUtils.containsKeyword(postInfo.getRootId())){
 				this.praiseLabel.setImageResource(R.drawable.parise_light);
 				praiseLayout.setClickable(false);
