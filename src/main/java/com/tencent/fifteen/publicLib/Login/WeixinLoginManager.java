@@ -191,8 +191,8 @@ public class WeixinLoginManager {
         loginInfo.setHeadUrl(AccountPrefs.getWeixinUserHeadUrl());
         loginInfo.setOpenId(AccountPrefs.getWxOpenid());
         loginInfo.setAccessToken(AccountPrefs.getWxAccessToken());
-        loginInfo.setRefreshToken(AccountPrefs.getVideoCircelUserId());
-        loginInfo.setScope(AccountPrefs.getVideoCircelUserSession());
+        loginInfo.setRefreshToken(AccountPrefs.getWxRefreshToken());
+        loginInfo.setScope(AccountPrefs.getWxScope());
         loginInfo.setExpiresTime(AccountPrefs.getWxTokenRefreshTime());
         return loginInfo;
     }
@@ -332,6 +332,7 @@ public class WeixinLoginManager {
         if (!isActivityValid(activity)) {
             return;
         }
+        if (activity == null) activity = FifteenApplication.getTopActivity();
         String title = activity.getString(R.string.login_tip);
         String note = activity.getString(R.string.video_circle_login_state_expire);
         String ok = activity.getString(R.string.again_login);
@@ -344,6 +345,7 @@ public class WeixinLoginManager {
         if (!isActivityValid(activity)) {
             return;
         }
+        if (activity == null) activity = FifteenApplication.getTopActivity();
         String title = activity.getString(R.string.prompt);
         String dialog_note = activity.getString(R.string.weixin_not_install_tip);
         String install = activity.getString(R.string.install_weixin);
