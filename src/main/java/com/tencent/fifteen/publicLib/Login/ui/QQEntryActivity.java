@@ -43,6 +43,9 @@ public class QQEntryActivity extends CommonActivity {
             startActivityForResult(intent, 256);
         } catch (Exception e) {
             e.printStackTrace();
+            QQLoginManager.getInstance().isLoggingIn = false;
+            QQLoginManager.getInstance().onLoginCancelled();
+            finish();
         }
     }
 
