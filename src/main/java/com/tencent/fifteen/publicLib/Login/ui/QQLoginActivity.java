@@ -64,6 +64,10 @@ public class QQLoginActivity extends CommonActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         LogUtil2.log("login", "QQLoginActivity onDestroy");
+        QQLoginManager.LoginStateListener listener = QQLoginManager.getInstance().loginStateListener;
+        if (listener instanceof LoginResultListener && ((LoginResultListener) listener).activity == this) {
+            QQLoginManager.getInstance().loginStateListener = null;
+        }
         super.onDestroy();
     }
 
