@@ -285,8 +285,11 @@ public abstract class BaseDataLoader extends Loader {
         } catch (IllegalLoaderResultException e3) {
             LogUtil2.exception("BaseDataLoader", e3);
             errMsg = e3.toString();
-            // error keeps the value read from "code".
+            // error keeps the value read from "code", or takes the server error when that was 0.
             serverErr = e3.getServerErr();
+            if (error == 0) {
+                error = serverErr;
+            }
         }
         // Failures on cached data are not reported.
         if (error != 0 && !fromCache) {
