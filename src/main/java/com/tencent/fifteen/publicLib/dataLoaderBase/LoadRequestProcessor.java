@@ -128,7 +128,7 @@ public class LoadRequestProcessor {
         public void onSuccess(int statusCode, Header[] headers, String content) {
             // A null body counts as a failure and is not reported.
             if (content == null) {
-                this.loader.dispatchFailureResult(this.url, false, 0, -10005, null);
+                this.loader.dispatchFailureResult(this.url, false, -10005, 0, null);
                 return;
             }
             this.dataLength = (long) (headers.length + content.length());
@@ -197,7 +197,7 @@ public class LoadRequestProcessor {
         FreeTicketManager.addCommonParams(params);
         if (mode != LoaderMode.MODE_CACHE_ONLY) {
             requestHandle = this.httpClient.post(null, url, headers, params, null, new LoaderResponseHandler(loader, url, saveCache, str));
-            this.requestLength = (long) (headers.length + params.toString().length());
+            this.requestLength = (long) (headers.length + (params == null ? 0 : params.toString().length()));
         }
         return requestHandle;
     }
