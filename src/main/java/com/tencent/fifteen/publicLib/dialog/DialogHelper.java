@@ -22,7 +22,7 @@ public class DialogHelper {
 		}
 		// At most one dialog is kept: one owned by a still-live activity is dismissed and
 		// forgotten first. When the previous activity is finishing, the old dialog reference is
-		// kept.
+		// dropped.
 		if(activity != null && !activity.isFinishing()){
 			LogUtil2.debug("dialogdbg", "showTitleBodyDialog mActivity != null && !mActivity.isFinishing() ");
 			if (dialog != null && dialog.isShowing()) {
@@ -35,6 +35,8 @@ public class DialogHelper {
 			}
 			dialog = null;
 			activity = null;
+		} else {
+			dialog = null;
 		}
 		LogUtil2.debug("dialogdbg", "showTitleBodyDialog start show");
 		activity = act;
