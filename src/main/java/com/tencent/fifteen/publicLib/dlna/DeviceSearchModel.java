@@ -25,7 +25,7 @@ import org.cybergarage.upnp.std.av.controller.MediaController;
 public class DeviceSearchModel
   implements NetworkMonitor2.NetworkListener
 {
-  private static DeviceSearchModel instance;
+  private static volatile DeviceSearchModel instance;
   ArrayList listeners = new ArrayList();
   MediaController mediaController;
   private String currentSsid = "";
