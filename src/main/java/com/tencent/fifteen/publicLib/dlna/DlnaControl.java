@@ -37,7 +37,7 @@ public class DlnaControl implements Handler.Callback {
 
 	private static Pattern timePattern = Pattern
 			.compile("(\\d{1,2}):(\\d{1,2}):(\\d{1,2})(.\\d{3})?");
-    private static DlnaControl sInstance = null;
+    private static volatile DlnaControl sInstance = null;
     private String title = "";
     boolean hls;
     private String extra;
@@ -670,6 +670,7 @@ public class DlnaControl implements Handler.Callback {
 		if (status != this.status && prepared) {
 			if (this.status == 3) {
 				if (!this.played) {
+					this.played = true;
 					DeviceWrapper dw2 = this.activeDevice;
 					reportDeviceError(dw2, this.hls);
 					if (this.hls) {
