@@ -23,15 +23,16 @@ class NotifyListenersTask implements Runnable
         while (localIterator.hasNext())
         {
             WeakReference localWeakReference = (WeakReference)localIterator.next();
+            DeviceSearchModel.SearchListener localListener = (DeviceSearchModel.SearchListener)localWeakReference.get();
             // drop listeners that have been garbage collected
-            if (localWeakReference.get() == null)
+            if (localListener == null)
             {
                 // Removing through the iterator avoids ConcurrentModificationException while
                 // walking the list.
                 localIterator.remove();
                 continue;
             }
-            ((DeviceSearchModel.SearchListener)localWeakReference.get()).onDevicesChanged();
+            localListener.onDevicesChanged();
         }
     }
 }
