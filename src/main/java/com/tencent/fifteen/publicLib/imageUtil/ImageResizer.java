@@ -88,11 +88,13 @@ public class ImageResizer	extends ImageWorker {
 		final BitmapFactory.Options options = new BitmapFactory.Options();
 
 		try {
-			// Stops at size bytes or end of stream; a short stream leaves the tail zero-filled,
-			// yet the full size is still decoded.
+			// Stops at size bytes or end of stream; a short stream returns null without decoding.
 			while (pos < size && (len = fis.read(buf, 0, Math.min(buf.length, size - pos))) > 0) {
 				System.arraycopy(buf, 0, imgByte, pos, len);
 				pos += len;
+			}
+			if (pos < size) {
+				return bitmap;
 			}
 			if (startTime > 0) {
 				t1 = SystemClock.uptimeMillis();
