@@ -474,15 +474,16 @@ public abstract class ImageWorker {
 				} catch (Exception e) {
 				}
 				//如果第一次加载失败,则再次尝试加载options.retryCount次, 但这时，每次尝试延时逐次增加1.5s
-				while (options.retryCount-- > 0 && bitmap == null ) {
+				int retriesLeft = options.retryCount;
+				while (retriesLeft-- > 0 && bitmap == null ) {
 					synchronized (pauseLock) {
 						try {
 							// Retries wait on pauseLock rather than sleeping, so setPaused(false)
-							// or a cancellation's notifyAll cuts the delay short. retryCount is
+							// or a cancellation's notifyAll cuts the delay short. The counter is
 							// decremented before the wait is computed. With the default of 3 the
-							// waits are (5-2)*1500 = 4500 ms, then 6000 ms, then 7500 ms. A failed
-							// run leaves retryCount at -1 on this options object.
-							pauseLock.wait((5 - options.retryCount) * 1500);
+							// waits are (5-2)*1500 = 4500 ms, then 6000 ms, then 7500 ms. The
+							// options object itself is not changed.
+							pauseLock.wait((5 - retriesLeft) * 1500);
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 						}
@@ -503,10 +504,11 @@ public abstract class ImageWorker {
 					drawable = new LegacyBitmapDrawable(mResources, bitmap);
 				}
 
-				if (diskCache != null) {
+				final ImageCache cache = diskCache;
+				if (cache != null) {
 					// This uses the same key as the lookup in loadImage, which is
 					// String.valueOf(data), so later calls hit it in memory.
-					diskCache.addBitmapToMemoryCache(dataString, drawable);
+					cache.addBitmapToMemoryCache(dataString, drawable);
 				}
 			}
 
@@ -772,17 +774,26 @@ public abstract class ImageWorker {
 				if (file.isDirectory() || file.length() == 0l) {
 					file.delete();
 				} else {
+					FileInputStream in = null;
 					try {
+						in = new FileInputStream(file);
 						if(options == null || options.cacheSpec == null) {
-							bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, sDecodeOptions); //load from file
+							bitmap = BitmapFactory.decodeStream(in, null, sDecodeOptions); //load from file
 						} else {
-							final Bitmap source = BitmapFactory.decodeStream(new FileInputStream(file), null, sDecodeOptions); //load from file
+							final Bitmap source = BitmapFactory.decodeStream(in, null, sDecodeOptions); //load from file
 							bitmap = processBitmap(source, options);
 						}
 					} catch(OutOfMemoryError oome) {
 
 					} catch (Exception e) {
 
+					} finally {
+						if (in != null) {
+							try {
+								in.close();
+							} catch (IOException e) {
+							}
+						}
 					}
 				}
 			}
