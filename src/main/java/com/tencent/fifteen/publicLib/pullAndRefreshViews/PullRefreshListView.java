@@ -5,6 +5,7 @@ import android.support.v4.view.MotionEventCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -55,11 +56,13 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
     public PullRefreshListView(final Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public PullRefreshListView(final Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.support.v4.view.MotionEventCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.AbsListView.OnScrollListener;
@@ -42,11 +43,13 @@ public class PullRefreshWebView extends RelativeLayout implements OnScrollListen
 
 	public PullRefreshWebView(Context context) {
 		super(context);
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
 	public PullRefreshWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 	}
 
 	public WebView getWebView() {
