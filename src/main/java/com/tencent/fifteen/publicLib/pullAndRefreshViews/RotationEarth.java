@@ -124,7 +124,6 @@ public class RotationEarth extends RelativeLayout {
 		// Crops the rightmost viewport-sized square of the source. This requires the source to be
 		// at least as wide as it is tall.
 		drawEarthBitmap(source, Bitmap.createBitmap(source, srcWidth - viewPortL, 0, viewPortL, viewPortL), earthBitmap);
-		earthBitmap = null;
 	}
 
 	/**
