@@ -101,9 +101,10 @@ public class ShareSender {
 
 		// Summary and content are joined with no separator, so "Hi" and "there" give "Hithere".
 		// They are set only if the joined text is non-empty.
-		if (!TextUtils.isEmpty(shareData.getSummary()
-				+ shareData.getContent()))
-			msg.c = shareData.getSummary() + shareData.getContent();
+		String summary = shareData.getSummary() == null ? "" : shareData.getSummary();
+		String content = shareData.getContent() == null ? "" : shareData.getContent();
+		if (!TextUtils.isEmpty(summary + content))
+			msg.c = summary + content;
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		// The ID is the prefix plus current millis, so millis 12345 gives "Example_App12345".
 		req.a = buildTransactionId("Example_App");
