@@ -28,7 +28,8 @@ class SplashImageDownloader implements Runnable {
     public void run() {
         try {
             URL url2 = new URL(this.url);
-            HttpURLConnection connection;
+            HttpURLConnection connection = null;
+            InputStream inputStream = null;
             try {
                 connection = (HttpURLConnection) url2.openConnection();
 
@@ -39,7 +40,7 @@ class SplashImageDownloader implements Runnable {
                 final int responseCode = connection.getResponseCode();
                 // Only a 200 response is stored; any other code is dropped without retry.
                 if (responseCode == 200) {
-                    InputStream inputStream = connection.getInputStream();
+                    inputStream = connection.getInputStream();
                     ByteArrayOutputStream swapStream = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
                     int length;
@@ -68,6 +69,17 @@ class SplashImageDownloader implements Runnable {
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+            } finally {
+                if (inputStream != null) {
+                    try {
+                        inputStream.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
