@@ -9,6 +9,8 @@ import com.tencent.fifteen.util.Logger;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class CacheFileUtil
@@ -77,6 +79,8 @@ public class CacheFileUtil
   public static void downloadFiles(Context paramContext, List paramList, CompletionListener paramCompletionListener)
   {
     String str = getCacheDirOrFallback(paramContext) + "/";
+    paramList = new ArrayList(paramList);
+    paramList.removeAll(Collections.singleton(null));
     String[] arrayOfString1 = new String[paramList.size()];
     for (int i = 0; i < paramList.size(); i++)
     {
