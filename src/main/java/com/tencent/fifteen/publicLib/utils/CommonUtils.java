@@ -97,7 +97,8 @@ public class CommonUtils {
 			return hours+"小时前";
 		}else if (timeDiff<172800000L) {
 			//-- 昨天
-			if (current.get(Calendar. DAY_OF_YEAR)==(created_time.get(Calendar.DAY_OF_YEAR)+1)) {
+			created_time.add(Calendar.DAY_OF_YEAR, 1);
+			if (current.get(Calendar.YEAR)==created_time.get(Calendar.YEAR) && current.get(Calendar. DAY_OF_YEAR)==created_time.get(Calendar.DAY_OF_YEAR)) {
 				return "昨天";
 			}else {
 				return "前天";
@@ -105,7 +106,8 @@ public class CommonUtils {
 			
 		}else if (timeDiff<259200000L) {
 			//--  前天
-			if (current.get(Calendar. DAY_OF_YEAR)==(created_time.get(Calendar.DAY_OF_YEAR)+2)) {
+			created_time.add(Calendar.DAY_OF_YEAR, 2);
+			if (current.get(Calendar.YEAR)==created_time.get(Calendar.YEAR) && current.get(Calendar. DAY_OF_YEAR)==created_time.get(Calendar.DAY_OF_YEAR)) {
 				return "前天";
 			}else {
 				return new SimpleDateFormat("MM月dd日") .format(timestamp);
