@@ -114,7 +114,7 @@ public class DeviceInfoUtils {
 	private static long THROTTLE_MS = 500;
 	private static int unsetInt = -1;
 	
-	private static Boolean isDebuggableCache = false;
+	private static Boolean isDebuggableCache = null;
 
 	public static DisplayMetrics getDisplayMetrics(Context ctx) {
 		WindowManager wm = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
