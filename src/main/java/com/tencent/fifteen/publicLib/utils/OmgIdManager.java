@@ -80,7 +80,7 @@ public class OmgIdManager implements b_2, com.tencent.omgid.exception.a {
 		if (extraProps != null) {
 			extraProps.setProperty("iNet", "" + NetworkUtil2.getNetworkType());
 		} else {
-			buildDefaultProperties();
+			extraProps = buildDefaultProperties();
 		}
 		return extraProps;
 	}
