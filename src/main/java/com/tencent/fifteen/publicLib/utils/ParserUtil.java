@@ -181,9 +181,9 @@ public class ParserUtil {
         LogUtil2.debug(TAG, "parserMemberPrivilegeInfo obj:" + dataJsonObject);
         MemberPrivilegeItem info = new MemberPrivilegeItem();
         if (dataJsonObject != null) {
-            info.setIcon(dataJsonObject.optString("title"));
+            info.setIcon(dataJsonObject.optString("image"));
             info.setDescription(dataJsonObject.optString("subtitle"));
-            info.setName(dataJsonObject.optString("image"));
+            info.setName(dataJsonObject.optString("title"));
         }
         return info;
     }
@@ -397,10 +397,9 @@ public class ParserUtil {
                             HashMap<Integer, String> pictureUrls = new HashMap<Integer, String>();
                             int k;
                             int maxSize = 0;
-                            // The small size starts at 738, so a size key above 738 can never
-                            // become the small one. If every key is above 738, the small lookup
-                            // below asks for "738" itself.
-                            int mintSize = 738;
+                            // The small size starts above any real key, so the smallest present
+                            // size key becomes the small one.
+                            int mintSize = Integer.MAX_VALUE;
                             while (mIt.hasNext()) {
                                 String key = mIt.next();
                                 if (!TextUtils.isEmpty(key)) {
