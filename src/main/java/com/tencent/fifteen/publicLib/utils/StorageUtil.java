@@ -76,7 +76,7 @@ public class StorageUtil {
 	private static File getInternalDir(Context context) {
 		File dirPath = context.getFilesDir();
 		if (dirPath == null) {
-			String path = context.getFilesDir().getPath();
+			String path = context.getApplicationInfo().dataDir + "/files";
 			path += "/";
 			dirPath = new File(path);
 		}
