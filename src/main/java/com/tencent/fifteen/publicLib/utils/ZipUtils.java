@@ -29,6 +29,7 @@ public class ZipUtils {
             FileInputStream fis = new FileInputStream(zipFile);
             ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
             ZipEntry entry;
+            try {
             while ((entry = zis.getNextEntry()) != null) {
                 try {
                     int count;
@@ -39,6 +40,10 @@ public class ZipUtils {
                     // here. The per-entry catch then ends the whole unzip with false.
                     if (!file.getCanonicalPath().startsWith(basePath)) {
                         throw new IOException("Entry is outside of the target dir: " + fileName);
+                    }
+                    if (entry.isDirectory()) {
+                        file.mkdirs();
+                        continue;
                     }
                     File dir = new File(file.getParent());
                     if (!dir.exists()) {
@@ -60,7 +65,9 @@ public class ZipUtils {
                     return retState;
                 }
             }
-            zis.close();
+            } finally {
+                zis.close();
+            }
 
             // Reached only after every entry has been written.
             retState = true;
