@@ -59,7 +59,7 @@ public class CircleProgressBar extends View {
 		canvas.translate(offsetX, offsetY);
 		float d = getCurrentRotation();
 		canvas.drawArc(arcRect, 0, d, false, progressPaint);
-		canvas.drawArc(arcRect, d, -(360 - d), false, progressBackPaint);
+		canvas.drawArc(arcRect, d, 360 - d, false, progressBackPaint);
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class CircleProgressBar extends View {
 		radius = measuredSize / 2;
 		offsetX = radius;
 		offsetY = radius;
-		arcRect.set(-radius, -radius, radius, radius);
+		arcRect.set(-radius + strokeWidth / 2f, -radius + strokeWidth / 2f, radius - strokeWidth / 2f, radius - strokeWidth / 2f);
 		setMeasuredDimension(measuredSize, measuredSize);
 
 		// Passing an EXACTLY spec of measuredSize makes View.onMeasure record the same square size
