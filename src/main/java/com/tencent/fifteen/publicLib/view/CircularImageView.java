@@ -80,15 +80,18 @@ public class CircularImageView extends ImageView {
 				// The separate layer limits DST_IN to the drawable's pixels, leaving whatever is
 				// already on the canvas behind this view untouched.
 				int saveCount = canvas.saveLayer(0, 0, width, height, null, Canvas.ALL_SAVE_FLAG);
-				localDrawable.setBounds(0, 0, getWidth(), getHeight());
-				localDrawable.draw(canvas);
-				// The cached mask is reused across frames and rebuilt only when it is missing,
-				// recycled, or the view size has changed.
-				if ((this.cachedBitmap == null) || (this.cachedBitmap.isRecycled()) || sizeChanged) {
-					cachedBitmap = createMask();
+				try {
+					localDrawable.setBounds(0, 0, getWidth(), getHeight());
+					localDrawable.draw(canvas);
+					// The cached mask is reused across frames and rebuilt only when it is missing,
+					// recycled, or the view size has changed.
+					if ((this.cachedBitmap == null) || (this.cachedBitmap.isRecycled()) || sizeChanged) {
+						cachedBitmap = createMask();
+					}
+					canvas.drawBitmap(this.cachedBitmap, 0.0F, 0.0F, this.paint);
+				} finally {
+					canvas.restoreToCount(saveCount);
 				}
-				canvas.drawBitmap(this.cachedBitmap, 0.0F, 0.0F, this.paint);
-				canvas.restoreToCount(saveCount);
 			} catch (Exception localException) {
 				StringBuilder localStringBuilder = new StringBuilder("Attempting to draw with recycled bitmap. View ID = ");
 				System.out.println("localStringBuilder==" + localStringBuilder);
