@@ -167,7 +167,7 @@ public class CommonTipsView extends FrameLayout {
 				if(p!=p2 && p2<errorTxt.length()-1) {
 					String p2Content = errorTxt.substring(p2+1);
 	
-					if(p2Content.matches(".*[0-9]*.*")) {
+					if(p2Content.matches(".*[0-9].*")) {
 						msp.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.error_code_color)) , p2 + 1, errorTxt.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE); 
 					}
 				}
