@@ -5,7 +5,7 @@ import android.text.TextUtils;
 public class ImageUrlUtils {
     public static String replaceImageSuffix(boolean wifiMode, String webp, String filePath) {
         // Only http URLs outside wifi mode are rewritten. Any other URL is returned unchanged.
-        if (webp.startsWith("http://") && !TextUtils.isEmpty(webp) && !wifiMode) {
+        if (!TextUtils.isEmpty(webp) && webp.startsWith("http://") && !wifiMode) {
             if (webp.startsWith("http://img.example/")) {
                 // Replaces a trailing "/0", "/300" or "/612" with filePath: ".../300" with "/0"
                 // becomes ".../0". A suffix that already equals filePath is left alone.
