@@ -27,8 +27,8 @@ public class MyListView extends ListView {
         //获取头view的个数
         int headerCount = getHeaderViewsCount();
         if (headerCount > 0) {
-            // With any header, child 1 is taken as the first row; with none, child 0.
-            top = getChildAt(1);
+            // With headers, the first child after the still-visible headers is taken as the first row; with none, child 0.
+            top = getChildAt(Math.max(0, headerCount - getFirstVisiblePosition()));
         }
         else {
             top = getChildAt(0);
