@@ -472,7 +472,7 @@ public abstract class PullToRefreshBase
                     case HEADER_MODE_BOTH:
                         removeHeaderView();
                         headerLayout = new LoadingLayout(context, HEADER_MODE_BOTH);
-                        headerLayout.setId(R.id.header_view);
+                        headerLayout.setId(R.id.header_layout);
                         measureView(headerLayout);
                         Heights.headerHeight = headerLayout.getMeasuredHeight();
                         addHeaderView(context, headerLayout);
@@ -482,6 +482,10 @@ public abstract class PullToRefreshBase
                         removeHeaderView();
                         break;
                     case HEADER_MODE_ACTIONBAR_MODE:
+                        if (headerLayout != null) {
+                            measureView(headerLayout);
+                            Heights.headerHeight = headerLayout.getMeasuredHeight();
+                        }
                         break;
                     default:
                         headerMode = HEADER_MODE_DISABLED;
