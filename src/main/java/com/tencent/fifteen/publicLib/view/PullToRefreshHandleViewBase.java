@@ -95,7 +95,7 @@ public abstract class PullToRefreshHandleViewBase extends PullToRefreshAdapterVi
 
         // This check applies only near the top with a fixed stub. Example: a first child at top
         // -50 with a fit height of 40 gives -10, which counts as at top.
-        if (headerStub.isFixed() && ((ListView) refreshableView).getFirstVisiblePosition() <= ((ListView) refreshableView).getHeaderViewsCount() + 1) {
+        if (headerStub != null && headerStub.isFixed() && ((ListView) refreshableView).getFirstVisiblePosition() <= ((ListView) refreshableView).getHeaderViewsCount() + 1) {
             View firstVisibleChild = ((ListView) refreshableView).getChildAt(0);
             atTop = firstVisibleChild == null || firstVisibleChild.getTop() + headerStub.getFitHeight() < 0;
         }
