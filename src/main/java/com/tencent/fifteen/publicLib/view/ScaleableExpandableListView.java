@@ -146,6 +146,7 @@ public class ScaleableExpandableListView extends ExpandableListView implements E
 
             break;
 
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
             
             if (isHeaderScaled()) {
@@ -168,8 +169,10 @@ public class ScaleableExpandableListView extends ExpandableListView implements E
                     // consumed.
                     scaleOverListener.onScaleOver();
                 }
-                return true;
-            } else {
+                if (ev.getAction() == MotionEvent.ACTION_UP) {
+                    return true;
+                }
+            } else if (ev.getAction() == MotionEvent.ACTION_UP) {
                 if (loadingListener != null) {
                     // Fires on every up without a stretch, including plain taps.
                     loadingListener.onShowLoading();
@@ -202,6 +205,10 @@ public class ScaleableExpandableListView extends ExpandableListView implements E
                 // The move is consumed while the header is at least its baseline height, so the
                 // list does not scroll during a stretch.
                 if (headerView.getHeight() >= headerHeight) {
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancel);
+                    cancel.recycle();
                     return true;
                 }
             }
