@@ -135,6 +135,7 @@ public class ScaleableListView extends ListView implements EmptyViewSetter {
 
             break;
 
+        case MotionEvent.ACTION_CANCEL:
         case MotionEvent.ACTION_UP:
 
             if (isHeaderScaled()) {
@@ -185,6 +186,10 @@ public class ScaleableListView extends ListView implements EmptyViewSetter {
                 // The move is consumed while the header is not below its baseline, so the list
                 // does not scroll.
                 if (headerView.getHeight() >= headerHeight) {
+                    MotionEvent cancel = MotionEvent.obtain(ev);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.dispatchTouchEvent(cancel);
+                    cancel.recycle();
                     return true;
                 }
 
