@@ -40,6 +40,20 @@ public class ChannelActionBar extends FrameLayout {
 		hideAnimation.setInterpolator(interpolator);
 		hideAnimation.setDuration(300);
 		hideAnimation.setFillAfter(true);
+		hideAnimation.setAnimationListener(new Animation.AnimationListener() {
+			@Override
+			public void onAnimationStart(Animation animation) {
+			}
+
+			@Override
+			public void onAnimationRepeat(Animation animation) {
+			}
+
+			@Override
+			public void onAnimationEnd(Animation animation) {
+				setVisibility(View.GONE);
+			}
+		});
 		
 		viewState = 0;
 	}
@@ -47,15 +61,14 @@ public class ChannelActionBar extends FrameLayout {
 	public void show() {
 		// Raised above its siblings first, so it draws over them while sliding in.
 		bringToFront();
-		setVisibility(View.VISIBLE);
 		clearAnimation();
+		setVisibility(View.VISIBLE);
 		startAnimation(showAnimation);
 	}
 	
 	public void hide() {
 		clearAnimation();
 		startAnimation(hideAnimation);
-		setVisibility(View.GONE);
 	}
 	
 	public void hideImmediately() {
