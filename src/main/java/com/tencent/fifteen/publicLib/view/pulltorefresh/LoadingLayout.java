@@ -142,7 +142,11 @@ public class LoadingLayout extends FrameLayout {
 	}
 
 	public void reset() {
-		if (usesHeaderMode()) {
+		if (mode == 36) {
+			labelText.setVisibility(View.GONE);
+			arrowImage.setVisibility(View.GONE);
+			progressBar.setVisibility(View.VISIBLE);
+		} else if (usesHeaderMode()) {
 			labelText.setVisibility(View.VISIBLE);
 			labelText.setText(pullLabel);
 			arrowImage.setVisibility(View.VISIBLE);
