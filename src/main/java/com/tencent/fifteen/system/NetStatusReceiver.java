@@ -118,6 +118,9 @@ public class NetStatusReceiver extends BroadcastReceiver {
                             mobileNetworkType = 3;
                             break;
                     }
+                } else {
+                    // Any other connected network (e.g. ethernet) is treated as non-mobile.
+                    networkType = 1;
                 }
             } else {
                 networkType = 0;
