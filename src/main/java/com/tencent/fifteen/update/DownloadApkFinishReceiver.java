@@ -82,7 +82,7 @@ public class DownloadApkFinishReceiver extends BroadcastReceiver{
 				mCancelBtn.setVisibility(View.GONE);
 				mDivider.setVisibility(View.GONE);
 				try {
-					AlertDialog dialog = new AlertDialog.Builder(context)
+					AlertDialog dialog = new AlertDialog.Builder(activity)
 							.setView(updateDialog)
 							.setCancelable(false)
 							.show();
