@@ -101,6 +101,9 @@ public class VersionUpdateService extends Service {
 		}
 
 		private long downloadFile(String path, String savePath) {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fileOutputStream = null;
 			try {
 				boolean skip = false;
 				File saveFile = new File(savePath + "");
@@ -117,7 +120,7 @@ public class VersionUpdateService extends Service {
 					notificationManager.notify(120, notification);	
 				}
 				URL url = new URL(path);
-				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+				conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(10 * 1000);
 				conn.setReadTimeout(10 * 1000);
 				
@@ -128,8 +131,8 @@ public class VersionUpdateService extends Service {
 				}
 				
 				String tempSaveFile = savePath + ".tmp";
-				InputStream is = conn.getInputStream();
-				FileOutputStream fileOutputStream = new FileOutputStream(tempSaveFile, skip);
+				is = conn.getInputStream();
+				fileOutputStream = new FileOutputStream(tempSaveFile, skip);
 				byte[] buf = new byte[10 * 1024];
 				int ch = -1;
 				int count = 0;
@@ -143,7 +146,7 @@ public class VersionUpdateService extends Service {
 					}
 					fileOutputStream.write(buf, 0, ch);
 					count += ch;
-					if (lastProgress == 0 || count * 100 / length - 5 >= lastProgress) {
+					if (lastProgress == 0 || (long) count * 100 / length - 5 >= lastProgress) {
 						lastProgress += 5;
 						remoteViews.setTextViewText(R.id.percent,
 								String.valueOf(lastProgress) + "%");
@@ -170,6 +173,10 @@ public class VersionUpdateService extends Service {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try { if (is != null) is.close(); } catch (Exception ignored) {}
+				try { if (fileOutputStream != null) fileOutputStream.close(); } catch (Exception ignored) {}
+				if (conn != null) conn.disconnect();
 			}
 			return -1;
 		}
@@ -248,6 +255,9 @@ public class VersionUpdateService extends Service {
 				apkFileName = getApkPath(this, version, md5hex);
 				apkFile = new File(apkFileName);
 				installApk(this,Uri.fromFile(apkFile));
+			}
+			else if(needDownload == false && !currentDownload.finished){
+				currentDownload.notifyProgress = notify;
 			}
 			//重新下载
 			else{
