@@ -170,6 +170,7 @@ public class AutoFacade implements IDownloadFacade {
 			
 			IRecordSwitchHelper rsh = null;
 			for (IDownloadFacade facade : (List<IDownloadFacade>) mDownloadFacadeList) {
+				rsh = null;
 				if (nonP2pClass != null && nonP2pClass.isInstance(facade)) {
 					Class cls;
 					try {
@@ -271,9 +272,9 @@ public class AutoFacade implements IDownloadFacade {
 			boolean bOpenDrm, String platform, Map vidlist)
 	{
 		int ret = 0;
-		// The record id is format and definition joined by a dot, so "abc" and "hd" give "abc.hd".
+		// The record id is vid and format joined by a dot, so "abc" and "hd" give "abc.hd".
 		// If either is null the id is null.
-		String recordid = makeRecordID(format, definition);
+		String recordid = makeRecordID(vid, format);
 		
 		Class nonp2pClass = null;
 		Class p2pClass = null;
