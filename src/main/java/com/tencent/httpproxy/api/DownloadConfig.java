@@ -152,7 +152,9 @@ public class DownloadConfig{
                 names[0] = "httpproxy_config";
                 JSONObject	httpproxy_config = new JSONObject(json, names);
                 ConfigStorage.setDownProxyConfig(context,httpproxy_config.toString());
-                FactoryManager.getComponentManager().setServerConfig(str, null, context);
+                if (FactoryManager.getComponentManager() != null) {
+                    FactoryManager.getComponentManager().setServerConfig(str, null, context);
+                }
             }
         }
         catch (JSONException e) {
