@@ -107,6 +107,7 @@ public class LocalConfigManager
       new File(path).getParentFile().mkdirs();
       out = new ObjectOutputStream(new FileOutputStream(path));
       out.writeObject(localConfigDesc);
+      out.close();
       return 0;
     }
     catch (Exception e)
