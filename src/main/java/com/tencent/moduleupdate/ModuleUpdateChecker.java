@@ -431,7 +431,10 @@ public class ModuleUpdateChecker
               File file = new File(oldPath);
               if (file.isDirectory())
               {
-                file.renameTo(new File(newPath));
+                if (!file.renameTo(new File(newPath)))
+                {
+                  return 281;
+                }
                 record.setRelativePathString(newRelativePath);
                 record.setModuleVersionString(moduleVersion);
                 for (String fileName : fileNames)
@@ -487,30 +490,35 @@ public class ModuleUpdateChecker
   {
     lock.lock();
     int ret;
-    if (this.configLoaded)
+    try
     {
-      ret = renameModuleVersion(moduleName, moduleVersion, fileNames);
-      if (281 == ret)
+      if (this.configLoaded)
       {
-        // Drops the mismatched record, so path lookups return "" for this module from now on.
-        configManager.getLocalConfigDesc().getModuleDescMap().remove(moduleName);
+        ret = renameModuleVersion(moduleName, moduleVersion, fileNames);
+        if (281 == ret)
+        {
+          // Drops the mismatched record, so path lookups return "" for this module from now on.
+          configManager.getLocalConfigDesc().getModuleDescMap().remove(moduleName);
+        }
+        // The finally below releases the lock on this early exit.
+        if (ret != 0 && ret != 283 && 281 != ret)
+        {
+          return ret;
+        }
       }
-      // This early exit has no finally, so it must release the lock itself.
-      if (ret != 0 && ret != 283 && 281 != ret)
+      else
       {
-        lock.unlock();
-        return ret;
+        ret = 0;
       }
+      // Runs even after a successful rename or a version match, so every call puts the module in the
+      // pending map and the queue.
+      registerModule(moduleName, moduleVersion, fileNames);
+      enqueueModule(moduleName, moduleVersion);
     }
-    else
+    finally
     {
-      ret = 0;
+      lock.unlock();
     }
-    // Runs even after a successful rename or a version match, so every call puts the module in the
-    // pending map and the queue.
-    registerModule(moduleName, moduleVersion, fileNames);
-    enqueueModule(moduleName, moduleVersion);
-    lock.unlock();
     long currentTimeMillis = System.currentTimeMillis();
     LogUtil.printTag("CheckFile.java", 0, 40, "ModuleUpdate", "\u5f00\u59cb\u65f6\u95f4\uff1a" + currentTimeMillis);
     try
