@@ -49,6 +49,9 @@ public class HttpPullService implements NetworkService {
     @Override
     public synchronized void startService() {
         if (isTaskInstalled == false) {
+            if (executor.isShutdown()) {
+                executor = new ScheduledThreadPoolExecutor(1);
+            }
             Runnable pullTask = getPullTask();
             executor.scheduleAtFixedRate(pullTask, 1000, pullInterval, TimeUnit.MILLISECONDS);
             isTaskInstalled = true;
@@ -132,6 +135,9 @@ public class HttpPullService implements NetworkService {
             response = new Response();
             response.success = conn.getResponseCode() == HttpURLConnection.HTTP_OK;
             InputStream in = response.success ? conn.getInputStream() : conn.getErrorStream();
+            if (in == null) {
+                return response;
+            }
             BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
             String line;
             StringBuilder resp = new StringBuilder();
