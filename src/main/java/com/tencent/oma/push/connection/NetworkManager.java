@@ -184,16 +184,26 @@ public class NetworkManager {
     }
 
     private synchronized void startServiceAsync(long delay) {
+        if (executor.isShutdown()) {
+            return;
+        }
         scheduledTask = executor.schedule(new Runnable() {
             @Override
             public void run() {
                 Log.d("start service in executor");
-                start(context);
+                synchronized (NetworkManager.this) {
+                    if (!executor.isShutdown()) {
+                        start(context);
+                    }
+                }
             }
         }, delay, TimeUnit.MILLISECONDS);
     }
 
     public synchronized void start(Context context) {
+        if (executor.isShutdown()) {
+            executor = new ScheduledThreadPoolExecutor(1);
+        }
         State newState = getNetState(context);
         start(newState);
     }
@@ -215,12 +225,13 @@ public class NetworkManager {
         }
     }
 
-    public void stop(Context context) {
+    public synchronized void stop(Context context) {
         if (netStateReceiver != null) {
             context.unregisterReceiver(netStateReceiver);
             netStateReceiver = null;
         }
         stopService();
+        executor.shutdownNow();
     }
 
     /**
