@@ -21,11 +21,17 @@ class FileUtils {
             return null;
         }
         try {
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+            FileInputStream fis = new FileInputStream(file);
+            ObjectInputStream in = null;
             try {
+                in = new ObjectInputStream(fis);
                 return in.readObject();
             } finally {
-                in.close();
+                if (in != null) {
+                    in.close();
+                } else {
+                    fis.close();
+                }
             }
         } catch (Exception e) {
             return null;
