@@ -44,6 +44,8 @@ public class NotifyService extends Service {
 
     private volatile Handler handler;
 
+    private static volatile boolean storeLoaded;
+
     private Messenger messenger;
 
     @Override
@@ -131,7 +133,9 @@ public class NotifyService extends Service {
     public void onDestroy() {
         Log.d("on destroy,stop notify service");
         // Persists notified flags and attempt counts before the pending pass is removed.
-        MessageStore.getInstance().flush();
+        if (storeLoaded) {
+            MessageStore.getInstance().flush();
+        }
         if (handler != null) { //确保移除未完成的任务
             handler.removeCallbacks(doNotificationTask);
         }
@@ -174,6 +178,7 @@ public class NotifyService extends Service {
         protected Integer doInBackground(String... params) {
             Log.i("Going to load message store");
             MessageStore.getInstance().init(params[0]);
+            storeLoaded = true;
             scheduleNotificationTask(); //消息加载之后一定要启动定时任务,具体请注意线程的执行顺序
             Log.i("load message store success");
             return 0;
