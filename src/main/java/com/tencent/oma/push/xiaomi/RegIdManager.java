@@ -62,8 +62,8 @@ public class RegIdManager {
      * @param context
      */
     public synchronized void registerThirdPushId(final Context context) {
-        // isRunning is set only in register(), after app id and key are both present, so without
-        // them every call goes through again.
+        // isRunning is set once the hourly task has been scheduled, so later calls return here
+        // until stop() is called.
         if (isRunning) {
             Log.d("register is already running");
             return;
@@ -75,6 +75,9 @@ public class RegIdManager {
         // there rather than taking a parameter.
         this.context = context;
         register(context);
+        if (executor.isShutdown()) {
+            executor = new ScheduledThreadPoolExecutor(1);
+        }
         // The first run is after 60,000 ms, then every 3,600,000 ms (one hour). One thread runs
         // the tasks, so a report and a register call from this task never overlap.
         executor.scheduleAtFixedRate(new Runnable() {
@@ -86,6 +89,7 @@ public class RegIdManager {
                 
             }
         }, 1 * 60 * 1000, 60 * 60 * 1000, TimeUnit.MILLISECONDS);
+        isRunning = true;
         Log.i("init done");
     }
     
@@ -192,9 +196,8 @@ public class RegIdManager {
             Log.d("context is null");
             this.context = context;
         }
-        // regId here is the last stored id, which update() writes before reporting. If that report
-        // fails while the last success is under a day old, the new id is only sent after the day
-        // has passed.
+        // regId here is the last stored id, which update() writes before reporting. The stored time
+        // is cleared with it, so if that report fails the next hourly check sends the new id.
         readFromDisk();//先读本地regid，写入到全局变量regid
         if (newRegId.equals(regId)) {//新regid与原有上报的regid相同，不处理
             Log.d("RegId intact:" + newRegId);
@@ -203,7 +206,7 @@ public class RegIdManager {
             regId = newRegId;
             //先EDIT预备更新操作，然后PUT方式赋值，最后EDIT.COMMIT提交。
             context.getSharedPreferences(REGID_FILE_NAME, Context.MODE_MULTI_PROCESS).
-                edit().putString(REGID_KEY, regId).commit();
+                edit().putString(REGID_KEY, regId).putLong(UPDATE_TIME_KEY, 0).commit();
             Log.i("Going to report new Regid");
             report();//regid有发生了变化，重新上报一遍
         }
