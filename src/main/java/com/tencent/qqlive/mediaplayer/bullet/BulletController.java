@@ -217,7 +217,9 @@ public class BulletController implements DMCommentModel.IDMCommentModelListener,
         }
 
         LogUtil.printTag(FILENAME,0 ,50,TAG, "start():hasBullet:"+ hasBullet + ",isBulletOpen:,isStarted:"+ isStarted + "mBulletView:,isPortrait:");
-        dmCommentModel.setUserConfig(1);
+        if (dmCommentModel != null) {
+            dmCommentModel.setUserConfig(1);
+        }
         if (hasBullet && (mBulletView != null) ) {
             if(mBulletView.getVisible() != View.VISIBLE){
                 mBulletView.setVisible(View.VISIBLE);
@@ -547,7 +549,7 @@ public class BulletController implements DMCommentModel.IDMCommentModelListener,
     		// tested before "uin", and "lskey" before "skey", or the longer keys would be stored
     		// in the shorter fields. Each part must contain "=", and cookies must not be null.
     		if(cooki[p].indexOf("luin") >= 0){
-    			String luin = cooki[p].split("=")[1];
+    			String luin = cooki[p].split("=", -1)[1];
     			// A leading "o0" is stripped, so "o0123" is stored as "123". The same applies to
     			// uin below.
     			if(luin.startsWith("o0")){
@@ -555,26 +557,26 @@ public class BulletController implements DMCommentModel.IDMCommentModelListener,
     			}
     			qqlogin.setLuin(luin);
     		}else if(cooki[p].indexOf("lskey") >= 0){
-    			qqlogin.setLskey(cooki[p].split("=")[1]);
+    			qqlogin.setLskey(cooki[p].split("=", -1)[1]);
     		}else if(cooki[p].indexOf("skey") >= 0){
-    			qqlogin.setSkey(cooki[p].split("=")[1]);
+    			qqlogin.setSkey(cooki[p].split("=", -1)[1]);
     		}else if(cooki[p].indexOf("uin") >= 0){
-    			String uin = cooki[p].split("=")[1];
+    			String uin = cooki[p].split("=", -1)[1];
     			if(uin.startsWith("o0")){
     				uin = uin.substring(2);
     			}
     			qqlogin.setUin(uin);
     		}else if(cooki[p].indexOf("openid") >= 0){
-    			String openid = cooki[p].split("=")[1];
+    			String openid = cooki[p].split("=", -1)[1];
     			qqlogin.setOpenid(openid);
     		}else if(cooki[p].indexOf("access_token") >= 0){
-    			String access_token = cooki[p].split("=")[1];
+    			String access_token = cooki[p].split("=", -1)[1];
     			qqlogin.setAccess_tocken(access_token);
     		}else if(cooki[p].indexOf("vuid") >= 0) {
-    			String vuid = cooki[p].split("=")[1];
+    			String vuid = cooki[p].split("=", -1)[1];
     			qqlogin.setUserid(vuid);
     		}else if(cooki[p].indexOf("sessionKey") >= 0) {
-    			String sessionKey = cooki[p].split("=")[1];
+    			String sessionKey = cooki[p].split("=", -1)[1];
     			qqlogin.setUsersession(sessionKey);
     		}
     	}
