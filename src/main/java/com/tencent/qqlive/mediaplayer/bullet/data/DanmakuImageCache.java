@@ -24,9 +24,9 @@ public class DanmakuImageCache implements ImageCacheRequestListener {
     private final int SLICE_COUNT = 8;
 
     public DanmakuImageCache() {
-        // The budget is maxMemory / 1024 / 8; a 256 MiB heap gives 32768. sizeOf charges each
+        // The budget is maxMemory / 8 in bytes; a 256 MiB heap gives 33554432. sizeOf charges each
         // entry its bitmap's byte count.
-        cache = new LruCache<String, Drawable>((int) (Runtime.getRuntime().maxMemory() / 1024 / SLICE_COUNT)) {
+        cache = new LruCache<String, Drawable>((int) (Runtime.getRuntime().maxMemory() / SLICE_COUNT)) {
             @Override
             protected int sizeOf(String key, Drawable drawable) {
                 int size = 0;
