@@ -44,8 +44,12 @@ public class ImageCache {
 						totalBitmapSize -= ((Bitmap) eldest.getValue()).getRowBytes()*((Bitmap)eldest.getValue()).getHeight();
 					return true;
 				}else if(size()>mMemoryThreshold){
+					if(eldest.getValue()!=null)
+						totalBitmapSize -= ((Bitmap) eldest.getValue()).getRowBytes()*((Bitmap)eldest.getValue()).getHeight();
 					BitmapSoftRef bsr = new BitmapSoftRef((String) eldest.getKey(), (Bitmap) eldest.getValue(), mBitmapReferenceQueue);
-					mBitmapSoftReferenceLinkedHashMap.put(eldest.getKey(), bsr);
+					synchronized(mBitmapSoftReferenceLinkedHashMap){
+						mBitmapSoftReferenceLinkedHashMap.put(eldest.getKey(), bsr);
+					}
 					return true;
 				}
 				return false;
@@ -165,12 +169,14 @@ public class ImageCache {
 	 * Clears the memory cache.
 	 */
 	public void clearThumbnailCache() {
+		synchronized(mBitmapLinkedHashMap){
 		synchronized(mBitmapSoftReferenceLinkedHashMap){
 		mBitmapLinkedHashMap.clear();
 		mBitmapSoftReferenceLinkedHashMap.clear();
 		totalBitmapSize = 0;
 		MAXBITMAPRATIO = (float) (MAXBITMAPRATIO-2*0.0001);
 		
+		}
 		}
 
 	}
@@ -184,11 +190,13 @@ public class ImageCache {
 		
 		synchronized(mBitmapLinkedHashMap){
 			int num = (int) (mBitmapLinkedHashMap.size()*percent);
-			Set keys = mBitmapLinkedHashMap.keySet();
+			Set keys = mBitmapLinkedHashMap.entrySet();
 			Iterator iter = keys.iterator();
 			while(iter.hasNext()){
 				if(num-->0){
-					iter.next();
+					Map.Entry entry = (Map.Entry) iter.next();
+					if(entry.getValue()!=null)
+						totalBitmapSize -= ((Bitmap) entry.getValue()).getRowBytes()*((Bitmap) entry.getValue()).getHeight();
 					iter.remove();
 				}else{
 					break;
