@@ -250,16 +250,17 @@ public class ImageCacheCountLimitedDiskCacheLRU {
                 write_err = true;
                 e.printStackTrace();
             } finally {
-                if(write_err==false){
-                    utils.deleteFile(dirinfoFilePath);
-                    new File(dirinfoBakFilePath).renameTo(new File(dirinfoFilePath));
-                }
                 if (dos != null) {
                     try {
                         dos.close();
                     } catch (IOException e) {
+                        write_err = true;
                         e.printStackTrace();
                     }
+                }
+                if(write_err==false){
+                    utils.deleteFile(dirinfoFilePath);
+                    new File(dirinfoBakFilePath).renameTo(new File(dirinfoFilePath));
                 }
                 
             }
