@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.tencent.fifteen.R;
 import com.tencent.fifteen.ServerTestBase;
 import com.tencent.fifteen.emotion.EmoticonInputView;
+import com.tencent.fifteen.jump.JumpManager;
 import com.tencent.fifteen.murphy.adapter.community.CommunityExpandableAdapter;
 import com.tencent.fifteen.murphy.entity.PostInfo;
 import com.tencent.fifteen.murphy.view.Community.CommunityViewFactory;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -135,6 +137,21 @@ public class CommunityScreensTest extends ServerTestBase {
         waitFor(() -> day.episodeAdapter != null);
         assertEquals(1, rows(day.episodeAdapter));
         assertFalse(day.isFinishing());
+    }
+
+    @Test
+    public void anEpisodeListOpenedByLinkTakesAPullBeforeItsEpisodesCome() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpManager.getInstance().openPage(host, "tencentfifteen://client/videoList?cid=c_tv");
+        ActivityController<EpsodeListActivity> screen = Robolectric.buildActivity(EpsodeListActivity.class,
+                shadowOf(host).getNextStartedActivity()).create();
+        EpsodeListActivity tv = screen.get();
+        tv.handleBackPress(); // the header pulled down while the episodes load
+        tv.onFooterRefreshing(); // the footer pulled up
+        screen.start().resume().visible();
+        waitFor(() -> tv.episodeAdapter != null);
+        assertEquals(10, rows(tv.episodeAdapter));
+        assertFalse(tv.isFinishing());
     }
 
     @Test
