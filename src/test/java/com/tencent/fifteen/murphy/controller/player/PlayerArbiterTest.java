@@ -57,4 +57,18 @@ public class PlayerArbiterTest {
 
         assertEquals(Arrays.asList(10001, 10000), posted);
     }
+
+    @Test
+    public void aPagePauseBeforeThePlayerInfoPostsNoPause() {
+        PlayerArbiter arbiter = new PlayerArbiter(RuntimeEnvironment.getApplication());
+        final List<Integer> posted = new ArrayList<Integer>();
+        arbiter.setListener(new EventHub() {
+            @Override
+            public void publishEvent(Event event) {
+                posted.add(event.getId());
+            }
+        });
+        arbiter.onEvent(Event.create(20006));
+        assertEquals(new ArrayList<Integer>(), posted);
+    }
 }
