@@ -11,6 +11,10 @@ import com.tencent.fifteen.R;
 import com.tencent.fifteen.ServerTestBase;
 import com.tencent.fifteen.murphy.entity.CheerPersonVoteData;
 import com.tencent.fifteen.murphy.entity.LivePage.LivePageInfo;
+import com.tencent.fifteen.murphy.entity.PostInfo;
+import com.tencent.fifteen.murphy.entity.SinglePicture;
+import com.tencent.fifteen.murphy.entity.community.ThemeDetailListPO;
+import com.tencent.fifteen.murphy.loader.community.PostDetailListLoader;
 import com.tencent.fifteen.murphy.model.ModelJobsTest.Screen;
 import com.tencent.fifteen.murphy.model.ticket.FreeTicketManager;
 import com.tencent.fifteen.murphy.model.ticket.TicketCallback;
@@ -121,5 +125,35 @@ public class SignedInModelsTest extends ServerTestBase {
         FreeTicketManager.getInstance().checkAndPlay(live.getFirstVideo(), page, host, callback);
         waitFor(30000, has(results, false));
         assertFalse(results.contains(true));
+    }
+
+    @Test
+    public void aNewPostKeepsItsPicture() throws Exception {
+        final List<Object> results = new ArrayList<Object>();
+        PostInfo post = new PostInfo();
+        post.setId("s1");
+        post.setContent("新帖");
+        post.setVideoUrl("带一张图");
+        SinglePicture picture = new SinglePicture();
+        picture.setBigUrl("http://127.0.0.1/files/p.png");
+        ArrayList<SinglePicture> pictures = new ArrayList<SinglePicture>();
+        pictures.add(picture);
+        post.setPictures(pictures);
+        DeliverCommentsModel deliver = new DeliverCommentsModel(host);
+        deliver.addListener(new DeliverCommentsModel.DeliverCallback() {
+            public void onRepliesResult(int status, PostInfo p) { results.add("posted " + status); }
+        });
+        deliver.loadEarlier(post); // a new post, not a reply
+        waitFor(30000, has(results, "posted 0"));
+
+        PostDetailListModel thread = new PostDetailListModel(host, screen);
+        thread.addListener(screen);
+        thread.updateQuery("s1", post.getRootId(), "", 0, PostDetailListLoader.MODE_HOT);
+        waitFor(30000, new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.updates > 0;
+            }
+        });
+        assertEquals(1, ((ThemeDetailListPO) screen.first()).getPostInfo().getPictures().size());
     }
 }
