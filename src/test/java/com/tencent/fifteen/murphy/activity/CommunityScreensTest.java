@@ -26,8 +26,11 @@ import com.tencent.fifteen.murphy.adapter.community.CommunityExpandableAdapter;
 import com.tencent.fifteen.murphy.entity.PostInfo;
 import com.tencent.fifteen.murphy.view.Community.CommunityViewFactory;
 import com.tencent.fifteen.murphy.view.Community.PostViewFactory;
+import com.tencent.fifteen.publicLib.utils.ParserUtil;
 import com.tencent.fifteen.publicLib.view.PullToRefreshBase;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -183,6 +186,19 @@ public class CommunityScreensTest extends ServerTestBase {
         Activity preview = next(thread);
         assertEquals(VideoPhotoPreviewActivity.class, preview.getClass());
         assertEquals(1, ((Gallery) preview.findViewById(R.id.gallery)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aPostWhosePictureComesOnlyInLargeSizesKeepsItAndItsAuthor() throws Exception {
+        JSONObject post = new JSONObject().put("postid", "p9").put("url", "uto://client/post?postid=p9")
+                .put("picture", new JSONArray().put(new JSONObject().put("url",
+                        new JSONObject().put("1080", "http://img/p9_1080.png").put("2048", "http://img/p9_2048.png"))))
+                .put("userinfo", new JSONObject().put("nick", "Fan 10001"));
+        PostInfo info = ParserUtil.parsePost(post);
+        assertEquals("http://img/p9_1080.png", info.getPictures().get(0).getThumbUrl());
+        assertEquals("http://img/p9_2048.png", info.getPictures().get(0).getUrl());
+        assertEquals("Fan 10001", info.getAuthor().getNickname());
+        assertEquals("uto://client/post?postid=p9", info.getJumpUrl());
     }
 
     @Test
