@@ -155,6 +155,17 @@ public class BulletCommentsTest extends ServerTestBase {
     }
 
     @Test
+    public void aCommentPostedWithTheQqCookiesEmptyLuinStillShows() throws Exception {
+        position[0] = 30000; // past every seeded comment
+        bullets.start(player, false, videoFrame, KEY);
+        settle(1000);
+        // QQLoginManager.getFullCookie leaves lskey and luin empty.
+        bullets.addComment("uin=o010001;skey=@k10001;lskey=;luin=", "又来了");
+        play(300);
+        assertTrue(ink() > 0);
+    }
+
+    @Test
     public void aTapOnACommentLikesItAndItsCountRisesOnTheServer() throws Exception {
         bullets.start(player, false, videoFrame, KEY);
         settle(1000);
