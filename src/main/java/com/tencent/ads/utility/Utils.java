@@ -130,10 +130,8 @@ public final class Utils {
         String key = name + scale;
         if (CACHE.containsKey(key)) return (Drawable) CACHE.get(key);
         Bitmap b = null;
-        InputStream in = null;
         try {
-            in = CONTEXT.getAssets().open(name);
-            b = BitmapFactory.decodeStream(in);
+            b = bitmapFromAssets(CONTEXT, name);
             if (scale != 1f && b != null) {
                 int h = (int) (b.getHeight() * scale);
                 int w = (int) (b.getWidth() * scale);
@@ -145,14 +143,6 @@ public final class Utils {
             e.printStackTrace();
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         if (b != null) {
             d = new BitmapDrawable(CONTEXT.getResources(), b);
