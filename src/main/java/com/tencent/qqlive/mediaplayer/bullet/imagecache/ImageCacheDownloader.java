@@ -218,12 +218,12 @@ public class ImageCacheDownloader {
 	        		}
 	        	}
 	        	catch (Exception e) {
-	        		requestCallDone(aRequest, 2);
+	        		btpThumbnail = null;
 					e.printStackTrace();
 				}
 	        	catch (OutOfMemoryError e) {
 					onMemoryWarning();
-	        		requestCallDone(aRequest, 2);
+	        		btpThumbnail = null;
 					e.printStackTrace();
 				}
 	        	finally {
@@ -239,7 +239,7 @@ public class ImageCacheDownloader {
 		        		aRequest.mBitmap = btpThumbnail;
 		        		requestCallDone(aRequest, 0);
 		        	}
-		        	else {
+		        	else if (!aRequest.isCancel) {
 		        		// On any failure both the cache file and the temp file are deleted, so the
 		        		// next request downloads from offset 0.
 		        		mThumbnailCache[aRequest.getType()].deleteFileForPath(cachePathName);
@@ -334,6 +334,7 @@ public class ImageCacheDownloader {
 						if (nContentBegin != lResumeBegin) {
 							nRet = 112;
 							mThumbnailCache[aType].deleteFileForPath(cachetempPath);
+							consumeEntity(aResponse);
 							return nRet;
 						}
 					}
@@ -446,12 +447,24 @@ public class ImageCacheDownloader {
 				}
 			} else {
 				nRet = 112;
+				consumeEntity(aResponse);
 			}
 		}
 
 		return nRet;
 	}
 	
+	private static void consumeEntity(HttpResponse aResponse) {
+		HttpEntity entity = aResponse.getEntity();
+		if (entity != null) {
+			try {
+				entity.consumeContent();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	public void onNetworkChanged(APN aApn) {
     	mThumbnailHttpClient.reset();
 	}
