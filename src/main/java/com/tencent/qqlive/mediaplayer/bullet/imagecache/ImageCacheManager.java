@@ -411,6 +411,25 @@ public class ImageCacheManager implements IMemoryWarningListener, NetworkMonitor
 			String url = (String)urls.get(i);
 			cancelThumbnail(url, type, null);
 		}
+		
+		ArrayList cancelled = new ArrayList();
+		synchronized (mDownloadListeners) {
+			for (Object key : mDownloadListeners.keySet()) {
+				DownloadImagesImpl obj = (DownloadImagesImpl) key;
+				if (obj.type != type) {
+					continue;
+				}
+				for (int i = 0; i < urls.size(); i++) {
+					if (obj.urlsForDownload.contains(urls.get(i))) {
+						cancelled.add(obj);
+						break;
+					}
+				}
+			}
+		}
+		for (int i = 0; i < cancelled.size(); i++) {
+			((DownloadImagesImpl) cancelled.get(i)).thumbnailRequestCancelled(null);
+		}
 	}
 	
 	
