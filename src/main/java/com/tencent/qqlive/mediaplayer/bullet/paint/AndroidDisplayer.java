@@ -196,6 +196,7 @@ public class AndroidDisplayer extends AbsDisplayer {
 	        canvas.drawText(danmaku.text, tempLeft, tempTop - paint.ascent(), paint);
 	        paint.setStyle(Paint.Style.FILL);
 	        paint.setColor(danmaku.textColor);
+	        paint.setAlpha(danmaku.alpha);
 		}
 		// ascent is negative, so tempTop - ascent is the baseline that puts the glyph tops at
 		// tempTop.
@@ -205,7 +206,7 @@ public class AndroidDisplayer extends AbsDisplayer {
 			Paint underlinePaint = getUnderlinePaint(danmaku);
 			// The underline sits at the bottom of the measured box, UNDERLINE_HEIGHT above its
 			// lower edge.
-			tempTop = tempTop + danmaku.paintHeight - UNDERLINE_HEIGHT;
+			tempTop = top + danmaku.paintHeight - UNDERLINE_HEIGHT;
 			canvas.drawLine(tempLeft, tempTop, tempLeft + danmaku.paintWidth,
 					tempTop, underlinePaint);
 		}
