@@ -99,6 +99,7 @@ public class HttpGetTask implements Runnable {
 					}
 				} else {
 					// Any non-200 status, such as 404, is passed on unchanged as the error code.
+					entity = resp.getEntity();
 					onFinish(resp.getStatusLine().getStatusCode(), null, null);
 				}
 			} else {
