@@ -346,7 +346,8 @@ public class ProtocolPackage
       f[i].setAccessible(true);
       if ((f[i].getName().equals("errCode")) && (((f[i].getType().getName().equals(Integer.class.getName())) || (f[i].getType().getName().equals("int"))))) {
         try {
-          errCode = f[i].getInt(obj);
+          Object value = f[i].get(obj);
+          errCode = value == null ? 0 : ((Integer) value).intValue();
           return errCode; } catch (IllegalArgumentException e) {
           e.printStackTrace();
         } catch (IllegalAccessException e) {
