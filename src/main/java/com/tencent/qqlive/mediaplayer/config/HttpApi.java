@@ -17,8 +17,9 @@ class HttpApi {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setConnectTimeout(timeout);
         conn.setReadTimeout(timeout);
-        InputStream in = conn.getInputStream();
+        InputStream in = null;
         try {
+            in = conn.getInputStream();
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
             int n;
@@ -27,7 +28,9 @@ class HttpApi {
             }
             return out.toString("UTF-8");
         } finally {
-            in.close();
+            if (in != null) {
+                in.close();
+            }
             conn.disconnect();
         }
     }
