@@ -335,7 +335,7 @@ public class MediaPlayerConfig
    * cid is empty, no per-cid list exists, or nothing matches. Callers get the shared instance, not
    * a copy.
    */
-  public static AdConfig getAdConfig(String cid)
+  public static synchronized AdConfig getAdConfig(String cid)
   {
     if ((!TextUtils.isEmpty(cid)) && (AdPlayerConfig.singleConfigs != null))
     {
@@ -383,7 +383,7 @@ public class MediaPlayerConfig
    * configuration untouched. Once data passes validation, the old settings are discarded even if
    * the response has no usable entries.
    */
-  public static void parseAdConfig(String data)
+  public static synchronized void parseAdConfig(String data)
   {
     LogUtil.printTag("MediaPlayerConfig.java", 0, 40, "MediaPlayerMgr", "ParseAdConfig : " + data);
     try
@@ -639,9 +639,9 @@ public class MediaPlayerConfig
     {
       String result = HttpApi.fetchTextFromUrl(309, url, 0L);
       LogUtil.printTag("MediaPlayerConfig.java", 0, 40, "MediaPlayerMgr", "adConfigUrl result= " + result);
-      // Any non-empty response is saved before parsing. This includes one that parseAdConfig then
-      // rejects, which replaces the previously saved copy.
-      if ((!TextUtils.isEmpty(result)) && (TencentVideo.getApplicationContext() != null))
+      // Only a non-empty response that passes validation is saved before parsing. A rejected one
+      // keeps the previously saved copy.
+      if ((!TextUtils.isEmpty(result)) && (TencentVideo.getApplicationContext() != null) && isValidJsonData(result))
         ConfigStorage.setAdConfig(TencentVideo.getApplicationContext(), result);
       // A null or empty result makes isValidJsonData return false, so the current ad settings are
       // kept.
