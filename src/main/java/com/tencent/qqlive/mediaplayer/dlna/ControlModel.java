@@ -639,8 +639,9 @@ public class ControlModel implements Handler.Callback {
         mediaNode.setID(123);
         
         InputStream is = null;
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection)(new URL(url)).openConnection();
+            conn = (HttpURLConnection)(new URL(url)).openConnection();
             conn.setConnectTimeout(15 * 1000);
             conn.setReadTimeout(15 * 1000);
             conn.setInstanceFollowRedirects(true);
@@ -662,6 +663,9 @@ public class ControlModel implements Handler.Callback {
                 } catch (IOException e) {
                     LogUtil.e(TAG, e);
                 }
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
         
@@ -980,9 +984,17 @@ public class ControlModel implements Handler.Callback {
         callListeners(WHICH_STATUS);
         boolean playedNow = played;
         DeviceWrapper wrapper = activeDevice;
+        TVK_PlayerVideoInfo videoInfo = mPlayerVideoInfo;
+        TVK_UserInfo userInfo = mUserInfo;
         stop(true, true);
         if (!playedNow) {
-            pickNextDevice(wrapper);
+            // The next device needs the video info that reset() cleared.
+            mPlayerVideoInfo = videoInfo;
+            mUserInfo = userInfo;
+            if (!pickNextDevice(wrapper) || !isSwitchDevice) {
+                mPlayerVideoInfo = null;
+                mUserInfo = null;
+            }
         }
     }
     
@@ -1051,6 +1063,7 @@ public class ControlModel implements Handler.Callback {
                 reportDisconnect(activeDevice, "DISCONNECT", hls);
                 //notify user disconnect
                 setErrorStatus(ERROR_DISCONNECTED, 0);
+                return null;
             }
             if (deviceStatus == STATUS_ERROR) {
                 // user notify disconnect
@@ -1612,6 +1625,8 @@ public class ControlModel implements Handler.Callback {
         } else {
             stop(true, true);
             mFormat = format;
+            mPlayerVideoInfo = videoInfo;
+            mUserInfo = userInfo != null ? userInfo : new TVK_UserInfo();
             code = generateActionCode();
             if (videoInfo.getPlayType() == 6) {
                 // Play type 6 uses the live URL path, everything else the VOD path.
@@ -1991,6 +2006,7 @@ public class ControlModel implements Handler.Callback {
             String fileCname = "";
             for (int i = 0; i < arr.length(); i++) {
                 DefnInfo definitionInfo = new DefnInfo();
+                fileCname = "";
 
                 if (arr.getJSONObject(i).has("name")) {
                     fileName = arr.getJSONObject(i).optString("name");
