@@ -206,18 +206,20 @@ public class DlnaDeviceSearchModel implements NetworkMonitor.ConnectivityChangeL
 
     final void notifyListeners() {
         synchronized (callbacks) {
-            // The lock covers only the posting. The callbacks run later on the DLNA looper thread,
-            // not on the caller's thread.
+            // The list is walked under the same lock. The callbacks run later on the DLNA looper
+            // thread, not on the caller's thread.
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Iterator iterator = callbacks.iterator();
-                    while(iterator.hasNext()) {
-                        WeakReference<IDlnaDeviceChange> ref = (WeakReference<IDlnaDeviceChange>)iterator.next();
-                        if (ref.get() == null) {
-                            iterator.remove();
-                        } else {
-                            ref.get().onDlnaDeviceChange();
+                    synchronized (callbacks) {
+                        Iterator iterator = callbacks.iterator();
+                        while(iterator.hasNext()) {
+                            WeakReference<IDlnaDeviceChange> ref = (WeakReference<IDlnaDeviceChange>)iterator.next();
+                            if (ref.get() == null) {
+                                iterator.remove();
+                            } else {
+                                ref.get().onDlnaDeviceChange();
+                            }
                         }
                     }
                 }
