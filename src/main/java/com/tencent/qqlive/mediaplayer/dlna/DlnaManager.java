@@ -328,7 +328,7 @@ public class DlnaManager implements TVK_IDlnaMgr {
         LogUtil.printTag(FILE_NAME, 0, 40, TAG, "pause(), mDlnaStatus = " + mDlnaStatus);
         // Acts only while PLAYING.
         if (DlnaManager.DLNA_STATUS_PLAYING == mDlnaStatus) {
-            mDlnaStatus = DlnaManager.DLNA_STATUS_STOPPED;
+            mDlnaStatus = DlnaManager.DLNA_STATUS_PAUSED;
             mControlModel.pause();
         }
     }
