@@ -88,6 +88,14 @@ class MediaPlayerManager$22
       report.setSource(this.this$0.mMediaPlayer.getPlayerDescriptionId() == 2 ? 0 : 1);
     }
     this.this$0.mReport.ReportSnap(this.this$0.mContext, report);
+    if (this.this$0.mEventHandler == null)
+    {
+      LogUtil.printTag("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "onCaptureFailed , mEventHandler is null");
+      if (this.this$0.mLisMgr != null) {
+        this.this$0.mLisMgr.onCaptureImageFailed(this.this$0, id, errCode);
+      }
+      return;
+    }
     Message message = new Message();
     message.what = 900002;
     message.arg1 = id;
