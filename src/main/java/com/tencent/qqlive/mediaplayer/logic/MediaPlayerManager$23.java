@@ -100,6 +100,7 @@ class MediaPlayerManager$23 implements IPlayListener
         this.getUrlMgr.setPlayListener(null);
         this.this$0.mGetUrlPlayDWID = -1;
       }
+      return;
     }
     // An empty URL from either source is also reported as a failure.
     if (TextUtils.isEmpty(url))
@@ -114,10 +115,11 @@ class MediaPlayerManager$23 implements IPlayListener
         this.getUrlMgr.setPlayListener(null);
         this.this$0.mGetUrlPlayDWID = -1;
       }
+      return;
     }
     if (this.this$0.mLisMgr != null)
       this.this$0.mLisMgr.onGetVideoPlayUrl(this.this$0, url);
-    // Every path ends here: stop the lookup, detach this listener and clear the id, so no further
+    // Every successful path ends here: stop the lookup, detach this listener and clear the id, so no further
     // callbacks arrive for it.
     if (this.this$0.mGetUrlPlayDWID > 0)
     {
