@@ -38,9 +38,9 @@ class MediaPlayerManager$4
     {
       if ((this.manager.mMidAdState != MediaPlayerManager.VideoAdState.AD_STATE_PLAYING) && (this.manager.mMidAdState != MediaPlayerManager.VideoAdState.AD_STATE_CGIING) && (this.manager.mMidAdState != MediaPlayerManager.VideoAdState.AD_STATE_PREPARING) && (this.manager.mMidAdState != MediaPlayerManager.VideoAdState.AD_STATE_PREPARED))
       {
-        // Unlike the pre- and mid-roll checks, AD_STATE_CGIING is not listed here, so a post-roll
-        // in that state falls through to the main video path.
-        if ((this.manager.mPostrollAdState != MediaPlayerManager.VideoAdState.AD_STATE_PLAYING) && (this.manager.mPostrollAdState != MediaPlayerManager.VideoAdState.AD_STATE_PREPARING) && (this.manager.mPostrollAdState != MediaPlayerManager.VideoAdState.AD_STATE_PREPARED))
+        // As in the pre- and mid-roll checks, AD_STATE_CGIING is listed here, so a post-roll
+        // in that state is resumed rather than falling through to the main video path.
+        if ((this.manager.mPostrollAdState != MediaPlayerManager.VideoAdState.AD_STATE_PLAYING) && (this.manager.mPostrollAdState != MediaPlayerManager.VideoAdState.AD_STATE_CGIING) && (this.manager.mPostrollAdState != MediaPlayerManager.VideoAdState.AD_STATE_PREPARING) && (this.manager.mPostrollAdState != MediaPlayerManager.VideoAdState.AD_STATE_PREPARED))
         {
           // STATE_STOPPED_CAN_CONTINUE is what onSurfaceDestory leaves after stopping the player,
           // so this is the resume path after a lost surface.
