@@ -441,10 +441,10 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
 		
 		// An empty cid falls back to the vid.
-		if(TextUtils.isEmpty(this.mVideoInfo.getCid())) {
+		if(this.mVideoInfo != null && TextUtils.isEmpty(this.mVideoInfo.getCid())) {
 			this.mVideoInfo.setCid(this.mVideoInfo.getVid());
 		}
-		mIsHotPlay = playerVideoInfo.isHotPointVideo()? 1 : 0;
+		mIsHotPlay = (playerVideoInfo != null && playerVideoInfo.isHotPointVideo())? 1 : 0;
 		// 判断授权许可是否已获得
 		if (!TVK_SDKMgr.isAuthorized()) {
 			LogUtil.printTag("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "OpenMediaPlayer fail, because unAuthorized or authorized failed!");
@@ -460,12 +460,20 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 		// 数据校验
 		if (!isValidForInParam(context, playerVideoInfo, mReqPlayDef, startPostion)) {
 			LogUtil.printTag("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "OpenMediaPlayer fail, because param is invalid!");
-			callOnErrorCB(123, 101, 0, 0, "", null);
+			if (mMgrState == PlayerMgrState.STATE_IDLE) {
+				mMgrState = PlayerMgrState.STATE_ERROR;
+			}
+			// Reported once this call has returned, like the licence failure above.
+			mEventHandler.post(new Runnable() {
+				public void run() {
+					callOnErrorCB(123, 101, 0, 0, "", null);
+				}
+			});
 			return;
 		}
 		
 		// 设置上报用户和视频参数信息
-		setReportInternalUserAndVideoInfo(mUserInfo, mVideoInfo, mReqPlayDef, mStartPosition, mStartPosition);		
+		setReportInternalUserAndVideoInfo(mUserInfo, mVideoInfo, mReqPlayDef, mStartPosition, mSkipEndMilsec);		
 		
 		// 状态检测
 		if (    mMgrState != PlayerMgrState.STATE_IDLE && 
@@ -702,7 +710,15 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 		}
 		if (TextUtils.isEmpty(url)) {
 			LogUtil.printTag("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "OpenMediaPlayerByUrl fail, because param is invalid!");
-			callOnErrorCB(123, 101, 0, 0, "", null);
+			if (mMgrState == PlayerMgrState.STATE_IDLE) {
+				mMgrState = PlayerMgrState.STATE_ERROR;
+			}
+			// Reported once this call has returned, like the licence failure above.
+			mEventHandler.post(new Runnable() {
+				public void run() {
+					callOnErrorCB(123, 101, 0, 0, "", null);
+				}
+			});
 			return;
 		}
 		
@@ -759,12 +775,10 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 						@Override
 						public void run() {
 							// The timeout plays the URL only if the ad is not playing and the
-							// manager is already RUNNING or PREPARED. It then cancels any ad
-							// request and marks the ad DONE.
+							// manager is still CGIED, so the video has not been started yet. It
+							// then cancels any ad request and marks the ad DONE.
 							if (mPreAdState != VideoAdState.AD_STATE_PLAYING
-									&& (mMgrState == PlayerMgrState.STATE_RUNNING ||
-											mMgrState == PlayerMgrState.STATE_PREPARED
-											))
+									&& mMgrState == PlayerMgrState.STATE_CGIED)
 							{
 								LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", " get ad info timeout, play movie use url" + " AdState:" + mPreAdState + " MgrState:" + mMgrState);
 								if (mVideoPreAdBase != null) {
@@ -2657,8 +2671,16 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                  LogUtil.e("MediaPlayerMgr", e);
                  LogUtil.printTag("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr",
                          "PlayVideoWithGetVInfoRet,open error: " + e.toString());
-                 // This handler reports 102 without stopping the download session, unlike the
-                 // catch for InternException above.
+                 // Like the catch for InternException above, the download session is stopped
+                 // before 102 is reported.
+                 if (mPlayDWID > 0)
+                 {
+                     LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr",
+                             "FacadeFactory.getFacade().stopPlay(mPlayID=%d)",
+                             mPlayDWID);
+                     FactoryManager.getPlayManager().stopPlay(mPlayDWID);
+                     FactoryManager.getPlayManager().setPlayListener(null);
+                 }
                  callOnErrorCB(123,
                          102,0,0,"",null);
 		}
@@ -3891,10 +3913,12 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 			mEventHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					mVideoView.resetView();
+					if (mVideoView != null) {
+						mVideoView.resetView();
+					}
 				}
 			});
-		}else{
+		}else if (mVideoView != null) {
 			mVideoView.resetView();
 		}
 		
@@ -4663,7 +4687,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
                 NodeList defNode = doc.getElementsByTagName("defn");
                 DefnInfo defnInfo = new TVK_NetVideoInfo.DefnInfo();
-                if (defNode != null) {
+                if (defNode != null && defNode.getLength() > 0) {
                     defnInfo.setmDefn(defNode.item(0).getTextContent());
                     defnInfo.setmDefnName((String) mDefList.get(defNode.item(
                             0).getTextContent()));
@@ -4671,47 +4695,47 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                 }
 
                 NodeList playNodes = doc.getElementsByTagName("playtime");
-                if (playNodes != null) {
+                if (playNodes != null && playNodes.getLength() > 0) {
                     netVInfo.setPlayTime(Integer.parseInt(playNodes.item(0)
                             .getTextContent()));
 
                 }
                 NodeList preplayNodes = doc
                         .getElementsByTagName("totalplaytime");
-                if (preplayNodes != null) {
+                if (preplayNodes != null && preplayNodes.getLength() > 0) {
                     netVInfo.setPrePlayTime(Integer.parseInt(preplayNodes
                             .item(0).getTextContent()));
                 }
 
                 NodeList danmuflagNodes = doc
                         .getElementsByTagName("bullet_flag");
-                if (danmuflagNodes != null) {
+                if (danmuflagNodes != null && danmuflagNodes.getLength() > 0) {
                     netVInfo.setDanmuState(Integer.parseInt(danmuflagNodes
                             .item(0).getTextContent()));
                 }
 
                 NodeList Ispay = doc
                         .getElementsByTagName("ispay");
-                if (Ispay != null) {
+                if (Ispay != null && Ispay.getLength() > 0) {
                     netVInfo.setNeedPay(Integer.parseInt(Ispay.item(0).getTextContent()));
                 }
 
                 NodeList userpay = doc.getElementsByTagName("isuserpay");
-                if (userpay != null) {
+                if (userpay != null && userpay.getLength() > 0) {
                     netVInfo.setPay(Integer
                             .parseInt(userpay.item(0).getTextContent()));
                 }
 
                 NodeList previewcnt = doc
                         .getElementsByTagName("previewcnt");
-                if (previewcnt != null) {
+                if (previewcnt != null && previewcnt.getLength() > 0) {
                     netVInfo.setPrePlayCountPerDay(Integer
                             .parseInt(previewcnt.item(0).getTextContent()));
                 }
 
                 NodeList restpreviewcnt = doc
                         .getElementsByTagName("restpreviewcnt");
-                if (restpreviewcnt != null) {
+                if (restpreviewcnt != null && restpreviewcnt.getLength() > 0) {
                     netVInfo.setRestPrePlayCount(Integer
                             .parseInt(restpreviewcnt.item(0).getTextContent()));
                 }
@@ -5465,10 +5489,11 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
             try {
                // The returned id is kept in mGetUrlPlayDWID. The extra params come from
-               // mVideoInfo, not from pVideoInfo. durl is always empty here.
+               // mVideoInfo, or from pVideoInfo when no video has been opened. durl is always
+               // empty here.
                mGetUrlPlayDWID = dm.startOnlineOrOfflinePlay(1,
                   pVideoInfo.getCid(), vid, clarity, pVideoInfo.isNeedCharge(),
-                  pVideoInfo.isDrm(), durl, mVideoInfo.getExtraParamsMap());
+                  pVideoInfo.isDrm(), durl, (mVideoInfo != null ? mVideoInfo : pVideoInfo).getExtraParamsMap());
             } catch (Exception ex) {
                 LogUtil.printTag("MediaPlayerManager.java",
                         0, 10, "MediaPlayerMgr",
