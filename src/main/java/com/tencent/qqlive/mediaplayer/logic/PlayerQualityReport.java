@@ -711,7 +711,7 @@ public class PlayerQualityReport {
 		if (report != null) {
 			kEntity.put(KEY_SNAP_FORMAT, report.getFormat());
 			kEntity.put(KEY_SNAP_WIDTH, Integer.toString(report.getWidth()));
-			kEntity.put(KEY_SNAP_WIDTH, Integer.toString(report.getWidth()));
+			kEntity.put(KEY_SNAP_HEIGTH, Integer.toString(report.getHeight()));
 			kEntity.put(KEY_SNAP_ERRCODE, Integer.toString(report.getErrCode()));
 			kEntity.put(KEY_SNAP_DURATION, Integer.toString(report.getDuration()));
 			kEntity.put(KEY_SNAP_FILESIZE, Integer.toString(report.getFileSize()));
@@ -1159,8 +1159,6 @@ public class PlayerQualityReport {
 		lastTryDecoderMode = -1;
 		haStrategyReturnCode = -1;
 		playerHaErrorCode = -1;
-		mPlayerLevel = -1;
-		mDolbyLevel = -1;
         mIsPreAdPrepared = 0;
         mEnter2PlayCost = 0;
         mIsVip = false;
