@@ -33,7 +33,7 @@ public class SeekReportPara {
 
     public void onStart() {
         if (pauseStartTime > 0 && seekStartTime > 0) {
-            seekStartTime += System.currentTimeMillis() - pauseStartTime;
+            seekStartTime += System.currentTimeMillis() - Math.max(pauseStartTime, seekStartTime);
         }
         pauseStartTime = 0;
         playState = 1;
