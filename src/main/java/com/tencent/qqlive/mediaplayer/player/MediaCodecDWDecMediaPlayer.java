@@ -391,9 +391,14 @@ public class MediaCodecDWDecMediaPlayer extends SelfMediaPlayerBase
 	private void realseVideoDecoder() {
 		try {
 			if (null != mVideoDecoder) {
-				// Any exception skips the remaining release steps and the pts clear.
-				mVideoDecoder.flush();
-				mVideoDecoder.stop();
+				// A flush or stop failure is only logged, so the codec is still released. An
+				// exception from release skips the remaining steps and the pts clear.
+				try {
+					mVideoDecoder.flush();
+					mVideoDecoder.stop();
+				} catch (Exception ex) {
+					LogUtil.e(TAG_MC, ex);
+				}
 				mVideoDecoder.release();
 				mVideoDecoder = null;
 			}
