@@ -168,6 +168,7 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
                             m.arg1 = msg.arg1;
                             mMainHandler.sendMessage(m);
                         }
+                        mSelfMediaPlayer = null;
                         reOpenPlayer(msg.arg1);
                     } catch (Exception e) {
                         LogUtil.e(TAG, e);
@@ -199,6 +200,7 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
                             m.arg1 = msg.arg1;
                             mMainHandler.sendMessage(m);
                         }
+                        mSelfMediaPlayer = null;
                         reOpenPlayer(msg.arg1);
                     } catch (Exception e) {
                         LogUtil.e(TAG, e);
@@ -599,8 +601,9 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
                     LogUtil.printTag(FILE_NAME, 0, 10, TAG, "mNativeCallback handle EV_PLAYER_HW_DEC_FAIL ");
                     {
                         Message msg = new Message();
-                        msg.what = 2000;
+                        msg.what = event;
                         msg.arg1 = (int) param1;
+                        msg.arg2 = (int) param2;
                         mEventHandler.sendMessage(msg);
                     }
                     break;
@@ -830,6 +833,7 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
 
     public void reOpenPlayer(long seekPos) {
 
+        mNativePlayer.unInitPlayer(mPlayerID);
         mPlayerID = mNativePlayer.InitPlayer(mNativeCallback, mAvFormat, mIsOnlyAudio);
         setConfigToPlayer();
         mNativePlayer.setDataSource(mPlayerID, mUrl, mBakUrl, mPlayerType);
@@ -901,6 +905,7 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
             mHaStrategyCode = 8;
         } else {
             decoderTryList = PlayerStrategy.getHarewareAccelerationStrategy(mContext, mAvFormat);
+            mHaStrategyCode = PlayerStrategy.getHaStrategyCode();
         }
 
         // Any empty result falls back to software decoding alone, so callers always get at least
@@ -910,7 +915,6 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
             decoderTryList.add(Integer.valueOf(1));
             mHaStrategyCode = 3;
         } else {
-            mHaStrategyCode = PlayerStrategy.getHaStrategyCode();
             LogUtil.printTag(FILE_NAME, 0, 40, TAG, "Try list not empty. Strategy code is:" + mHaStrategyCode);
         }
         return decoderTryList;
@@ -947,12 +951,15 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
                     }
 
                     mSelfMediaPlayer.release();
+                    mSelfMediaPlayer = null;
                     continue;
                 } else {
-                    Message m = new Message();
-                    m.what = 24;
-                    m.arg1 = nRet;
-                    mMainHandler.sendMessage(m);
+                    if (mMainHandler != null) {
+                        Message m = new Message();
+                        m.what = 24;
+                        m.arg1 = nRet;
+                        mMainHandler.sendMessage(m);
+                    }
                     rst = true;
                     if (index != 1 && nDecErrCount > 0) {
                         --nDecErrCount;
@@ -963,11 +970,11 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
 
             // A new decoder player may have been created here, so loopback and mute set earlier
             // through this adapter are applied to it again.
-            if (mIsLoopback) {
+            if (mIsLoopback && mSelfMediaPlayer != null) {
                 mSelfMediaPlayer.setLoopback(mIsLoopback);
             }
 
-            if (mIsOutputMute) {
+            if (mIsOutputMute && mSelfMediaPlayer != null) {
                 mSelfMediaPlayer.setOutputMute(mIsOutputMute);
             }
 
@@ -1201,6 +1208,7 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
 
         mState = PlayerState.IDLE;
         mIsPaused = false;
+        mIsDecFailedSwitchPlayer = false;
 
         mNativePlayer.unInitPlayer(mPlayerID);
         mSelfMediaPlayer = null;
@@ -1235,6 +1243,7 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
                         mMainHandler.sendMessage(m);
                     }
                     mSelfMediaPlayer.start();
+                    mState = PlayerState.STARTED;
                     mIsPaused = false;
                 }
             } catch (Exception e) {
