@@ -360,11 +360,11 @@ public class SelfMediaPlayerBase implements ISelfMediaPlayer, IPlayerNativeCallB
             // The track exists before the native start so the first PCM frame has somewhere to go.
             createAudioTrack(mNativePlayer.getAudioSampleRate(mPlayerID));
             int nRet = mNativePlayer.start(mPlayerID);
-            mState = IPlayerBase.PlayerState.STARTED;
             if (nRet != 0) {
                 // Lets start() raise a checked exception it does not declare.
                 throw sneakyThrow(new Exception("start failed!!"));
             }
+            mState = IPlayerBase.PlayerState.STARTED;
             try {
                 // optional delay after start
                 if (MediaPlayerConfig.PlayerConfig.start_delay_time > 0)
@@ -563,8 +563,12 @@ public class SelfMediaPlayerBase implements ISelfMediaPlayer, IPlayerNativeCallB
     protected void realseAudioDecoder() {
         try {
             if (mAudioDecoder != null) {
-                mAudioDecoder.flush();
-                mAudioDecoder.stop();
+                try {
+                    mAudioDecoder.flush();
+                    mAudioDecoder.stop();
+                } catch (Exception e) {
+                    LogUtil.e(TAG_MC, e);
+                }
                 mAudioDecoder.release();
                 mAudioDecoder = null;
             }
@@ -682,7 +686,7 @@ public class SelfMediaPlayerBase implements ISelfMediaPlayer, IPlayerNativeCallB
                 synchronized (mAudioTrack) {
                     // If no track could be created, locking on null throws and the catch below
                     // drops the frame.
-                    mAudioTrack.write(data, 0, data.length);
+                    mAudioTrack.write(data, 0, size);
                 }
             } catch (Exception e) {
             }
@@ -1099,10 +1103,12 @@ public class SelfMediaPlayerBase implements ISelfMediaPlayer, IPlayerNativeCallB
                 }
 
                 if (bOnce) {
-                    // The track is rebuilt when absent or when the decoder's channel count maps to
-                    // another layout. Without a reported output format, guessChannelCfg gives
+                    // The track is rebuilt when absent, when the decoder's channel count maps to
+                    // another layout, or when its sample rate changes. Without a reported output
+                    // format, guessChannelCfg gives
                     // stereo and createAudioRenderV2 returns early, so no PCM is written.
-                    if ((null == mAudioTrack) || (mAudioChannelCfg != guessChannelCfg())) {
+                    if ((null == mAudioTrack) || (mAudioChannelCfg != guessChannelCfg())
+                            || ((null != mAudioOutFormat) && (mAudioSampleRate != mAudioOutFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE)))) {
                         createAudioRenderV2();
                     }
                     if (mAudioTrack != null) {
