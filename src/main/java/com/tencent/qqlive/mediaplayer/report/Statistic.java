@@ -55,6 +55,7 @@ public class Statistic implements Serializable{
 	private static Context mContext;
 	public Handler mHandler = null;
 	private JniReport mJniReport = null;
+	private static final Object sReportLock = new Object();
     public int mPlayerPlatform = 2;  //默认android的上报平台为2
 	/**
 	 * The value is collapsed into three states: 1 becomes wifi, 0 becomes no network, and any
@@ -272,6 +273,7 @@ public class Statistic implements Serializable{
 	public static synchronized Statistic getInstance(Context context) {
 		if (_instance == null) {
 			_instance = new Statistic(context.getApplicationContext());
+			final Statistic instance = _instance;
 			// The handler is created on the new thread, so right after the first call mHandler is
 			// still null for a moment. postHttpRequestThread covers that window by starting a
 			// one-off thread for each report.
@@ -280,7 +282,12 @@ public class Statistic implements Serializable{
 				@Override
 				public void run() {
 					Looper.prepare();
-					_instance.mHandler = new Handler();
+					synchronized (Statistic.class) {
+						if (_instance != instance) {
+							return;
+						}
+						instance.mHandler = new Handler();
+					}
 					Looper.loop();
 				}
 			}).start();
@@ -292,6 +299,7 @@ public class Statistic implements Serializable{
     public static synchronized Statistic getInstance() {
         if (_instance == null) {
             _instance = new Statistic(TencentVideo.getApplicationContext());
+            final Statistic instance = _instance;
             // This start-up matches getInstance(Context). The reporting looper thread is created
             // only with the first instance, and mHandler appears only after that thread has run
             // Looper.prepare().
@@ -300,7 +308,12 @@ public class Statistic implements Serializable{
                 @Override
                 public void run() {
                     Looper.prepare();
-                    _instance.mHandler = new Handler();
+                    synchronized (Statistic.class) {
+                        if (_instance != instance) {
+                            return;
+                        }
+                        instance.mHandler = new Handler();
+                    }
                     Looper.loop();
                 }
             }).start();
@@ -316,7 +329,9 @@ public class Statistic implements Serializable{
 	 */
 	public static synchronized void quit() {
 		if (_instance != null) {
-			_instance.mHandler.getLooper().quit();
+			if (_instance.mHandler != null) {
+				_instance.mHandler.getLooper().quit();
+			}
 			_instance = null;
 		}
 	}
@@ -332,7 +347,9 @@ public class Statistic implements Serializable{
 			Thread httpThread = new Thread(new Runnable() {
 				@Override
 					public void run() {
-					postHttpRequest(params, reporServer);
+					synchronized (sReportLock) {
+						postHttpRequest(params, reporServer);
+					}
 				}
 			});
 			httpThread.start();
@@ -1618,7 +1635,7 @@ public class Statistic implements Serializable{
 						LogUtil.printTag(FILE_NAME, 1830, 40,
 								TAG, "[直播上报]上报类型=" + reportType);
 						sb.append("[直播上报]上报类型=" + reportType + LINE);
-						statistic.getJniReport().setIntKV((short) 143, reportType);
+						statistic.getJniReport().setIntKV((short) 1301, reportType);
 					}
 				}
 				
@@ -2466,7 +2483,9 @@ public class Statistic implements Serializable{
 
 		@Override
 		public void run() {
-			postHttpRequest(mParams, mHost);
+			synchronized (sReportLock) {
+				postHttpRequest(mParams, mHost);
+			}
 		}
 	}
 }
