@@ -203,7 +203,9 @@ public class VideoMidAdImpl implements IVideoMidAdBase {
                 if (mCurPlayIndex != 0 && !mIsContinuePlaying) {
                     if (mMediaPlayer != null) {
                         try {
-                            mMediaPlayer.start();
+                            if (!mIsRequestPause) {
+                                mMediaPlayer.start();
+                            }
                             mAdState = AdState.AD_STATE_PLAYING;
                         } catch (Exception e) {
                             LogUtil.printTag(FILE_NAME, 0, 10, TAG,
@@ -516,7 +518,7 @@ public class VideoMidAdImpl implements IVideoMidAdBase {
                     mAdCountdownView.close();
 
                     // The position is saved only while playing. Otherwise mLastPlayPosition keeps
-                    // its earlier value and the reopen starts from there.
+                    // the value saved for the current clip (0 until then) and the reopen starts there.
                     if (mAdState == AdState.AD_STATE_PLAYING)
                     {
                         mLastPlayPosition = mMediaPlayer.getCurrentPostion();
@@ -1505,7 +1507,8 @@ public class VideoMidAdImpl implements IVideoMidAdBase {
             }
         }
 
-        // Reset does not stop mMediaPlayer or the countdown. Callers stop the player themselves.
+        // Reset stops the countdown but not mMediaPlayer. Callers stop the player themselves.
+        mEventHandler.removeCallbacks(mMidAdCountdownThread);
         mAdState = AdState.AD_STATE_DONE;
         mHaveStartAd = false;
     }
@@ -1542,6 +1545,7 @@ public class VideoMidAdImpl implements IVideoMidAdBase {
                     LogUtil.printTag(FILE_NAME, 0, 40, TAG,
                             "doPlayForJointPlay, Ad doPlay");
                     mAdState = AdState.AD_STATE_PREPARING;
+                    mLastPlayPosition = 0;
 
                     if (TextUtils.isEmpty(mPlayUrl)) {
                         throw new Exception("url is NULL");
@@ -1624,6 +1628,7 @@ public class VideoMidAdImpl implements IVideoMidAdBase {
                     LogUtil.printTag(FILE_NAME, 0, 40, TAG,
                             "doPlayForSinglePlay, Ad doPlay");
                     mAdState = AdState.AD_STATE_PREPARING;
+                    mLastPlayPosition = 0;
 
                     if (TextUtils.isEmpty(((VideoAdUtils.AdPlayUrlInfo) mPlayUrlList.get(mCurPlayIndex)).getPlayUrl())) {
                         throw new Exception("url is NULL");
@@ -1712,8 +1717,9 @@ public class VideoMidAdImpl implements IVideoMidAdBase {
 
     private void startCountdown()
     {
-        // Every call posts one more tick, and a tick that does not finish reposts itself, so one
-        // call keeps one 200 ms chain running.
+        // Any pending tick is dropped before posting, and a tick that does not finish reposts
+        // itself, so only one 200 ms chain runs at a time.
+        mEventHandler.removeCallbacks(mMidAdCountdownThread);
         mEventHandler.postDelayed(mMidAdCountdownThread, 200);
     }
 
