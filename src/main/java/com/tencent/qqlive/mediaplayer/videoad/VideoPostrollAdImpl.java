@@ -397,7 +397,9 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                         if (mMediaPlayer != null) {
                             if(!mIsPauseForSinglePlay){
                                 try {
-                                    mMediaPlayer.start();
+                                    if(!mIsRequestPause){
+                                        mMediaPlayer.start();
+                                    }
                                     mAdState = AdState.AD_STATE_PLAYING;
                                 } catch (Exception e) {
                                     LogUtil.printTag(FILE_NAME, 0, 10,
@@ -795,8 +797,8 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
         } else {
             try {
 
-                // The position is saved only while playing; in other states the value from an
-                // earlier save stays.
+                // The position is saved only while playing; in other states the value saved for
+                // the current item (0 until then) stays.
                 if (mAdState == AdState.AD_STATE_PLAYING) {
                     mLastPlayPosition = mMediaPlayer.getCurrentPostion();
                 }
@@ -1323,7 +1325,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
             }
 
             // The state becomes CGIED before packing. If packing throws, Reset sets DONE, so the
-            // preload below returns early in doPlay.
+            // preload below is skipped.
             mAdState = AdState.AD_STATE_CGIED;
 
             try {
@@ -1398,7 +1400,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
 
             // With preload on, opening starts right here, and preparedAd later returns without
             // doing anything.
-            if (isUsePlayPreload()) {
+            if (isUsePlayPreload() && mAdState != AdState.AD_STATE_DONE) {
                 mAdState = AdState.AD_STATE_PREPARING;
                 if (USE_JOINT_PLAY) {
                     doPlayForJointPlay();
@@ -1581,6 +1583,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                         mIsNeedOpenPlayerOnCreated = true;
                     } else {
                         mAdState = AdState.AD_STATE_PREPARING;
+                        mLastPlayPosition = 0;
                         // An empty joint URL becomes the same 2012 failure as an open error.
                         if (TextUtils.isEmpty(mPlayUrl)) {
                             throw new Exception("url is NULL");
@@ -1665,6 +1668,7 @@ public class VideoPostrollAdImpl implements AdListener, IVideoPostrollAdBase {
                         mIsNeedOpenPlayerOnCreated = true;
                     } else {
                         mAdState = AdState.AD_STATE_PREPARING;
+                        mLastPlayPosition = 0;
 
                         if (TextUtils.isEmpty(((VideoAdUtils.AdPlayUrlInfo) mPlayUrlList
                                 .get(mCurPlayIndex)).getPlayUrl())) {
