@@ -613,8 +613,8 @@ public class VideoPreAdImpl implements AdListener, IVideoPreAdBase
 			{
 				if (mAdState == AdState.AD_STATE_PLAYING)
 				{
-					// The position is kept only while playing. In any other state the value from
-					// an earlier loss is logged and used again.
+					// The position is kept only while playing. In any other state the value kept
+					// for the current ad or clip is logged and used again.
 					mLastPlayPosition = mMediaPlayer.getCurrentPostion();
 				}
 				LogUtil.printTag(FILE_NAME, 0, 40, TAG,
@@ -1195,6 +1195,7 @@ public class VideoPreAdImpl implements AdListener, IVideoPreAdBase
 						LogUtil.printTag(FILE_NAME, 0, 40,
 								TAG, "doPlayForJointPlay, Ad doPlay");
 						mAdState = AdState.AD_STATE_PREPARING;
+						mLastPlayPosition = 0;
 						if (TextUtils.isEmpty(mPlayUrl))
 						{
 							throw new Exception("url is NULL");
@@ -1305,6 +1306,7 @@ public class VideoPreAdImpl implements AdListener, IVideoPreAdBase
 									40, TAG,
 									"doPlayForSinglePlay, Ad doPlay");
 							mAdState = AdState.AD_STATE_PREPARING;
+							mLastPlayPosition = 0;
 							if (TextUtils.isEmpty(((VideoAdUtils.AdPlayUrlInfo) mPlayUrlList
 									.get(mCurPlayIndex)).getPlayUrl()))
 							{
@@ -1600,11 +1602,19 @@ public class VideoPreAdImpl implements AdListener, IVideoPreAdBase
 								mVideoAdListener.onAdPrepared(mAllDuration);
 							}
 						}
+						else if (mMediaPlayer != null && mIsPauseForSinglePlay)
+						{
+							mIsPauseForSinglePlay = false;
+							mAdState = AdState.AD_STATE_PLAYING;
+						}
 						else if (mMediaPlayer != null && !mIsPauseForSinglePlay)
 						{
 							try
 							{
-								mMediaPlayer.start();
+								if (!mIsRequestPause)
+								{
+									mMediaPlayer.start();
+								}
 								mAdState = AdState.AD_STATE_PLAYING;
 							}
 							catch (Exception e)
