@@ -25,7 +25,9 @@ public class TVK_PlayerVideoView extends FrameLayout implements IVideoViewBase, 
         super(context);
         mSurfaceView = new SurfaceView(context);
         mSurfaceView.setZOrderOnTop(zOrderOnTop);
-        mSurfaceView.setZOrderMediaOverlay(zOrderMediaOverlay);
+        if (zOrderMediaOverlay) {
+            mSurfaceView.setZOrderMediaOverlay(true);
+        }
         mSurfaceView.getHolder().addCallback(this);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
