@@ -569,6 +569,10 @@ public class RaptopActivity extends CardboardActivity implements SurfaceTexture.
             this.surfaceTexture.setOnFrameAvailableListener(this);
             // Frames arrive in a 2048 × 2048 buffer unless the producer sets its own size.
             this.surfaceTexture.setDefaultBufferSize(2048, 2048);
+            if (this.surface != null) {
+                this.surface.release();
+            }
+
             this.surface = new Surface(this.surfaceTexture);
             if (this.videoPlayer != null) {
                 this.videoPlayer.release();
@@ -865,9 +869,14 @@ public class RaptopActivity extends CardboardActivity implements SurfaceTexture.
 
                 int textureKey = currentHotspot.textureId;
                 int[] textureHandle = new int[]{(Integer)this.hotspotTextures.get(textureKey)};
+                GLES20.glDeleteTextures(1, textureHandle, 0);
             }
 
             this.hotspots = null;
+        }
+
+        if (this.surfaceTexture != null) {
+            this.surfaceTexture.release();
         }
 
         this.surfaceTexture = null;
