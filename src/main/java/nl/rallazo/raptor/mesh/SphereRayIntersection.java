@@ -56,6 +56,7 @@ public final class SphereRayIntersection {
         } else {
             d.add(Vec3.scale(m, s));
         }
+        result.add(Vec3.subtract(d, result));
 
         return true;
     }
