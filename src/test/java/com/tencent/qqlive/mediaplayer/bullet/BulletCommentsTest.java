@@ -16,9 +16,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.tencent.fifteen.ServerTestBase;
+import com.tencent.fifteen.stubserver.StubServer;
 import com.tencent.qqlive.mediaplayer.api.TVK_IMediaPlayer;
 import com.tencent.qqlive.mediaplayer.bullet.api.BulletManagerFactory;
 import com.tencent.qqlive.mediaplayer.bullet.api.IBulletManager;
+import com.tencent.qqlive.mediaplayer.bullet.imagecache.ImageCacheDownloader;
+import com.tencent.qqlive.mediaplayer.bullet.imagecache.ImageCacheRequest;
 import com.tencent.qqlive.mediaplayer.bullet.protocol.jce.DMComment;
 import com.tencent.qqlive.mediaplayer.config.TencentVideo;
 
@@ -209,5 +212,17 @@ public class BulletCommentsTest extends ServerTestBase {
             settle(200);
         }
         assertEquals(0, status[0]);
+    }
+
+    @Test
+    public void aHeadPictureStillLoadsAfterFiftyMissingOnes() throws Exception {
+        ImageCacheDownloader downloader = new ImageCacheDownloader();
+        String files = StubServer.start() + "/files/";
+        for (int i = 0; i < 50; i++) { // 404s, as many as the client keeps connections to one host
+            downloader.fetch(new ImageCacheRequest.Request(files + "gone_" + i + ".png", 0)).get();
+        }
+        ImageCacheRequest.Request head = new ImageCacheRequest.Request(files + "star_s1.png?" + System.nanoTime(), 0);
+        downloader.fetch(head).get();
+        assertTrue(head.mBitmap != null);
     }
 }
