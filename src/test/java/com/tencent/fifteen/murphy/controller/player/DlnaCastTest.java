@@ -27,6 +27,10 @@ import com.tencent.httpproxy.ComponentManager;
 import com.tencent.httpproxy.api.FactoryManager;
 import com.tencent.ona.player.event.Event;
 import com.tencent.ona.player.event.EventHub;
+import com.tencent.qqlive.mediaplayer.api.TVK_DlnaDevice;
+import com.tencent.qqlive.mediaplayer.api.TVK_IDlnaMgr;
+import com.tencent.qqlive.mediaplayer.api.TVK_PlayerVideoInfo;
+import com.tencent.qqlive.mediaplayer.api.TVK_UserInfo;
 import com.tencent.qqlive.mediaplayer.dlna.ControlModel;
 import com.tencent.qqlive.mediaplayer.dlna.DlnaDeviceSearchModel;
 import com.tencent.qqlive.mediaplayer.dlna.DlnaHelper;
@@ -137,6 +141,31 @@ public class DlnaCastTest {
             // The remembered TV is forgotten again.
             DlnaHelper.selectDevice(ControlModel.getInstance().getActiveDevice(), false);
             detail.finish();
+        }
+    }
+
+    @Test
+    public void aStopRightAfterAPauseStopsTheTv() throws Exception {
+        StubRenderer tv = StubRenderer.start();
+        TVK_IDlnaMgr casting = FifteenApplication.dlnaManager;
+        waitFor(() -> !casting.getAvaiableDevice().isEmpty());
+        TVK_PlayerVideoInfo video = new TVK_PlayerVideoInfo();
+        video.setVid("v1");
+        video.setCid("c_main");
+        video.setPlayType(7);
+        Field components = FactoryManager.class.getDeclaredField("componentManager");
+        components.setAccessible(true);
+        components.set(null, new ComponentManager());
+        try {
+            casting.cast((TVK_DlnaDevice) casting.getAvaiableDevice().get(0), new TVK_UserInfo(), video, "shd", 0, 0);
+            waitFor(() -> "PLAYING".equals(tv.getTransportState()) && casting.getCurrentStatus() == 3);
+            // Pause, then back to the phone before the TV's paused state comes back.
+            casting.pause();
+            casting.stop();
+            waitFor(() -> "STOPPED".equals(tv.getTransportState()));
+        } finally {
+            components.set(null, null);
+            DlnaHelper.selectDevice(ControlModel.getInstance().getActiveDevice(), false);
         }
     }
 
