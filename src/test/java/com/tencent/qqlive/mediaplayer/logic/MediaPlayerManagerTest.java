@@ -8,11 +8,13 @@ import com.tencent.ads.service.AdConfig;
 import com.tencent.ads.utility.AdSetting;
 import com.tencent.httpproxy.ComponentManager;
 import com.tencent.httpproxy.api.FactoryManager;
+import com.tencent.qqlive.mediaplayer.api.TVK_IMediaPlayer;
 import com.tencent.qqlive.mediaplayer.api.TVK_NetVideoInfo;
 import com.tencent.qqlive.mediaplayer.api.TVK_PlayerVideoInfo;
 import com.tencent.qqlive.mediaplayer.player.PlayerBaseFactory;
 import com.tencent.qqlive.mediaplayer.player.SystemMediaPlayer;
 import com.tencent.qqlive.mediaplayer.view.TVK_PlayerVideoView;
+import com.tencent.qqlive.mediaplayer.vodcgi.DownloadFacadeOnlyGetUrl;
 import com.tencent.fifteen.stubserver.StubServer;
 
 import org.junit.AfterClass;
@@ -171,5 +173,23 @@ public class MediaPlayerManagerTest {
         manager.mPreAdState = MediaPlayerManager.VideoAdState.AD_STATE_DONE;
         manager.playVideoAfterAd(true);
         assertEquals(Arrays.asList(101), errors);
+    }
+
+    @Test
+    public void aUrlLookupWhoseReplyHasNoUrlTellsTheListenerOnlyThatItFailed() {
+        Context context = RuntimeEnvironment.getApplication();
+        MediaPlayerManager manager = new MediaPlayerManager(context, new TVK_PlayerVideoView(context, false, false));
+        final List<String> answers = new ArrayList<String>();
+        manager.setOnGetVideoPlayUrlListener(new TVK_IMediaPlayer.OnGetVideoPlayUrlListener() {
+            public void onGetVideoPlayUrl(TVK_IMediaPlayer mp, String url) {
+                answers.add("url " + url);
+            }
+
+            public void onGetVideoPlayUrlFailed(TVK_IMediaPlayer mp) {
+                answers.add("failed");
+            }
+        });
+        new MediaPlayerManager$23(manager, new DownloadFacadeOnlyGetUrl()).onPlayInfoData(1, null);
+        assertEquals(Arrays.asList("failed"), answers);
     }
 }
