@@ -192,4 +192,14 @@ public class MediaPlayerManagerTest {
         new MediaPlayerManager$23(manager, new DownloadFacadeOnlyGetUrl()).onPlayInfoData(1, null);
         assertEquals(Arrays.asList("failed"), answers);
     }
+
+    @Test
+    public void aLiveInfoWithoutPlayTimesStillGivesItsDefinitions() {
+        Context context = RuntimeEnvironment.getApplication();
+        MediaPlayerManager manager = new MediaPlayerManager(context, new TVK_PlayerVideoView(context, false, false));
+        TVK_NetVideoInfo info = manager.getNetVInfoLive("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+                + "<root><fn>shd</fn><fnname>SHD</fnname><defn>shd</defn></root>");
+        assertEquals("shd", info.getCurDefinition().getmDefn());
+        assertEquals(1, info.getDefinitionList().size());
+    }
 }
