@@ -2,6 +2,7 @@ package com.tencent.qqlive.mediaplayer.logic;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.ads.service.AdConfig;
@@ -11,8 +12,10 @@ import com.tencent.httpproxy.api.FactoryManager;
 import com.tencent.qqlive.mediaplayer.api.TVK_IMediaPlayer;
 import com.tencent.qqlive.mediaplayer.api.TVK_NetVideoInfo;
 import com.tencent.qqlive.mediaplayer.api.TVK_PlayerVideoInfo;
+import com.tencent.qqlive.mediaplayer.player.IPlayerBase;
 import com.tencent.qqlive.mediaplayer.player.PlayerBaseFactory;
 import com.tencent.qqlive.mediaplayer.player.SystemMediaPlayer;
+import com.tencent.qqlive.mediaplayer.videoad.VideoPreAdImpl;
 import com.tencent.qqlive.mediaplayer.view.TVK_PlayerVideoView;
 import com.tencent.qqlive.mediaplayer.vodcgi.DownloadFacadeOnlyGetUrl;
 import com.tencent.fifteen.stubserver.StubServer;
@@ -28,6 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -201,5 +205,34 @@ public class MediaPlayerManagerTest {
                 + "<root><fn>shd</fn><fnname>SHD</fnname><defn>shd</defn></root>");
         assertEquals("shd", info.getCurDefinition().getmDefn());
         assertEquals(1, info.getDefinitionList().size());
+    }
+
+    @Test
+    public void aPauseWhileTheNextPreRollClipLoadsHoldsItAndTheResumePlaysIt() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        VideoPreAdImpl ad = new VideoPreAdImpl(context, new TVK_PlayerVideoView(context, false, false), null);
+        List<String> calls = new ArrayList<String>();
+        IPlayerBase player = (IPlayerBase) Proxy.newProxyInstance(IPlayerBase.class.getClassLoader(),
+                new Class<?>[] { IPlayerBase.class }, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    Class<?> type = method.getReturnType();
+                    return type == boolean.class ? false : type == long.class ? 0L : type == int.class ? 0 : null;
+                });
+        // The clips play one at a time and the second one is being opened.
+        Object[][] fields = { { "USE_JOINT_PLAY", false }, { "mCurPlayIndex", 1 },
+                { "mAdState", VideoPreAdImpl.AdState.AD_STATE_PREPARING }, { "mMediaPlayer", player } };
+        for (Object[] field : fields) {
+            Field f = VideoPreAdImpl.class.getDeclaredField((String) field[0]);
+            f.setAccessible(true);
+            f.set(ad, field[1]);
+        }
+        Field handler = VideoPreAdImpl.class.getDeclaredField("mEventHandler");
+        handler.setAccessible(true);
+        ad.pauseAd(); // the user's pause, as MediaPlayerManager passes it on
+        ((Handler) handler.get(ad)).sendEmptyMessage(2); // the player's PLAYER_PREPARED
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(calls.contains("start"));
+        ad.startAd(); // the user's resume
+        assertTrue(calls.contains("start"));
     }
 }
