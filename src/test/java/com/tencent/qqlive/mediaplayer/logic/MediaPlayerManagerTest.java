@@ -15,6 +15,8 @@ import com.tencent.qqlive.mediaplayer.api.TVK_PlayerVideoInfo;
 import com.tencent.qqlive.mediaplayer.player.IPlayerBase;
 import com.tencent.qqlive.mediaplayer.player.PlayerBaseFactory;
 import com.tencent.qqlive.mediaplayer.player.SystemMediaPlayer;
+import com.tencent.qqlive.mediaplayer.videoad.IVideoMidAdBase;
+import com.tencent.qqlive.mediaplayer.videoad.VideoMidAdImpl;
 import com.tencent.qqlive.mediaplayer.videoad.VideoPreAdImpl;
 import com.tencent.qqlive.mediaplayer.view.TVK_PlayerVideoView;
 import com.tencent.qqlive.mediaplayer.vodcgi.DownloadFacadeOnlyGetUrl;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -234,5 +237,27 @@ public class MediaPlayerManagerTest {
         assertFalse(calls.contains("start"));
         ad.startAd(); // the user's resume
         assertTrue(calls.contains("start"));
+    }
+
+    @Test
+    public void aStartDuringTheMidRollCountdownEndsItOnceAfterItsTime() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        VideoMidAdImpl ad = new VideoMidAdImpl(context, new TVK_PlayerVideoView(context, false, false), null);
+        List<String> calls = new ArrayList<String>();
+        ad.setVideoAdListener((IVideoMidAdBase.VideoMidAdListener) Proxy.newProxyInstance(
+                IVideoMidAdBase.VideoMidAdListener.class.getClassLoader(),
+                new Class<?>[] { IVideoMidAdBase.VideoMidAdListener.class }, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                }));
+        Field countdown = VideoMidAdImpl.class.getDeclaredField("mMidPlayCountdownTimes");
+        countdown.setAccessible(true);
+        countdown.set(ad, 1000L); // one second to the ad
+        ad.resumeCountdown();
+        ad.resumeCountdown(); // MediaPlayerManager's start passes it on while the countdown runs
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+        assertFalse(calls.contains("onAdCountDownCompletion"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Arrays.asList("onAdCountDownCompletion"), calls);
     }
 }
