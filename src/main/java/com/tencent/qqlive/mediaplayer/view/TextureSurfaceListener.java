@@ -42,8 +42,8 @@ class TextureSurfaceListener implements TextureView.SurfaceTextureListener
         {            
             mVideoView.mViewCallBack.onSurfaceDestory(null);
         }
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true tells TextureView to release the SurfaceTexture itself.
+        return true;
     }
 
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width,
