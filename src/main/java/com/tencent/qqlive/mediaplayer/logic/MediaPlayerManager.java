@@ -2651,11 +2651,13 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                      setDownloadTimeToPlayer(mPlayDWID);
                      startStatTimer();
                  }
-             } catch (InternException e)
+             } catch (Exception e)
              {
                  LogUtil.e("MediaPlayerMgr", e);
                  LogUtil.printTag("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr",
                          "PlayVideoWithGetVInfoRet,open error: " + e.toString());
+                 // The download session is stopped before the error is reported: an
+                 // InternException's own code, else 102.
                  if (mPlayDWID > 0)
                  {
                      LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr",
@@ -2665,24 +2667,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                      FactoryManager.getPlayManager().setPlayListener(null);
                  }
                  callOnErrorCB(123,
-                         e.getErrCode(),0,0,"",null);
-             }
-             catch (Exception e) {
-                 LogUtil.e("MediaPlayerMgr", e);
-                 LogUtil.printTag("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr",
-                         "PlayVideoWithGetVInfoRet,open error: " + e.toString());
-                 // Like the catch for InternException above, the download session is stopped
-                 // before 102 is reported.
-                 if (mPlayDWID > 0)
-                 {
-                     LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr",
-                             "FacadeFactory.getFacade().stopPlay(mPlayID=%d)",
-                             mPlayDWID);
-                     FactoryManager.getPlayManager().stopPlay(mPlayDWID);
-                     FactoryManager.getPlayManager().setPlayListener(null);
-                 }
-                 callOnErrorCB(123,
-                         102,0,0,"",null);
+                         e instanceof InternException ? ((InternException) e).getErrCode() : 102,0,0,"",null);
 		}
 
         }
