@@ -196,7 +196,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     int mIsHotPlay = 0;
     private IGetLiveInfo mGetLiveInfo = null;
     boolean statePause = false;
-    private IVideoViewBase.IVideoViewCallBack mViewCallBack = new MediaPlayerManager$4(this);
+    private IVideoViewBase.IVideoViewCallBack mViewCallBack = new VideoSurfaceListener(this);
     // A zero-length array used only as a monitor object for synchronized blocks, such as the
     // capture success path below.
     byte[] mThreadlock = new byte[0];

@@ -10,12 +10,12 @@ import com.tencent.qqlive.mediaplayer.view.IVideoViewBase;
  * playing and saves its state. A new surface resumes the pre-roll, mid-roll, post-roll or main
  * video that was interrupted.
  */
-class MediaPlayerManager$4
+class VideoSurfaceListener
   implements IVideoViewBase.IVideoViewCallBack
 {
   final MediaPlayerManager manager;
   
-  MediaPlayerManager$4(MediaPlayerManager manager)
+  VideoSurfaceListener(MediaPlayerManager manager)
   {
     this.manager = manager;
   }
@@ -57,7 +57,7 @@ class MediaPlayerManager$4
             this.manager.mIsSwitchPlayer = false;
             LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "onSurfaceCreated, open MediaPlayer really, url:" + this.manager.mLastUrl + "mMediaFormat : " + this.manager.mMediaFormat + " mStartPosition:" + this.manager.mStartPosition);
             this.manager.mIsNeedCallPreparedOnCreated = false;
-            this.manager.mEventHandler.post(new MediaPlayerManager$4$1(this));
+            this.manager.mEventHandler.post(new SurfaceVideoPreparedTask(this));
           }
         }
         else if (this.manager.mPostrollAdBase == null)
