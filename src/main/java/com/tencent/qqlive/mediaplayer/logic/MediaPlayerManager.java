@@ -200,7 +200,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     // A zero-length array used only as a monitor object for synchronized blocks, such as the
     // capture success path below.
     byte[] mThreadlock = new byte[0];
-    IPlayListener mDownloadPlayListener = new MediaPlayerManager$6(this);
+    IPlayListener mDownloadPlayListener = new VodInfoListener(this);
     private PlayerTimerTask mPlayerTimerTask = null;
     IGetLiveInfo.OnGetLiveInfoListener mOnGetLiveInfoListener = new MediaPlayerManager$7(this);
     private int preloadAdTimeout = 0;

@@ -1,11 +1,11 @@
 package com.tencent.qqlive.mediaplayer.logic;
 
-class MediaPlayerManager$6$1
+class DurationInfoTask
   implements Runnable
 {
-  final MediaPlayerManager$6 parent;
+  final VodInfoListener parent;
   
-  MediaPlayerManager$6$1(MediaPlayerManager$6 parent)
+  DurationInfoTask(VodInfoListener parent)
   {
     this.parent = parent;
   }

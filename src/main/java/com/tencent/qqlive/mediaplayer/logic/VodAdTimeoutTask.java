@@ -2,12 +2,12 @@ package com.tencent.qqlive.mediaplayer.logic;
 
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 
-class MediaPlayerManager$6$2
+class VodAdTimeoutTask
   implements Runnable
 {
-  final MediaPlayerManager$6 parent;
+  final VodInfoListener parent;
   
-  MediaPlayerManager$6$2(MediaPlayerManager$6 parent)
+  VodAdTimeoutTask(VodInfoListener parent)
   {
     this.parent = parent;
   }

@@ -13,10 +13,10 @@ import com.tencent.qqlive.mediaplayer.utils.Utils;
 /**
  * 鉴权cgi 回调函数
  */
-class MediaPlayerManager$6 implements IPlayListener {
+class VodInfoListener implements IPlayListener {
     final MediaPlayerManager manager;
 
-    MediaPlayerManager$6(MediaPlayerManager mediaPlayerManager) {
+    VodInfoListener(MediaPlayerManager mediaPlayerManager) {
         this.manager = mediaPlayerManager;
     }
 

@@ -1,11 +1,11 @@
 package com.tencent.qqlive.mediaplayer.logic;
 
-class MediaPlayerManager$6$3
+class VodPreparingTask
   implements Runnable
 {
-  final MediaPlayerManager$6 parent;
+  final VodInfoListener parent;
   
-  MediaPlayerManager$6$3(MediaPlayerManager$6 parent)
+  VodPreparingTask(VodInfoListener parent)
   {
     this.parent = parent;
   }

@@ -1,11 +1,11 @@
 package com.tencent.qqlive.mediaplayer.logic;
 
-class MediaPlayerManager$6$4
+class PlayAfterAdTask
   implements Runnable
 {
-  final MediaPlayerManager$6 parent;
+  final VodInfoListener parent;
   
-  MediaPlayerManager$6$4(MediaPlayerManager$6 parent)
+  PlayAfterAdTask(VodInfoListener parent)
   {
     this.parent = parent;
   }
