@@ -202,7 +202,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     byte[] mThreadlock = new byte[0];
     IPlayListener mDownloadPlayListener = new VodInfoListener(this);
     private PlayerTimerTask mPlayerTimerTask = null;
-    IGetLiveInfo.OnGetLiveInfoListener mOnGetLiveInfoListener = new MediaPlayerManager$7(this);
+    IGetLiveInfo.OnGetLiveInfoListener mOnGetLiveInfoListener = new LiveInfoListener(this);
     private int preloadAdTimeout = 0;
     IVideoPreAdBase mVideoPreAdBase;
     IVideoPostrollAdBase mPostrollAdBase;

@@ -9,10 +9,10 @@ import com.tencent.qqlive.mediaplayer.live.LiveProgInfo;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 
 // 直播CGI 回调函数
-class MediaPlayerManager$7 implements IGetLiveInfo.OnGetLiveInfoListener {
+class LiveInfoListener implements IGetLiveInfo.OnGetLiveInfoListener {
     final MediaPlayerManager manager;
 
-    MediaPlayerManager$7(MediaPlayerManager mediaPlayerManager) {
+    LiveInfoListener(MediaPlayerManager mediaPlayerManager) {
         this.manager = mediaPlayerManager;
     }
 
@@ -32,7 +32,7 @@ class MediaPlayerManager$7 implements IGetLiveInfo.OnGetLiveInfoListener {
         }
         this.manager.mReport.finishGetVInfo(0, 0, 0, 0, 0, 0);
         this.manager.mLiveProgInfo = progInfo;
-        // STATE_CGIED is set before any delayed task is scheduled, because $7$1 requires this
+        // STATE_CGIED is set before any delayed task is scheduled, because LiveAdTimeoutTask requires this
         // state to play.
         this.manager.mMgrState = MediaPlayerManager.PlayerMgrState.STATE_CGIED;
         this.manager.mNewPlayerQualityReport.finishFectchUrl();
@@ -53,13 +53,13 @@ class MediaPlayerManager$7 implements IGetLiveInfo.OnGetLiveInfoListener {
         int timeout = MediaPlayerConfig.getAdConfig(this.manager.mVideoInfo.getCid()).get_ad_timeout * 1000;
         LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr",
                 "onGetLiveInfoSucceed, ad cgiing, timeout: " + timeout + ", use time: " + useTime);
-        // Pending ad CGI: wait out the remaining time via $7$1, or once time is up close the ad
+        // Pending ad CGI: wait out the remaining time via LiveAdTimeoutTask, or once time is up close the ad
         // and play now. Ad states other than CGIING, DONE and NONE post nothing from here.
         if (this.manager.mPreAdState == MediaPlayerManager.VideoAdState.AD_STATE_CGIING) {
             if (useTime < timeout) {
                 LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr",
                         "onGetLiveInfoSucceed, live cgi reach，need wait:" + (timeout - useTime));
-                this.manager.mEventHandler.postDelayed(new MediaPlayerManager$7$1(this), timeout - useTime);
+                this.manager.mEventHandler.postDelayed(new LiveAdTimeoutTask(this), timeout - useTime);
                 return;
             }
             if (MediaPlayerManager.VideoAdState.AD_STATE_CGIING == this.manager.mPreAdState) {
@@ -74,9 +74,9 @@ class MediaPlayerManager$7 implements IGetLiveInfo.OnGetLiveInfoListener {
                 }
             }
             this.manager.mPreAdState = MediaPlayerManager.VideoAdState.AD_STATE_DONE;
-            this.manager.mEventHandler.post(new MediaPlayerManager$7$2(this));
+            this.manager.mEventHandler.post(new LiveAfterAdTimeoutTask(this));
         } else if (this.manager.mPreAdState == MediaPlayerManager.VideoAdState.AD_STATE_DONE || this.manager.mPreAdState == MediaPlayerManager.VideoAdState.AD_STATE_NONE) {
-            this.manager.mEventHandler.post(new MediaPlayerManager$7$3(this));
+            this.manager.mEventHandler.post(new LivePlayTask(this));
         }
     }
 

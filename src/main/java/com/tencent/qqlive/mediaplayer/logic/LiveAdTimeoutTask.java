@@ -2,11 +2,11 @@ package com.tencent.qqlive.mediaplayer.logic;
 
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 
-class MediaPlayerManager$7$1 implements Runnable {
-    final MediaPlayerManager$7 listener;
+class LiveAdTimeoutTask implements Runnable {
+    final LiveInfoListener listener;
 
-    MediaPlayerManager$7$1(MediaPlayerManager$7 mediaPlayerManager) {
-        this.listener = mediaPlayerManager;
+    LiveAdTimeoutTask(LiveInfoListener listener) {
+        this.listener = listener;
     }
 
     public void run() {

@@ -1,10 +1,10 @@
 package com.tencent.qqlive.mediaplayer.logic;
 
-class MediaPlayerManager$7$2 implements Runnable {
-    final MediaPlayerManager$7 listener;
+class LiveAfterAdTimeoutTask implements Runnable {
+    final LiveInfoListener listener;
 
-    MediaPlayerManager$7$2(MediaPlayerManager$7 mediaPlayerManager) {
-        this.listener = mediaPlayerManager;
+    LiveAfterAdTimeoutTask(LiveInfoListener listener) {
+        this.listener = listener;
     }
 
     public void run() {

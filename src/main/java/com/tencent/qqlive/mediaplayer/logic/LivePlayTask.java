@@ -1,10 +1,10 @@
 package com.tencent.qqlive.mediaplayer.logic;
 
-class MediaPlayerManager$7$3 implements Runnable {
-    final MediaPlayerManager$7 listener;
+class LivePlayTask implements Runnable {
+    final LiveInfoListener listener;
 
-    MediaPlayerManager$7$3(MediaPlayerManager$7 mediaPlayerManager) {
-        this.listener = mediaPlayerManager;
+    LivePlayTask(LiveInfoListener listener) {
+        this.listener = listener;
     }
 
     public void run() {
