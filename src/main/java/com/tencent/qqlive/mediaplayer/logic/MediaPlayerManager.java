@@ -210,7 +210,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     IIvbAdBase mIvbAdBase;
     // Event 10001 only marks the pre-roll done. The state check below only logs and does not
     // change the flow.
-    private IVideoPreAdBase.VideoPreAdListener mPreAdListener = new MediaPlayerManager$17(this);
+    private IVideoPreAdBase.VideoPreAdListener mPreAdListener = new PreAdListener(this);
     private IVideoPauseAdBase.VideoPauseAdListener mPauseAdListener = new MediaPlayerManager$18(this);
     private IVideoPostrollAdBase.VideoPostrollAdListener mVideoPostrollAdListener = new MediaPlayerManager$19(this);
     private IVideoMidAdBase.VideoMidAdListener mVideoMidAdListener = new MediaPlayerManager$20(this);
