@@ -211,7 +211,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     // Event 10001 only marks the pre-roll done. The state check below only logs and does not
     // change the flow.
     private IVideoPreAdBase.VideoPreAdListener mPreAdListener = new PreAdListener(this);
-    private IVideoPauseAdBase.VideoPauseAdListener mPauseAdListener = new MediaPlayerManager$18(this);
+    private IVideoPauseAdBase.VideoPauseAdListener mPauseAdListener = new PauseAdListener(this);
     private IVideoPostrollAdBase.VideoPostrollAdListener mVideoPostrollAdListener = new MediaPlayerManager$19(this);
     private IVideoMidAdBase.VideoMidAdListener mVideoMidAdListener = new MediaPlayerManager$20(this);
     private IIvbAdBase.VideoIvbAdListener mVideoIvbAdListener = new MediaPlayerManager$21(this);
