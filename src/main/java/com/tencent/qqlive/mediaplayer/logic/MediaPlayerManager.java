@@ -212,7 +212,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     // change the flow.
     private IVideoPreAdBase.VideoPreAdListener mPreAdListener = new PreAdListener(this);
     private IVideoPauseAdBase.VideoPauseAdListener mPauseAdListener = new PauseAdListener(this);
-    private IVideoPostrollAdBase.VideoPostrollAdListener mVideoPostrollAdListener = new MediaPlayerManager$19(this);
+    private IVideoPostrollAdBase.VideoPostrollAdListener mVideoPostrollAdListener = new PostrollAdListener(this);
     private IVideoMidAdBase.VideoMidAdListener mVideoMidAdListener = new MediaPlayerManager$20(this);
     private IIvbAdBase.VideoIvbAdListener mVideoIvbAdListener = new MediaPlayerManager$21(this);
     IPlayerImageCapture.CaptureMediaImageListener capImageLis = new MediaPlayerManager$22(this);

@@ -14,10 +14,10 @@ import java.util.List;
  * Post-roll ad listener. Each callback fills report fields, moves mPostrollAdState and then either
  * hands control back through mLisMgr or leaves it to the main player's state.
  */
-class MediaPlayerManager$19 implements IVideoPostrollAdBase.VideoPostrollAdListener {
+class PostrollAdListener implements IVideoPostrollAdBase.VideoPostrollAdListener {
     final MediaPlayerManager manager;
 
-    MediaPlayerManager$19(MediaPlayerManager mediaPlayerManager) {
+    PostrollAdListener(MediaPlayerManager mediaPlayerManager) {
         this.manager = mediaPlayerManager;
     }
 
@@ -242,12 +242,12 @@ class MediaPlayerManager$19 implements IVideoPostrollAdBase.VideoPostrollAdListe
             // handler's thread. With no handler the request is dropped.
             this.manager.mEventHandler.post(new Runnable() {
                 public void run() {
-                    MediaPlayerManager$19.this.manager.reset();
-                    if (MediaPlayerManager$19.this.manager.mPostrollAdBase != null) {
-                        MediaPlayerManager$19.this.manager.mPostrollAdBase.release();
-                        MediaPlayerManager$19.this.manager.mPostrollAdBase = null;
+                    PostrollAdListener.this.manager.reset();
+                    if (PostrollAdListener.this.manager.mPostrollAdBase != null) {
+                        PostrollAdListener.this.manager.mPostrollAdBase.release();
+                        PostrollAdListener.this.manager.mPostrollAdBase = null;
                     }
-                    MediaPlayerManager$19.this.manager.openVideoPlay();
+                    PostrollAdListener.this.manager.openVideoPlay();
                 }
             });
         }
