@@ -213,7 +213,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     private IVideoPreAdBase.VideoPreAdListener mPreAdListener = new PreAdListener(this);
     private IVideoPauseAdBase.VideoPauseAdListener mPauseAdListener = new PauseAdListener(this);
     private IVideoPostrollAdBase.VideoPostrollAdListener mVideoPostrollAdListener = new PostrollAdListener(this);
-    private IVideoMidAdBase.VideoMidAdListener mVideoMidAdListener = new MediaPlayerManager$20(this);
+    private IVideoMidAdBase.VideoMidAdListener mVideoMidAdListener = new MidAdListener(this);
     private IIvbAdBase.VideoIvbAdListener mVideoIvbAdListener = new MediaPlayerManager$21(this);
     IPlayerImageCapture.CaptureMediaImageListener capImageLis = new MediaPlayerManager$22(this);
     private PlayerBroadcastReceiver mNetworkStateListener = null;

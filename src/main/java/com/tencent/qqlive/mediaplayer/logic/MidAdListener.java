@@ -13,21 +13,21 @@ import java.util.List;
  * Listener for the mid-roll ad. It moves mMidAdState through its stages and pauses or resumes the
  * main player around the ad.
  */
-class MediaPlayerManager$20
+class MidAdListener
   implements IVideoMidAdBase.VideoMidAdListener
 {
-  final MediaPlayerManager this$0;
+  final MediaPlayerManager manager;
   
-  MediaPlayerManager$20(MediaPlayerManager manager)
+  MidAdListener(MediaPlayerManager manager)
   {
-    this.this$0 = manager;
+    this.manager = manager;
   }
   
   public void onReceivedAd(List adList, long adDuration)
   {
     LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnReceivedMidAd, ");
     // Only marks the ad as preparing. The ad list and duration are not read here.
-    this.this$0.mMidAdState = MediaPlayerManager.VideoAdState.AD_STATE_PREPARING;
+    this.manager.mMidAdState = MediaPlayerManager.VideoAdState.AD_STATE_PREPARING;
   }
   
   /**
@@ -37,14 +37,14 @@ class MediaPlayerManager$20
   public void onGetAdError(int errorCode, boolean flag)
   {
     LogUtil.printTag("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "OnGetMidAdError post ad: , error: " + errorCode);
-    this.this$0.mMidAdState = MediaPlayerManager.VideoAdState.AD_STATE_DONE;
-    this.this$0.mMidAdLastStateBeforeInterrunpt = MediaPlayerManager.VideoAdState.AD_STATE_NONE;
+    this.manager.mMidAdState = MediaPlayerManager.VideoAdState.AD_STATE_DONE;
+    this.manager.mMidAdLastStateBeforeInterrunpt = MediaPlayerManager.VideoAdState.AD_STATE_NONE;
     // The pause flag is cleared so the next mid ad starts without a remembered user pause.
-    this.this$0.mIsPauseBeforeMidAdPlay = false;
-    if (this.this$0.mMidAdBase != null)
+    this.manager.mIsPauseBeforeMidAdPlay = false;
+    if (this.manager.mMidAdBase != null)
     {
-      this.this$0.mMidAdBase.release();
-      this.this$0.mMidAdBase = null;
+      this.manager.mMidAdBase.release();
+      this.manager.mMidAdBase = null;
     }
   }
   
@@ -55,24 +55,24 @@ class MediaPlayerManager$20
   public void onPlayAdError(int errorCode, int extra)
   {
     LogUtil.printTag("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "OnPlayMidAdError error: " + errorCode);
-    this.this$0.mMidAdState = MediaPlayerManager.VideoAdState.AD_STATE_DONE;
-    this.this$0.mMidAdLastStateBeforeInterrunpt = MediaPlayerManager.VideoAdState.AD_STATE_NONE;
+    this.manager.mMidAdState = MediaPlayerManager.VideoAdState.AD_STATE_DONE;
+    this.manager.mMidAdLastStateBeforeInterrunpt = MediaPlayerManager.VideoAdState.AD_STATE_NONE;
     try
     {
       // Playback resumes only from PREPARED or RUNNING. In any other manager state this only logs,
       // and the player is left as it is.
-      if ((this.this$0.mMgrState == MediaPlayerManager.PlayerMgrState.STATE_PREPARED) || (this.this$0.mMgrState == MediaPlayerManager.PlayerMgrState.STATE_RUNNING))
+      if ((this.manager.mMgrState == MediaPlayerManager.PlayerMgrState.STATE_PREPARED) || (this.manager.mMgrState == MediaPlayerManager.PlayerMgrState.STATE_RUNNING))
       {
-        this.this$0.mMgrState = MediaPlayerManager.PlayerMgrState.STATE_RUNNING;
-        this.this$0.mIsContinuePlay = false;
+        this.manager.mMgrState = MediaPlayerManager.PlayerMgrState.STATE_RUNNING;
+        this.manager.mIsContinuePlay = false;
         // If the user had paused before the ad took over, the video stays paused.
-        if (!this.this$0.mIsPauseBeforeMidAdPlay) {
-          this.this$0.mMediaPlayer.start();
+        if (!this.manager.mIsPauseBeforeMidAdPlay) {
+          this.manager.mMediaPlayer.start();
         }
       }
       else
       {
-        LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnPlayMidAdError, mgr state error, so wait!, state: " + String.valueOf(this.this$0.mMgrState));
+        LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnPlayMidAdError, mgr state error, so wait!, state: " + String.valueOf(this.manager.mMgrState));
       }
     }
     catch (Exception e)
@@ -80,69 +80,69 @@ class MediaPlayerManager$20
       LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnPlayMidAdError, Resume exception: " + e.toString());
     }
     // Cleared only after the resume check above has read it.
-    this.this$0.mIsPauseBeforeMidAdPlay = false;
-    if (this.this$0.mMidAdBase != null)
+    this.manager.mIsPauseBeforeMidAdPlay = false;
+    if (this.manager.mMidAdBase != null)
     {
-      this.this$0.mMidAdBase.release();
-      this.this$0.mMidAdBase = null;
+      this.manager.mMidAdBase.release();
+      this.manager.mMidAdBase = null;
     }
     // The listener runs after the release, so mMidAdBase is already null when it is called.
-    if (this.this$0.mLisMgr != null) {
-      this.this$0.mLisMgr.onMidAdPlayCompleted(this.this$0);
+    if (this.manager.mLisMgr != null) {
+      this.manager.mLisMgr.onMidAdPlayCompleted(this.manager);
     }
   }
   
   public void onAdPrepared(long countdown, long adDuration)
   {
-    LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnMidAdPrepared, mgrState: " + String.valueOf(this.this$0.mMgrState));
-    this.this$0.mMidAdState = MediaPlayerManager.VideoAdState.AD_STATE_PREPARED;
+    LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnMidAdPrepared, mgrState: " + String.valueOf(this.manager.mMgrState));
+    this.manager.mMidAdState = MediaPlayerManager.VideoAdState.AD_STATE_PREPARED;
     // Any pause ad is closed so it does not stay up during the mid-ad countdown.
-    if (this.this$0.mPauseAdBase != null) {
-      this.this$0.mPauseAdBase.closeAd();
+    if (this.manager.mPauseAdBase != null) {
+      this.manager.mPauseAdBase.closeAd();
     }
-    if (this.this$0.mLisMgr != null) {
-      this.this$0.mLisMgr.onMidAdStartCountdown(this.this$0, countdown, adDuration);
+    if (this.manager.mLisMgr != null) {
+      this.manager.mLisMgr.onMidAdStartCountdown(this.manager, countdown, adDuration);
     }
   }
   
   public void onAdCountDownCompletion()
   {
     // The countdown may finish after the ad was already released. In that case nothing is done.
-    if (this.this$0.mMidAdBase == null) {
+    if (this.manager.mMidAdBase == null) {
       return;
     }
     // In continue-playing mode the main video is neither paused nor replaced. The UI is only told
     // that the video is prepared and the countdown ended.
-    if (this.this$0.mMidAdBase.isContinuePlaying())
+    if (this.manager.mMidAdBase.isContinuePlaying())
     {
       LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnAdCountDownCompletion, IsContinuePlaying, notify UI");
-      if (this.this$0.mPauseAdBase != null) {
-        this.this$0.mPauseAdBase.closeAd();
+      if (this.manager.mPauseAdBase != null) {
+        this.manager.mPauseAdBase.closeAd();
       }
-      if (this.this$0.mLisMgr != null) {
-        this.this$0.mLisMgr.onVideoPrepared(this.this$0);
+      if (this.manager.mLisMgr != null) {
+        this.manager.mLisMgr.onVideoPrepared(this.manager);
       }
-      if (this.this$0.mLisMgr != null) {
-        this.this$0.mLisMgr.onMidAdEndCountdown(this.this$0, this.this$0.mMidAdBase.getDuration());
+      if (this.manager.mLisMgr != null) {
+        this.manager.mLisMgr.onMidAdEndCountdown(this.manager, this.manager.mMidAdBase.getDuration());
       }
       return;
     }
-    if (this.this$0.mMediaPlayer != null)
+    if (this.manager.mMediaPlayer != null)
     {
-      long position = this.this$0.mMediaPlayer.getCurrentPostion();
+      long position = this.manager.mMediaPlayer.getCurrentPostion();
       // The user's pause is recorded so that completion, error or skip will not restart playback.
-      if (this.this$0.mMediaPlayer.isPauseing())
+      if (this.manager.mMediaPlayer.isPauseing())
       {
-        LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnAdCountDownCompletion, pause state, position: " + position + ", breakPosition: " + this.this$0.mCurMidAdBreakTime.adBreakTime);
-        this.this$0.mIsPauseBeforeMidAdPlay = true;
+        LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnAdCountDownCompletion, pause state, position: " + position + ", breakPosition: " + this.manager.mCurMidAdBreakTime.adBreakTime);
+        this.manager.mIsPauseBeforeMidAdPlay = true;
       }
       else
       {
-        LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnAdCountDownCompletion, start mid ad, position: " + position + ", breakPosition: " + this.this$0.mCurMidAdBreakTime.adBreakTime);
+        LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnAdCountDownCompletion, start mid ad, position: " + position + ", breakPosition: " + this.manager.mCurMidAdBreakTime.adBreakTime);
         try
         {
           // A failed pause is only logged. The ad is still started below.
-          this.this$0.mMediaPlayer.pause();
+          this.manager.mMediaPlayer.pause();
         }
         catch (Exception e)
         {
@@ -154,17 +154,17 @@ class MediaPlayerManager$20
     {
       LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnAdCountDownCompletion, start mid ad, mediaplayer is null");
     }
-    if (this.this$0.mPauseAdBase != null) {
-      this.this$0.mPauseAdBase.closeAd();
+    if (this.manager.mPauseAdBase != null) {
+      this.manager.mPauseAdBase.closeAd();
     }
-    if (this.this$0.mMidAdBase != null)
+    if (this.manager.mMidAdBase != null)
     {
       // The state becomes PLAYING before startAd is called.
-      this.this$0.mMidAdState = MediaPlayerManager.VideoAdState.AD_STATE_PLAYING;
-      this.this$0.mMidAdBase.startAd();
+      this.manager.mMidAdState = MediaPlayerManager.VideoAdState.AD_STATE_PLAYING;
+      this.manager.mMidAdBase.startAd();
     }
-    if (this.this$0.mLisMgr != null) {
-      this.this$0.mLisMgr.onMidAdEndCountdown(this.this$0, this.this$0.mMidAdBase.getDuration());
+    if (this.manager.mLisMgr != null) {
+      this.manager.mLisMgr.onMidAdEndCountdown(this.manager, this.manager.mMidAdBase.getDuration());
     }
   }
   
@@ -174,36 +174,36 @@ class MediaPlayerManager$20
    */
   public void onAdCompletion(int code)
   {
-    LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnMidAdCompletion, mgrState: " + String.valueOf(this.this$0.mMgrState));
-    this.this$0.mMidAdState = MediaPlayerManager.VideoAdState.AD_STATE_DONE;
-    this.this$0.mMidAdLastStateBeforeInterrunpt = MediaPlayerManager.VideoAdState.AD_STATE_NONE;
+    LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnMidAdCompletion, mgrState: " + String.valueOf(this.manager.mMgrState));
+    this.manager.mMidAdState = MediaPlayerManager.VideoAdState.AD_STATE_DONE;
+    this.manager.mMidAdLastStateBeforeInterrunpt = MediaPlayerManager.VideoAdState.AD_STATE_NONE;
     try
     {
-      if ((this.this$0.mMgrState == MediaPlayerManager.PlayerMgrState.STATE_PREPARED) || (this.this$0.mMgrState == MediaPlayerManager.PlayerMgrState.STATE_RUNNING))
+      if ((this.manager.mMgrState == MediaPlayerManager.PlayerMgrState.STATE_PREPARED) || (this.manager.mMgrState == MediaPlayerManager.PlayerMgrState.STATE_RUNNING))
       {
-        this.this$0.mMgrState = MediaPlayerManager.PlayerMgrState.STATE_RUNNING;
-        this.this$0.mIsContinuePlay = false;
-        if (!this.this$0.mIsPauseBeforeMidAdPlay) {
-          this.this$0.mMediaPlayer.start();
+        this.manager.mMgrState = MediaPlayerManager.PlayerMgrState.STATE_RUNNING;
+        this.manager.mIsContinuePlay = false;
+        if (!this.manager.mIsPauseBeforeMidAdPlay) {
+          this.manager.mMediaPlayer.start();
         }
       }
       else
       {
-        LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnMidAdCompletion, mgr state error, so wait!, state: " + String.valueOf(this.this$0.mMgrState));
+        LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnMidAdCompletion, mgr state error, so wait!, state: " + String.valueOf(this.manager.mMgrState));
       }
     }
     catch (Exception e)
     {
       LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnMidAdCompletion, Resume exception: " + e.toString());
     }
-    this.this$0.mIsPauseBeforeMidAdPlay = false;
-    if (this.this$0.mMidAdBase != null)
+    this.manager.mIsPauseBeforeMidAdPlay = false;
+    if (this.manager.mMidAdBase != null)
     {
-      this.this$0.mMidAdBase.release();
-      this.this$0.mMidAdBase = null;
+      this.manager.mMidAdBase.release();
+      this.manager.mMidAdBase = null;
     }
-    if (this.this$0.mLisMgr != null) {
-      this.this$0.mLisMgr.onMidAdPlayCompleted(this.this$0);
+    if (this.manager.mLisMgr != null) {
+      this.manager.mLisMgr.onMidAdPlayCompleted(this.manager);
     }
   }
   
@@ -216,34 +216,34 @@ class MediaPlayerManager$20
     // onAdSkipClick, and the ad is left running.
     if (isSkipDirect)
     {
-      if (this.this$0.mMidAdBase != null)
+      if (this.manager.mMidAdBase != null)
       {
-        this.this$0.mMidAdBase.release();
-        this.this$0.mMidAdBase = null;
+        this.manager.mMidAdBase.release();
+        this.manager.mMidAdBase = null;
       }
-      this.this$0.mMidAdState = MediaPlayerManager.VideoAdState.AD_STATE_DONE;
-      this.this$0.mMidAdLastStateBeforeInterrunpt = MediaPlayerManager.VideoAdState.AD_STATE_NONE;
+      this.manager.mMidAdState = MediaPlayerManager.VideoAdState.AD_STATE_DONE;
+      this.manager.mMidAdLastStateBeforeInterrunpt = MediaPlayerManager.VideoAdState.AD_STATE_NONE;
       try
       {
         // Unlike completion, this forces RUNNING whatever the previous manager state was.
-        this.this$0.mMgrState = MediaPlayerManager.PlayerMgrState.STATE_RUNNING;
-        this.this$0.mIsContinuePlay = false;
-        if (!this.this$0.mIsPauseBeforeMidAdPlay) {
-          this.this$0.mMediaPlayer.start();
+        this.manager.mMgrState = MediaPlayerManager.PlayerMgrState.STATE_RUNNING;
+        this.manager.mIsContinuePlay = false;
+        if (!this.manager.mIsPauseBeforeMidAdPlay) {
+          this.manager.mMediaPlayer.start();
         }
       }
       catch (Exception e)
       {
         LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnMidAdCompletion, Resume exception: " + e.toString());
       }
-      this.this$0.mIsPauseBeforeMidAdPlay = false;
-      if (this.this$0.mLisMgr != null) {
-        this.this$0.mLisMgr.onMidAdPlayCompleted(this.this$0);
+      this.manager.mIsPauseBeforeMidAdPlay = false;
+      if (this.manager.mLisMgr != null) {
+        this.manager.mLisMgr.onMidAdPlayCompleted(this.manager);
       }
     }
-    else if (this.this$0.mLisMgr != null)
+    else if (this.manager.mLisMgr != null)
     {
-      this.this$0.mLisMgr.onAdSkipClick(this.this$0, isWarnerVideo);
+      this.manager.mLisMgr.onAdSkipClick(this.manager, isWarnerVideo);
     }
     else
     {
@@ -257,17 +257,17 @@ class MediaPlayerManager$20
   public void onReturnClick(int adType)
   {
     LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnReturnClick post");
-    this.this$0.mMidAdState = MediaPlayerManager.VideoAdState.AD_STATE_DONE;
-    this.this$0.mMidAdLastStateBeforeInterrunpt = MediaPlayerManager.VideoAdState.AD_STATE_NONE;
-    if (this.this$0.mMidAdBase != null)
+    this.manager.mMidAdState = MediaPlayerManager.VideoAdState.AD_STATE_DONE;
+    this.manager.mMidAdLastStateBeforeInterrunpt = MediaPlayerManager.VideoAdState.AD_STATE_NONE;
+    if (this.manager.mMidAdBase != null)
     {
-      this.this$0.mMidAdBase.release();
-      this.this$0.mMidAdBase = null;
+      this.manager.mMidAdBase.release();
+      this.manager.mMidAdBase = null;
     }
-    if (this.this$0.mMediaPlayer != null) {
+    if (this.manager.mMediaPlayer != null) {
       try
       {
-        this.this$0.mMediaPlayer.stop();
+        this.manager.mMediaPlayer.stop();
       }
       catch (Exception e)
       {
@@ -276,34 +276,34 @@ class MediaPlayerManager$20
     }
     // reset runs before onAdReturnClick, so the listener sees a manager that has already been
     // reset.
-    this.this$0.reset();
-    if (this.this$0.mLisMgr != null) {
-      this.this$0.mLisMgr.onAdReturnClick(this.this$0);
+    this.manager.reset();
+    if (this.manager.mLisMgr != null) {
+      this.manager.mLisMgr.onAdReturnClick(this.manager);
     }
   }
   
   public void onFullScreenClick()
   {
     LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnFullScreenClick ");
-    if (this.this$0.mLisMgr != null) {
-      this.this$0.mLisMgr.onAdFullScreenClick(this.this$0);
+    if (this.manager.mLisMgr != null) {
+      this.manager.mLisMgr.onAdFullScreenClick(this.manager);
     }
   }
   
   public void onExitFullScreenClick()
   {
     LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnExitFullScreenClick ");
-    if (this.this$0.mLisMgr != null) {
-      this.this$0.mLisMgr.onAdExitFullScreenClick(this.this$0);
+    if (this.manager.mLisMgr != null) {
+      this.manager.mLisMgr.onAdExitFullScreenClick(this.manager);
     }
   }
   
   public void onWarnerTipClick()
   {
     LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnWarnerTipClick");
-    if (this.this$0.mLisMgr != null)
+    if (this.manager.mLisMgr != null)
     {
-      this.this$0.mLisMgr.onAdWarnerTipClick(this.this$0);
+      this.manager.mLisMgr.onAdWarnerTipClick(this.manager);
       return;
     }
     LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "OnWarnerTipClick, listener is null");
@@ -326,7 +326,7 @@ class MediaPlayerManager$20
       bundle.putInt("width", width);
       bundle.putInt("height", height);
       message.setData(bundle);
-      this.this$0.mEventHandler.sendMessage(message);
+      this.manager.mEventHandler.sendMessage(message);
     }
     catch (OutOfMemoryError e)
     {
@@ -336,7 +336,7 @@ class MediaPlayerManager$20
       message.what = 900002;
       message.arg1 = id;
       message.arg2 = -2;
-      this.this$0.mEventHandler.sendMessage(message);
+      this.manager.mEventHandler.sendMessage(message);
     }
   }
   
@@ -347,13 +347,13 @@ class MediaPlayerManager$20
     message.what = 900002;
     message.arg1 = id;
     message.arg2 = errCode;
-    this.this$0.mEventHandler.sendMessage(message);
+    this.manager.mEventHandler.sendMessage(message);
   }
   
   public void onLandingViewClosed()
   {
-    if (this.this$0.mLisMgr != null) {
-      this.this$0.mLisMgr.onLandingViewClosed(this.this$0);
+    if (this.manager.mLisMgr != null) {
+      this.manager.mLisMgr.onLandingViewClosed(this.manager);
     }
   }
 }
