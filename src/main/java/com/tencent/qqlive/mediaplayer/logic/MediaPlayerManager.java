@@ -214,7 +214,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     private IVideoPauseAdBase.VideoPauseAdListener mPauseAdListener = new PauseAdListener(this);
     private IVideoPostrollAdBase.VideoPostrollAdListener mVideoPostrollAdListener = new PostrollAdListener(this);
     private IVideoMidAdBase.VideoMidAdListener mVideoMidAdListener = new MidAdListener(this);
-    private IIvbAdBase.VideoIvbAdListener mVideoIvbAdListener = new MediaPlayerManager$21(this);
+    private IIvbAdBase.VideoIvbAdListener mVideoIvbAdListener = new IvbAdListener(this);
     IPlayerImageCapture.CaptureMediaImageListener capImageLis = new MediaPlayerManager$22(this);
     private PlayerBroadcastReceiver mNetworkStateListener = null;
     private danmuState mDanmuState = danmuState.STATE_INIT;

@@ -9,29 +9,29 @@ import java.util.Iterator;
  * Listener for ivb ads. It tracks mIvbAdState and pauses or resumes the main player when the
  * landing view opens or closes and when a pause or resume is requested.
  */
-class MediaPlayerManager$21
+class IvbAdListener
   implements IIvbAdBase.VideoIvbAdListener
 {
-  final MediaPlayerManager this$0;
+  final MediaPlayerManager manager;
   
-  MediaPlayerManager$21(MediaPlayerManager manager)
+  IvbAdListener(MediaPlayerManager manager)
   {
-    this.this$0 = manager;
+    this.manager = manager;
   }
   
   public void onReceivedAd()
   {
-    this.this$0.mIvbAdState = MediaPlayerManager.VideoAdState.AD_STATE_PLAYING;
+    this.manager.mIvbAdState = MediaPlayerManager.VideoAdState.AD_STATE_PLAYING;
     // Removes the first break entry whose index matches the current break. Returning right after
     // remove means the iterator is never advanced over the changed list. Nothing is removed while
     // mCurIvbAdBreakTime is null.
-    Iterator iterator = this.this$0.mIvbAdBreakTimeList.iterator();
+    Iterator iterator = this.manager.mIvbAdBreakTimeList.iterator();
     while (iterator.hasNext())
     {
       MediaPlayerManager.IvbAdBreakTime breakTime = (MediaPlayerManager.IvbAdBreakTime)iterator.next();
-      if ((this.this$0.mCurIvbAdBreakTime != null) && (breakTime.index == this.this$0.mCurIvbAdBreakTime.index))
+      if ((this.manager.mCurIvbAdBreakTime != null) && (breakTime.index == this.manager.mCurIvbAdBreakTime.index))
       {
-        this.this$0.mIvbAdBreakTimeList.remove(breakTime);
+        this.manager.mIvbAdBreakTimeList.remove(breakTime);
         return;
       }
     }
@@ -39,32 +39,32 @@ class MediaPlayerManager$21
   
   public void onGetAdError(int errorCode, boolean flag)
   {
-    this.this$0.mIvbAdState = MediaPlayerManager.VideoAdState.AD_STATE_DONE;
-    if (this.this$0.mIvbAdBase != null)
+    this.manager.mIvbAdState = MediaPlayerManager.VideoAdState.AD_STATE_DONE;
+    if (this.manager.mIvbAdBase != null)
     {
-      this.this$0.mIvbAdBase.release();
-      this.this$0.mIvbAdBase = null;
+      this.manager.mIvbAdBase.release();
+      this.manager.mIvbAdBase = null;
     }
   }
   
   public void onAdCompletion()
   {
-    this.this$0.mIvbAdState = MediaPlayerManager.VideoAdState.AD_STATE_DONE;
-    if (this.this$0.mIvbAdBase != null)
+    this.manager.mIvbAdState = MediaPlayerManager.VideoAdState.AD_STATE_DONE;
+    if (this.manager.mIvbAdBase != null)
     {
-      this.this$0.mIvbAdBase.release();
-      this.this$0.mIvbAdBase = null;
+      this.manager.mIvbAdBase.release();
+      this.manager.mIvbAdBase = null;
     }
   }
   
   public void onLandingViewClosed()
   {
     LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "ivb onLandingViewClosed ");
-    if (this.this$0.mMediaPlayer != null) {
+    if (this.manager.mMediaPlayer != null) {
       // Player exceptions are ignored here. Closing the landing view never fails because of them.
       try
       {
-        this.this$0.mMediaPlayer.start();
+        this.manager.mMediaPlayer.start();
       }
       catch (Exception e) {}
     }
@@ -73,10 +73,10 @@ class MediaPlayerManager$21
   public void onLandingViewWillPresent()
   {
     LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "ivb onLandingViewWillPresent ");
-    if (this.this$0.mMediaPlayer != null) {
+    if (this.manager.mMediaPlayer != null) {
       try
       {
-        this.this$0.mMediaPlayer.pause();
+        this.manager.mMediaPlayer.pause();
       }
       catch (Exception e) {}
     }
@@ -85,10 +85,10 @@ class MediaPlayerManager$21
   public void onPauseAdApplied()
   {
     LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "ivb onPauseAdApplied ");
-    if (this.this$0.mMediaPlayer != null) {
+    if (this.manager.mMediaPlayer != null) {
       try
       {
-        this.this$0.mMediaPlayer.pause();
+        this.manager.mMediaPlayer.pause();
       }
       catch (Exception e) {}
     }
@@ -97,10 +97,10 @@ class MediaPlayerManager$21
   public void onResumeAdApplied()
   {
     LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "ivb onResumeAdApplied ");
-    if (this.this$0.mMediaPlayer != null) {
+    if (this.manager.mMediaPlayer != null) {
       try
       {
-        this.this$0.mMediaPlayer.start();
+        this.manager.mMediaPlayer.start();
       }
       catch (Exception e) {}
     }
