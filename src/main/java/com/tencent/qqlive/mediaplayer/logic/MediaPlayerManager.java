@@ -215,7 +215,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     private IVideoPostrollAdBase.VideoPostrollAdListener mVideoPostrollAdListener = new PostrollAdListener(this);
     private IVideoMidAdBase.VideoMidAdListener mVideoMidAdListener = new MidAdListener(this);
     private IIvbAdBase.VideoIvbAdListener mVideoIvbAdListener = new IvbAdListener(this);
-    IPlayerImageCapture.CaptureMediaImageListener capImageLis = new MediaPlayerManager$22(this);
+    IPlayerImageCapture.CaptureMediaImageListener capImageLis = new CaptureImageListener(this);
     private PlayerBroadcastReceiver mNetworkStateListener = null;
     private danmuState mDanmuState = danmuState.STATE_INIT;
     IBulletManager mBulletManager;

@@ -11,14 +11,14 @@ import com.tencent.qqlive.mediaplayer.utils.LogUtil;
  * Listener for screenshots of the main video. Every result is first reported through
  * SnapshotReport, then delivered.
  */
-class MediaPlayerManager$22
+class CaptureImageListener
   implements IPlayerImageCapture.CaptureMediaImageListener
 {
-  final MediaPlayerManager this$0;
+  final MediaPlayerManager manager;
   
-  MediaPlayerManager$22(MediaPlayerManager manager)
+  CaptureImageListener(MediaPlayerManager manager)
   {
-    this.this$0 = manager;
+    this.manager = manager;
   }
   
   public void onCaptureSucceed(int id, long position, int width, int height, Bitmap bitmap, int duration)
@@ -34,17 +34,17 @@ class MediaPlayerManager$22
     report.setQuality(0);
     // The source is set only when a player exists. Description id 2 gives 0, and any other id
     // gives 1.
-    if (this.this$0.mMediaPlayer != null) {
-      report.setSource(this.this$0.mMediaPlayer.getPlayerDescriptionId() == 2 ? 0 : 1);
+    if (this.manager.mMediaPlayer != null) {
+      report.setSource(this.manager.mMediaPlayer.getPlayerDescriptionId() == 2 ? 0 : 1);
     }
-    this.this$0.mReport.ReportSnap(this.this$0.mContext, report);
+    this.manager.mReport.ReportSnap(this.manager.mContext, report);
     // Without an event handler, the listener gets the bitmap directly on the thread that called
     // this method, and no message is posted.
-    if (this.this$0.mEventHandler == null)
+    if (this.manager.mEventHandler == null)
     {
       LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "onCaptureSucceed , mEventHandler is null");
-      if (this.this$0.mLisMgr != null) {
-        this.this$0.mLisMgr.onCaptureImageSucceed(this.this$0, id, width, height, bitmap);
+      if (this.manager.mLisMgr != null) {
+        this.manager.mLisMgr.onCaptureImageSucceed(this.manager, id, width, height, bitmap);
       }
       return;
     }
@@ -58,7 +58,7 @@ class MediaPlayerManager$22
       bundle.putInt("width", width);
       bundle.putInt("height", height);
       message.setData(bundle);
-      this.this$0.mEventHandler.sendMessage(message);
+      this.manager.mEventHandler.sendMessage(message);
     }
     catch (OutOfMemoryError e)
     {
@@ -69,7 +69,7 @@ class MediaPlayerManager$22
       message.what = 900002;
       message.arg1 = id;
       message.arg2 = -2;
-      this.this$0.mEventHandler.sendMessage(message);
+      this.manager.mEventHandler.sendMessage(message);
     }
   }
   
@@ -84,15 +84,15 @@ class MediaPlayerManager$22
     report.setHeight(0);
     report.setWidth(0);
     report.setQuality(0);
-    if (this.this$0.mMediaPlayer != null) {
-      report.setSource(this.this$0.mMediaPlayer.getPlayerDescriptionId() == 2 ? 0 : 1);
+    if (this.manager.mMediaPlayer != null) {
+      report.setSource(this.manager.mMediaPlayer.getPlayerDescriptionId() == 2 ? 0 : 1);
     }
-    this.this$0.mReport.ReportSnap(this.this$0.mContext, report);
-    if (this.this$0.mEventHandler == null)
+    this.manager.mReport.ReportSnap(this.manager.mContext, report);
+    if (this.manager.mEventHandler == null)
     {
       LogUtil.printTag("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "onCaptureFailed , mEventHandler is null");
-      if (this.this$0.mLisMgr != null) {
-        this.this$0.mLisMgr.onCaptureImageFailed(this.this$0, id, errCode);
+      if (this.manager.mLisMgr != null) {
+        this.manager.mLisMgr.onCaptureImageFailed(this.manager, id, errCode);
       }
       return;
     }
@@ -100,6 +100,6 @@ class MediaPlayerManager$22
     message.what = 900002;
     message.arg1 = id;
     message.arg2 = errCode;
-    this.this$0.mEventHandler.sendMessage(message);
+    this.manager.mEventHandler.sendMessage(message);
   }
 }
