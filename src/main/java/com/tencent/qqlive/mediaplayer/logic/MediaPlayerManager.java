@@ -220,7 +220,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
     private danmuState mDanmuState = danmuState.STATE_INIT;
     IBulletManager mBulletManager;
     boolean mIsAudioFocus = false;
-    AudioManager.OnAudioFocusChangeListener afChangeListener = new MediaPlayerManager$25(this);
+    AudioManager.OnAudioFocusChangeListener afChangeListener = new AudioFocusListener(this);
     PlayerMgrState mMgrState = PlayerMgrState.STATE_IDLE;
     PlayerMgrState mMgrStateBeforeInterrupt = PlayerMgrState.STATE_IDLE;
     Context mContext = null;

@@ -4,14 +4,14 @@ import android.media.AudioManager;
 
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 
-class MediaPlayerManager$25
+class AudioFocusListener
   implements AudioManager.OnAudioFocusChangeListener
 {
-  final MediaPlayerManager this$0;
+  final MediaPlayerManager manager;
 
-  MediaPlayerManager$25(MediaPlayerManager manager)
+  AudioFocusListener(MediaPlayerManager manager)
   {
-    this.this$0 = manager;
+    this.manager = manager;
   }
 
   /**
@@ -24,23 +24,23 @@ class MediaPlayerManager$25
     {
       if (focusChange == -2)
       {
-        this.this$0.mIsAudioFocus = false;
+        this.manager.mIsAudioFocus = false;
         LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "onAudioFocusChange, AUDIOFOCUS_LOSS_TRANSIENT");
-        if (this.this$0.mMediaPlayer != null)
-          this.this$0.mMediaPlayer.pause();
+        if (this.manager.mMediaPlayer != null)
+          this.manager.mMediaPlayer.pause();
       }
       else if (focusChange == 1)
       {
-        this.this$0.mIsAudioFocus = true;
+        this.manager.mIsAudioFocus = true;
         LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "onAudioFocusChange, AUDIOFOCUS_GAIN");
-        if ((this.this$0.mMediaPlayer != null) && (!this.this$0.statePause))
-          this.this$0.mMediaPlayer.start();
+        if ((this.manager.mMediaPlayer != null) && (!this.manager.statePause))
+          this.manager.mMediaPlayer.start();
       }
       else if (focusChange == -1)
       {
         LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "onAudioFocusChange, AUDIOFOCUS_LOSS");
-        this.this$0.mAm.abandonAudioFocus(this.this$0.afChangeListener);
-        this.this$0.mIsAudioFocus = false;
+        this.manager.mAm.abandonAudioFocus(this.manager.afChangeListener);
+        this.manager.mIsAudioFocus = false;
       }
     }
     catch (Exception e)
