@@ -5465,7 +5465,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
             // Each call gets its own getter. Only the getvinfo and getkey callbacks act; all
             // others are empty.
             final IPlayManager dm = new DownloadFacadeOnlyGetUrl();
-            dm.setPlayListener(new MediaPlayerManager$23(this, dm));
+            dm.setPlayListener(new GetUrlListener(this, dm));
             FactoryManager.getComponentManager().pushEvent(101, 6);
 
             // User data is pushed before the request starts. The capacity level and user fields

@@ -196,7 +196,7 @@ public class MediaPlayerManagerTest {
                 answers.add("failed");
             }
         });
-        new MediaPlayerManager$23(manager, new DownloadFacadeOnlyGetUrl()).onPlayInfoData(1, null);
+        new GetUrlListener(manager, new DownloadFacadeOnlyGetUrl()).onPlayInfoData(1, null);
         assertEquals(Arrays.asList("failed"), answers);
     }
 

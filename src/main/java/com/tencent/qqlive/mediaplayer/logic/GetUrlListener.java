@@ -11,14 +11,14 @@ import com.tencent.qqlive.mediaplayer.utils.LogUtil;
  * URL-lookup listener: the query methods always report zero and the clip, progress and play-error
  * callbacks do nothing.
  */
-class MediaPlayerManager$23 implements IPlayListener
+class GetUrlListener implements IPlayListener
 {
-  final MediaPlayerManager this$0;
+  final MediaPlayerManager manager;
   final IPlayManager getUrlMgr;
 
-  MediaPlayerManager$23(MediaPlayerManager manager, IPlayManager getUrlMgr)
+  GetUrlListener(MediaPlayerManager manager, IPlayManager getUrlMgr)
   {
-    this.this$0 = manager;
+    this.manager = manager;
     this.getUrlMgr = getUrlMgr;
   }
 
@@ -65,16 +65,16 @@ class MediaPlayerManager$23 implements IPlayListener
   public void onPlayInfoData(int playId, IGetvinfoResult result)
   {
     int serverFormat = PlayerStrategy.getServerPreferredFormat(result);
-    int deviceFormat = PlayerStrategy.getDevicePreferredFormat(this.this$0.mContext, serverFormat);
-    LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl onPlayInfoData(playId=%d) format=(Svr=%s, Dev=%s)", new Object[] { Integer.valueOf(this.this$0.mPlayDWID), this.this$0.key2Value(this.this$0.mMapMediaFormat, serverFormat), this.this$0.key2Value(this.this$0.mMapMediaFormat, deviceFormat) });
+    int deviceFormat = PlayerStrategy.getDevicePreferredFormat(this.manager.mContext, serverFormat);
+    LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl onPlayInfoData(playId=%d) format=(Svr=%s, Dev=%s)", new Object[] { Integer.valueOf(this.manager.mPlayDWID), this.manager.key2Value(this.manager.mMapMediaFormat, serverFormat), this.manager.key2Value(this.manager.mMapMediaFormat, deviceFormat) });
     String url;
     if (6 == deviceFormat)
     {
-      url = this.getUrlMgr.buildPlayURLMP4(this.this$0.mGetUrlPlayDWID, false);
+      url = this.getUrlMgr.buildPlayURLMP4(this.manager.mGetUrlPlayDWID, false);
     }
     else if (5 == deviceFormat)
     {
-      url = this.getUrlMgr.buildPlayURLMP4(this.this$0.mGetUrlPlayDWID, false);
+      url = this.getUrlMgr.buildPlayURLMP4(this.manager.mGetUrlPlayDWID, false);
     }
     else if (7 == deviceFormat)
     {
@@ -89,16 +89,16 @@ class MediaPlayerManager$23 implements IPlayListener
       // Any other format reports failure and leaves url empty.
       LogUtil.printTag("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "GetVideoPlayUrl Unknown media type:" + deviceFormat);
       url = "";
-      if (this.this$0.mLisMgr != null)
-        this.this$0.mLisMgr.onGetVideoPlayUrlFailed(this.this$0);
+      if (this.manager.mLisMgr != null)
+        this.manager.mLisMgr.onGetVideoPlayUrlFailed(this.manager);
       // A positive id means the lookup is still registered; resetting it to -1 makes the later
       // release blocks skip it.
-      if (this.this$0.mGetUrlPlayDWID > 0)
+      if (this.manager.mGetUrlPlayDWID > 0)
       {
-        LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl FacadeFactory.getFacade().stopPlay(mPlayID=%d)", new Object[] { Integer.valueOf(this.this$0.mGetUrlPlayDWID) });
-        this.getUrlMgr.stopPlay(this.this$0.mGetUrlPlayDWID);
+        LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl FacadeFactory.getFacade().stopPlay(mPlayID=%d)", new Object[] { Integer.valueOf(this.manager.mGetUrlPlayDWID) });
+        this.getUrlMgr.stopPlay(this.manager.mGetUrlPlayDWID);
         this.getUrlMgr.setPlayListener(null);
-        this.this$0.mGetUrlPlayDWID = -1;
+        this.manager.mGetUrlPlayDWID = -1;
       }
       return;
     }
@@ -106,27 +106,27 @@ class MediaPlayerManager$23 implements IPlayListener
     if (TextUtils.isEmpty(url))
     {
       LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl url is null, mediaFormat: " + deviceFormat);
-      if (this.this$0.mLisMgr != null)
-        this.this$0.mLisMgr.onGetVideoPlayUrlFailed(this.this$0);
-      if (this.this$0.mGetUrlPlayDWID > 0)
+      if (this.manager.mLisMgr != null)
+        this.manager.mLisMgr.onGetVideoPlayUrlFailed(this.manager);
+      if (this.manager.mGetUrlPlayDWID > 0)
       {
-        LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl FacadeFactory.getFacade().stopPlay(mPlayID=%d)", new Object[] { Integer.valueOf(this.this$0.mGetUrlPlayDWID) });
-        this.getUrlMgr.stopPlay(this.this$0.mGetUrlPlayDWID);
+        LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl FacadeFactory.getFacade().stopPlay(mPlayID=%d)", new Object[] { Integer.valueOf(this.manager.mGetUrlPlayDWID) });
+        this.getUrlMgr.stopPlay(this.manager.mGetUrlPlayDWID);
         this.getUrlMgr.setPlayListener(null);
-        this.this$0.mGetUrlPlayDWID = -1;
+        this.manager.mGetUrlPlayDWID = -1;
       }
       return;
     }
-    if (this.this$0.mLisMgr != null)
-      this.this$0.mLisMgr.onGetVideoPlayUrl(this.this$0, url);
+    if (this.manager.mLisMgr != null)
+      this.manager.mLisMgr.onGetVideoPlayUrl(this.manager, url);
     // Every successful path ends here: stop the lookup, detach this listener and clear the id, so no further
     // callbacks arrive for it.
-    if (this.this$0.mGetUrlPlayDWID > 0)
+    if (this.manager.mGetUrlPlayDWID > 0)
     {
-      LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl FacadeFactory.getFacade().stopPlay(mPlayID=%d)", new Object[] { Integer.valueOf(this.this$0.mGetUrlPlayDWID) });
-      this.getUrlMgr.stopPlay(this.this$0.mGetUrlPlayDWID);
+      LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl FacadeFactory.getFacade().stopPlay(mPlayID=%d)", new Object[] { Integer.valueOf(this.manager.mGetUrlPlayDWID) });
+      this.getUrlMgr.stopPlay(this.manager.mGetUrlPlayDWID);
       this.getUrlMgr.setPlayListener(null);
-      this.this$0.mGetUrlPlayDWID = -1;
+      this.manager.mGetUrlPlayDWID = -1;
     }
   }
 
@@ -135,15 +135,15 @@ class MediaPlayerManager$23 implements IPlayListener
    */
   public void onPlayInfoError(int playId, int errorCode)
   {
-    LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl onPlayInfoError(mPlayID=%d)", new Object[] { Integer.valueOf(this.this$0.mPlayDWID) });
-    if (this.this$0.mLisMgr != null)
-      this.this$0.mLisMgr.onGetVideoPlayUrlFailed(this.this$0);
-    if (this.this$0.mGetUrlPlayDWID > 0)
+    LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl onPlayInfoError(mPlayID=%d)", new Object[] { Integer.valueOf(this.manager.mPlayDWID) });
+    if (this.manager.mLisMgr != null)
+      this.manager.mLisMgr.onGetVideoPlayUrlFailed(this.manager);
+    if (this.manager.mGetUrlPlayDWID > 0)
     {
-      LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl FacadeFactory.getFacade().stopPlay(mPlayID=%d)", new Object[] { Integer.valueOf(this.this$0.mPlayDWID) });
-      this.getUrlMgr.stopPlay(this.this$0.mGetUrlPlayDWID);
+      LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "GetVideoPlayUrl FacadeFactory.getFacade().stopPlay(mPlayID=%d)", new Object[] { Integer.valueOf(this.manager.mPlayDWID) });
+      this.getUrlMgr.stopPlay(this.manager.mGetUrlPlayDWID);
       this.getUrlMgr.setPlayListener(null);
-      this.this$0.mGetUrlPlayDWID = -1;
+      this.manager.mGetUrlPlayDWID = -1;
     }
   }
 
