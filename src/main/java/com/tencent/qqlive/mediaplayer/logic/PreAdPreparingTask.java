@@ -3,10 +3,10 @@ package com.tencent.qqlive.mediaplayer.logic;
 /**
  * Task telling the listener a pre-roll ad is preparing; does nothing without a listener.
  */
-class MediaPlayerManager$2 implements Runnable {
+class PreAdPreparingTask implements Runnable {
     final MediaPlayerManager manager;
 
-    MediaPlayerManager$2(MediaPlayerManager mediaPlayerManager) {
+    PreAdPreparingTask(MediaPlayerManager mediaPlayerManager) {
         this.manager = mediaPlayerManager;
     }
 

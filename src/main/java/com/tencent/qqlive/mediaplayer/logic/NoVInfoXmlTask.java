@@ -1,9 +1,9 @@
 package com.tencent.qqlive.mediaplayer.logic;
 
-class MediaPlayerManager$8 implements Runnable {
+class NoVInfoXmlTask implements Runnable {
     final MediaPlayerManager manager;
 
-    MediaPlayerManager$8(MediaPlayerManager mediaPlayerManager) {
+    NoVInfoXmlTask(MediaPlayerManager mediaPlayerManager) {
         this.manager = mediaPlayerManager;
     }
 
