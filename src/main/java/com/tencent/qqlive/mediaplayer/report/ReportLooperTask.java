@@ -3,7 +3,7 @@ package com.tencent.qqlive.mediaplayer.report;
 import android.os.Handler;
 import android.os.Looper;
 
-final class Statistic$2
+final class ReportLooperTask
   implements Runnable
 {
   @Override

@@ -2,7 +2,7 @@ package com.tencent.qqlive.mediaplayer.report;
 
 import java.util.HashMap;
 
-class Statistic$3
+class HttpReportTask
   implements Runnable
 {
   final Statistic statistic;
@@ -12,7 +12,7 @@ class Statistic$3
   /**
    * Captures params and host so postHttpRequest runs on whichever thread executes this Runnable.
    */
-  Statistic$3(Statistic statistic, HashMap params, String host)
+  HttpReportTask(Statistic statistic, HashMap params, String host)
   {
     this.statistic = statistic;
     this.params = params;
