@@ -68,9 +68,9 @@ public class ListenerManager {
             // same kind from inside its callback changes the ArrayList under this iterator, which
             // can throw ConcurrentModificationException or skip a listener. An exception thrown by
             // one listener also ends the loop, so the listeners after it miss that event.
-            Iterator localIterator = mOnPreAdListenerList.iterator();
-            while (localIterator.hasNext()) {
-                ((TVK_IMediaPlayer.OnPreAdListener) localIterator.next()).onPreAdPreparing(iMediaPlayer);
+            Iterator iterator = mOnPreAdListenerList.iterator();
+            while (iterator.hasNext()) {
+                ((TVK_IMediaPlayer.OnPreAdListener) iterator.next()).onPreAdPreparing(iMediaPlayer);
             }
         }
     }
@@ -80,9 +80,9 @@ public class ListenerManager {
     public void onPreAdPrepared(TVK_IMediaPlayer iMediaPlayer, long duration)
     {
         if (mOnPreAdListenerList != null) {
-            Iterator localIterator = mOnPreAdListenerList.iterator();
-            while (localIterator.hasNext()) {
-                ((TVK_IMediaPlayer.OnPreAdListener) localIterator.next()).onPreAdPrepared(iMediaPlayer, duration);
+            Iterator iterator = mOnPreAdListenerList.iterator();
+            while (iterator.hasNext()) {
+                ((TVK_IMediaPlayer.OnPreAdListener) iterator.next()).onPreAdPrepared(iMediaPlayer, duration);
             }
         }
     }
@@ -122,9 +122,9 @@ public class ListenerManager {
     public void onMidAdStartCountdown(TVK_IMediaPlayer mediaPlayer, long mTimeGap, long mTotalGap)
     {
         if (mOnMidAdListenerList != null) {
-            Iterator localIterator = mOnMidAdListenerList.iterator();
-            while (localIterator.hasNext()) {
-                ((TVK_IMediaPlayer.OnMidAdListener) localIterator.next()).onMidAdStartCountdown(mediaPlayer, mTimeGap, mTotalGap);
+            Iterator iterator = mOnMidAdListenerList.iterator();
+            while (iterator.hasNext()) {
+                ((TVK_IMediaPlayer.OnMidAdListener) iterator.next()).onMidAdStartCountdown(mediaPlayer, mTimeGap, mTotalGap);
             }
         }
     }
@@ -132,9 +132,9 @@ public class ListenerManager {
     public void onMidAdEndCountdown(TVK_IMediaPlayer mediaPlayer, long screenTime)
     {
         if (mOnMidAdListenerList != null) {
-            Iterator localIterator = mOnMidAdListenerList.iterator();
-            while (localIterator.hasNext()) {
-                ((TVK_IMediaPlayer.OnMidAdListener) localIterator.next()).onMidAdEndCountdown(mediaPlayer, screenTime);
+            Iterator iterator = mOnMidAdListenerList.iterator();
+            while (iterator.hasNext()) {
+                ((TVK_IMediaPlayer.OnMidAdListener) iterator.next()).onMidAdEndCountdown(mediaPlayer, screenTime);
             }
         }
     }
@@ -142,9 +142,9 @@ public class ListenerManager {
     public void onMidAdPlayCompleted(TVK_IMediaPlayer mediaPlayer)
     {
         if (mOnMidAdListenerList != null) {
-            Iterator localIterator = mOnMidAdListenerList.iterator();
-            while (localIterator.hasNext()) {
-                ((TVK_IMediaPlayer.OnMidAdListener) localIterator.next()).onMidAdPlayCompleted(mediaPlayer);
+            Iterator iterator = mOnMidAdListenerList.iterator();
+            while (iterator.hasNext()) {
+                ((TVK_IMediaPlayer.OnMidAdListener) iterator.next()).onMidAdPlayCompleted(mediaPlayer);
             }
         }
     }
@@ -178,18 +178,18 @@ public class ListenerManager {
     public void onPostrollAdPreparing(TVK_IMediaPlayer iMediaPlayer)
     {
         if (mOnPostrollAdListenerList != null) {
-            Iterator localIterator = mOnPostrollAdListenerList.iterator();
-            while (localIterator.hasNext()) {
-                ((TVK_IMediaPlayer.OnPostrollAdListener) localIterator.next()).onPostrollAdPreparing(iMediaPlayer);
+            Iterator iterator = mOnPostrollAdListenerList.iterator();
+            while (iterator.hasNext()) {
+                ((TVK_IMediaPlayer.OnPostrollAdListener) iterator.next()).onPostrollAdPreparing(iMediaPlayer);
             }
         }
     }
     public void onPostrollAdPrepared(TVK_IMediaPlayer iMediaPlayer, long duration)
     {
         if (mOnPostrollAdListenerList != null) {
-            Iterator localIterator = mOnPostrollAdListenerList.iterator();
-            while (localIterator.hasNext()) {
-                ((TVK_IMediaPlayer.OnPostrollAdListener) localIterator.next()).onPostrollAdPrepared(iMediaPlayer, duration);
+            Iterator iterator = mOnPostrollAdListenerList.iterator();
+            while (iterator.hasNext()) {
+                ((TVK_IMediaPlayer.OnPostrollAdListener) iterator.next()).onPostrollAdPrepared(iMediaPlayer, duration);
             }
         }
     }
@@ -222,9 +222,9 @@ public class ListenerManager {
     public void onAdReturnClick(TVK_IMediaPlayer mediaPlayer) {
         
         if (mOnAdClickedListenerList != null) {
-            Iterator localIterator = mOnAdClickedListenerList.iterator();
-            while (localIterator.hasNext()) {
-                ((TVK_IMediaPlayer.OnAdClickedListener) localIterator.next()).onAdReturnClick(mediaPlayer);
+            Iterator iterator = mOnAdClickedListenerList.iterator();
+            while (iterator.hasNext()) {
+                ((TVK_IMediaPlayer.OnAdClickedListener) iterator.next()).onAdReturnClick(mediaPlayer);
             }
         }
     }
@@ -235,9 +235,9 @@ public class ListenerManager {
             boolean isStop) {
         
         if (mOnAdClickedListenerList != null) {
-            Iterator localIterator = mOnAdClickedListenerList.iterator();
-            while (localIterator.hasNext()) {
-                ((TVK_IMediaPlayer.OnAdClickedListener) localIterator.next()).onAdSkipClick(mediaPlayer, isStop);
+            Iterator iterator = mOnAdClickedListenerList.iterator();
+            while (iterator.hasNext()) {
+                ((TVK_IMediaPlayer.OnAdClickedListener) iterator.next()).onAdSkipClick(mediaPlayer, isStop);
             }
         }
     }
@@ -246,9 +246,9 @@ public class ListenerManager {
     {
         
         if (mOnAdClickedListenerList != null) {
-            Iterator localIterator = mOnAdClickedListenerList.iterator();
-            while (localIterator.hasNext()) {
-                ((TVK_IMediaPlayer.OnAdClickedListener) localIterator.next()).onAdFullScreenClick(mediaPlayer);
+            Iterator iterator = mOnAdClickedListenerList.iterator();
+            while (iterator.hasNext()) {
+                ((TVK_IMediaPlayer.OnAdClickedListener) iterator.next()).onAdFullScreenClick(mediaPlayer);
             }
         }
     }
@@ -256,9 +256,9 @@ public class ListenerManager {
     public void onAdExitFullScreenClick(TVK_IMediaPlayer mediaPlayer) {
         
         if (mOnAdClickedListenerList != null) {
-            Iterator localIterator = mOnAdClickedListenerList.iterator();
-            while (localIterator.hasNext()) {
-                ((TVK_IMediaPlayer.OnAdClickedListener) localIterator.next()).onAdExitFullScreenClick(mediaPlayer);
+            Iterator iterator = mOnAdClickedListenerList.iterator();
+            while (iterator.hasNext()) {
+                ((TVK_IMediaPlayer.OnAdClickedListener) iterator.next()).onAdExitFullScreenClick(mediaPlayer);
             }
         }
     }
@@ -266,9 +266,9 @@ public class ListenerManager {
     public void onAdWarnerTipClick(TVK_IMediaPlayer mediaPlayer)
     {
         if (mOnAdClickedListenerList != null) {
-            Iterator localIterator = mOnAdClickedListenerList.iterator();
-            while (localIterator.hasNext()) {
-                ((TVK_IMediaPlayer.OnAdClickedListener) localIterator.next()).onAdWarnerTipClick(mediaPlayer);
+            Iterator iterator = mOnAdClickedListenerList.iterator();
+            while (iterator.hasNext()) {
+                ((TVK_IMediaPlayer.OnAdClickedListener) iterator.next()).onAdWarnerTipClick(mediaPlayer);
             }
         }
     }
@@ -277,9 +277,9 @@ public class ListenerManager {
     public void onLandingViewClosed(TVK_IMediaPlayer mediaPlayer)
     {
         if (mOnAdClickedListenerList != null) {
-            Iterator localIterator = mOnAdClickedListenerList.iterator();
-            while (localIterator.hasNext()) {
-                ((TVK_IMediaPlayer.OnAdClickedListener) localIterator.next()).onLandingViewClosed(mediaPlayer);
+            Iterator iterator = mOnAdClickedListenerList.iterator();
+            while (iterator.hasNext()) {
+                ((TVK_IMediaPlayer.OnAdClickedListener) iterator.next()).onLandingViewClosed(mediaPlayer);
             }
         }
     }
@@ -307,9 +307,9 @@ public class ListenerManager {
     public void onVideoPreparing(TVK_IMediaPlayer mediaPlayer)
     {
         if (mOnVideoPreparingListenerList != null) {
-            Iterator localIterator = mOnVideoPreparingListenerList.iterator();
-            while (localIterator.hasNext()) {
-                ((TVK_IMediaPlayer.OnVideoPreparingListener) localIterator.next()).onVideoPreparing(mediaPlayer);
+            Iterator iterator = mOnVideoPreparingListenerList.iterator();
+            while (iterator.hasNext()) {
+                ((TVK_IMediaPlayer.OnVideoPreparingListener) iterator.next()).onVideoPreparing(mediaPlayer);
             }
         }
     }
@@ -345,9 +345,9 @@ public class ListenerManager {
 	
     public void onVideoPrepared(TVK_IMediaPlayer mediaPlayer) {
         if (mOnVideoPreparedListenerList != null) {
-            Iterator localIterator = mOnVideoPreparedListenerList.iterator();
-            while (localIterator.hasNext()) {
-                ((TVK_IMediaPlayer.OnVideoPreparedListener) localIterator.next()).onVideoPrepared(mediaPlayer);
+            Iterator iterator = mOnVideoPreparedListenerList.iterator();
+            while (iterator.hasNext()) {
+                ((TVK_IMediaPlayer.OnVideoPreparedListener) iterator.next()).onVideoPrepared(mediaPlayer);
             }
         }
     }
@@ -380,9 +380,9 @@ public class ListenerManager {
     public void onNetVideoInfo(TVK_IMediaPlayer mediaPlayer, TVK_NetVideoInfo netVideoinfo) {
         
         if (mOnNetVideoInfoListenerList != null) {
-            Iterator localIterator = mOnNetVideoInfoListenerList.iterator();
-            while (localIterator.hasNext()) {
-                ((TVK_IMediaPlayer.OnNetVideoInfoListener) localIterator.next()).onNetVideoInfo(mediaPlayer, netVideoinfo);
+            Iterator iterator = mOnNetVideoInfoListenerList.iterator();
+            while (iterator.hasNext()) {
+                ((TVK_IMediaPlayer.OnNetVideoInfoListener) iterator.next()).onNetVideoInfo(mediaPlayer, netVideoinfo);
             }
         }
     }
@@ -409,9 +409,9 @@ public class ListenerManager {
 	
     public void onCompletion(TVK_IMediaPlayer player) {
         if (mOnCompletionListenerList != null) {
-            Iterator localIterator = mOnCompletionListenerList.iterator();
-            while (localIterator.hasNext()) {
-                ((TVK_IMediaPlayer.OnCompletionListener) localIterator.next()).onCompletion(player);
+            Iterator iterator = mOnCompletionListenerList.iterator();
+            while (iterator.hasNext()) {
+                ((TVK_IMediaPlayer.OnCompletionListener) iterator.next()).onCompletion(player);
             }
         }
     }
@@ -441,9 +441,9 @@ public class ListenerManager {
     {
         
         if (mOnPermissionTimeoutListenerList != null) {
-            Iterator localIterator = mOnPermissionTimeoutListenerList.iterator();
-            while (localIterator.hasNext()) {
-                ((TVK_IMediaPlayer.OnPermissionTimeoutListener) localIterator.next())
+            Iterator iterator = mOnPermissionTimeoutListenerList.iterator();
+            while (iterator.hasNext()) {
+                ((TVK_IMediaPlayer.OnPermissionTimeoutListener) iterator.next())
                         .onPermissionTimeout(mediaPlayer);
             }
         }
@@ -472,9 +472,9 @@ public class ListenerManager {
 	
     public void onSeekComplete(TVK_IMediaPlayer mediaPlayer) {
         if (mOnSeekCompleteListenerList != null) {
-            Iterator localIterator = mOnSeekCompleteListenerList.iterator();
-            while (localIterator.hasNext()) {
-                ((TVK_IMediaPlayer.OnSeekCompleteListener) localIterator.next()).onSeekComplete(mediaPlayer);
+            Iterator iterator = mOnSeekCompleteListenerList.iterator();
+            while (iterator.hasNext()) {
+                ((TVK_IMediaPlayer.OnSeekCompleteListener) iterator.next()).onSeekComplete(mediaPlayer);
             }
         }
     }
@@ -512,9 +512,9 @@ public class ListenerManager {
      */
     public void onGetVideoPlayUrl(TVK_IMediaPlayer mediaPlayer, String videoInfo) {
         if (mOnGetVideoPlayUrlListenerList != null) {
-            Iterator localIterator = mOnGetVideoPlayUrlListenerList.iterator();
-            while (localIterator.hasNext()) {
-                ((TVK_IMediaPlayer.OnGetVideoPlayUrlListener) localIterator.next())
+            Iterator iterator = mOnGetVideoPlayUrlListenerList.iterator();
+            while (iterator.hasNext()) {
+                ((TVK_IMediaPlayer.OnGetVideoPlayUrlListener) iterator.next())
                         .onGetVideoPlayUrl(mediaPlayer, videoInfo);
             }
         }
@@ -522,9 +522,9 @@ public class ListenerManager {
 	
     public void onGetVideoPlayUrlFailed(TVK_IMediaPlayer mediaPlayer) {
         if (mOnGetVideoPlayUrlListenerList != null) {
-            Iterator localIterator = mOnGetVideoPlayUrlListenerList.iterator();
-            while (localIterator.hasNext()) {
-                ((TVK_IMediaPlayer.OnGetVideoPlayUrlListener) localIterator.next())
+            Iterator iterator = mOnGetVideoPlayUrlListenerList.iterator();
+            while (iterator.hasNext()) {
+                ((TVK_IMediaPlayer.OnGetVideoPlayUrlListener) iterator.next())
                         .onGetVideoPlayUrlFailed(mediaPlayer);
             }
         }
@@ -565,9 +565,9 @@ public class ListenerManager {
      */
     public void onCaptureImageSucceed(TVK_IMediaPlayer mediaPlayer, int width, int height, int timestamp, Bitmap bitmap) {
         if (mOnCaptureImageListenerList != null) {
-            Iterator localIterator = mOnCaptureImageListenerList.iterator();
-            while (localIterator.hasNext()) {
-                ((TVK_IMediaPlayer.OnCaptureImageListener) localIterator.next())
+            Iterator iterator = mOnCaptureImageListenerList.iterator();
+            while (iterator.hasNext()) {
+                ((TVK_IMediaPlayer.OnCaptureImageListener) iterator.next())
                         .onCaptureImageSucceed(mediaPlayer, width, height, timestamp, bitmap);
             }
         }
@@ -576,9 +576,9 @@ public class ListenerManager {
     public void onCaptureImageFailed(TVK_IMediaPlayer mediaPlayer, int currentTime, int cause)
     {
         if (mOnCaptureImageListenerList != null) {
-            Iterator localIterator = mOnCaptureImageListenerList.iterator();
-            while (localIterator.hasNext()) {
-                ((TVK_IMediaPlayer.OnCaptureImageListener) localIterator.next())
+            Iterator iterator = mOnCaptureImageListenerList.iterator();
+            while (iterator.hasNext()) {
+                ((TVK_IMediaPlayer.OnCaptureImageListener) iterator.next())
                         .onCaptureImageFailed(mediaPlayer, currentTime, cause);
             }
         }
@@ -609,9 +609,9 @@ public class ListenerManager {
      */
     public boolean onError(TVK_IMediaPlayer mediaPlayer, int what, int extra, int errType, String url, Object obj) {
         if (mOnErrorListenerList != null) {
-            Iterator localIterator = mOnErrorListenerList.iterator();
-            while (localIterator.hasNext()) {
-                ((TVK_IMediaPlayer.OnErrorListener) localIterator.next()).onError(mediaPlayer, what, extra, errType, url, obj);
+            Iterator iterator = mOnErrorListenerList.iterator();
+            while (iterator.hasNext()) {
+                ((TVK_IMediaPlayer.OnErrorListener) iterator.next()).onError(mediaPlayer, what, extra, errType, url, obj);
             }
         }
         return true;
@@ -642,9 +642,9 @@ public class ListenerManager {
      */
     public boolean onInfo(TVK_IMediaPlayer mediaPlayer, int what, Object extra) {
         if (mOnInfoListenerList != null) {
-            Iterator localIterator = mOnInfoListenerList.iterator();
-            while (localIterator.hasNext())
-                ((TVK_IMediaPlayer.OnInfoListener) localIterator.next()).onInfo(mediaPlayer, what, extra);
+            Iterator iterator = mOnInfoListenerList.iterator();
+            while (iterator.hasNext())
+                ((TVK_IMediaPlayer.OnInfoListener) iterator.next()).onInfo(mediaPlayer, what, extra);
         }
         return true;
     }
@@ -677,9 +677,9 @@ public class ListenerManager {
 	
     public void onLogoPosition(TVK_IMediaPlayer mediaPlayer, int left, int top, int right, int bottom, boolean isShow) {
         if (mOnLogoPositonlistenerList != null) {
-            Iterator localIterator = mOnLogoPositonlistenerList.iterator();
-            while (localIterator.hasNext()) {
-                ((TVK_IMediaPlayer.OnLogoPositonlistener) localIterator.next()).onLogoPosition(mediaPlayer, left, top, right,
+            Iterator iterator = mOnLogoPositonlistenerList.iterator();
+            while (iterator.hasNext()) {
+                ((TVK_IMediaPlayer.OnLogoPositonlistener) iterator.next()).onLogoPosition(mediaPlayer, left, top, right,
                         bottom, isShow);
             }
         }
@@ -691,9 +691,9 @@ public class ListenerManager {
      */
     public void onOriginalLogoPosition(TVK_IMediaPlayer mediaPlayer, int left, int top, int right, int bottom, boolean isShow) {
         if (mOnLogoPositonlistenerList != null) {
-            Iterator localIterator = mOnLogoPositonlistenerList.iterator();
-            while (localIterator.hasNext()) {
-                ((TVK_IMediaPlayer.OnLogoPositonlistener) localIterator.next()).onOriginalLogoPosition(mediaPlayer, left,
+            Iterator iterator = mOnLogoPositonlistenerList.iterator();
+            while (iterator.hasNext()) {
+                ((TVK_IMediaPlayer.OnLogoPositonlistener) iterator.next()).onOriginalLogoPosition(mediaPlayer, left,
                         top, right, bottom, isShow);
             }
         }
@@ -725,9 +725,9 @@ public class ListenerManager {
      */
     public void onVideoSizeChanged(TVK_IMediaPlayer mediaPlayer, int with, int height) {
         if (mOnVideoSizeChangedListenerList != null) {
-            Iterator localIterator = mOnVideoSizeChangedListenerList.iterator();
-            while (localIterator.hasNext()) {
-                ((TVK_IMediaPlayer.OnVideoSizeChangedListener) localIterator.next()).onVideoSizeChanged(mediaPlayer, with, height);
+            Iterator iterator = mOnVideoSizeChangedListenerList.iterator();
+            while (iterator.hasNext()) {
+                ((TVK_IMediaPlayer.OnVideoSizeChangedListener) iterator.next()).onVideoSizeChanged(mediaPlayer, with, height);
             }
         }
     }
