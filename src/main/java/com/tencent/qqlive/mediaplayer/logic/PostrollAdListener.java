@@ -194,11 +194,11 @@ class PostrollAdListener implements IVideoPostrollAdBase.VideoPostrollAdListener
             msg.setData(b);
             this.manager.mEventHandler.sendMessage(msg);
         } catch (OutOfMemoryError e) {
-            Message msg2 = new Message();
-            msg2.what = 900002;
-            msg2.arg1 = id;
-            msg2.arg2 = -2;
-            this.manager.mEventHandler.sendMessage(msg2);
+            Message failMsg = new Message();
+            failMsg.what = 900002;
+            failMsg.arg1 = id;
+            failMsg.arg2 = -2;
+            this.manager.mEventHandler.sendMessage(failMsg);
         }
     }
 

@@ -20,7 +20,7 @@ class VodInfoListener implements IPlayListener {
         this.manager = mediaPlayerManager;
     }
 
-    public void onPlayProgress(long l, long l1) {
+    public void onPlayProgress(long playedTime, long totalTime) {
     }
 
     /**

@@ -2025,9 +2025,9 @@ public class Statistic implements Serializable{
 	            statistic.getJniReport().setIntKV((short) 1320, mainLoginType);
 
 				// 对于移动网络，需要上报网络类型（2G/3G/4G）
-				final int tempMobileNetClass1 = VcSystemInfo.getNetworkClass(TencentVideo.getApplicationContext());
-				sb.append("[播放量上报]移动网络类型=" + tempMobileNetClass1 + LINE);
-				statistic.getJniReport().setIntKV((short) 72, tempMobileNetClass1);
+				final int tempMobileNetClass = VcSystemInfo.getNetworkClass(TencentVideo.getApplicationContext());
+				sb.append("[播放量上报]移动网络类型=" + tempMobileNetClass + LINE);
+				statistic.getJniReport().setIntKV((short) 72, tempMobileNetClass);
 
 
 				break;
