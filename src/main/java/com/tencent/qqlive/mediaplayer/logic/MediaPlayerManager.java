@@ -2906,7 +2906,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 
                                 // send msg
                                 Message message = new Message();
-                                message.what = 900007;
+                                message.what = INTERNAL_MSG_SwitchPlayer;
                                 message.arg1 = 1; // to system player
                                 // The position reported by the failing player is passed on so the
                                 // new player resumes there.
@@ -2977,7 +2977,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                             }
                             // send msg system to self
                             Message message = new Message();
-                            message.what = 900007;
+                            message.what = INTERNAL_MSG_SwitchPlayer;
                             message.arg1 = 2; // to self player
                             message.arg2 = msg.arg1;
 
@@ -3087,7 +3087,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
                     }
                     // send msg self to system
                     Message message = new Message();
-                    message.what = 900007;
+                    message.what = INTERNAL_MSG_SwitchPlayer;
                     message.arg1 = 1; // to
                     // system
                     // player
@@ -3822,7 +3822,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 			errInfo.Info = liveInfo;
 
 			Message message = new Message();
-			message.what = 900008;
+			message.what = INTERNAL_MSG_CallOnError;
 			message.obj = errInfo;
 			mEventHandler.sendMessage(message);
 		}else{
@@ -5943,7 +5943,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	private void dealMidAd(long mCurPosition) {
 		if (isNeedRequestMidAd(mCurPosition)) {
 			mMidAdState = VideoAdState.AD_STATE_CGIING;
-			mEventHandler.sendEmptyMessage(900004);
+			mEventHandler.sendEmptyMessage(INTERNAL_Main_MSG_Load_MidAd);
 		}
 	}
 
@@ -5951,7 +5951,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 	private void dealIvbAd(long mCurPosition) {
 		if (isNeedRequestIvbAd(mCurPosition)) {
 			mIvbAdState = VideoAdState.AD_STATE_CGIING;
-			mEventHandler.sendEmptyMessage(900005);
+			mEventHandler.sendEmptyMessage(INTERNAL_Main_MSG_Load_IvbAd);
 		}
 	}
 
@@ -5966,7 +5966,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 			LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr",
 					"start load postrollAd ,mCurPosition = " + mCurPosition + ", endPosition: " + mSkipEndMilsec);
 			mPostrollAdState = VideoAdState.AD_STATE_CGIING;
-			mEventHandler.sendEmptyMessage(900003);
+			mEventHandler.sendEmptyMessage(INTERNAL_Main_MSG_Load_PostrollAd);
 		}
 	}
 
@@ -6509,7 +6509,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 			    mNewPlayerQualityReport.setCnnTime(msg.arg1 / 1000);
 			    break;
 
-			case 900001:
+			case INTERNAL_Main_MSG_CapSucceed:
 				// A capture success carries id and size in the data bundle and the bitmap in obj.
 				// A failure carries id and error code in arg1 and arg2.
 				int id = msg.getData().getInt("id");
@@ -6522,7 +6522,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 				}
 				break;
 
-			case 900002:
+			case INTERNAL_Main_MSG_CapFailed:
 				int fail_id = msg.arg1;
 				int fail_code = msg.arg2;
 				LogUtil.printTag("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "onCaptureFailed, id:" + fail_id + " errCode:" + fail_code);
@@ -6531,7 +6531,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 				}
 				break;
 
-			case 900003:				//插播广告请求
+			case INTERNAL_Main_MSG_Load_PostrollAd:				//插播广告请求
 				mAdPostReportPara.setEventID(AdPostReportPara.AD_POST_ROLL_REPORT_EVENT_GETAD_START);
 				mReport.ReportPostAdEvent(mContext, mAdPostReportPara, mReportSerialNo);
 
@@ -6556,7 +6556,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 				}
 				break;
 
-			case 900004:
+			case INTERNAL_Main_MSG_Load_MidAd:
 				// The mid ad needs a video view; without one the request is dropped and the state
 				// reset.
 				if(mVideoView == null){
@@ -6578,7 +6578,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 					mMidAdState = VideoAdState.AD_STATE_NONE;
 				}
 				break;
-			case 900005:
+			case INTERNAL_Main_MSG_Load_IvbAd:
 				if(mVideoView == null){
 					LogUtil.printTag("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "INTERNAL_Main_MSG_Load_MidAd, view is null:");
 					mIvbAdState = VideoAdState.AD_STATE_NONE;
@@ -6600,7 +6600,7 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 				}
 				break;
 
-			case 900006:
+			case INTERNAL_MSG_reFetchURL:
 				LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "FacadeFactory.getFacade().stopPlay(mPlayID=%d)", mPlayDWID);
 				// The old download task is stopped before a new one starts, and mPlayDWID is then
 				// overwritten with the new ID. The stop must come first, or the old task is never
@@ -6637,13 +6637,13 @@ public class MediaPlayerManager implements TVK_IMediaPlayer {
 				mReport.setProxyVersion(FactoryManager.getComponentManager().getCurrentVersion());
 				break;
 
-			case 900007:
+			case INTERNAL_MSG_SwitchPlayer:
 				LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr","Try to switchPlayer. Player:"+ key2Value(mMapPlayerDescID, msg.arg1)+" | startPos:" + msg.arg2);
 				// arg1 selects the player and arg2 is the start position.
 				openPlayerWithPosition(msg.arg1, msg.arg2);
 				break;
 
-			case 900008:
+			case INTERNAL_MSG_CallOnError:
 				// msg.obj must be an ErrorInfo. dwErrorCode is not passed on to listeners.
 				ErrorInfo error = (ErrorInfo) msg.obj;
 				if(mLisMgr != null){
