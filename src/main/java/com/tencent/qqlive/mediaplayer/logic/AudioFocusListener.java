@@ -22,21 +22,21 @@ class AudioFocusListener
   {
     try
     {
-      if (focusChange == -2)
+      if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT)
       {
         this.manager.mIsAudioFocus = false;
         LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "onAudioFocusChange, AUDIOFOCUS_LOSS_TRANSIENT");
         if (this.manager.mMediaPlayer != null)
           this.manager.mMediaPlayer.pause();
       }
-      else if (focusChange == 1)
+      else if (focusChange == AudioManager.AUDIOFOCUS_GAIN)
       {
         this.manager.mIsAudioFocus = true;
         LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "onAudioFocusChange, AUDIOFOCUS_GAIN");
         if ((this.manager.mMediaPlayer != null) && (!this.manager.statePause))
           this.manager.mMediaPlayer.start();
       }
-      else if (focusChange == -1)
+      else if (focusChange == AudioManager.AUDIOFOCUS_LOSS)
       {
         LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr", "onAudioFocusChange, AUDIOFOCUS_LOSS");
         this.manager.mAm.abandonAudioFocus(this.manager.afChangeListener);
