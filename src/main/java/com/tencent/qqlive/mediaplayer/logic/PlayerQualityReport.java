@@ -1990,7 +1990,7 @@ public class PlayerQualityReport {
                 LogUtil.printTag("", 0, 40, TAG,
                         "totalDragNum=" + totalDragNum);
 				kEntity.put(KEY_TOTAL_BUFFERING_DURATION_AFTER_DRAG,
-						Integer.toString((int) totalDragNum));
+						Integer.toString(totalDragNum));
 			}
 			if (playerTotalDuration > 0) {
                 LogUtil.printTag("", 0, 40, TAG,
