@@ -37,7 +37,7 @@ class IvbAdListener
     }
   }
   
-  public void onGetAdError(int errorCode, boolean flag)
+  public void onGetAdError(int errorCode, boolean is3GAccessFailed)
   {
     this.manager.mIvbAdState = MediaPlayerManager.VideoAdState.AD_STATE_DONE;
     if (this.manager.mIvbAdBase != null)

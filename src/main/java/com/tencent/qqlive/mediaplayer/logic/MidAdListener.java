@@ -34,7 +34,7 @@ class MidAdListener
    * A fetch error ends the mid ad without resuming the player. Unlike onPlayAdError, it does not
    * call onMidAdPlayCompleted.
    */
-  public void onGetAdError(int errorCode, boolean flag)
+  public void onGetAdError(int errorCode, boolean is3GAccessFailed)
   {
     LogUtil.printTag("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr", "OnGetMidAdError post ad: , error: " + errorCode);
     this.manager.mMidAdState = MediaPlayerManager.VideoAdState.AD_STATE_DONE;
