@@ -52,54 +52,54 @@ public class DayRankResourceController
     List currentBatch = null;
     int batchSize = 1;
 
-    private DayRankResourceController(Context paramContext)
+    private DayRankResourceController(Context context)
     {
         this.listenerRefQueue = new ReferenceQueue();
         this.listenerRefs = new ConcurrentLinkedQueue();
-        this.resourceStore = new ResourceModel(paramContext);
+        this.resourceStore = new ResourceModel(context);
         this.resourceStore.addListener(this);
         initResourceDir();
         new Thread(new CacheLoadRunnable(this)).start();
     }
 
-    public static DayRankResourceController getInstance(Context paramContext)
+    public static DayRankResourceController getInstance(Context context)
     {
         if (instance == null)
-            instance = new DayRankResourceController(paramContext);
+            instance = new DayRankResourceController(context);
         return instance;
     }
 
-    public void addListener(ResourceChangeListener paramResourceChangeListener)
+    public void addListener(ResourceChangeListener listener)
     {
-        if (paramResourceChangeListener != null)
+        if (listener != null)
         {
             synchronized (this) {
                 // drop references whose listeners have already been collected
-                Reference localReference;
-                while ((localReference = this.listenerRefQueue.poll()) != null)
-                    this.listenerRefs.remove(localReference);
-                Iterator localIterator = this.listenerRefs.iterator();
-                while (localIterator.hasNext())
+                Reference staleRef;
+                while ((staleRef = this.listenerRefQueue.poll()) != null)
+                    this.listenerRefs.remove(staleRef);
+                Iterator iterator = this.listenerRefs.iterator();
+                while (iterator.hasNext())
                 {
-                    if ((ResourceChangeListener)((WeakReference)localIterator.next()).get() == paramResourceChangeListener)
+                    if ((ResourceChangeListener)((WeakReference)iterator.next()).get() == listener)
                         return;
                 }
-                WeakReference localWeakReference = new WeakReference(paramResourceChangeListener, this.listenerRefQueue);
-                this.listenerRefs.add(localWeakReference);
+                WeakReference ref = new WeakReference(listener, this.listenerRefQueue);
+                this.listenerRefs.add(ref);
             }
         }
     }
 
-    public void removeListener(ResourceChangeListener paramResourceChangeListener)
+    public void removeListener(ResourceChangeListener listener)
     {
-        if (paramResourceChangeListener != null)
+        if (listener != null)
         {
             synchronized (this) {
-                Iterator localIterator = this.listenerRefs.iterator();
-                while (localIterator.hasNext()) {
-                    WeakReference localWeakReference = (WeakReference) localIterator.next();
-                    if ((ResourceChangeListener) localWeakReference.get() == paramResourceChangeListener) {
-                        this.listenerRefs.remove(localWeakReference);
+                Iterator iterator = this.listenerRefs.iterator();
+                while (iterator.hasNext()) {
+                    WeakReference ref = (WeakReference) iterator.next();
+                    if ((ResourceChangeListener) ref.get() == listener) {
+                        this.listenerRefs.remove(ref);
                         break;
                     }
                 }
@@ -108,15 +108,15 @@ public class DayRankResourceController
         }
     }
 
-    void notifyListeners(int paramInt, String paramString1, String paramString2)
+    void notifyListeners(int changeType, String starId, String headpic)
     {
-        Iterator localIterator = this.listenerRefs.iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = this.listenerRefs.iterator();
+        while (iterator.hasNext())
         {
-            WeakReference localWeakReference = (WeakReference)localIterator.next();
-            ResourceChangeListener localResourceChangeListener = (ResourceChangeListener)localWeakReference.get();
-            if (localResourceChangeListener != null)
-                FifteenApplication.getInstance().getMainHandler().post(new ResourceChangeNotifier(this, localResourceChangeListener, paramInt, paramString1, paramString2));
+            WeakReference ref = (WeakReference)iterator.next();
+            ResourceChangeListener listener = (ResourceChangeListener)ref.get();
+            if (listener != null)
+                FifteenApplication.getInstance().getMainHandler().post(new ResourceChangeNotifier(this, listener, changeType, starId, headpic));
         }
     }
 
@@ -127,11 +127,11 @@ public class DayRankResourceController
         return false;
     }
 
-    private File getCacheFile(String paramString)
+    private File getCacheFile(String key)
     {
-        String str = this.resourceDir + "/" + Integer.toHexString(paramString.hashCode()) + "." + "data";
+        String path = this.resourceDir + "/" + Integer.toHexString(key.hashCode()) + "." + "data";
         DeviceInfoUtils.isDebuggable();
-        return new File(str);
+        return new File(path);
     }
 
     private void initResourceDir()
@@ -143,62 +143,62 @@ public class DayRankResourceController
         new File(this.resourceDir).mkdirs();
     }
 
-    public synchronized Object readCache(String paramString)
+    public synchronized Object readCache(String key)
     {
-        Object localObject;
-        File localFile = null;
-        FileInputStream localFileInputStream = null;
-        localObject = null;
+        Object result;
+        File file = null;
+        FileInputStream fis = null;
+        result = null;
         try
         {
-            localFile = getCacheFile(paramString);
-            if ((localFile.exists()) && (localFile.canRead()))
+            file = getCacheFile(key);
+            if ((file.exists()) && (file.canRead()))
             {
-                localFileInputStream = new FileInputStream(localFile);
-                ObjectInputStream localObjectInputStream = new ObjectInputStream(localFileInputStream);
-                localObject = localObjectInputStream.readObject();
+                fis = new FileInputStream(file);
+                ObjectInputStream ois = new ObjectInputStream(fis);
+                result = ois.readObject();
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            Logger.error(TAG, " testRead e=" + localException.toString());
+            Logger.error(TAG, " testRead e=" + e.toString());
         }
         finally
         {
-            if (localFileInputStream != null)
+            if (fis != null)
                 try
                 {
-                    localFileInputStream.close();
+                    fis.close();
                 }
-                catch (IOException localIOException1)
+                catch (IOException e)
                 {
-                    Logger.printException(TAG, localIOException1);
+                    Logger.printException(TAG, e);
                 }
             // the cache file is removed once it has been read
-            if (localFile != null)
-                localFile.delete();
+            if (file != null)
+                file.delete();
         }
-        return localObject;
+        return result;
     }
 
-    public synchronized void writeCache(String paramString, Object paramObject)
+    public synchronized void writeCache(String key, Object value)
     {
-        File CacheFile = getCacheFile(paramString);
+        File cacheFile = getCacheFile(key);
         FileOutputStream fos = null;
         ObjectOutputStream oos = null;
         try
         {
-            CacheFile.createNewFile();
-            if(CacheFile.canWrite())
+            cacheFile.createNewFile();
+            if(cacheFile.canWrite())
             {
-                fos = new FileOutputStream(CacheFile);
+                fos = new FileOutputStream(cacheFile);
                 oos = new ObjectOutputStream(fos);
-                oos.writeObject(paramObject);
+                oos.writeObject(value);
             }
         }
         catch(Exception e)
         {
-            Logger.error(TAG,"failed to save cache info:" + paramString);
+            Logger.error(TAG,"failed to save cache info:" + key);
         }
         finally
         {
@@ -236,20 +236,20 @@ public class DayRankResourceController
 
     public void loadResourceData()
     {
-        ResourceData localResourceData = (ResourceData)readCache("resource_data");
-            if ((localResourceData != null) && (localResourceData instanceof ResourceData))
+        ResourceData data = (ResourceData)readCache("resource_data");
+            if ((data != null) && (data instanceof ResourceData))
         {
-            this.resourceData = ((ResourceData)localResourceData);
-            Logger.debug(TAG, " readok    obj=" + localResourceData.toString());
+            this.resourceData = data;
+            Logger.debug(TAG, " readok    obj=" + data.toString());
             onCacheLoaded();
         }
     }
 
     @Override
-    public void onResourceLoaded(int status, ResourceData paramResourceData)
+    public void onResourceLoaded(int status, ResourceData data)
     {
-        if(paramResourceData != null)
-            mergeData(paramResourceData);
+        if(data != null)
+            mergeData(data);
         else
             startLoad(resourceData);
     }
@@ -485,14 +485,14 @@ public class DayRankResourceController
         notifyListeners(0, starid,headpic);
     }
 
-    public ResourceListItem findItemByStarid(String paramString)
+    public ResourceListItem findItemByStarid(String starId)
     {
         ResourceListItem res = null;
         if (this.resourceData != null) {
-            ArrayList<ResourceListItem> localArrayList = this.resourceData.getResourceList();
-            if (localArrayList != null) {
-                for (ResourceListItem i : localArrayList) {
-                    if ((i != null) && (TextUtils.equals(i.getStarid(), paramString))) {
+            ArrayList<ResourceListItem> list = this.resourceData.getResourceList();
+            if (list != null) {
+                for (ResourceListItem i : list) {
+                    if ((i != null) && (TextUtils.equals(i.getStarid(), starId))) {
                         res = i;
                         break;
                     }
@@ -502,23 +502,23 @@ public class DayRankResourceController
         return res;
     }
 
-    public Bitmap loadBitmap(String paramString)
+    public Bitmap loadBitmap(String url)
     {
         Bitmap bitmap = null;
-        String  str = CacheFileUtil.getCachedFilePath(FifteenApplication.getInstance().getApplicationContext(), paramString);
-        if(!CountFormatter.isEmptyOrNull(str))
-            bitmap = FileUtil.decodeBitmapFile(str);
+        String  path = CacheFileUtil.getCachedFilePath(FifteenApplication.getInstance().getApplicationContext(), url);
+        if(!CountFormatter.isEmptyOrNull(path))
+            bitmap = FileUtil.decodeBitmapFile(path);
         return bitmap;
     }
 
-    public void loadPicture(ImageView paramImageView, String paramString, DisplayImageOptions paramDisplayImageOptions)
+    public void loadPicture(ImageView imageView, String url, DisplayImageOptions options)
     {
         ResourceImageTask streamTask = new ResourceImageTask(this);
-        streamTask.execute(new WeakReference<ImageView>(paramImageView), paramString, paramDisplayImageOptions);
+        streamTask.execute(new WeakReference<ImageView>(imageView), url, options);
     }
 
     public static abstract interface ResourceChangeListener
     {
-        public abstract void onResourceChanged(int paramInt, String paramString1, String paramString2);
+        public abstract void onResourceChanged(int changeType, String starId, String headpic);
     }
 }

@@ -17,48 +17,48 @@ class ResourceImageTask extends AsyncTask
     Bitmap bitmap = null;
     DisplayImageOptions options;
 
-    ResourceImageTask(DayRankResourceController paramDayRankResourceController)
+    ResourceImageTask(DayRankResourceController controller)
     {
-        this.controller = paramDayRankResourceController;
+        this.controller = controller;
     }
 
     @Override
-    protected Object doInBackground(Object[] paramArrayOfObject)
+    protected Object doInBackground(Object[] params)
     {
-        return loadBitmapInBackground(paramArrayOfObject);
+        return loadBitmapInBackground(params);
     }
 
     @Override
-    protected void onPostExecute(Object paramObject)
+    protected void onPostExecute(Object result)
     {
-        showBitmap((Void)paramObject);
+        showBitmap((Void)result);
     }
 
-    protected Void loadBitmapInBackground(Object[] paramArrayOfObject)
+    protected Void loadBitmapInBackground(Object[] params)
     {
         try
         {
-            this.imageViewRef = ((WeakReference)paramArrayOfObject[0]);
-            this.uri = ((String)paramArrayOfObject[1]);
+            this.imageViewRef = ((WeakReference)params[0]);
+            this.uri = ((String)params[1]);
             this.bitmap = this.controller.loadBitmap(this.uri);
-            this.options = (DisplayImageOptions)paramArrayOfObject[2];
+            this.options = (DisplayImageOptions)params[2];
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return null;
     }
 
-    protected void showBitmap(Void paramVoid)
+    protected void showBitmap(Void result)
     {
         if ((this.imageViewRef != null) && (this.imageViewRef.get() != null) && (this.bitmap != null))
             ((ImageView)this.imageViewRef.get()).setImageBitmap(this.bitmap);
         if ((this.imageViewRef != null) && (this.bitmap == null))
         {
-            ImageView localImageView = (ImageView)this.imageViewRef.get();
-            if (localImageView != null)
-                ImageLoader.getInstance().displayImage(this.uri, localImageView, this.options);
+            ImageView imageView = (ImageView)this.imageViewRef.get();
+            if (imageView != null)
+                ImageLoader.getInstance().displayImage(this.uri, imageView, this.options);
         }
     }
 }
