@@ -9,9 +9,9 @@ import java.util.List;
 class DownloadFinishCallback implements CacheFileUtil.CompletionListener
 {
     final DayRankResourceController controller;
-    DownloadFinishCallback(DayRankResourceController controler)
+    DownloadFinishCallback(DayRankResourceController controller)
     {
-        this.controller = controler;
+        this.controller = controller;
     }
 
     @Override
@@ -26,8 +26,7 @@ class DownloadFinishCallback implements CacheFileUtil.CompletionListener
                 i = this.controller.pendingDownloads.size();
             List subList = this.controller.pendingDownloads.subList(this.controller.loadOffset, i);
             this.controller.currentBatch = subList;
-            DayRankResourceController localDayRankResourceController = this.controller;
-            localDayRankResourceController.loadOffset = (localDayRankResourceController.loadOffset + this.controller.batchSize);
+            this.controller.loadOffset = (this.controller.loadOffset + this.controller.batchSize);
             CacheFileUtil.downloadFiles(FifteenApplication.getInstance().getApplicationContext(), this.controller.currentBatch, this);
         }
         else
