@@ -11,25 +11,25 @@ public class CompositeScrollListener
     private ArrayList listeners = new ArrayList();
 
     @Override
-    public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+    public void onScrollStateChanged(AbsListView view, int scrollState)
     {
-        Iterator localIterator = this.listeners.iterator();
-        while (localIterator.hasNext())
-            ((AbsListView.OnScrollListener)localIterator.next()).onScrollStateChanged(paramAbsListView, paramInt);
+        Iterator iterator = this.listeners.iterator();
+        while (iterator.hasNext())
+            ((AbsListView.OnScrollListener)iterator.next()).onScrollStateChanged(view, scrollState);
     }
 
     @Override
-    public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
-        Iterator localIterator = this.listeners.iterator();
-        while (localIterator.hasNext())
-            ((AbsListView.OnScrollListener)localIterator.next()).onScroll(paramAbsListView, paramInt1, paramInt2, paramInt3);
+        Iterator iterator = this.listeners.iterator();
+        while (iterator.hasNext())
+            ((AbsListView.OnScrollListener)iterator.next()).onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
     }
 
-    public boolean addListener(AbsListView.OnScrollListener paramOnScrollListener)
+    public boolean addListener(AbsListView.OnScrollListener listener)
     {
-        if (this.listeners.contains(paramOnScrollListener))
+        if (this.listeners.contains(listener))
             return false;
-        return this.listeners.add(paramOnScrollListener);
+        return this.listeners.add(listener);
     }
 }

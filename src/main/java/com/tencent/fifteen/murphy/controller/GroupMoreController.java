@@ -14,12 +14,12 @@ import com.tencent.fifteen.publicLib.utils.DisplayUtils;
 public class GroupMoreController extends AnimatedMilkBadge
 {
     private TextView moreView;
-    private Context context2;
+    private Context context;
 
-    public GroupMoreController(Context paramContext, RelativeLayout paramRelativeLayout, View paramView)
+    public GroupMoreController(Context context, RelativeLayout layout, View anchorView)
     {
-        super(paramContext, paramRelativeLayout, paramView);
-        this.context2 = paramContext;
+        super(context, layout, anchorView);
+        this.context = context;
     }
 
     public View initAnimations()
@@ -27,44 +27,44 @@ public class GroupMoreController extends AnimatedMilkBadge
         return this.anchorView;
     }
 
-    public void refreshMoreView(ListView paramListView)
+    public void refreshMoreView(ListView listView)
     {
-        if ((this.anchorView.getVisibility() != 0) && ((paramListView.getFirstVisiblePosition() < 3) || (this.moreView == null)))
+        if ((this.anchorView.getVisibility() != 0) && ((listView.getFirstVisiblePosition() < 3) || (this.moreView == null)))
         {
-            updateGroupMore(paramListView);
+            updateGroupMore(listView);
             return;
         }
         animateCountToBadge(this.moreView);
     }
 
     @Override
-    public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
-        if ((paramInt1 >= 3) && (this.moreView != null))
+        if ((firstVisibleItem >= 3) && (this.moreView != null))
         {
             animateCountToBadge(this.moreView);
             return;
         }
-        updateGroupMore(paramAbsListView);
+        updateGroupMore(view);
     }
 
-    void updateGroupMore(AbsListView paramAbsListView)
+    void updateGroupMore(AbsListView listView)
     {
-        ExpandableListView localExpandableListView = (ExpandableListView)paramAbsListView;
-        long l = localExpandableListView.getExpandableListPosition(paramAbsListView.getFirstVisiblePosition());
+        ExpandableListView expandableListView = (ExpandableListView)listView;
+        long l = expandableListView.getExpandableListPosition(listView.getFirstVisiblePosition());
         int i = ExpandableListView.getPackedPositionGroup(l);
         int k = ExpandableListView.getPackedPositionChild(l);
-        View localView = null;
+        View child = null;
         if ((i == -1) || (k < -1))
-            localView = localExpandableListView.getChildAt(2);
-        if (localView != null)
+            child = expandableListView.getChildAt(2);
+        if (child != null)
         {
-            this.moreView = ((TextView)localView.findViewById(R.id.group_more));
+            this.moreView = ((TextView)child.findViewById(R.id.group_more));
             if (this.moreView != null)
             {
-                if ((localView.getTop() < DisplayUtils.dipToPx(this.context2, 45.0F)) && (this.anchorView.getVisibility() != 0))
+                if ((child.getTop() < DisplayUtils.dipToPx(this.context, 45.0F)) && (this.anchorView.getVisibility() != 0))
                     animateCountToBadge(this.moreView);
-                else if ((localView.getTop() > DisplayUtils.dipToPx(this.context2, 45.0F)) && (this.anchorView.getVisibility() == 0))
+                else if ((child.getTop() > DisplayUtils.dipToPx(this.context, 45.0F)) && (this.anchorView.getVisibility() == 0))
                     updateBadge(this.moreView);
             }
         }
