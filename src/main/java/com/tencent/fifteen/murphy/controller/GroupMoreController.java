@@ -29,7 +29,7 @@ public class GroupMoreController extends AnimatedMilkBadge
 
     public void refreshMoreView(ListView listView)
     {
-        if ((this.anchorView.getVisibility() != 0) && ((listView.getFirstVisiblePosition() < 3) || (this.moreView == null)))
+        if ((this.anchorView.getVisibility() != View.VISIBLE) && ((listView.getFirstVisiblePosition() < 3) || (this.moreView == null)))
         {
             updateGroupMore(listView);
             return;
@@ -62,9 +62,9 @@ public class GroupMoreController extends AnimatedMilkBadge
             this.moreView = ((TextView)child.findViewById(R.id.group_more));
             if (this.moreView != null)
             {
-                if ((child.getTop() < DisplayUtils.dipToPx(this.context, 45.0F)) && (this.anchorView.getVisibility() != 0))
+                if ((child.getTop() < DisplayUtils.dipToPx(this.context, 45.0F)) && (this.anchorView.getVisibility() != View.VISIBLE))
                     animateCountToBadge(this.moreView);
-                else if ((child.getTop() > DisplayUtils.dipToPx(this.context, 45.0F)) && (this.anchorView.getVisibility() == 0))
+                else if ((child.getTop() > DisplayUtils.dipToPx(this.context, 45.0F)) && (this.anchorView.getVisibility() == View.VISIBLE))
                     updateBadge(this.moreView);
             }
         }
