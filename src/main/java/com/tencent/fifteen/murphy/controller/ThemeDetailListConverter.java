@@ -21,9 +21,9 @@ class ThemeDetailListConverter
   }
   
   @Override
-  public ArrayList convert(Object paramObject, boolean refresh)
+  public ArrayList convert(Object data, boolean refresh)
   {
-    return convert((ThemeDetailListPO)paramObject, refresh);
+    return convert((ThemeDetailListPO)data, refresh);
   }
   
   public ArrayList convert(ThemeDetailListPO detail, boolean refresh)
