@@ -34,25 +34,25 @@ public class DailyRankLoader extends BaseDataLoader
         super(context, listener);
     }
 
-    public void setDailyRankId(String s)
+    public void setDailyRankId(String dailyRankId)
     {
-        dailyRankId = s;
+        this.dailyRankId = dailyRankId;
     }
 
     @Override
-    public Object parseResponse(String s)
+    public Object parseResponse(String response)
         throws JSONException
     {
         DailyRankData dailyrankdata = new DailyRankData();
-        JSONObject jsonobject = new JSONObject(s);
+        JSONObject jsonobject = new JSONObject(response);
         // a response without "code" counts as success; a nonzero code throws with the server's
         // "msg"
         if (jsonobject.has("code"))
         {
-            int l = jsonobject.getInt("code");
-            if (l != 0)
+            int code = jsonobject.getInt("code");
+            if (code != 0)
             {
-                throw new IllegalLoaderResultException(l, jsonobject.optString("msg"));
+                throw new IllegalLoaderResultException(code, jsonobject.optString("msg"));
             }
         }
         if (jsonobject != null && jsonobject.has("data"))
@@ -71,19 +71,19 @@ public class DailyRankLoader extends BaseDataLoader
                     dailyranklistitem.setHeadPic(star.optString("name"));
                     // every star must carry a "pic" object, or the whole parse fails with
                     // JSONException
-                    JSONObject jsonobject1 = star.getJSONObject("pic");
-                    Iterator<String> iterator = jsonobject1.keys();
+                    JSONObject pics = star.getJSONObject("pic");
+                    Iterator<String> iterator = pics.keys();
                     // only keys below 100000 can be picked; the comparison is strict, so a tie
                     // keeps the earlier key
-                    int j = 100000;
+                    int minSize = 100000;
                     // keep the picture whose numeric size key is the smallest
                     while (iterator.hasNext())
                     {
-                        String s1 = iterator.next();
+                        String key = iterator.next();
                         int i;
                         try
                         {
-                            i = Integer.parseInt(s1);
+                            i = Integer.parseInt(key);
                         }
                         catch (NumberFormatException numberformatexception)
                         {
@@ -92,10 +92,10 @@ public class DailyRankLoader extends BaseDataLoader
                             // Example: keys "200", "x", "100" end on "x"
                             i = 0;
                         }
-                        if (i < j)
+                        if (i < minSize)
                         {
-                            dailyranklistitem.setTag(jsonobject1.optString(s1));
-                            j = i;
+                            dailyranklistitem.setTag(pics.optString(key));
+                            minSize = i;
                         }
                     }
                     dailyranklistitem.setLink(star.optString("url"));

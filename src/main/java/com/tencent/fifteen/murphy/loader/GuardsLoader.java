@@ -40,27 +40,27 @@ public class GuardsLoader extends BaseDataLoader
     /**
      * argument order is star id, page, page size
      */
-    public void setParams(String s, String s1, String s2)
+    public void setParams(String starId, String page, String pageSize)
     {
-        starId = s;
-        page = s1;
-        pageSize = s2;
+        this.starId = starId;
+        this.page = page;
+        this.pageSize = pageSize;
     }
 
     @Override
-    public Object parseResponse(String s)
+    public Object parseResponse(String response)
         throws JSONException
     {
         GuardsData guardsdata = new GuardsData();
-        JSONObject jsonobject = new JSONObject(s);
+        JSONObject jsonobject = new JSONObject(response);
         // a response without "code" counts as success; a nonzero code throws with the server's
         // "msg"
         if (jsonobject.has("code"))
         {
-            int j = jsonobject.getInt("code");
-            if (j != 0)
+            int code = jsonobject.getInt("code");
+            if (code != 0)
             {
-                throw new IllegalLoaderResultException(j, jsonobject.optString("msg"));
+                throw new IllegalLoaderResultException(code, jsonobject.optString("msg"));
             }
         }
         if (jsonobject != null && jsonobject.has("data"))
@@ -74,26 +74,26 @@ public class GuardsLoader extends BaseDataLoader
                 ArrayList list = new ArrayList();
                 for (int k = 0; k < milkers.length(); k++)
                 {
-                    JSONObject jsonobject1 = milkers.getJSONObject(k);
+                    JSONObject milker = milkers.getJSONObject(k);
                     GuardsListItem guardslistitem = new GuardsListItem();
-                    guardslistitem.setmilkid(jsonobject1.optString("milkid"));
-                    guardslistitem.setname(jsonobject1.optString("name"));
+                    guardslistitem.setmilkid(milker.optString("milkid"));
+                    guardslistitem.setname(milker.optString("name"));
                     // every milker must carry a "pic" object, or the whole parse fails with
                     // JSONException
-                    JSONObject pic = jsonobject1.getJSONObject("pic");
+                    JSONObject pic = milker.getJSONObject("pic");
                     // "100" is only the fallback: any key below 100000 replaces it. Example: keys
                     // "100", "60" end on "60"
                     guardslistitem.setpic(pic.optString("100"));
                     Iterator<String> iterator = pic.keys();
-                    int l = 100000;
+                    int minSize = 100000;
                     // keep the picture whose numeric size key is the smallest
                     while (iterator.hasNext())
                     {
-                        String s1 = iterator.next();
+                        String key = iterator.next();
                         int i;
                         try
                         {
-                            i = Integer.parseInt(s1);
+                            i = Integer.parseInt(key);
                         }
                         catch (NumberFormatException numberformatexception)
                         {
@@ -102,14 +102,14 @@ public class GuardsLoader extends BaseDataLoader
                             i = 0;
                         }
                         // strict comparison, so on a tie the earlier key is kept
-                        if (i < l)
+                        if (i < minSize)
                         {
-                            guardslistitem.setpic(pic.optString(s1));
-                            l = i;
+                            guardslistitem.setpic(pic.optString(key));
+                            minSize = i;
                         }
                     }
 
-                    guardslistitem.setmilk(jsonobject1.optString("milk"));
+                    guardslistitem.setmilk(milker.optString("milk"));
                     list.add(guardslistitem);
                 }
 
