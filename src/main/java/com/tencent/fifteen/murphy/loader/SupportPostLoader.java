@@ -53,14 +53,14 @@ public class SupportPostLoader extends PostDataLoader
 	}
 
 	@Override
-	protected String buildParamKey(JSONObject paramObj) throws JSONException
+	protected String buildParamKey(JSONObject extraParams) throws JSONException
 	{
 		// "g_tk" is read from LoginManager each time, so it reflects the current login when the
 		// request is built.
-		paramObj.put("format", "json");
-		paramObj.put("starid", this.starId);
-		paramObj.put("num", this.num);
-		paramObj.put("g_tk", LoginManager.getInstance().getHashCode2());
+		extraParams.put("format", "json");
+		extraParams.put("starid", this.starId);
+		extraParams.put("num", this.num);
+		extraParams.put("g_tk", LoginManager.getInstance().getHashCode2());
 		return null;
 	}
 
