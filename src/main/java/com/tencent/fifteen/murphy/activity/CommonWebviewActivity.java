@@ -68,8 +68,8 @@ public class CommonWebviewActivity extends CommonActivity implements View.OnClic
     }
 
     @Override
-    protected boolean parseJumpParams(Intent paramIntent) {
-        if (super.parseJumpParams(paramIntent)) {
+    protected boolean parseJumpParams(Intent intent) {
+        if (super.parseJumpParams(intent)) {
             url = (String) getJumpParam("addr_url");
             title = (String) getJumpParam("h5_title");
             initialUrl = url;
