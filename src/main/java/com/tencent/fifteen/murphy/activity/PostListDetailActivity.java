@@ -342,8 +342,8 @@ public class PostListDetailActivity extends ImageFetcherActivity implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		if (controller != null) {
 			if (position == 1) {
 				// item 1 replies to the main post

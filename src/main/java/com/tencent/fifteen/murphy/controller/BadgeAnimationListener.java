@@ -22,7 +22,7 @@ class BadgeAnimationListener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
 
         this.owner.floatingCountView.setVisibility(View.INVISIBLE);
         this.owner.showAnimation.reset();

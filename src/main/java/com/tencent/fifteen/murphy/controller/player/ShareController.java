@@ -39,23 +39,23 @@ public class ShareController implements ShareManager.ShareListener, ShareIconDia
 	}
 
 	@Override
-	public void onShareAccepted(int arg0, ShareData arg1, ShareUIData arg2) {
+	public void onShareAccepted(int shareType, ShareData shareData, ShareUIData shareUIData) {
 		// Every accepted share requests ticket activation. The callback arguments are ignored.
 		FreeTicketManager.getInstance().requestActivateTicket("1");
 	}
 
 	@Override
-	public void onShareResult(int arg0, int arg1, ShareData arg2, ShareUIData arg3) {
+	public void onShareResult(int result, int shareType, ShareData shareData, ShareUIData shareUIData) {
 
 	}
 
 	@Override
-	public void onShareCompleted(int arg0, ShareData arg1, ShareUIData arg2) {
+	public void onShareCompleted(int shareType, ShareData shareData, ShareUIData shareUIData) {
 
 	}
 
 	@Override
-	public void onShareAborted(int arg0, ShareData arg1, ShareUIData arg2) {
+	public void onShareAborted(int shareType, ShareData shareData, ShareUIData shareUIData) {
 	}
 
 	@Override
