@@ -15,19 +15,19 @@ class CheerPersonLoadListener implements BaseDataLoader.LoaderListener {
     }
 
     @Override // com.tencent.fifteen.publicLib.dataLoaderBase.BaseDataLoader.LoaderListener
-    public void onLoadEnd(BaseDataLoader loader, Object data, int i, int errCode, String s, boolean fromCache) {
-        onLoadEnd(loader, (CheerPersonVoteData) data, i, errCode, s, fromCache);
+    public void onLoadEnd(BaseDataLoader loader, Object data, int error, int errCode, String errorMessage, boolean fromCache) {
+        onLoadEnd(loader, (CheerPersonVoteData) data, error, errCode, errorMessage, fromCache);
     }
 
-    public void onLoadEnd(BaseDataLoader loader, CheerPersonVoteData data, int i, int errCode, String s, boolean fromCache) {
+    public void onLoadEnd(BaseDataLoader loader, CheerPersonVoteData data, int error, int errCode, String errorMessage, boolean fromCache) {
         // Data is kept only when both codes are zero. Otherwise the earlier cheerData stays.
-        if (i == 0 && errCode == 0) {
+        if (error == 0 && errCode == 0) {
             this.cheerPersonModel.cheerData = data;
         }
-        // Runs on success and failure alike but passes only i. A nonzero errCode with i of zero
+        // Runs on success and failure alike but passes only error. A nonzero errCode with error of zero
         // reaches the callback as zero.
         if (this.cheerPersonModel.callback != null) {
-            this.cheerPersonModel.callback.onResult(i);
+            this.cheerPersonModel.callback.onResult(error);
         }
     }
 

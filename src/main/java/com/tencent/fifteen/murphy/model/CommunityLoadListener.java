@@ -19,15 +19,15 @@ class CommunityLoadListener implements BaseDataLoader.LoaderListener {
     }
 
     @Override // com.tencent.fifteen.publicLib.dataLoaderBase.BaseDataLoader.LoaderListener
-    public void onLoadEnd(BaseDataLoader loader, Object data, int i, int i2, String s, boolean fromCache) {
-        onLoadEnd(loader, (CommunityListData) data, i, i2, s, fromCache);
+    public void onLoadEnd(BaseDataLoader loader, Object data, int error, int serverErr, String errorMessage, boolean fromCache) {
+        onLoadEnd(loader, (CommunityListData) data, error, serverErr, errorMessage, fromCache);
     }
 
     /**
      * Both codes are ignored. Any non-null payload counts as success, and a null one produces no
      * notification at all.
      */
-    public void onLoadEnd(BaseDataLoader loader, CommunityListData data, int i, int i2, String s, boolean fromCache) {
+    public void onLoadEnd(BaseDataLoader loader, CommunityListData data, int error, int serverErr, String errorMessage, boolean fromCache) {
         if (data != null) {
             this.communityModel.listData = data;
             ArrayList modelItems = this.communityModel.fetchFromAdapter(data, true);

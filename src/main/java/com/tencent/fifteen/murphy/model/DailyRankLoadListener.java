@@ -15,17 +15,17 @@ class DailyRankLoadListener implements BaseDataLoader.LoaderListener {
     }
 
     @Override // com.tencent.fifteen.publicLib.dataLoaderBase.BaseDataLoader.LoaderListener
-    public void onLoadEnd(BaseDataLoader loader, Object data, int errCode, int errCode2, String msg, boolean fromCache) {
-        onLoadEnd(loader, (DailyRankData) data, errCode, errCode2, msg, fromCache);
+    public void onLoadEnd(BaseDataLoader loader, Object data, int errCode, int serverErr, String msg, boolean fromCache) {
+        onLoadEnd(loader, (DailyRankData) data, errCode, serverErr, msg, fromCache);
     }
 
-    public void onLoadEnd(BaseDataLoader loader, DailyRankData data, int errCode, int errCode2, String msg, boolean fromCache) {
+    public void onLoadEnd(BaseDataLoader loader, DailyRankData data, int errCode, int serverErr, String msg, boolean fromCache) {
         // The callback runs before rankData is updated, so reading model.rankData inside it gives
         // the previous value. It also receives failures and null data.
         if (this.model.callback != null) {
             this.model.callback.onRankResult(errCode, data);
         }
-        // errCode2 is ignored.
+        // serverErr is ignored.
         if (errCode == 0 && data != null) {
             this.model.rankData = data;
         }

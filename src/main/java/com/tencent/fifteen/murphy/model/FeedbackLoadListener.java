@@ -12,11 +12,11 @@ class FeedbackLoadListener implements BaseDataLoader.LoaderListener {
 	}
 
 	@Override // com.tencent.fifteen.publicLib.dataLoaderBase.BaseDataLoader.LoaderListener
-	public void onLoadEnd(BaseDataLoader baseDataLoader, Object data, int i, int i2, String str, boolean z) {
-		onLoadEnd(baseDataLoader, (CommunityCountInfo) data, i, i2, str, z);
+	public void onLoadEnd(BaseDataLoader baseDataLoader, Object data, int error, int serverErr, String errorMessage, boolean fromCache) {
+		onLoadEnd(baseDataLoader, (CommunityCountInfo) data, error, serverErr, errorMessage, fromCache);
 	}
 
-	public void onLoadEnd(BaseDataLoader baseDataLoader, CommunityCountInfo countInfo, int i, int i2, String str, boolean z) {
+	public void onLoadEnd(BaseDataLoader baseDataLoader, CommunityCountInfo countInfo, int error, int serverErr, String errorMessage, boolean fromCache) {
 		if(countInfo != null) {
 			this.model.callback.onSubmitResult(countInfo.getCount());
 		} else {

@@ -12,13 +12,13 @@ class GuardsLoadListener implements BaseDataLoader.LoaderListener {
     }
 
     @Override // com.tencent.fifteen.publicLib.dataLoaderBase.BaseDataLoader.LoaderListener
-    public void onLoadEnd(BaseDataLoader loader, Object data, int i, int errCode, String str, boolean isCached) {
-        onLoadEnd(loader, (GuardsData) data, i, errCode, str, isCached);
+    public void onLoadEnd(BaseDataLoader loader, Object data, int error, int errCode, String errorMessage, boolean isCached) {
+        onLoadEnd(loader, (GuardsData) data, error, errCode, errorMessage, isCached);
     }
 
-    public void onLoadEnd(BaseDataLoader loader, GuardsData guardsData, int i, int errCode, String str, boolean isCached) {
+    public void onLoadEnd(BaseDataLoader loader, GuardsData guardsData, int error, int errCode, String errorMessage, boolean isCached) {
         if (this.model.callback != null) {
-            this.model.callback.onGuardsResult(this.model.guardType, i, guardsData);
+            this.model.callback.onGuardsResult(this.model.guardType, error, guardsData);
         }
     }
 

@@ -50,6 +50,6 @@ public class GuardsModel extends ObservableModel {
     }
 
     public interface GuardsCallback {
-        void onGuardsResult(int i, int i2, GuardsData guardsData);
+        void onGuardsResult(int guardType, int error, GuardsData guardsData);
     }
 }

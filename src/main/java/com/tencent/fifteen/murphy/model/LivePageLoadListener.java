@@ -24,15 +24,15 @@ class LivePageLoadListener implements BaseDataLoader.LoaderListener {
     }
 
     @Override
-    public void onLoadEnd(BaseDataLoader loader, Object object, int resultCode, int version, String cookie, boolean fromCache) {
-        handleLoadResult(loader, (LivePageInfo) object, resultCode, version, cookie, fromCache);
+    public void onLoadEnd(BaseDataLoader loader, Object object, int resultCode, int serverErr, String errorMessage, boolean fromCache) {
+        handleLoadResult(loader, (LivePageInfo) object, resultCode, serverErr, errorMessage, fromCache);
     }
 
     /**
      * A nonzero result code or null data returns early. The model's previous pageData and items
      * are left as they were, and listeners still receive the result code.
      */
-    public void handleLoadResult(BaseDataLoader loader, LivePageInfo data, int resultCode, int version, String cookie, boolean fromCache) {
+    public void handleLoadResult(BaseDataLoader loader, LivePageInfo data, int resultCode, int serverErr, String errorMessage, boolean fromCache) {
         if (resultCode != 0 || data == null) {
             if (!ImageUtils.isEmpty(this.owner.items)) {
                 this.owner.notifyListeners(this.owner, resultCode, true, false, fromCache);

@@ -19,15 +19,15 @@ class ReportLoadListener implements BaseDataLoader.LoaderListener {
     }
 
     @Override
-    public void onLoadEnd(BaseDataLoader loader, Object object, int resultCode, int version, String cookie, boolean fromCache) {
-        handleReportResult(loader, (ReportCallbackPO) object, resultCode, version, cookie, fromCache);
+    public void onLoadEnd(BaseDataLoader loader, Object object, int resultCode, int serverErr, String errorMessage, boolean fromCache) {
+        handleReportResult(loader, (ReportCallbackPO) object, resultCode, serverErr, errorMessage, fromCache);
     }
 
     /**
      * Reports the load's result code, 0 on success. The callback is called without a null
      * check, so it must be set before the load ends.
      */
-    public void handleReportResult(BaseDataLoader loader, ReportCallbackPO data, int resultCode, int version, String cookie, boolean fromCache) {
+    public void handleReportResult(BaseDataLoader loader, ReportCallbackPO data, int resultCode, int serverErr, String errorMessage, boolean fromCache) {
         this.model.callback.onResult(resultCode);
     }
 }

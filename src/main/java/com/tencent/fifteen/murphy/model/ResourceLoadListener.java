@@ -19,15 +19,15 @@ class ResourceLoadListener implements BaseDataLoader.LoaderListener {
     }
 
     @Override
-    public void onLoadEnd(BaseDataLoader loader, Object object, int resultCode, int version, String cookie, boolean fromCache) {
-        handleLoadResult(loader, (ResourceData) object, resultCode, version, cookie, fromCache);
+    public void onLoadEnd(BaseDataLoader loader, Object object, int resultCode, int serverErr, String errorMessage, boolean fromCache) {
+        handleLoadResult(loader, (ResourceData) object, resultCode, serverErr, errorMessage, fromCache);
     }
 
     /**
      * Passes the result code and data through unchanged, so data may be null. Without a callback
      * the result is dropped.
      */
-    public void handleLoadResult(BaseDataLoader loader, ResourceData data, int resultCode, int version, String cookie, boolean fromCache) {
+    public void handleLoadResult(BaseDataLoader loader, ResourceData data, int resultCode, int serverErr, String errorMessage, boolean fromCache) {
         if (this.model.callback != null) {
             this.model.callback.onResourceLoaded(resultCode, data);
         }
