@@ -1,5 +1,7 @@
 package com.tencent.fifteen.murphy.activity;
 
+import android.view.View;
+
 /**
  * Delayed step of the cheer chain.
  */
@@ -14,8 +16,7 @@ class PersonalCheerDelayRunnable implements Runnable {
     public void run() {
         // gifView may be null.
         if (this.parent.activity.gifView != null) {
-            // 0 is View.VISIBLE.
-            this.parent.activity.gifView.setVisibility(0);
+            this.parent.activity.gifView.setVisibility(View.VISIBLE);
         }
         // Pictures load before the top animation starts.
         this.parent.activity.loadPictures();

@@ -39,13 +39,13 @@ class PreviewImageLoadListener implements ImageLoadingListener {
     }
 
     /**
-     * Hides the placeholder and the progress bar (8 is View.GONE); a null bitmap leaves the
+     * Hides the placeholder and the progress bar; a null bitmap leaves the
      * failure image on photoView.
      */
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-        this.imageView.setVisibility(8);
-        this.progressBar.setVisibility(8);
+        this.imageView.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.GONE);
         if (loadedImage == null) {
             this.photoView.setBackgroundResource(R.drawable.ic_default_failed_big);
         }

@@ -22,8 +22,8 @@ class VideoDetailNetworkListener implements View.OnClickListener {
             this.activity.tipsView.showError(this.activity.tipsView.getErrorTipText());
             return;
         }
-        // 8 is View.GONE; the tips view is hidden before the content is rebuilt.
-        this.activity.tipsView.setVisibility(8);
+        // The tips view is hidden before the content is rebuilt.
+        this.activity.tipsView.setVisibility(View.GONE);
         this.activity.setupContent();
     }
 }

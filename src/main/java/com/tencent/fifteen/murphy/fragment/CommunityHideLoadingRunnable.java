@@ -1,5 +1,7 @@
 package com.tencent.fifteen.murphy.fragment;
 
+import android.view.View;
+
 class CommunityHideLoadingRunnable implements Runnable
 {
     final CommunityFragment fragment;
@@ -13,8 +15,8 @@ class CommunityHideLoadingRunnable implements Runnable
     @Override
     public void run()
     {
-        // 8 is View.GONE; clearing the animation stops the hidden spinner from running
-        fragment.loadingView.setVisibility(8);
+        // clearing the animation stops the hidden spinner from running
+        fragment.loadingView.setVisibility(View.GONE);
         fragment.loadingView.clearAnimation();
     }
 }

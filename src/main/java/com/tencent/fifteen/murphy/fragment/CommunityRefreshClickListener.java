@@ -18,8 +18,8 @@ class CommunityRefreshClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // 0 is View.VISIBLE; progress resets to zero before the spinner starts
-        fragment.loadingView.setVisibility(0);
+        // progress resets to zero before the spinner starts
+        fragment.loadingView.setVisibility(View.VISIBLE);
         fragment.loadingView.setRotationAngle(0.0F);
         // loaded once and cached on the fragment, so later clicks reuse the same animation
         if (fragment.loadingAnimation == null)
