@@ -1,7 +1,5 @@
 package com.tencent.fifteen.murphy.activity;
 
-import android.content.Context;
-
 import com.tencent.fifteen.jump.JumpManager;
 
 /**
@@ -11,14 +9,14 @@ class HomeJumpRunnable implements Runnable {
     final HomeActivity activity;
     private final String url;
 
-    HomeJumpRunnable(HomeActivity homeActivity, String str) {
+    HomeJumpRunnable(HomeActivity homeActivity, String url) {
         this.activity = homeActivity;
-        this.url = str;
+        this.url = url;
     }
 
     @Override
     public void run() {
         // The third argument is passed through as given.
-        JumpManager.getInstance().openPageFromPush((Context) this.activity, this.url, 1);
+        JumpManager.getInstance().openPageFromPush(this.activity, this.url, 1);
     }
 }

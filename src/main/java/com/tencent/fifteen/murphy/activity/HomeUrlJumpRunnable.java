@@ -1,7 +1,5 @@
 package com.tencent.fifteen.murphy.activity;
 
-import android.content.Context;
-
 import com.tencent.fifteen.jump.JumpManager;
 
 /**
@@ -11,13 +9,13 @@ class HomeUrlJumpRunnable implements Runnable {
     final HomeActivity activity;
     private final String url;
 
-    HomeUrlJumpRunnable(HomeActivity homeActivity, String str) {
+    HomeUrlJumpRunnable(HomeActivity homeActivity, String url) {
         this.activity = homeActivity;
-        this.url = str;
+        this.url = url;
     }
 
     @Override
     public void run() {
-        JumpManager.getInstance().openPageFromPush((Context) this.activity, this.url, 1);
+        JumpManager.getInstance().openPageFromPush(this.activity, this.url, 1);
     }
 }

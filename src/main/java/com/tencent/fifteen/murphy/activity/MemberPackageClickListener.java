@@ -1,6 +1,5 @@
 package com.tencent.fifteen.murphy.activity;
 
-import android.content.Context;
 import android.view.View;
 
 import com.tencent.fifteen.murphy.entity.member.MemberPackageItem;
@@ -27,7 +26,7 @@ class MemberPackageClickListener implements OnItemClickListener {
     public void onItemClick(ViewTyped viewTyped, View view, Object obj) {
         // All four checks must pass: package cell type, a non-null MemberPackageItem, and a login
         // check.
-        if (viewTyped.getViewType() == EMemberViewCellType.PACKAGE_INFO && obj != null && (obj instanceof MemberPackageItem) && LoginManager.getInstance().checkLoginState((Context) this.activity.context)) {
+        if (viewTyped.getViewType() == EMemberViewCellType.PACKAGE_INFO && obj != null && (obj instanceof MemberPackageItem) && LoginManager.getInstance().checkLoginState(this.activity.context)) {
             // Locks the activity so two taps cannot create or initialise fifteenPay at the same
             // time.
             synchronized (this.activity) {

@@ -1,6 +1,5 @@
 package com.tencent.fifteen.murphy.activity;
 
-import android.content.Context;
 import android.view.View;
 
 import com.tencent.fifteen.jump.JumpManager;
@@ -15,6 +14,6 @@ class RankHistoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the history rank page through the same URI routing used for push jumps.
-        JumpManager.getInstance().openPageFromPush((Context) this.activity, "uto://client/milk/historyrank", 0);
+        JumpManager.getInstance().openPageFromPush(this.activity, "uto://client/milk/historyrank", 0);
     }
 }

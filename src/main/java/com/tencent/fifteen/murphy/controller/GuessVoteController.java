@@ -1,7 +1,6 @@
 package com.tencent.fifteen.murphy.controller;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -281,11 +280,11 @@ public class GuessVoteController implements VoteEventModel.VoteEventCallback,
                     // Login and taskInfo are checked before isSelectionValid, because that check
                     // shows a tip as a side effect. Reordering would show the tip to users who are
                     // not logged in.
-                    if (LoginManager.getInstance().checkLoginState((Context) activity) && taskInfo != null && this.isSelectionValid(selectionMode) && selectedItem != null) {
+                    if (LoginManager.getInstance().checkLoginState(activity) && taskInfo != null && this.isSelectionValid(selectionMode) && selectedItem != null) {
                         voteKey = selectedItem.getTitle();
                         voteModel.startVoteEvent(eventId, voteId, taskInfo.getIconUrl(), selectedItem.getTitle());
                     }
-                } else if (LoginManager.getInstance().checkLoginState((Context) activity) && taskInfo != null && this.isSelectionValid(selectionMode)) {
+                } else if (LoginManager.getInstance().checkLoginState(activity) && taskInfo != null && this.isSelectionValid(selectionMode)) {
 
                     voteKey = "";
                     Iterator iterator = selectedItems.iterator();

@@ -1,7 +1,6 @@
 package com.tencent.fifteen.murphy.controller;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -147,7 +146,7 @@ public class PostDetailController
   
   public void praisePost(ImageView view)
   {
-    if ((LoginManager.getInstance().checkLoginState((Context) this.activity)) && (!detailModel.checkDeliverable()))
+    if ((LoginManager.getInstance().checkLoginState(this.activity)) && (!detailModel.checkDeliverable()))
     {
       this.praised = TextViewUtils.containsKeyword(this.topicId);
       if (!this.praised)
@@ -253,7 +252,7 @@ public class PostDetailController
   
   public void refreshReplyHint()
   {
-    if ((!LoginManager.getInstance().checkLoginState((Context) activity)) || (emoticonInput.isShowing())) {
+    if ((!LoginManager.getInstance().checkLoginState(activity)) || (emoticonInput.isShowing())) {
       return;
     }
     if (replyMode == 1)
@@ -351,7 +350,7 @@ public class PostDetailController
   
   public void reportPost(int postState, PostInfo info)
   {
-    if ((info == null) || (!TextViewUtils.validateInput(activity, info.getVideoUrl(), emoticonInput.getAddedImageList2())) || (!LoginManager.getInstance().checkLoginState((Context) activity))) {
+    if ((info == null) || (!TextViewUtils.validateInput(activity, info.getVideoUrl(), emoticonInput.getAddedImageList2())) || (!LoginManager.getInstance().checkLoginState(activity))) {
       return;
     }
     showLoadingDialog();
@@ -369,7 +368,7 @@ public class PostDetailController
     {
       if (NetworkStatus.isNetworkAvailable(activity))
       {
-        if (LoginManager.getInstance().checkLoginState((Context) activity))
+        if (LoginManager.getInstance().checkLoginState(activity))
         {
           PostInfo info = new PostInfo();
           info.setVideoUrl(text);
