@@ -11,11 +11,11 @@ class GuardsRankPageListener
         activity = guardsrankactivity;
     }
 
-    public void onPageScrollStateChanged(int i)
+    public void onPageScrollStateChanged(int state)
     {
     }
 
-    public void onPageScrolled(int i, float f, int j)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
@@ -23,9 +23,9 @@ class GuardsRankPageListener
      * Position 0 is the today tab and every other position is the yesterday tab, so exactly one
      * label is selected.
      */
-    public void onPageSelected(int i)
+    public void onPageSelected(int position)
     {
-        if (i == 0)
+        if (position == 0)
         {
             activity.todayRankText.setSelected(true);
             activity.yesterdayRankText.setSelected(false);

@@ -18,9 +18,9 @@ class GuardsRankPagerAdapter extends PagerAdapter
         activity = guardsrankactivity;
     }
 
-    public boolean isViewFromObject(View view, Object obj)
+    public boolean isViewFromObject(View view, Object object)
     {
-        return view == obj;
+        return view == object;
     }
 
     public int getCount()
@@ -28,21 +28,21 @@ class GuardsRankPagerAdapter extends PagerAdapter
         return activity.pageViews.size();
     }
 
-    public void destroyItem(ViewGroup viewgroup, int i, Object obj)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
         // Removes by position, so pageViews must not change while the pager shows these pages.
-        viewgroup.removeView((View)activity.pageViews.get(i));
+        container.removeView((View)activity.pageViews.get(position));
     }
 
-    public int getItemPosition(Object obj)
+    public int getItemPosition(Object object)
     {
         // The default PagerAdapter result keeps existing pages in place when the data changes.
-        return super.getItemPosition(obj);
+        return super.getItemPosition(object);
     }
 
-    public Object instantiateItem(ViewGroup viewgroup, int i)
+    public Object instantiateItem(ViewGroup container, int position)
     {
-        viewgroup.addView((View)activity.pageViews.get(i), 0);
-        return activity.pageViews.get(i);
+        container.addView((View)activity.pageViews.get(position), 0);
+        return activity.pageViews.get(position);
     }
 }

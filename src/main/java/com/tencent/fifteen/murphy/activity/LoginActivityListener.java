@@ -15,7 +15,7 @@ class LoginActivityListener implements LoginListener {
     }
 
     @Override
-    public void onLoginSuccess(LoginType loginType, boolean z) {
+    public void onLoginSuccess(LoginType loginType, boolean isFirstLogin) {
         this.activity.handler.post(new LoginSuccessRunnable(this, loginType));
     }
 
