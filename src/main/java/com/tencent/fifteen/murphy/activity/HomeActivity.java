@@ -230,10 +230,9 @@ public class HomeActivity extends ImageFetcherActivity implements SharedPreferen
         super.onConfigurationChanged(newConfig);
 
         if (actionBar != null) {
-            // 1 is Configuration.ORIENTATION_PORTRAIT. In landscape the bar, badge, line and DLNA
-            // tips are hidden. On returning to portrait, the badge is recounted because it was
-            // hidden.
-            if (getResources().getConfiguration().orientation == 1) {
+            // In landscape the bar, badge, line and DLNA tips are hidden. On returning to portrait,
+            // the badge is recounted because it was hidden.
+            if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 actionBar.setVisibility(View.VISIBLE);
                 int count = NewMsgCounter.getNewMsgCount();
                 if (count > 0) {

@@ -1,5 +1,6 @@
 package com.tencent.fifteen.murphy.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -16,9 +17,9 @@ class PlayerFirstRunDismissListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.activity.dialog.dismiss();
-        // Mode 0 is MODE_PRIVATE. commit writes synchronously, so the flag is saved before the tap
+        // commit writes synchronously, so the flag is saved before the tap
         // returns.
-        SharedPreferences.Editor editor = this.activity.getSharedPreferences("saveconfig2", 0).edit();
+        SharedPreferences.Editor editor = this.activity.getSharedPreferences("saveconfig2", Context.MODE_PRIVATE).edit();
         editor.putBoolean("isFirst", true);
         editor.commit();
     }

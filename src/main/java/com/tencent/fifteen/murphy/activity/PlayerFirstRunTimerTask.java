@@ -1,5 +1,6 @@
 package com.tencent.fifteen.murphy.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.TimerTask;
@@ -18,7 +19,7 @@ class PlayerFirstRunTimerTask extends TimerTask {
     public void run() {
         // Writes the same flag as the tap path, so either path marks first run as done.
         this.activity.dialog.dismiss();
-        SharedPreferences.Editor editor = this.activity.getSharedPreferences("saveconfig2", 0).edit();
+        SharedPreferences.Editor editor = this.activity.getSharedPreferences("saveconfig2", Context.MODE_PRIVATE).edit();
         editor.putBoolean("isFirst", true);
         editor.commit();
     }

@@ -1,5 +1,7 @@
 package com.tencent.fifteen.murphy.controller.videodetail;
 
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -362,17 +364,17 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
     }
 
     /**
-     * The orientation controller handles back first. Without it, a landscape configuration (2) is
-     * forced to portrait (1) and the press counts as consumed.
+     * The orientation controller handles back first. Without it, a landscape configuration is
+     * forced to portrait and the press counts as consumed.
      */
     public boolean handleBackPressed() {
         if (null != this.playerWrapper) {
             return this.playerWrapper.exitLandscapeIfNeeded();
         }
         boolean isExitLandscape = false;
-        if (null != this.activity && 2 == this.activity.getResources().getConfiguration().orientation) {
+        if (null != this.activity && Configuration.ORIENTATION_LANDSCAPE == this.activity.getResources().getConfiguration().orientation) {
             isExitLandscape = true;
-            this.activity.setRequestedOrientation(1);
+            this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         return isExitLandscape;
     }
