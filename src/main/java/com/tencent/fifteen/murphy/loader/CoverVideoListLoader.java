@@ -29,59 +29,59 @@ public class CoverVideoListLoader extends BaseDataLoader
      * returns null when "code", "data" or "list" is absent, an empty list for an empty array, and
      * throws with the raw response on a nonzero code
      */
-    public List parseVideoList(String s)
+    public List parseVideoList(String response)
         throws JSONException
     {
-        ArrayList arraylist = null;
-        JSONObject jsonobject = new JSONObject(s);
+        ArrayList covers = null;
+        JSONObject jsonobject = new JSONObject(response);
         if (jsonobject.has("code"))
         {
-            int i = jsonobject.optInt("code");
-            if (i != 0)
+            int code = jsonobject.optInt("code");
+            if (code != 0)
             {
-                throw new IllegalLoaderResultException(i, s);
+                throw new IllegalLoaderResultException(code, response);
             }
             JSONObject data = jsonobject.optJSONObject("data");
             if (data != null)
             {
-                JSONArray jsonarray = data.optJSONArray("list");
-                if (jsonarray != null)
+                JSONArray items = data.optJSONArray("list");
+                if (items != null)
                 {
-                    arraylist = new ArrayList();
-                    for (int j = 0; j < jsonarray.length(); j++)
+                    covers = new ArrayList();
+                    for (int j = 0; j < items.length(); j++)
                     {
                         CoverInfo coverinfo = new CoverInfo();
                         // an element that is not an object throws JSONException and aborts the
                         // whole parse
-                        JSONObject item = jsonarray.getJSONObject(j);
+                        JSONObject item = items.getJSONObject(j);
                         coverinfo.setCid(item.optString("cid"));
                         coverinfo.setTitle(item.optString("title"));
-                        arraylist.add(coverinfo);
+                        covers.add(coverinfo);
                     }
-                    return arraylist;
+                    return covers;
                 }
             }
         }
-        return arraylist;
+        return covers;
     }
 
     @Override
     protected String buildUrl()
     {
-        String s = CgiUrls.getDefaultVideoListUrl();
+        String url = CgiUrls.getDefaultVideoListUrl();
         // example: videoId "v1" appends "&utpvid=v1" to the default URL; an empty id leaves it
         // unchanged
         if (!EmptyChecks.isEmptyString(videoId))
         {
-            s = (new StringBuilder(String.valueOf(s))).append("&utpvid=").append(videoId).toString();
+            url = (new StringBuilder(String.valueOf(url))).append("&utpvid=").append(videoId).toString();
         }
-        return s;
+        return url;
     }
 
     @Override
-    public Object parseResponse(String s)
+    public Object parseResponse(String response)
         throws JSONException
     {
-        return parseVideoList(s);
+        return parseVideoList(response);
     }
 }

@@ -85,9 +85,9 @@ public class DailyRankLoader extends BaseDataLoader
                         {
                             i = Integer.parseInt(key);
                         }
-                        catch (NumberFormatException numberformatexception)
+                        catch (NumberFormatException e)
                         {
-                            numberformatexception.printStackTrace();
+                            e.printStackTrace();
                             // a non-numeric key counts as 0, so it beats any positive size.
                             // Example: keys "200", "x", "100" end on "x"
                             i = 0;

@@ -20,9 +20,9 @@ public class DanmuStatusLoader extends PostDataLoader
         super(context, listener);
     }
 
-    public void setDanmu(int i)
+    public void setDanmu(int danmu)
     {
-        danmu = i;
+        this.danmu = danmu;
     }
 
     @Override

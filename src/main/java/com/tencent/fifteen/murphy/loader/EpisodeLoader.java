@@ -27,18 +27,18 @@ public class EpisodeLoader extends BaseDataLoader
      * returns an empty info when "code" is absent, null when "videolist" is malformed, and throws
      * on a nonzero code
      */
-    public EpisodeListInfo parseEpisodeList(String s)
+    public EpisodeListInfo parseEpisodeList(String response)
         throws JSONException
     {
-        ArrayList arraylist = null;
-        JSONObject jsonobject = new JSONObject(s);
+        ArrayList episodes = null;
+        JSONObject jsonobject = new JSONObject(response);
         EpisodeListInfo episodelistinfo = new EpisodeListInfo();
         if (jsonobject.has("code"))
         {
-            int i = jsonobject.optInt("code");
-            if (i != 0)
+            int code = jsonobject.optInt("code");
+            if (code != 0)
             {
-                throw new IllegalLoaderResultException(i, s);
+                throw new IllegalLoaderResultException(code, response);
             }
             if (jsonobject.has("data"))
             {
@@ -67,7 +67,7 @@ public class EpisodeLoader extends BaseDataLoader
                     {
                         // the list name read from "cid" above is passed in, so "cid" must be
                         // parsed before "videolist"
-                        arraylist = ParserUtil.parseEpisodeList(data.getJSONArray("videolist"), episodelistinfo.getListName(), null);
+                        episodes = ParserUtil.parseEpisodeList(data.getJSONArray("videolist"), episodelistinfo.getListName(), null);
                     }
                     catch (JSONException jsonexception)
                     {
@@ -77,7 +77,7 @@ public class EpisodeLoader extends BaseDataLoader
                     }
                 }
                 // without "videolist" the episodes are set to null
-                episodelistinfo.setEpisodes(arraylist);
+                episodelistinfo.setEpisodes(episodes);
             }
         }
         return episodelistinfo;
@@ -86,21 +86,21 @@ public class EpisodeLoader extends BaseDataLoader
     @Override
     protected String buildUrl()
     {
-        String s = CgiUrls.getVideoListUrl();
+        String url = CgiUrls.getVideoListUrl();
         // setEpisodeParams must be called before a load; the cursor query is appended only when it
         // has a cid
         if (cursorQuery.hasCid())
         {
-            s = (new StringBuilder(String.valueOf(s))).append(cursorQuery.toQueryString()).toString();
+            url = (new StringBuilder(String.valueOf(url))).append(cursorQuery.toQueryString()).toString();
         }
-        return s;
+        return url;
     }
 
     @Override
-    public Object parseResponse(String s)
+    public Object parseResponse(String response)
         throws JSONException
     {
-        return parseEpisodeList(s);
+        return parseEpisodeList(response);
     }
 
     public void setEpisodeParams(CursorQuery cursorquery)

@@ -21,9 +21,9 @@ public class FeedbackLoader extends PostDataLoader
         super(context, listener);
     }
 
-    public void setAdvice(String s)
+    public void setAdvice(String advice)
     {
-        advice = s;
+        this.advice = advice;
     }
 
     @Override

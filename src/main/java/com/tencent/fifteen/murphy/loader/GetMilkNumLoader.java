@@ -22,26 +22,26 @@ public class GetMilkNumLoader extends BaseDataLoader
         return System.getProperty("fifteen.server", "http://milk.example") + "/client/milk/num";
     }
 
-    public ValueHolder parseMilkNum(String s)
+    public ValueHolder parseMilkNum(String response)
         throws JSONException
     {
-        JSONObject jsonobject = new JSONObject(s);
+        JSONObject jsonobject = new JSONObject(response);
         ValueHolder valueholder = new ValueHolder();
         // without "code" or "milknum" the holder keeps its default value; a nonzero code throws
         // with the raw response
         if (jsonobject.has("code"))
         {
-            int i = jsonobject.optInt("code");
-            if (i != 0)
+            int code = jsonobject.optInt("code");
+            if (code != 0)
             {
-                throw new IllegalLoaderResultException(i, s);
+                throw new IllegalLoaderResultException(code, response);
             }
             if (jsonobject.has("data"))
             {
-                JSONObject jsonobject1 = jsonobject.optJSONObject("data");
-                if (jsonobject1.has("milknum"))
+                JSONObject data = jsonobject.optJSONObject("data");
+                if (data.has("milknum"))
                 {
-                    valueholder.setValue(jsonobject1.optInt("milknum"));
+                    valueholder.setValue(data.optInt("milknum"));
                 }
             }
         }
@@ -49,9 +49,9 @@ public class GetMilkNumLoader extends BaseDataLoader
     }
 
     @Override
-    public Object parseResponse(String s)
+    public Object parseResponse(String response)
         throws JSONException
     {
-        return parseMilkNum(s);
+        return parseMilkNum(response);
     }
 }

@@ -95,9 +95,9 @@ public class GuardsLoader extends BaseDataLoader
                         {
                             i = Integer.parseInt(key);
                         }
-                        catch (NumberFormatException numberformatexception)
+                        catch (NumberFormatException e)
                         {
-                            numberformatexception.printStackTrace();
+                            e.printStackTrace();
                             // a non-numeric key counts as 0, so it beats any positive size
                             i = 0;
                         }
