@@ -9,10 +9,10 @@ class SoftInputRunnable
     final GuessVoteTaskActivity activity;
     private final boolean showKeyboard;
 
-    SoftInputRunnable(GuessVoteTaskActivity guessvotetaskactivity, boolean flag)
+    SoftInputRunnable(GuessVoteTaskActivity guessvotetaskactivity, boolean show)
     {
         activity = guessvotetaskactivity;
-        showKeyboard = flag;
+        showKeyboard = show;
     }
 
     /**

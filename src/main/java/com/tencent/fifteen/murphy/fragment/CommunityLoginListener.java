@@ -24,7 +24,7 @@ class CommunityLoginListener implements LoginListener
     public void onLoginFailed(LoginType loginType) {}
 
     @Override
-    public void onLoginSuccess(LoginType loginType, boolean flag) {}
+    public void onLoginSuccess(LoginType loginType, boolean isFirstLogin) {}
 
     @Override
     public void onLogout(LoginType loginType)

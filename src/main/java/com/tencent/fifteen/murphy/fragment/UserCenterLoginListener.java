@@ -23,7 +23,7 @@ class UserCenterLoginListener implements LoginListener
     public void onLoginFailed(LoginType loginType) {}
 
     @Override
-    public void onLoginSuccess(LoginType loginType, boolean flag) {}
+    public void onLoginSuccess(LoginType loginType, boolean isFirstLogin) {}
 
     @Override
     public void onLogout(LoginType loginType)
