@@ -400,10 +400,10 @@ public class GuessVoteController implements VoteEventModel.VoteEventCallback,
 
     // ================= Callbacks from DeliverCommentsModel/ReportModel =================
     @Override
-    public void onRepliesResult(int i, PostInfo postinfo) {
+    public void onRepliesResult(int status, PostInfo post) {
         hideLoading();
         activity.hideInput();
-        if (i == 0) {
+        if (status == 0) {
             // After a successful post, a fresh page is loaded when no more pages remain. When more
             // pages remain, the whole list is reloaded only if it holds 20 items or fewer.
             // Otherwise nothing is reloaded.
@@ -420,9 +420,9 @@ public class GuessVoteController implements VoteEventModel.VoteEventCallback,
     }
 
     @Override
-    public void onResult(int i) {
+    public void onResult(int result) {
         hideLoading();
-        if (i == 0) {
+        if (result == 0) {
             activity.showTips(21);
         } else {
             activity.showTips(22);

@@ -16,5 +16,5 @@ class UserCenterCancelListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {}
+    public void onClick(DialogInterface dialog, int which) {}
 }

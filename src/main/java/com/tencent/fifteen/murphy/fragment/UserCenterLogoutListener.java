@@ -21,7 +21,7 @@ class UserCenterLogoutListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         TipsManager.getInstance().showSuccess(fragment.context.getResources().getString(R.string.dialog_logout_success));
         // the fragment's login listener is passed so its onLogout can refresh the page
