@@ -51,15 +51,15 @@ public class PlayerActivity extends CustomRaptorAcitvity {
         ImageView dialogImageView = (ImageView) view.findViewById(R.id.dialog_iv_show);
         dialogImageView.setOnClickListener(new PlayerFirstRunDismissListener(this));
         dialog.setContentView(view);
-        SharedPreferences mySharedPreferences2 = getSharedPreferences("saveconfig2", Activity.MODE_PRIVATE);
-        boolean isFirst = mySharedPreferences2.getBoolean("isFirst", false);
+        SharedPreferences prefs = getSharedPreferences("saveconfig2", Activity.MODE_PRIVATE);
+        boolean isFirst = prefs.getBoolean("isFirst", false);
         if (isFirst == true) {
             dialog.dismiss();
         } else {
             dialog.show();
             Timer timer = new Timer();
-            TimerTask task2 = new PlayerFirstRunTimerTask(this);
-            timer.schedule(task2, 3000);
+            TimerTask task = new PlayerFirstRunTimerTask(this);
+            timer.schedule(task, 3000);
         }
     }
 

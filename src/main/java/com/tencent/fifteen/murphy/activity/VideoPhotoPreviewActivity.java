@@ -260,8 +260,8 @@ public class VideoPhotoPreviewActivity extends CommonActivity {
                 Drawable drawable = com.tencent.image.k.a(f.toURL(),
                     screenWidth, screenHeight, defaultDrawable, null);
                 imageView.setImageDrawable(drawable);
-            } catch (MalformedURLException e1) {
-                e1.printStackTrace();
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
             } catch (OutOfMemoryError e) {
                 e.printStackTrace();
             }

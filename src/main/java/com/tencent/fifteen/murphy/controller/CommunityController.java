@@ -251,8 +251,8 @@ public class CommunityController implements ObservableModel.ModelListener, OnIte
     public void jumpToTopicUrl() {
         try {
             JumpManager.getInstance().openPage(this.fragment.getActivity(), this.postModel.getListData().getBottleInfo().getJumpUrl());
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

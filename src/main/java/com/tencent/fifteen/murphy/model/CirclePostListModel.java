@@ -115,8 +115,8 @@ public class CirclePostListModel extends PreFetchPageModel {
             } finally {
                 try {
                     buffer.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }

@@ -115,8 +115,8 @@ public class HeadlineListModel extends PreFetchPageModel {
             } finally {
                 try {
                     outputStream.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }

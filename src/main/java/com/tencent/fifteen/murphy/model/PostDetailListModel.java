@@ -124,8 +124,8 @@ public class PostDetailListModel extends PreFetchPageModel {
             } finally {
                 try {
                     buffer.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }

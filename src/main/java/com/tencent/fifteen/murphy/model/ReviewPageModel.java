@@ -70,8 +70,8 @@ public class ReviewPageModel extends PreFetchPageModel {
             } finally {
                 try {
                     buffer.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }

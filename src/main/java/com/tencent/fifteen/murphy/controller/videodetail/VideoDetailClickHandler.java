@@ -57,9 +57,9 @@ public class VideoDetailClickHandler implements OnItemClickListener {
                     EpisodeInfo episode = (EpisodeInfo) data;
                     onEpisodeClick(episode);
                     if (type == EDetailViewType.WEEK_PLAN_LIST_ITEM) {
-                        Properties prop2 = new Properties();
-                        prop2.put("poster_type", "WEEK_PLAN");
-                        MtaReporter.reportEventWithProps("bo_videoinfo_poster", prop2);
+                        Properties prop = new Properties();
+                        prop.put("poster_type", "WEEK_PLAN");
+                        MtaReporter.reportEventWithProps("bo_videoinfo_poster", prop);
                     } else if (type == EDetailViewType.FLOWER_VIDEO_LIST_ITEM) {
                         Properties prop = new Properties();
                         prop.put("poster_type", "FLOWER_VIDEO");
@@ -104,9 +104,9 @@ public class VideoDetailClickHandler implements OnItemClickListener {
                 // Any exception is logged so a bad row does not crash the click. Both paths break,
                 // so nothing falls into default.
                 try {
-                    PostInfo detail1 = (PostInfo) data;
-                    detailController.onShareClick(detail1);
-                    MtaReporter.reportEventWithProps("bo_common_bottomup", detail1.buildStatProperties());
+                    PostInfo post = (PostInfo) data;
+                    detailController.onShareClick(post);
+                    MtaReporter.reportEventWithProps("bo_common_bottomup", post.buildStatProperties());
                     break;
                 } catch (Exception e) {
                     Logger.error("VideoDetailOnClickController", e);
