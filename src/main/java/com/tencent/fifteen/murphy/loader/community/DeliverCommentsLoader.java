@@ -26,7 +26,7 @@ public class DeliverCommentsLoader extends PostDataLoader {
      * A value of 1 sends a reply to an existing post, and any other value publishes a new post.
      * Both buildUrl and buildParamKey branch on it.
      */
-    private int mode2;
+    private int submitMode;
     private PostInfo postInfo;
     private ArrayList pictureList = null;
     private String pictureJson = "";// 图片
@@ -68,8 +68,8 @@ public class DeliverCommentsLoader extends PostDataLoader {
      * The fields are stored before doSend because buildUrl and buildParamKey read them when the
      * forced load runs. pi must not be null, since getPictures is called on it.
      */
-    public void submit(int mode2, PostInfo pi, String clientKey) {
-        this.mode2 = mode2;
+    public void submit(int submitMode, PostInfo pi, String clientKey) {
+        this.submitMode = submitMode;
         this.postInfo = pi;
         pictureJson = toPictureJson(pi.getPictures());
         this.clientKey = clientKey;
@@ -85,7 +85,7 @@ public class DeliverCommentsLoader extends PostDataLoader {
         extraParams.put("g_tk", LoginManager.getInstance()
                 .getHashCode2());
         // Only the reply branch sends targetid and parentid.
-        if (mode2 == 1) {
+        if (submitMode == 1) {
             extraParams.put("starid", postInfo.getId()); // 帖子id
 
             extraParams.put("format", "json");
@@ -118,7 +118,7 @@ public class DeliverCommentsLoader extends PostDataLoader {
 
     @Override
     protected String buildUrl() {
-        if (mode2 == 1) {
+        if (submitMode == 1) {
             return CgiUrls.getPublishCommentUrl();
         } else {
             return CgiUrls.getPublishPostUrl();

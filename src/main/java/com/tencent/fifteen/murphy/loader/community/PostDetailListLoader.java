@@ -32,13 +32,13 @@ public class PostDetailListLoader extends BaseDataLoader {
     private int pageSize = 20;
 
     /**
-     * These constants are static but not final, and buildUrl compares mode3 against their current
-     * values.
+     * These constants are static but not final, and buildUrl compares listMode against their
+     * current values.
      */
     public static int MODE_HOT = 1;
     public static int MODE_LATEST = 2;
     public static int MODE_FILTERED = 3;
-    private int mode3;
+    private int listMode;
     private String extraParam;
     private String cursor;
 
@@ -52,12 +52,12 @@ public class PostDetailListLoader extends BaseDataLoader {
      * fields.
      */
     public void setQuery(String ownerId, String topicId, String cursor, int count,
-                         int mode3, String extraParam) {
+                         int listMode, String extraParam) {
         this.ownerId = ownerId;
         this.topicId = topicId;
         this.count = count;
         this.cursor = cursor;
-        this.mode3 = mode3;
+        this.listMode = listMode;
         this.extraParam = extraParam;
         doRequest();
     }
@@ -151,10 +151,10 @@ public class PostDetailListLoader extends BaseDataLoader {
         // MODE_LATEST and MODE_HOT use different reply URLs. Every other mode, including
         // MODE_FILTERED, uses the context URL with extraParam. The argument order must match each
         // URL template.
-        if (mode3 == MODE_LATEST) {
+        if (listMode == MODE_LATEST) {
             url = String.format(CgiUrls.getPostRepliesByLzUrl(), ownerId, topicId, pageIndex,
                     pageSize, count, cursor);
-        } else if (mode3 == MODE_HOT) {
+        } else if (listMode == MODE_HOT) {
             url = String.format(CgiUrls.getPostRepliesUrl(), ownerId, topicId, pageIndex,
                     pageSize, count, cursor);
         } else {
