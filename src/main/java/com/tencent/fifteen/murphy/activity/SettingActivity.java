@@ -251,7 +251,7 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
                         .setTitle(getResources().getString(R.string.account_management))
                         .setMessage(msg)
                         .setPositiveButton(getResources().getString(
-                                R.string.cancel), new SettingDialogCancelListener2(this))
+                                R.string.cancel), new SettingQqLoginCancelListener(this))
                         .setNegativeButton(getResources().getString(
                                 R.string.dialog_ok), new SettingLogoutDialogListener(this))
                         .create();

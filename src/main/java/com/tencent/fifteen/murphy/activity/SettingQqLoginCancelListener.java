@@ -2,10 +2,10 @@ package com.tencent.fifteen.murphy.activity;
 
 import android.content.DialogInterface;
 
-class SettingDialogCancelListener2 implements DialogInterface.OnClickListener {
+class SettingQqLoginCancelListener implements DialogInterface.OnClickListener {
     final SettingActivity activity;
 
-    SettingDialogCancelListener2(SettingActivity activity) {
+    SettingQqLoginCancelListener(SettingActivity activity) {
         this.activity = activity;
     }
 
