@@ -175,7 +175,7 @@ public class GuardsRankActivity extends CommonActivity implements View.OnClickLi
 	private void handleBackPress() {
 		tipView = (CommonTipsView) findViewById(R.id.tip_view);
 		tipView.setLoading(true);
-		tipView.setOnClickListener(new GuardsRankClickListener2(this));
+		tipView.setOnClickListener(new GuardsRankTipClickListener(this));
 		return;
 	}
 

@@ -2,13 +2,13 @@ package com.tencent.fifteen.murphy.activity;
 
 import android.view.View;
 
-class GuardsRankClickListener2
+class GuardsRankTipClickListener
     implements android.view.View.OnClickListener
 {
 
     final GuardsRankActivity activity;
 
-    GuardsRankClickListener2(GuardsRankActivity guardsrankactivity)
+    GuardsRankTipClickListener(GuardsRankActivity guardsrankactivity)
     {
         activity = guardsrankactivity;
     }
