@@ -20,10 +20,9 @@ class GuardsRankClickListener implements View.OnClickListener {
         if (id == null) {
             id = "";
         }
-        // star_info carries the plain id string, not JSON.
-        String json = id;
         HashMap<String, Object> extras = new HashMap();
-        extras.put("star_info", json);
+        // star_info carries the plain id string, not JSON.
+        extras.put("star_info", id);
         JumpManager.getInstance().openPageWithParams(this.activity, "uto://client/milk/guardsrank", extras);
     }
 }
