@@ -12,10 +12,10 @@ import com.tencent.fifteen.publicLib.utils.ToastUtil;
  */
 class ErrorTipsHandler extends Handler{
 
-    final ErrorTipsController outer;
+    final ErrorTipsController controller;
 
-    ErrorTipsHandler(ErrorTipsController outer){
-        this.outer = outer;
+    ErrorTipsHandler(ErrorTipsController controller){
+        this.controller = controller;
     }
 
     @Override
@@ -24,7 +24,7 @@ class ErrorTipsHandler extends Handler{
         switch (msg.what){
             // Only message 1 does anything. It shows the submitted toast; other codes are ignored.
             case 1:
-                ToastUtil.showToastInternal(outer.context, outer.context.getString(R.string.ip_submitted_succ), 0);
+                ToastUtil.showToastInternal(controller.context, controller.context.getString(R.string.ip_submitted_succ), 0);
                 break;
 
             default:
