@@ -35,8 +35,7 @@ class SettingHandler extends Handler {
                     this.activity.upgradeItem.setRightIcon(R.drawable.setting_update_new);
                     return;
                 case 4:
-                    // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(this.activity, this.activity.getString(R.string.update_already), 0).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.update_already), Toast.LENGTH_SHORT).show();
                     return;
                 case 5:
                     this.activity.upgradeItem.setRightDesc(this.activity.getString(R.string.app_update_updating));
@@ -51,7 +50,7 @@ class SettingHandler extends Handler {
                     if (this.activity.alertDialog != null) {
                         this.activity.alertDialog.dismiss();
                     }
-                    Toast.makeText(this.activity, this.activity.getString(R.string.delete_success), 0).show();
+                    Toast.makeText(this.activity, this.activity.getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
                     return;
                 // msg.obj must be a Long, as CacheSizeRunnable sends it; a size of zero or less
                 // shows "0M".

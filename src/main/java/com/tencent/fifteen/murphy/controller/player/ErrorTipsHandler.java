@@ -2,6 +2,7 @@ package com.tencent.fifteen.murphy.controller.player;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.tencent.fifteen.R;
 import com.tencent.fifteen.publicLib.utils.ToastUtil;
@@ -24,7 +25,7 @@ class ErrorTipsHandler extends Handler{
         switch (msg.what){
             // Only message 1 does anything. It shows the submitted toast; other codes are ignored.
             case 1:
-                ToastUtil.showToastInternal(controller.context, controller.context.getString(R.string.ip_submitted_succ), 0);
+                ToastUtil.showToastInternal(controller.context, controller.context.getString(R.string.ip_submitted_succ), Toast.LENGTH_SHORT);
                 break;
 
             default:
