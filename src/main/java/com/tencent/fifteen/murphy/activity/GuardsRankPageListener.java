@@ -6,9 +6,9 @@ class GuardsRankPageListener
 
     final GuardsRankActivity activity;
 
-    GuardsRankPageListener(GuardsRankActivity guardsrankactivity)
+    GuardsRankPageListener(GuardsRankActivity activity)
     {
-        activity = guardsrankactivity;
+        this.activity = activity;
     }
 
     public void onPageScrollStateChanged(int state)

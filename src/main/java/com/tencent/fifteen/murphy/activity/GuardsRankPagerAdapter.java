@@ -13,9 +13,9 @@ class GuardsRankPagerAdapter extends PagerAdapter
 
     final GuardsRankActivity activity;
 
-    GuardsRankPagerAdapter(GuardsRankActivity guardsrankactivity)
+    GuardsRankPagerAdapter(GuardsRankActivity activity)
     {
-        activity = guardsrankactivity;
+        this.activity = activity;
     }
 
     public boolean isViewFromObject(View view, Object object)

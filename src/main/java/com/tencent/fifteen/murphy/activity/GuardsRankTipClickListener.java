@@ -8,9 +8,9 @@ class GuardsRankTipClickListener
 
     final GuardsRankActivity activity;
 
-    GuardsRankTipClickListener(GuardsRankActivity guardsrankactivity)
+    GuardsRankTipClickListener(GuardsRankActivity activity)
     {
-        activity = guardsrankactivity;
+        this.activity = activity;
     }
 
     /**

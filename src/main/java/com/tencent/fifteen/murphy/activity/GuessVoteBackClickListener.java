@@ -8,9 +8,9 @@ class GuessVoteBackClickListener
 
     final GuessVoteTaskActivity activity;
 
-    GuessVoteBackClickListener(GuessVoteTaskActivity guessvotetaskactivity)
+    GuessVoteBackClickListener(GuessVoteTaskActivity activity)
     {
-        activity = guessvotetaskactivity;
+        this.activity = activity;
     }
 
     /**

@@ -8,9 +8,9 @@ class GuessVoteSubmitClickListener
 
     final GuessVoteTaskActivity activity;
 
-    GuessVoteSubmitClickListener(GuessVoteTaskActivity guessvotetaskactivity)
+    GuessVoteSubmitClickListener(GuessVoteTaskActivity activity)
     {
-        activity = guessvotetaskactivity;
+        this.activity = activity;
     }
 
     /**
