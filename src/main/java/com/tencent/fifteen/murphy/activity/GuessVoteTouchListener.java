@@ -9,20 +9,20 @@ class GuessVoteTouchListener
 
     final GuessVoteTaskActivity activity;
 
-    GuessVoteTouchListener(GuessVoteTaskActivity guessvotetaskactivity)
+    GuessVoteTouchListener(GuessVoteTaskActivity activity)
     {
-        activity = guessvotetaskactivity;
+        this.activity = activity;
     }
 
     /**
      * Runs for every touch event on the view.
      */
-    public boolean onTouch(View view, MotionEvent motionevent)
+    public boolean onTouch(View view, MotionEvent event)
     {
-        switch (motionevent.getAction())
+        switch (event.getAction())
         {
-        case 0:
-            // Touch down: close the input panel and drop its focus
+        case MotionEvent.ACTION_DOWN:
+            // Close the input panel and drop its focus
             activity.emoticonInputView.hideInputPanel();
             activity.emoticonInputView.clearFocus();
             break;

@@ -9,9 +9,9 @@ class SoftInputRunnable
     final GuessVoteTaskActivity activity;
     private final boolean showKeyboard;
 
-    SoftInputRunnable(GuessVoteTaskActivity guessvotetaskactivity, boolean show)
+    SoftInputRunnable(GuessVoteTaskActivity activity, boolean show)
     {
-        activity = guessvotetaskactivity;
+        this.activity = activity;
         showKeyboard = show;
     }
 
@@ -20,16 +20,16 @@ class SoftInputRunnable
      */
     public void run()
     {
-        InputMethodManager inputmethodmanager = (InputMethodManager)activity.emoticonInputView.getEmoticonEditText().getContext().getSystemService("input_method");
+        InputMethodManager imm = (InputMethodManager)activity.emoticonInputView.getEmoticonEditText().getContext().getSystemService("input_method");
         if (showKeyboard)
         {
             // This toggles the keyboard, so it hides it again if it is already up.
-            inputmethodmanager.toggleSoftInput(0, 2);
+            imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             return;
         } else
         {
             // Uses the edit text's window token, so the edit text must be attached to a window.
-            inputmethodmanager.hideSoftInputFromWindow(activity.emoticonInputView.getEmoticonEditText().getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(activity.emoticonInputView.getEmoticonEditText().getWindowToken(), 0);
             return;
         }
     }
