@@ -219,8 +219,7 @@ public class CircleWriteMsgActivity extends ImageFetcherActivity implements Text
         Editable editText = titleEdit.getText();
         currentLength = before + count;
         try {
-            String temp = editText.toString();
-            titleEdit.setSelection(temp.length());
+            titleEdit.setSelection(editText.toString().length());
         } catch (Exception e) {
 
         }

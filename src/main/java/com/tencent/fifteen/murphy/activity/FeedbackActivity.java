@@ -66,8 +66,7 @@ public class FeedbackActivity extends CommonActivity implements LoginActivity.Lo
 	}
 	
 	final void updateCharLimit(int count){
-		String sb = String.format("还可以输入%d字符", count);
-		charCountText.setText(sb);
+		charCountText.setText(String.format("还可以输入%d字符", count));
 	}
 
 	@Override

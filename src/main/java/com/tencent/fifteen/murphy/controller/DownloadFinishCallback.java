@@ -4,8 +4,6 @@ import com.tencent.fifteen.publicLib.utils.CacheFileUtil;
 import com.tencent.fifteen.system.FifteenApplication;
 import com.tencent.fifteen.util.Logger;
 
-import java.util.List;
-
 class DownloadFinishCallback implements CacheFileUtil.CompletionListener
 {
     final DayRankResourceController controller;
@@ -24,8 +22,7 @@ class DownloadFinishCallback implements CacheFileUtil.CompletionListener
             int i = this.controller.loadOffset + this.controller.batchSize;
             if (i > this.controller.pendingDownloads.size())
                 i = this.controller.pendingDownloads.size();
-            List subList = this.controller.pendingDownloads.subList(this.controller.loadOffset, i);
-            this.controller.currentBatch = subList;
+            this.controller.currentBatch = this.controller.pendingDownloads.subList(this.controller.loadOffset, i);
             this.controller.loadOffset = (this.controller.loadOffset + this.controller.batchSize);
             CacheFileUtil.downloadFiles(FifteenApplication.getInstance().getApplicationContext(), this.controller.currentBatch, this);
         }

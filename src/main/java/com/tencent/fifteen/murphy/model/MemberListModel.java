@@ -99,7 +99,6 @@ public class MemberListModel extends PreFetchPageModel {
     @Override
     protected void requestData() {
         // This cast assumes initLoader has already set a MemberLoader.
-        MemberLoader obtain = (MemberLoader) loader;
-        obtain.forceLoad();
+        ((MemberLoader) loader).forceLoad();
     }
 }
