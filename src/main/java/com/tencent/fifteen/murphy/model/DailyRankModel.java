@@ -59,6 +59,6 @@ public class DailyRankModel extends ObservableModel {
     }
 
     public interface DailyRankCallback {
-        void onRankResult(int i, DailyRankData dailyRankData);
+        void onRankResult(int errCode, DailyRankData dailyRankData);
     }
 }

@@ -17,7 +17,7 @@ public class ResourceModel extends ObservableModel {
     private BaseDataLoader.LoaderListener loadListener = new ResourceLoadListener(this);
 
     public interface ResourceCallback {
-        void onResourceLoaded(int i, ResourceData resourceData);
+        void onResourceLoaded(int resultCode, ResourceData resourceData);
     }
 
     public ResourceModel(Context context) {

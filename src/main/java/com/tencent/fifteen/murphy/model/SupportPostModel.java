@@ -17,7 +17,7 @@ public class SupportPostModel extends ObservableModel {
     SupportCallback callback;
 
     public interface SupportCallback {
-        void onSupported(int i);
+        void onSupported(int code);
     }
 
     public SupportPostModel(Context context) {

@@ -192,8 +192,8 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
      * applyEpisodeState starts playback, then sharing is set up. Comments load last, for the
      * episode that applyEpisodeState may have just selected.
      */
-    private void onEpisodesLoaded(int i) {
-        if (i == 0 && topicModel.getEpisodeResult() != null) {
+    private void onEpisodesLoaded(int state) {
+        if (state == 0 && topicModel.getEpisodeResult() != null) {
             MilkBottleManager.getInstance().setInfo(topicModel.getEpisodeResult().getMilkBottle());
             showEpisodes(false);
             applyEpisodeState();
@@ -212,12 +212,12 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
             }
         } else {
             // On failure the activity gets no data, only the non-zero state.
-            activity.onDataLoaded(null, null, null, false, i);
+            activity.onDataLoaded(null, null, null, false, state);
         }
     }
 
-    private void onDetailLoaded(int i, boolean cancel, boolean pageChanged) {
-        if (0 == i) {
+    private void onDetailLoaded(int state, boolean cancel, boolean pageChanged) {
+        if (0 == state) {
             showEpisodes(cancel);
         }
 
