@@ -137,8 +137,8 @@ public class VideoPhotoPreviewActivity extends CommonActivity {
         private ImageWorker.LoadOptions displayOptions = new ImageWorker.LoadOptions();
 
         @Override
-        public Object getItem(int i) {
-            return getPhotoPath(i);
+        public Object getItem(int position) {
+            return getPhotoPath(position);
         }
 
         public PhotoPagerAdapter() {
@@ -156,17 +156,17 @@ public class VideoPhotoPreviewActivity extends CommonActivity {
             return size;
         }
 
-        public String getPhotoPath(int i) {
+        public String getPhotoPath(int position) {
             String retValue = null;
-            if (photoPaths != null && i < photoPaths.size() && i >= 0) {
-                retValue = (String) photoPaths.get(i);
+            if (photoPaths != null && position < photoPaths.size() && position >= 0) {
+                retValue = (String) photoPaths.get(position);
             }
             return retValue;
         }
 
         @Override
-        public long getItemId(int i) {
-            return (long) i;
+        public long getItemId(int position) {
+            return position;
         }
 
         private BitmapDrawable getCachedThumbnail(String path, boolean fake) {
@@ -189,7 +189,7 @@ public class VideoPhotoPreviewActivity extends CommonActivity {
         }
 
         @Override
-        public View getView(final int i, View view, ViewGroup viewGroup) {
+        public View getView(final int position, View view, ViewGroup parent) {
             if (view == null) {
                 view = getLayoutInflater().inflate(R.layout.video_photo_preview_item, null);
                 ViewHolder viewHolder = new ViewHolder();
@@ -199,7 +199,7 @@ public class VideoPhotoPreviewActivity extends CommonActivity {
                 view.setTag(viewHolder);
             }
             ViewHolder viewHolder = (ViewHolder) view.getTag();
-            String path = getPhotoPath(i);
+            String path = getPhotoPath(position);
 
             if (!ImageUtils.isEmpty(path)) {
                 if (path.startsWith("http://")) {
