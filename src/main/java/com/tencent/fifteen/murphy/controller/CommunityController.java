@@ -40,14 +40,14 @@ public class CommunityController implements ObservableModel.ModelListener, OnIte
     boolean postsLoaded = false;
     boolean circlesLoaded = false;
     CirclePostListModel circleModel;
-    private CompositeScrollListener adapterGroup;
+    private CompositeScrollListener scrollListener;
     private CommunityListModel postModel;
-    private GroupMoreController postHeaderAdapter;
+    private GroupMoreController groupMoreController;
     private LiveItemConverter postCallback;
     private LiveItemConverter circleCallback;
-    private HeaderScrollListener topicAdapter;
+    private HeaderScrollListener headerScrollListener;
     private CommunityFragment fragment = null;
-    private MilkBottleCountBinder activityHelper;
+    private MilkBottleCountBinder milkCountBinder;
     private boolean hasMore = true;
 
     public CommunityController(CommunityFragment fragment) {
@@ -63,25 +63,25 @@ public class CommunityController implements ObservableModel.ModelListener, OnIte
         this.circleModel = new CirclePostListModel(this.circleCallback, this.fragment.getActivity());
         this.circleModel.addListener(this);
 
-        this.activityHelper =
+        this.milkCountBinder =
                 new MilkBottleCountBinder(this.fragment.getBottomMilkCountView());
 
-        this.initAdapters();
+        this.initScrollListeners();
 
     }
 
-    private void initAdapters() {
-        this.adapterGroup = new CompositeScrollListener();
-        this.postHeaderAdapter =
+    private void initScrollListeners() {
+        this.scrollListener = new CompositeScrollListener();
+        this.groupMoreController =
                 new GroupMoreController(this.fragment.getActivity(), this.fragment.getContentView(),
                         this.fragment.getBottomMilkLayout());
-        this.adapterGroup.addListener(this.postHeaderAdapter);
+        this.scrollListener.addListener(this.groupMoreController);
 
-        this.topicAdapter =
+        this.headerScrollListener =
                 new HeaderScrollListener(this.fragment.getActivity(),
                         this.fragment.getExpandableListView(), this.fragment.getHeaderView(),
                         this.fragment.getTitleFloatView(), this.fragment.getTitleBgView());
-        this.adapterGroup.addListener(this.topicAdapter);
+        this.scrollListener.addListener(this.headerScrollListener);
 
 
     }
@@ -143,7 +143,7 @@ public class CommunityController implements ObservableModel.ModelListener, OnIte
     }
 
     public void updateHeader() {
-        this.postHeaderAdapter.updateGroupMore(this.fragment.getExpandableListView());
+        this.groupMoreController.updateGroupMore(this.fragment.getExpandableListView());
     }
 
     /**
@@ -151,9 +151,9 @@ public class CommunityController implements ObservableModel.ModelListener, OnIte
      */
     public boolean consumeBack() {
 
-        if (this.postHeaderAdapter.initAnimations() != null && this.postHeaderAdapter.initAnimations()
+        if (this.groupMoreController.getAnchorView() != null && this.groupMoreController.getAnchorView()
                 .getVisibility() == View.VISIBLE) {
-            this.postHeaderAdapter.updateGroupMore(this.fragment.getExpandableListView());
+            this.groupMoreController.updateGroupMore(this.fragment.getExpandableListView());
             return false;
 
         }
@@ -257,8 +257,8 @@ public class CommunityController implements ObservableModel.ModelListener, OnIte
     }
 
 
-    public CompositeScrollListener getAdapterGroup() {
-        return adapterGroup;
+    public CompositeScrollListener getScrollListener() {
+        return scrollListener;
     }
 
     /**

@@ -22,7 +22,7 @@ public class GroupMoreController extends AnimatedMilkBadge
         this.context = context;
     }
 
-    public View initAnimations()
+    public View getAnchorView()
     {
         return this.anchorView;
     }

@@ -124,7 +124,7 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
         initBottomMilk();
         bindBottomMilkClick();
         controller = new CommunityController(this);
-        pullToRefreshList.setOnScrollListener(controller.getAdapterGroup());
+        pullToRefreshList.setOnScrollListener(controller.getScrollListener());
         adapter.setClickAction(controller);
         controller.refresh();
         return fragmentView;
