@@ -66,22 +66,22 @@ public class AnimatedMilkBadge implements AbsListView.OnScrollListener {
         // for 200 ms. Both sets are built with true, so their children share one interpolator.
         this.showAnimation = new AnimationSet(true);
         this.showAnimation.setDuration(200);
-        ScaleAnimation scale1 = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF,
+        ScaleAnimation showScale = new ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 1.00f);
-        AlphaAnimation alpha1 = new AlphaAnimation(0.0f, 1.0f);
-        this.showAnimation.addAnimation(scale1);
-        this.showAnimation.addAnimation(alpha1);
+        AlphaAnimation showAlpha = new AlphaAnimation(0.0f, 1.0f);
+        this.showAnimation.addAnimation(showScale);
+        this.showAnimation.addAnimation(showAlpha);
         this.hideAnimation = new AnimationSet(true);
         this.hideAnimation.setDuration(200);
-        ScaleAnimation scale2 = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, Animation.RELATIVE_TO_SELF,
+        ScaleAnimation hideScale = new ScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, Animation.RELATIVE_TO_SELF,
                 0.5f, Animation.RELATIVE_TO_SELF, 1.00f);
-        AlphaAnimation alpha2 = new AlphaAnimation(1.0f, 0.0f);
+        AlphaAnimation hideAlpha = new AlphaAnimation(1.0f, 0.0f);
         // Moves down by twice the view's own height, so the anchor sinks while it shrinks.
         TranslateAnimation translate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 2f);
-        this.hideAnimation.addAnimation(scale2);
-        this.hideAnimation.addAnimation(alpha2);
+        this.hideAnimation.addAnimation(hideScale);
+        this.hideAnimation.addAnimation(hideAlpha);
         this.hideAnimation.addAnimation(translate);
     }
 
