@@ -36,7 +36,7 @@ class PlayerCallback implements PlayerCallbacks {
     @Override
     public void showEpisode(EpisodeInfo episode) {
         // If getPlayableEpisode returns null, nothing plays.
-        EpisodeInfo info = controller.topicModel.getPlayableEpisode(episode);
+        EpisodeInfo info = controller.episodeModel.getPlayableEpisode(episode);
         if (null != info) {
             controller.playEpisode(info);
         }
@@ -44,7 +44,7 @@ class PlayerCallback implements PlayerCallbacks {
 
     @Override
     public void playEpisode(EpisodeInfo episode) {
-        EpisodeInfo info = controller.topicModel.getPlayableEpisode(episode);
+        EpisodeInfo info = controller.episodeModel.getPlayableEpisode(episode);
         if (info != null) {
             info.setLiked(true);
             controller.playEpisode(info);
@@ -69,8 +69,8 @@ class PlayerCallback implements PlayerCallbacks {
     public void reset() {
         // The share controller exists only after the first successful episode load, so before that
         // this does nothing. The vid stat falls back to the album id.
-        if (null != controller.playerSession && null != controller.activity) {
-            this.controller.playerSession.showShareDialog();
+        if (null != controller.shareController && null != controller.activity) {
+            this.controller.shareController.showShareDialog();
             Properties prop = new Properties();
             if (TextUtils.isEmpty(controller.activity.getVideoId())) {
                 prop.put("vid", controller.activity.getAlbumId());
@@ -83,12 +83,12 @@ class PlayerCallback implements PlayerCallbacks {
 
     @Override
     public boolean handleKeyCode(int keyCode) {
-        if (controller.playerWrapper == null) {
+        if (controller.orientationController == null) {
             // keyCode is passed on as the requested orientation. The emoticon input is hidden and
             // true is returned in every case.
             controller.activity.setRequestedOrientation(keyCode);
         } else {
-            controller.playerWrapper.requestOrientation(keyCode);
+            controller.orientationController.requestOrientation(keyCode);
         }
         controller.activity.hideEmoticonInput();
         return true;

@@ -56,19 +56,19 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
     private LiveItemConverter replyAdapter = new TopicDetailConverter();
     VideoDetailClickHandler clickHandler;
     VideoDetailActivity activity;
-    EpisodeDetailModel topicModel;
+    EpisodeDetailModel episodeModel;
 
     PlayerRootController playbackController;
-    PlayerOrientationController playerWrapper;
-    ShareController playerSession;
+    PlayerOrientationController orientationController;
+    ShareController shareController;
 
-    private VideoCommentModel replyModel;
-    private PostThemeModel reportModel;
+    private VideoCommentModel commentModel;
+    private PostThemeModel themeModel;
     private String pendingPostId;
     DeliverCommentsModel postModel;
-    private ReportModel likeModel;
-    private UpClickModel shareModel;
-    private MilkBottleCountBinder detailModel;
+    private ReportModel reportModel;
+    private UpClickModel upClickModel;
+    private MilkBottleCountBinder milkCountBinder;
 
 
 
@@ -80,21 +80,21 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
      */
     public VideoDetailController(VideoDetailActivity activity) {
         this.activity = activity;
-        topicModel = new EpisodeDetailModel(activity, episodeAdapter);
-        topicModel.addListener(this);
-        replyModel = new VideoCommentModel(activity, replyAdapter);
-        replyModel.addListener(this);
-        reportModel = new PostThemeModel(activity);
-        reportModel.addListener(this);
+        episodeModel = new EpisodeDetailModel(activity, episodeAdapter);
+        episodeModel.addListener(this);
+        commentModel = new VideoCommentModel(activity, replyAdapter);
+        commentModel.addListener(this);
+        themeModel = new PostThemeModel(activity);
+        themeModel.addListener(this);
         postModel = new DeliverCommentsModel(activity);
         // This class implements several callback interfaces, and the cast states which one is
         // registered with this model.
         postModel.addListener((DeliverCommentsModel.DeliverCallback) this);
-        likeModel = new ReportModel(activity);
-        likeModel.addListener((ReportModel.ReportCallback) this);
-        shareModel = new UpClickModel(this.activity);
-        shareModel.addListener((UpClickModel.UpClickCallback) this);
-        detailModel = new MilkBottleCountBinder(this.activity.getBottomMilkCount());
+        reportModel = new ReportModel(activity);
+        reportModel.addListener((ReportModel.ReportCallback) this);
+        upClickModel = new UpClickModel(this.activity);
+        upClickModel.addListener((UpClickModel.UpClickCallback) this);
+        milkCountBinder = new MilkBottleCountBinder(this.activity.getBottomMilkCount());
         initListViews();
         initControllers();
     }
@@ -111,8 +111,8 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
     private void initControllers() {
         playbackController = new PlayerRootController(activity, activity.getPlayerRootView());
         playbackController.setListener(playerListener);
-        playerWrapper = new PlayerOrientationController(activity, activity.getPlayerRotationLockView(), false);
-        playerWrapper.setPlayerController(playbackController);
+        orientationController = new PlayerOrientationController(activity, activity.getPlayerRotationLockView(), false);
+        orientationController.setPlayerController(playbackController);
         clickHandler = new VideoDetailClickHandler(activity, this);
     }
 
@@ -129,36 +129,36 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
     }
 
     public void loadVideoDetail(VideoQuery query) {
-        if (topicModel != null) {
-            topicModel.requestEpisodes(query);
+        if (episodeModel != null) {
+            episodeModel.requestEpisodes(query);
         }
     }
 
     public void refresh() {
-        if (topicModel != null) {
-            topicModel.refresh();
+        if (episodeModel != null) {
+            episodeModel.refresh();
         }
-        if (null != replyModel) {
-            replyModel.refresh();
+        if (null != commentModel) {
+            commentModel.refresh();
         }
     }
 
     public void refreshComments() {
-        if (null != replyModel) {
-            replyModel.refreshComments();
+        if (null != commentModel) {
+            commentModel.refreshComments();
         }
     }
 
     @Override
     public void onModelUpdated(ObservableModel model, int state, boolean cancel, boolean empty, boolean refresh) {
         // Models are told apart by identity. A state of 0 means success throughout this class.
-        if (model == topicModel) {
+        if (model == episodeModel) {
             onEpisodesLoaded(state);
-        }else if (model == replyModel) {
+        }else if (model == commentModel) {
             // For the comment model, cancel decides whether the post info reaches the activity,
             // and empty is passed on to setLoadingState.
             onDetailLoaded(state, cancel, empty);
-        }else if (model == reportModel) {
+        }else if (model == themeModel) {
             showThemeResult(state == 0);
         }
     }
@@ -169,7 +169,7 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
         // cover, thumbnail, poster, so a title on both thumbnail and poster yields 2. No loaded
         // result also yields -1.
         if (!TextUtils.isEmpty(coverTitle) && !TextUtils.isEmpty(coverUrl)) {
-            VideoDetail detail = topicModel.getEpisodeResult();
+            VideoDetail detail = episodeModel.getEpisodeResult();
             CoverInfo info;
             if (detail != null) {
                 CoverInfo cUrl = detail.getCover();
@@ -193,22 +193,22 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
      * episode that applyEpisodeState may have just selected.
      */
     private void onEpisodesLoaded(int state) {
-        if (state == 0 && topicModel.getEpisodeResult() != null) {
-            MilkBottleManager.getInstance().setInfo(topicModel.getEpisodeResult().getMilkBottle());
+        if (state == 0 && episodeModel.getEpisodeResult() != null) {
+            MilkBottleManager.getInstance().setInfo(episodeModel.getEpisodeResult().getMilkBottle());
             showEpisodes(false);
             applyEpisodeState();
             // The share controller is built on the first successful load. Later loads only update
             // it, keyed by the video id, or by the album id when the video id is empty.
-            if (null == playerSession) {
-                playerSession = new ShareController(activity, topicModel.getEpisodeResult().getShare());
+            if (null == shareController) {
+                shareController = new ShareController(activity, episodeModel.getEpisodeResult().getShare());
             } else {
                 String videoId = activity.getVideoId();
                 String albumId = TextUtils.isEmpty(activity.getVideoId()) ? activity.getAlbumId() : videoId;
-                playerSession.updateShareInfo(topicModel.getEpisodeResult().getShare(), albumId);
+                shareController.updateShareInfo(episodeModel.getEpisodeResult().getShare(), albumId);
             }
             // Comments load here only once; refresh() and refreshComments() reload them directly.
-            if (null != topicModel.getSelectedEpisode() && !replyModel.isCommentsLoaded()) {
-                replyModel.loadComments(topicModel.getSelectedEpisode().getDescription());
+            if (null != episodeModel.getSelectedEpisode() && !commentModel.isCommentsLoaded()) {
+                commentModel.loadComments(episodeModel.getSelectedEpisode().getDescription());
             }
         } else {
             // On failure the activity gets no data, only the non-zero state.
@@ -229,16 +229,16 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
      * shouldAnimate is set, and with no comments the refreshing flag is sent as false.
      */
     private void showEpisodes(boolean shouldAnimate) {
-        if (!ImageUtils.isEmpty(topicModel.getEpisodes())) {
-            ArrayList adapter = replyModel.getDataList();
+        if (!ImageUtils.isEmpty(episodeModel.getEpisodes())) {
+            ArrayList adapter = commentModel.getDataList();
             if (!ImageUtils.isEmpty(adapter)) {
                 if (shouldAnimate) {
-                    activity.onDataLoaded(topicModel.getEpisodes(), adapter, replyModel.getPostInfo(), replyModel.isRefreshing(), 0);
+                    activity.onDataLoaded(episodeModel.getEpisodes(), adapter, commentModel.getPostInfo(), commentModel.isRefreshing(), 0);
                 } else {
-                    activity.onDataLoaded(topicModel.getEpisodes(), adapter, null, replyModel.isRefreshing(), 0);
+                    activity.onDataLoaded(episodeModel.getEpisodes(), adapter, null, commentModel.isRefreshing(), 0);
                 }
             } else {
-                activity.onDataLoaded(topicModel.getEpisodes(), null, null, false, 0);
+                activity.onDataLoaded(episodeModel.getEpisodes(), null, null, false, 0);
             }
 
         }
@@ -249,8 +249,8 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
      * way.
      */
     private void showThemeResult(boolean isSuccess) {
-        if (!replyModel.isRefreshing()) {
-            replyModel.refreshComments();
+        if (!commentModel.isRefreshing()) {
+            commentModel.refreshComments();
         }
         if (isSuccess) {
             ToastUtil.showResToastQuietly(activity, R.string.fancircle_post_theme_success);
@@ -260,18 +260,18 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
     }
 
     private void applyEpisodeState() {
-        if (topicModel.getEpisodeResult() != null) {
-            playbackController.notifyVideoDetail(topicModel.getEpisodeResult());
-            if (topicModel.getEpisodeResult().getMilkBottle() != null) {
-                playbackController.notifyMilkBottle(topicModel.getEpisodeResult().getMilkBottle());
+        if (episodeModel.getEpisodeResult() != null) {
+            playbackController.notifyVideoDetail(episodeModel.getEpisodeResult());
+            if (episodeModel.getEpisodeResult().getMilkBottle() != null) {
+                playbackController.notifyMilkBottle(episodeModel.getEpisodeResult().getMilkBottle());
             }
-            EpisodeInfo info = topicModel.getCurrentEpisode();
+            EpisodeInfo info = episodeModel.getCurrentEpisode();
             // Auto-play happens only if no episode is selected yet or the player is not playing,
             // so reloading the detail does not interrupt a running video.
             if (null != info && !ImageUtils.isEmpty(info.getVid())
-                    && (null == topicModel.getSelectedEpisode() || !playbackController.isPlaying())) {
+                    && (null == episodeModel.getSelectedEpisode() || !playbackController.isPlaying())) {
                 playbackController.playEpisode(info);
-                topicModel.setSelectedEpisode(info);
+                episodeModel.setSelectedEpisode(info);
                 activity.updateEpisode(info);
             }
             // The title shows only when the user's danmu setting is on and the episode is both
@@ -300,7 +300,7 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
         if (episode != null && !ImageUtils.isEmpty(episode.getVid())) {
             episode.setLiked(true);
             playbackController.playEpisode(episode);
-            topicModel.setSelectedEpisode(episode);
+            episodeModel.setSelectedEpisode(episode);
             activity.updateEpisode(episode);
         }
     }
@@ -325,7 +325,7 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
     public void onReport(PostInfo post) {
         // The report is submitted only when checkLoginState returns true.
         if (LoginManager.getInstance().checkLoginState(activity)) {
-            this.likeModel.submitReport(post.getRootId(), post.getType());
+            this.reportModel.submitReport(post.getRootId(), post.getType());
         }
     }
 
@@ -336,8 +336,8 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
         if (null != this.playbackController) {
             this.playbackController.onPagePause();
         }
-        if (null != this.playerWrapper) {
-            this.playerWrapper.disableOrientationListener();
+        if (null != this.orientationController) {
+            this.orientationController.disableOrientationListener();
         }
     }
 
@@ -345,8 +345,8 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
         if (null != this.playbackController) {
             this.playbackController.onPageResume();
         }
-        if (null != this.playerWrapper) {
-            this.playerWrapper.enableOrientationListener();
+        if (null != this.orientationController) {
+            this.orientationController.enableOrientationListener();
         }
     }
 
@@ -368,8 +368,8 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
      * forced to portrait and the press counts as consumed.
      */
     public boolean handleBackPressed() {
-        if (null != this.playerWrapper) {
-            return this.playerWrapper.exitLandscapeIfNeeded();
+        if (null != this.orientationController) {
+            return this.orientationController.exitLandscapeIfNeeded();
         }
         boolean isExitLandscape = false;
         if (null != this.activity && Configuration.ORIENTATION_LANDSCAPE == this.activity.getResources().getConfiguration().orientation) {
@@ -387,8 +387,8 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
             DeviceInfoUtils.showToast(this.activity, this.activity.getResources().getString(R.string.fancircle_post_theme_success));
             // A delayed refresh is scheduled when none is running, or when the list holds 1 to 49
             // comments even if one is running.
-            if (!replyModel.isRefreshing() || (!ImageUtils.isEmpty(replyModel.getDataList()) && replyModel.getDataList().size() < 50)) {
-                replyModel.setRefreshing(true);
+            if (!commentModel.isRefreshing() || (!ImageUtils.isEmpty(commentModel.getDataList()) && commentModel.getDataList().size() < 50)) {
+                commentModel.setRefreshing(true);
                 // a new post replaces any pending delayed refresh
                 if (!ImageUtils.isEmpty(requestId)) {
                     TaskScheduler.getInstance().cancel(requestId);
@@ -480,7 +480,7 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
      */
     public void onMilkClick() {
         if (null != this.clickHandler) {
-            this.clickHandler.jumpToMilk(this.topicModel.getEpisodeResult().getMilkBottle());
+            this.clickHandler.jumpToMilk(this.episodeModel.getEpisodeResult().getMilkBottle());
         }
     }
 
@@ -497,7 +497,7 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
     public void onShareClick(PostInfo detail) {
         this.pendingPostId = detail.getRootId();
         if (LoginManager.getInstance().checkLoginState(this.activity)) {
-            this.shareModel.upClick(detail.getId(), detail.getRootId(), detail.getType());
+            this.upClickModel.upClick(detail.getId(), detail.getRootId(), detail.getType());
             this.activity.playPraiseAnimation();
         }
     }
