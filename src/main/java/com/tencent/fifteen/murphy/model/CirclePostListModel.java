@@ -143,10 +143,10 @@ public class CirclePostListModel extends PreFetchPageModel {
 
     @Override
     protected void requestData() {
-        PostListsLoader obtain = (PostListsLoader) loader;
+        PostListsLoader postsLoader = (PostListsLoader) loader;
         // The first page uses an empty channel id. Later pages send the cursor.
-        obtain.setChannelId("");
-        obtain.forceLoad();
+        postsLoader.setChannelId("");
+        postsLoader.forceLoad();
     }
 
     @Override
@@ -171,12 +171,12 @@ public class CirclePostListModel extends PreFetchPageModel {
 
     @Override
     protected void requestNextPage() {
-        PostListsLoader obtain = (PostListsLoader) loader;
+        PostListsLoader postsLoader = (PostListsLoader) loader;
         // Without a cursor the loader keeps its previous channel id.
         if (!ImageUtils.isEmpty(title)) {
-            obtain.setChannelId(title);
+            postsLoader.setChannelId(title);
         }
-        obtain.forceLoad();
+        postsLoader.forceLoad();
     }
 
     @Override

@@ -229,9 +229,9 @@ public class PostDetailListModel extends PreFetchPageModel {
 
     @Override
     protected void requestData() {
-        PostDetailListLoader obtain = (PostDetailListLoader) loader;
+        PostDetailListLoader detailLoader = (PostDetailListLoader) loader;
         // The first page is requested with an empty title.
-        obtain.setQuery(circleId, topicId,  "", pageNum, sortType, cursor);
-        obtain.forceLoad();
+        detailLoader.setQuery(circleId, topicId,  "", pageNum, sortType, cursor);
+        detailLoader.forceLoad();
     }
 }

@@ -181,21 +181,21 @@ public class ReviewPageModel extends PreFetchPageModel {
 
     @Override
     protected void requestData() {
-        ReviewPageLoader obtain = (ReviewPageLoader) loader;
+        ReviewPageLoader pageLoader = (ReviewPageLoader) loader;
         // A null week requests the first page.
-        obtain.setWeek(null);
-        obtain.forceLoad();
+        pageLoader.setWeek(null);
+        pageLoader.forceLoad();
 
     }
 
     @Override
     protected void requestNextPage() {
-        ReviewPageLoader obtain = (ReviewPageLoader) loader;
+        ReviewPageLoader pageLoader = (ReviewPageLoader) loader;
         // Without a title the loader keeps the previous week.
         if (!ImageUtils.isEmpty(title)) {
-            obtain.setWeek(title);
+            pageLoader.setWeek(title);
         }
-        obtain.forceLoad();
+        pageLoader.forceLoad();
     }
 
     protected void handleLoadedData(ReviewPageInfo info, boolean fromCache, int errorCode) {
