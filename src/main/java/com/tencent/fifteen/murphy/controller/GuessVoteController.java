@@ -52,7 +52,7 @@ public class GuessVoteController implements VoteEventModel.VoteEventCallback,
 
     private VoteEventModel voteModel;
     private DeliverCommentsModel commentPostModel;
-    private ReportModel voteSubmitModel;
+    private ReportModel reportModel;
 
     private AlertDialog loadingDialog;
     private int selectionMode; //1--single; 2--multi
@@ -85,8 +85,8 @@ public class GuessVoteController implements VoteEventModel.VoteEventCallback,
         commentPostModel = new DeliverCommentsModel(this.activity);
         commentPostModel.addListener((DeliverCommentsModel.DeliverCallback) this);
 
-        voteSubmitModel = new ReportModel(this.activity);
-        voteSubmitModel.addListener((ReportModel.ReportCallback) this);
+        reportModel = new ReportModel(this.activity);
+        reportModel.addListener((ReportModel.ReportCallback) this);
         selectedItems = new ArrayList();
     }
 
@@ -395,7 +395,7 @@ public class GuessVoteController implements VoteEventModel.VoteEventCallback,
         showLoading();
         // This overwrites the reply target, so a later postReply goes to the reported post.
         lastPostInfo = postInfo;
-        voteSubmitModel.submitReport(lastPostInfo.getRootId(), lastPostInfo.getType());
+        reportModel.submitReport(lastPostInfo.getRootId(), lastPostInfo.getType());
     }
 
     // ================= Callbacks from DeliverCommentsModel/ReportModel =================

@@ -48,9 +48,9 @@ public class PostDetailController
   private PostListDetailActivity activity;
   private ThemeMenuPopup moreMenu;
   private EmoticonInputDialog emoticonInput;
-  private ReportModel favoriteModel;
+  private ReportModel reportModel;
   private UpClickModel praiseModel;
-  private DeliverCommentsModel reportModel;
+  private DeliverCommentsModel deliverModel;
   PostDetailListModel detailModel;
   PostInfo mainPost;
   ShareInfo shareInfo;
@@ -79,10 +79,10 @@ public class PostDetailController
     emoticonInput = new EmoticonInputDialog(this.activity, this);
     detailModel = new PostDetailListModel(this.activity, listCallback);
     detailModel.addListener(this);
-    reportModel = new DeliverCommentsModel(this.activity);
-    reportModel.addListener((DeliverCommentsModel.DeliverCallback) this);
-    favoriteModel = new ReportModel(this.activity);
-    favoriteModel.addListener((ReportModel.ReportCallback) this);
+    deliverModel = new DeliverCommentsModel(this.activity);
+    deliverModel.addListener((DeliverCommentsModel.DeliverCallback) this);
+    reportModel = new ReportModel(this.activity);
+    reportModel.addListener((ReportModel.ReportCallback) this);
     praiseModel = new UpClickModel(this.activity);
     praiseModel.addListener((UpClickModel.UpClickCallback) this);
   }
@@ -354,7 +354,7 @@ public class PostDetailController
       return;
     }
     showLoadingDialog();
-    reportModel.loadLatest(info);
+    deliverModel.loadLatest(info);
   }
   
   @Override
@@ -426,7 +426,7 @@ public class PostDetailController
   
   private void collectPost(String postId, String title)
   {
-    favoriteModel.submitReport(postId, title);
+    reportModel.submitReport(postId, title);
   }
   
   public void likePost()
