@@ -230,12 +230,12 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
      */
     private void showEpisodes(boolean shouldAnimate) {
         if (!ImageUtils.isEmpty(episodeModel.getEpisodes())) {
-            ArrayList adapter = commentModel.getDataList();
-            if (!ImageUtils.isEmpty(adapter)) {
+            ArrayList comments = commentModel.getDataList();
+            if (!ImageUtils.isEmpty(comments)) {
                 if (shouldAnimate) {
-                    activity.onDataLoaded(episodeModel.getEpisodes(), adapter, commentModel.getPostInfo(), commentModel.isRefreshing(), 0);
+                    activity.onDataLoaded(episodeModel.getEpisodes(), comments, commentModel.getPostInfo(), commentModel.isRefreshing(), 0);
                 } else {
-                    activity.onDataLoaded(episodeModel.getEpisodes(), adapter, null, commentModel.isRefreshing(), 0);
+                    activity.onDataLoaded(episodeModel.getEpisodes(), comments, null, commentModel.isRefreshing(), 0);
                 }
             } else {
                 activity.onDataLoaded(episodeModel.getEpisodes(), null, null, false, 0);
