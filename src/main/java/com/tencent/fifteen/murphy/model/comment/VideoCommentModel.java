@@ -74,7 +74,7 @@ public class VideoCommentModel extends PreFetchPageModel {
 		hasMore = refreshing;
 	}
 
-	private PostList findComment(String v) {
+	private PostList findComment(String videoId) {
 		return null;
 	}
 
