@@ -16,7 +16,6 @@ import com.tencent.fifteen.murphy.entity.cheerModule.PopularityCheerPageData;
 import com.tencent.fifteen.murphy.view.BindableItem;
 import com.tencent.fifteen.murphy.view.OnItemClickListener;
 import com.tencent.fifteen.publicLib.view.CircularImageView;
-import com.tencent.fifteen.publicLib.view.hlistview.adapter.ListMath;
 
 /**
  * Entry cell that shows up to three avatars taken from the page data's bottom list.
@@ -70,7 +69,7 @@ public class CheerTopEntryCell extends RelativeLayout implements BindableItem {
 
         // At most three avatars are filled. With fewer items, the remaining avatars show the
         // default head icon.
-        int imgViewCount = (int)ListMath.min(3,cellData.getBottomList().size());
+        int imgViewCount = Math.min(3,cellData.getBottomList().size());
         for(int i = 0;i<imgViewCount;i++){
             MilkRefuelingDarenItem milkItem = (MilkRefuelingDarenItem)cellData.getBottomList().get(i);
             if(i == 0){
