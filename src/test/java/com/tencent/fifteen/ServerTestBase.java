@@ -115,7 +115,7 @@ public abstract class ServerTestBase {
         }
 
         public void signOut() throws Exception {
-            LoginManager.getInstance().logout3(host, this);
+            LoginManager.getInstance().logout(host, this);
             waitFor(patience, () -> events.contains("logout"));
         }
 

@@ -82,9 +82,9 @@ public class MtaReporter {
 			props.setProperty("is_auto", "0");
 			props.setProperty("guid", getGuid());
 			// 上报登录qq号到mta
-			if (LoginManager.getInstance().isLogined2(LoginType.LOGIN_TYPE_QQ)) {
+			if (LoginManager.getInstance().isLoggedIn(LoginType.LOGIN_TYPE_QQ)) {
 				props.setProperty("qq", AccountPrefs.getSavedQq());
-			} else if (LoginManager.getInstance().isLogined2(LoginType.LOGIN_TYPE_WEIXIN)) {
+			} else if (LoginManager.getInstance().isLoggedIn(LoginType.LOGIN_TYPE_WEIXIN)) {
 				props.setProperty("wx_openid", AccountPrefs.getWxOpenid());
 			}
 		} catch (Exception ex) {

@@ -219,8 +219,8 @@ public class WXEntryActivity extends Activity implements BaseDataLoader.LoaderLi
                 }
 
                 // a Weixin login replaces an existing QQ login
-                if (LoginManager.getInstance().isLogined2(LoginType.LOGIN_TYPE_QQ))
-                    LoginManager.getInstance().logout4(WXEntryActivity.this, LoginType.LOGIN_TYPE_QQ);
+                if (LoginManager.getInstance().isLoggedIn(LoginType.LOGIN_TYPE_QQ))
+                    LoginManager.getInstance().logoutOf(WXEntryActivity.this, LoginType.LOGIN_TYPE_QQ);
             } else {
                 mUIHandler.sendEmptyMessage(LOGIN_FAILED);
             }

@@ -14,15 +14,15 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The QQ state is read before logout2 runs, so after logout a QQ session is replaced by a
+        // The QQ state is read before logout runs, so after logout a QQ session is replaced by a
         // Weixin login.
         boolean logouted = false;
-        if (LoginManager.getInstance().isLogined2(LoginType.LOGIN_TYPE_QQ)) {
+        if (LoginManager.getInstance().isLoggedIn(LoginType.LOGIN_TYPE_QQ)) {
             logouted = true;
         } else {
             logouted = false;
         }
-        LoginManager.getInstance().logout2(this.activity);
+        LoginManager.getInstance().logout(this.activity);
         if (logouted) {
             LoginManager.getInstance().login(this.activity, LoginType.LOGIN_TYPE_WEIXIN, this.activity.loginListener);
         }

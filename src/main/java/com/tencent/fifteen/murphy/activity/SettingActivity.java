@@ -101,7 +101,7 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
 
     final void updateBindDesc() {
         // login type 1 is QQ, 2 is WeChat
-        int type = LoginManager.getInstance().getLoginType2();
+        int type = LoginManager.getInstance().getLoginType();
         String name = LoginManager.getInstance().getUserInfo().getNickname();
         if (type == 1) {
             qqBindItem.setRightDesc(name);
@@ -242,9 +242,9 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
 
             case 1026: {
                 String msg = "";
-                if (LoginManager.getInstance().isLogined2(LoginType.LOGIN_TYPE_QQ)) {
+                if (LoginManager.getInstance().isLoggedIn(LoginType.LOGIN_TYPE_QQ)) {
                     msg = "";
-                } else if (LoginManager.getInstance().isLogined2(LoginType.LOGIN_TYPE_WEIXIN)) {
+                } else if (LoginManager.getInstance().isLoggedIn(LoginType.LOGIN_TYPE_WEIXIN)) {
                     msg = "你已经登录微信,退出微信并登录QQ吗？";
                 }
                 dialog = new AlertDialog.Builder(this)
@@ -260,9 +260,9 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
 
             case 1027: {
                 String msg = "";
-                if (LoginManager.getInstance().isLogined2(LoginType.LOGIN_TYPE_WEIXIN)) {
+                if (LoginManager.getInstance().isLoggedIn(LoginType.LOGIN_TYPE_WEIXIN)) {
                     msg = "退出微信吗？";
-                } else if (LoginManager.getInstance().isLogined2(LoginType.LOGIN_TYPE_QQ)) {
+                } else if (LoginManager.getInstance().isLoggedIn(LoginType.LOGIN_TYPE_QQ)) {
                     msg = "";
                 }
                 dialog = new AlertDialog.Builder(this)

@@ -17,9 +17,9 @@ class SettingLogoutDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The WeChat state is read before logout2, whose result is not relied on.
-        boolean needQQ = LoginManager.getInstance().isLogined2(LoginType.LOGIN_TYPE_WEIXIN);
-        LoginManager.getInstance().logout2(this.activity);
+        // The WeChat state is read before logout, whose result is not relied on.
+        boolean needQQ = LoginManager.getInstance().isLoggedIn(LoginType.LOGIN_TYPE_WEIXIN);
+        LoginManager.getInstance().logout(this.activity);
         // After logging out of WeChat, fall back to a QQ login
         if (needQQ) {
             LoginManager.getInstance().login(this.activity, LoginType.LOGIN_TYPE_QQ, this.activity.loginListener);

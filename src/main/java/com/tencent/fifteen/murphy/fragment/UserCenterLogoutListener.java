@@ -25,7 +25,7 @@ class UserCenterLogoutListener implements DialogInterface.OnClickListener
     {
         TipsManager.getInstance().showSuccess(fragment.context.getResources().getString(R.string.dialog_logout_success));
         // the fragment's login listener is passed so its onLogout can refresh the page
-        LoginManager.getInstance().logout3(fragment.getActivity(), fragment.loginListener);
+        LoginManager.getInstance().logout(fragment.getActivity(), fragment.loginListener);
         PassportManager.getInstance().clear();
     }
 }

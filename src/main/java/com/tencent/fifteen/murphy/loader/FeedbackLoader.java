@@ -32,7 +32,7 @@ public class FeedbackLoader extends PostDataLoader
     {
         // the body carries the advice text plus the g_tk value from the login manager
         jsonobject.put("advice", advice);
-        jsonobject.put("g_tk", LoginManager.getInstance().getHashCode2());
+        jsonobject.put("g_tk", LoginManager.getInstance().getHashCode());
         return null;
     }
 

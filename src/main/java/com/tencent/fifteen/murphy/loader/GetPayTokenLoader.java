@@ -58,7 +58,7 @@ public class GetPayTokenLoader extends BaseDataLoader
     {
         // goodInfo and the login type fill the URL's two placeholders, in that order
         return String.format(CgiUrls.getCpayTokenUrl(), new Object[] {
-            goodInfo, Integer.valueOf(LoginManager.getInstance().getLoginType2())
+            goodInfo, Integer.valueOf(LoginManager.getInstance().getLoginType())
         });
     }
 

@@ -60,7 +60,7 @@ public class SupportPostLoader extends PostDataLoader
 		extraParams.put("format", "json");
 		extraParams.put("starid", this.starId);
 		extraParams.put("num", this.num);
-		extraParams.put("g_tk", LoginManager.getInstance().getHashCode2());
+		extraParams.put("g_tk", LoginManager.getInstance().getHashCode());
 		return null;
 	}
 

@@ -63,7 +63,7 @@ public class ThunderPostLoader extends PostDataLoader
 		extraParams.put("format", "json");
 		extraParams.put("starid", this.starId);
 		extraParams.put("num", this.num);
-		extraParams.put("g_tk", LoginManager.getInstance().getHashCode2());
+		extraParams.put("g_tk", LoginManager.getInstance().getHashCode());
 		
 		return null;
 	}

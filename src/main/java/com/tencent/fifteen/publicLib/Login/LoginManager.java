@@ -51,21 +51,21 @@ public class LoginManager {
 
 
     /**
-     * Signs in again with the current login type (LoginType ordinals match getLoginType2 codes).
+     * Signs in again with the current login type (LoginType ordinals match getLoginType codes).
      */
     public void login(Activity activity) {
-        doLogin2(activity, LoginType.values()[getLoginType2()], 1, null);
+        doLogin(activity, LoginType.values()[getLoginType()], 1, null);
     }
 
     public void login(Activity activity, LoginType loginType, LoginListener loginListener) {
-        doLogin2(activity, loginType, 1, loginListener);
+        doLogin(activity, loginType, 1, loginListener);
     }
 
     /**
      * i goes to the WeChat and QQ managers unchanged and is otherwise only logged. The listener is
      * replaced even when loginType matches no branch, and then nothing calls it.
      */
-    public void doLogin2(Activity activity, LoginType loginType, int i, LoginListener loginListener) {
+    public void doLogin(Activity activity, LoginType loginType, int i, LoginListener loginListener) {
         LogUtil2.info(TAG, "doLogin() LoginType:" + loginType + ";listener:" + loginListener);
         currentActivity = activity;
         listener = loginListener;
@@ -86,13 +86,13 @@ public class LoginManager {
         LogUtil2.info(TAG, "doLogin() end LoginType:" + loginType + ";RequestOrientation:" + i);
     }
 
-    public void logout2(Activity activity) {
-        LogUtil2.debug(TAG, "logout getLoginType():" + getLoginType2());
+    public void logout(Activity activity) {
+        LogUtil2.debug(TAG, "logout getLoginType():" + getLoginType());
         // Only QQ (1) and WeChat (2) sessions are logged out. Guest (3) and none (0) are left as
         // they are.
-        if (2 == getLoginType2()) {
+        if (2 == getLoginType()) {
             getInstance().wxLoginManager.logout(activity, getInstance().callback);
-        } else if (1 == getLoginType2()) {
+        } else if (1 == getLoginType()) {
             // The binding is cleared before the QQ logout starts, so hasBoundAccount is already
             // false when its callbacks run.
             AccountPrefs.setWxBindQq("");
@@ -101,20 +101,20 @@ public class LoginManager {
     }
 
     /**
-     * Same as logout2, and the given listener also hears the logout.
+     * Same as logout(Activity), and the given listener also hears the logout.
      */
-    public void logout3(Activity activity, LoginListener loginListener) {
-        LogUtil2.debug(TAG, "logout a getLoginType():" + getLoginType2());
+    public void logout(Activity activity, LoginListener loginListener) {
+        LogUtil2.debug(TAG, "logout a getLoginType():" + getLoginType());
         this.listener = loginListener;
-        if (2 == getLoginType2()) {
+        if (2 == getLoginType()) {
             getInstance().wxLoginManager.logout(activity, getInstance().callback);
-        } else if (1 == getLoginType2()) {
+        } else if (1 == getLoginType()) {
             AccountPrefs.setWxBindQq("");
             getInstance().qqLoginManager.logout(activity, getInstance().callback);
         }
     }
 
-    public void logout4(Activity activity, LoginType loginType) {
+    public void logoutOf(Activity activity, LoginType loginType) {
         LogUtil2.info(TAG, "logout() ==> LoginType:" + loginType);
         if (LoginType.LOGIN_TYPE_WEIXIN == loginType) {
             getInstance().wxLoginManager.logout(activity, getInstance().callback);
@@ -128,7 +128,7 @@ public class LoginManager {
      * QQ and WeChat count as logged in only when a device id exists. Guest depends only on a
      * stored guid.
      */
-    public boolean isLogined2(LoginType loginType) {
+    public boolean isLoggedIn(LoginType loginType) {
         if (DeviceInfoUtils.isDebuggable()) {
             LogUtil2.info(TAG, "isLogined() ==> ModelType:;LoginType:" + loginType);
         }
@@ -145,14 +145,14 @@ public class LoginManager {
     }
 
     public boolean isLoggedIn() {
-        return getLoginType2() != 0;
+        return getLoginType() != 0;
     }
 
     /**
      * Guest (3) counts for isLoggedIn but not here.
      */
     public boolean isLoggedInNonGuest(){
-        return getLoginType2() != 0&&getLoginType2() != 3;
+        return getLoginType() != 0&&getLoginType() != 3;
     }
 
     /**
@@ -172,21 +172,21 @@ public class LoginManager {
      * Codes are 1 QQ, 2 WeChat, 3 guest and 0 none. QQ is checked first, so with both sessions
      * valid this returns 1.
      */
-    public int getLoginType2() {
+    public int getLoginType() {
         LogUtil2.info(TAG, "getLoginType");
-        return isLogined2(LoginType.LOGIN_TYPE_QQ) ? 1 : isLogined2(LoginType.LOGIN_TYPE_WEIXIN) ? 2 : isLogined2(LoginType.LOGIN_GUEST)?3:0;
+        return isLoggedIn(LoginType.LOGIN_TYPE_QQ) ? 1 : isLoggedIn(LoginType.LOGIN_TYPE_WEIXIN) ? 2 : isLoggedIn(LoginType.LOGIN_GUEST)?3:0;
     }
 
     /**
-     * WeChat is checked before QQ here, the reverse of getLoginType2. Every other state, guest and
+     * WeChat is checked before QQ here, the reverse of getLoginType. Every other state, guest and
      * logged out included, gets the device-id cookie.
      */
     public String getRequestCookie() {
         LogUtil2.info(TAG, "getRequestCookie");
         String buildCookie = "";
-        if (isLogined2(LoginType.LOGIN_TYPE_WEIXIN)) {
+        if (isLoggedIn(LoginType.LOGIN_TYPE_WEIXIN)) {
             buildCookie = getInstance().wxLoginManager.buildCookie();
-        } else if (isLogined2(LoginType.LOGIN_TYPE_QQ)) {
+        } else if (isLoggedIn(LoginType.LOGIN_TYPE_QQ)) {
             buildCookie = getInstance().qqLoginManager.getFullCookie();
         }else{
             buildCookie = "devid=" + DeviceInfo.getDeviceId()+";guid=" + DeviceInfo.getDeviceId()+";";
@@ -198,16 +198,16 @@ public class LoginManager {
      * Uses the same WeChat, QQ, guest order as getRequestCookie and returns "" when nothing is
      * logged in.
      */
-    public String getHashCode2() {
+    public String getHashCode() {
         LogUtil2.info(TAG, "getHashCode");
-        if (getInstance().isLogined2(LoginType.LOGIN_TYPE_WEIXIN)) {
-            return getHashCode3(LoginType.LOGIN_TYPE_WEIXIN);
+        if (getInstance().isLoggedIn(LoginType.LOGIN_TYPE_WEIXIN)) {
+            return getHashCode(LoginType.LOGIN_TYPE_WEIXIN);
         }
-        if (getInstance().isLogined2(LoginType.LOGIN_TYPE_QQ)) {
-            return getHashCode3(LoginType.LOGIN_TYPE_QQ);
+        if (getInstance().isLoggedIn(LoginType.LOGIN_TYPE_QQ)) {
+            return getHashCode(LoginType.LOGIN_TYPE_QQ);
         }
-        if (getInstance().isLogined2(LoginType.LOGIN_GUEST)) {
-            return getHashCode3(LoginType.LOGIN_GUEST);
+        if (getInstance().isLoggedIn(LoginType.LOGIN_GUEST)) {
+            return getHashCode(LoginType.LOGIN_GUEST);
         }
         return "";
     }
@@ -216,7 +216,7 @@ public class LoginManager {
      * Hashes the QQ skey, the WeChat access token or the device id. Other types give "", and a
      * null or empty source gives "0".
      */
-    public String getHashCode3(LoginType loginType) {
+    public String getHashCode(LoginType loginType) {
         if (DeviceInfoUtils.isDebuggable()) {
             LogUtil2.info(TAG, "getHashCode() ==> LoginType:" + loginType);
         }
@@ -266,11 +266,11 @@ public class LoginManager {
     }
 
     /**
-     * Passes a null activity to logout2. The id properties are reset right after the logout is
+     * Passes a null activity to logout(Activity). The id properties are reset right after the logout is
      * started.
      */
     public void logoutAndClear() {
-        getInstance().logout2(null);
+        getInstance().logout(null);
         OmgIdManager.getInstance().resetProperties();
     }
 
@@ -290,7 +290,7 @@ public class LoginManager {
      */
     public boolean checkLoginState(Context context) {
         LogUtil2.info(TAG, "checkLoginState");
-        boolean z = getInstance().isLogined2(LoginType.LOGIN_TYPE_QQ) || getInstance().isLogined2(LoginType.LOGIN_TYPE_WEIXIN);
+        boolean z = getInstance().isLoggedIn(LoginType.LOGIN_TYPE_QQ) || getInstance().isLoggedIn(LoginType.LOGIN_TYPE_WEIXIN);
         if (!z) {
             context.startActivity(new Intent(context, LoginActivity.class));
         }

@@ -255,7 +255,7 @@ public class WeixinLoginManager {
      */
     public boolean checkCookieValid(LoginStateListener loginstateListener) {
         Log.d("refresh_token", "checkCookieValid");
-        if(LoginManager.getInstance().isLogined2(LoginType.LOGIN_TYPE_WEIXIN)) {
+        if(LoginManager.getInstance().isLoggedIn(LoginType.LOGIN_TYPE_WEIXIN)) {
             if(!getInstance().isCookieValid()) {
                 addListener(loginstateListener);
                 getInstance().refreshToken();

@@ -164,7 +164,7 @@ public abstract class BaseDataLoader extends Loader {
 
     void requestUrl(String url) {
         String reqUrl = url;
-        int i = LoginManager.getInstance().getLoginType2();
+        int i = LoginManager.getInstance().getLoginType();
         // For login type 2, when the cookie check returns false nothing is sent here.
         // LoginCallback runs requestUrl again with the same URL once the check succeeds.
         if (i == 2 && !WeixinLoginManager.getInstance().checkCookieValid(new LoginCallback(url, listener))) {

@@ -228,9 +228,9 @@ public class DlnaManager implements View.OnClickListener, TVK_IDlnaMgr.DlnaListe
 		}
 
 		if (LoginManager.getInstance().isLoggedInNonGuest()) {
-			if (LoginManager.getInstance().isLogined2(LoginType.LOGIN_TYPE_QQ)) {
+			if (LoginManager.getInstance().isLoggedIn(LoginType.LOGIN_TYPE_QQ)) {
 				viuserinfo.setUin(QQLoginManager.getInstance().getUin());
-			} else if (LoginManager.getInstance().isLogined2(
+			} else if (LoginManager.getInstance().isLoggedIn(
 					LoginType.LOGIN_TYPE_WEIXIN)) {
 				viuserinfo.setWx_openID(AccountPrefs.getWxOpenid());
 			}

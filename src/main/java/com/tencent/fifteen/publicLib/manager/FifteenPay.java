@@ -97,7 +97,7 @@ public class FifteenPay implements IAPPayGameServiceCallBack {
         String pfKey = "pfKey";
 
         // 1为QQ登录，否则为微信登录
-        if (LoginManager.getInstance().getLoginType2() == 1) {
+        if (LoginManager.getInstance().getLoginType() == 1) {
             QqAccount account = QQLoginManager.getInstance().getAccount();
 
             openId = account.getQq();

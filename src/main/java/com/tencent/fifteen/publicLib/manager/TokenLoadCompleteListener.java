@@ -27,13 +27,13 @@ class TokenLoadCompleteListener implements Loader.OnLoadCompleteListener  {
         } else {
             // 1021时按登录方式重新获取登录态：2为微信，1为QQ
             if (result != null && result.getRank() == 1021 && LoginManager.getInstance() != null
-                    && LoginManager.getInstance().getLoginType2() == 2) {
+                    && LoginManager.getInstance().getLoginType() == 2) {
                 // The listener is added before the refresh so its result is not missed. On success
                 // the purchase restarts from the can-buy check.
                 WeixinLoginManager.getInstance().addListener(new LoginRetryListener(this));
                 WeixinLoginManager.getInstance().refreshToken();
             } else if (result != null && result.getRank() == 1021 && LoginManager.getInstance() != null
-                    && LoginManager.getInstance().getLoginType2() == 1) {
+                    && LoginManager.getInstance().getLoginType() == 1) {
                 // QQ re-login does not restart the purchase from here.
                 LoginManager.getInstance().login(pay.activity);
             } else {

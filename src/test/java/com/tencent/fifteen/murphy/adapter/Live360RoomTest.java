@@ -168,7 +168,7 @@ public class Live360RoomTest extends ServerTestBase implements LoginListener {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(vr.get().videoPlayer); // past its date the screen loads no video
         vr.pause().stop().destroy();
-        LoginManager.getInstance().logout3(home, this);
+        LoginManager.getInstance().logout(home, this);
         tickUntil(() -> events.contains("logout"));
     }
 

@@ -115,17 +115,17 @@ public class LoginFlowsTest {
         assertEquals("u1", AccountPrefs.getQqVuid());
         assertEquals("Fan 10001", AccountPrefs.getWeixinUserNickname());
         assertTrue(broadcasts.contains("com.tencent.utopia.QQ_LOGIN_SUCCESS_ACTION"));
-        assertEquals(1, LoginManager.getInstance().getLoginType2());
+        assertEquals(1, LoginManager.getInstance().getLoginType());
         // The next request carries the session: the server counts u1's two unread messages.
         HeartbeatManager.getInstance().restart();
         waitFor(() -> NewMsgCounter.getNewMsgCount() == 2);
 
         String session = LoginManager.getInstance().getRequestCookie();
-        LoginManager.getInstance().logout3(host, listener);
+        LoginManager.getInstance().logout(host, listener);
         hasEvent("logout LOGIN_TYPE_QQ");
         assertEquals(30, serverCode(session)); // the server no longer knows the session
         assertEquals("", AccountPrefs.getSavedQq());
-        assertFalse(LoginManager.getInstance().isLogined2(LoginType.LOGIN_TYPE_QQ));
+        assertFalse(LoginManager.getInstance().isLoggedIn(LoginType.LOGIN_TYPE_QQ));
         assertFalse(LoginManager.hasBoundAccount());
     }
 
@@ -136,7 +136,7 @@ public class LoginFlowsTest {
         hasEvent("failed LOGIN_TYPE_QQ");
         assertTrue(ShadowToast.showedToast("Wrong account or password"));
         assertEquals("", ((EditText) screen.findViewById(R.id.QQ_password)).getText().toString());
-        assertFalse(LoginManager.getInstance().isLogined2(LoginType.LOGIN_TYPE_QQ));
+        assertFalse(LoginManager.getInstance().isLoggedIn(LoginType.LOGIN_TYPE_QQ));
     }
 
     @Test
@@ -148,10 +148,10 @@ public class LoginFlowsTest {
         screen.findViewById(R.id.login_btn).performClick();
         waitFor(() -> screen.isFinishing());
         assertEquals("10002", AccountPrefs.getSavedQq());
-        assertTrue(LoginManager.getInstance().isLogined2(LoginType.LOGIN_TYPE_QQ));
+        assertTrue(LoginManager.getInstance().isLoggedIn(LoginType.LOGIN_TYPE_QQ));
         waitFor(() -> !AccountPrefs.getQqVuid().isEmpty()); // bound on the server
         shadowOf(Looper.getMainLooper()).idle();
-        LoginManager.getInstance().logout3(host, listener);
+        LoginManager.getInstance().logout(host, listener);
         hasEvent("logout LOGIN_TYPE_QQ");
     }
 
@@ -170,12 +170,12 @@ public class LoginFlowsTest {
         weChatLogin(host);
         assertEquals("u2", AccountPrefs.getVideoCircelUserId());
         assertEquals("oWX_u2", AccountPrefs.getWxOpenid());
-        assertEquals(2, LoginManager.getInstance().getLoginType2());
+        assertEquals(2, LoginManager.getInstance().getLoginType());
         assertTrue(PassportManager.getInstance().isVip());
         String session = WeixinLoginManager.getInstance().buildCookie();
         assertEquals(0, serverCode(session));
 
-        LoginManager.getInstance().logout3(host, listener);
+        LoginManager.getInstance().logout(host, listener);
         hasEvent("logout LOGIN_TYPE_WEIXIN");
         waitFor(() -> serverCode(session) == 30); // the server no longer knows the session
         assertEquals("", AccountPrefs.getVideoCircelUserSession());
@@ -196,7 +196,7 @@ public class LoginFlowsTest {
         assertFalse(oldToken.equals(AccountPrefs.getWxAccessToken()));
         assertTrue(WeixinLoginManager.getInstance().isCookieValid());
         WeixinLoginManager.getInstance().removeListener(stateListener);
-        LoginManager.getInstance().logout3(host, listener);
+        LoginManager.getInstance().logout(host, listener);
     }
 
     @Test
@@ -206,7 +206,7 @@ public class LoginFlowsTest {
         hasEvent("guid true");
         LoginManager.getInstance().login(host, LoginType.LOGIN_GUEST, listener);
         hasEvent("success LOGIN_GUEST");
-        assertEquals(3, LoginManager.getInstance().getLoginType2());
+        assertEquals(3, LoginManager.getInstance().getLoginType());
         assertTrue(GuidManager.getInstance().hasGuid());
     }
 }

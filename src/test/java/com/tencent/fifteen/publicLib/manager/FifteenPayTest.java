@@ -51,7 +51,7 @@ public class FifteenPayTest {
         for (int i = 0; i < 500 && AccountPrefs.getQqVuid().isEmpty(); i++) {
             step();
         }
-        assertEquals(1, LoginManager.getInstance().getLoginType2());
+        assertEquals(1, LoginManager.getInstance().getLoginType());
         pay = new FifteenPay(activity);
         pay.setCallback(new PayCallback() {
             public void onPaySuccess() {
@@ -67,7 +67,7 @@ public class FifteenPayTest {
     /** Signs out, so that no session stays behind for the next test class. */
     @After
     public void signOut() throws Exception {
-        LoginManager.getInstance().logout3(activity, null);
+        LoginManager.getInstance().logout(activity, null);
         for (int i = 0; i < 500 && !AccountPrefs.getQqVuid().isEmpty(); i++) {
             step();
         }

@@ -251,8 +251,8 @@ public class MilkBottleController extends PlayerEventHandler implements View.OnC
 	 * instead of the animation.
 	 */
 	private void requireLoginThenPlay() {
-		if(!LoginManager.getInstance().isLogined2(LoginType.LOGIN_TYPE_QQ) &&
-				!LoginManager.getInstance().isLogined2(LoginType.LOGIN_TYPE_WEIXIN)) {
+		if(!LoginManager.getInstance().isLoggedIn(LoginType.LOGIN_TYPE_QQ) &&
+				!LoginManager.getInstance().isLoggedIn(LoginType.LOGIN_TYPE_WEIXIN)) {
 			LoginActivity.addListener(new PlayerLoginCallback(this));
 			LoginManager.getInstance().checkLoginState(context);
 		} else {

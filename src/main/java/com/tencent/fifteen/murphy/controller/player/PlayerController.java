@@ -292,10 +292,10 @@ public class PlayerController extends PlayerEventHandler implements IEventHandle
         if (LoginManager.getInstance().isLoggedInNonGuest()) {
             // QQ is checked first. A WeChat login sets only the openid, and any other login type
             // sets neither.
-            if (LoginManager.getInstance().isLogined2(LoginType.LOGIN_TYPE_QQ)) {
+            if (LoginManager.getInstance().isLoggedIn(LoginType.LOGIN_TYPE_QQ)) {
                 userInfo.setUin(QQLoginManager.getInstance().getUin());
                 Logger.debug(TAG, "set vip uin = " + userInfo.getUin());
-            } else if (LoginManager.getInstance().isLogined2(LoginType.LOGIN_TYPE_WEIXIN)) {
+            } else if (LoginManager.getInstance().isLoggedIn(LoginType.LOGIN_TYPE_WEIXIN)) {
                 userInfo.setWx_openID(AccountPrefs.getWxOpenid());
                 Logger.debug(TAG, "set vip openid = " + AccountPrefs.getWxOpenid());
             }

@@ -449,7 +449,7 @@ public class VideoDetailController implements ObservableModel.ModelListener, Del
             Logger.debug("testtest", "send post id is " + post.getRootId());
             // Without a QQ or WEIXIN login, sending waits for login and true is returned, so the
             // statistics below are not reported on that path.
-            if (!LoginManager.getInstance().isLogined2(LoginType.LOGIN_TYPE_QQ) && !LoginManager.getInstance().isLogined2(LoginType.LOGIN_TYPE_WEIXIN)) {
+            if (!LoginManager.getInstance().isLoggedIn(LoginType.LOGIN_TYPE_QQ) && !LoginManager.getInstance().isLoggedIn(LoginType.LOGIN_TYPE_WEIXIN)) {
                 // the post is sent once the login finishes
                 LoginActivity.addListener(new LoginCallback(this, post));
                 LoginManager.getInstance().checkLoginState(VideoDetailController.this.activity);

@@ -83,7 +83,7 @@ public class DeliverCommentsLoader extends PostDataLoader {
     @Override
     protected String buildParamKey(JSONObject extraParams) throws JSONException {
         extraParams.put("g_tk", LoginManager.getInstance()
-                .getHashCode2());
+                .getHashCode());
         // Only the reply branch sends targetid and parentid.
         if (submitMode == 1) {
             extraParams.put("starid", postInfo.getId()); // 帖子id

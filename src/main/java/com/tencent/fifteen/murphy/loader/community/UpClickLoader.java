@@ -48,7 +48,7 @@ public class UpClickLoader extends PostDataLoader {
         extraParams.put("starid", starId);
         extraParams.put("targetid", targetId);
         extraParams.put("commentid", commentId);
-        extraParams.put("g_tk", LoginManager.getInstance().getHashCode2());
+        extraParams.put("g_tk", LoginManager.getInstance().getHashCode());
         return null;
     }
 

@@ -40,7 +40,7 @@ public class VoteEventLoader extends PostDataLoader {
         extraParams.put("subjectid", subjectId);
         extraParams.put("options", options);
         extraParams.put("deviceid", DeviceInfo.getGuid());
-        extraParams.put("g_tk", LoginManager.getInstance().getHashCode2());
+        extraParams.put("g_tk", LoginManager.getInstance().getHashCode());
         return null;
     }
 

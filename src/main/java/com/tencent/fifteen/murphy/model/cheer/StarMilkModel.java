@@ -47,7 +47,7 @@ public class StarMilkModel extends ObservableModel {
         RequestParams params = new RequestParams();
         params.put("starid", id);
         params.put("num", Integer.toString(num));
-        params.put("g_tk", LoginManager.getInstance().getHashCode2());
+        params.put("g_tk", LoginManager.getInstance().getHashCode());
         FreeTicketManager.addCommonParams(params);
         // Set on the shared client before every post.
         httpClient.setSyncMode(true);

@@ -92,11 +92,11 @@ public class FreeTicketManager implements LoginActivity.LoginStateListener
 			params.put("app_ver", new StringBuilder(String.valueOf(DeviceInfoUtils.getVersionName())).append(".").append(DeviceInfoUtils.getVersionCode()).toString());
 			params.put("is_auto", "0");
 			params.put("guid", DeviceInfo.getGuid());
-			if (LoginManager.getInstance().isLogined2(LoginType.LOGIN_TYPE_QQ))
+			if (LoginManager.getInstance().isLoggedIn(LoginType.LOGIN_TYPE_QQ))
 			{
 				params.put("qq", AccountPrefs.getSavedQq());
 			}
-			else if (LoginManager.getInstance().isLogined2(LoginType.LOGIN_TYPE_WEIXIN))
+			else if (LoginManager.getInstance().isLoggedIn(LoginType.LOGIN_TYPE_WEIXIN))
 			{
 				params.put("wx_openid", AccountPrefs.getWxOpenid());
 			}
@@ -132,11 +132,11 @@ public class FreeTicketManager implements LoginActivity.LoginStateListener
 			params.put("market_id", DeviceInfo.getMarketId());
 			params.put("call_from", "");
 
-			if (LoginManager.getInstance().isLogined2(LoginType.LOGIN_TYPE_QQ))
+			if (LoginManager.getInstance().isLoggedIn(LoginType.LOGIN_TYPE_QQ))
 			{
 				params.put("qq", AccountPrefs.getSavedQq());
 			}
-			else if (LoginManager.getInstance().isLogined2(LoginType.LOGIN_TYPE_WEIXIN))
+			else if (LoginManager.getInstance().isLoggedIn(LoginType.LOGIN_TYPE_WEIXIN))
 			{
 				params.put("wx_openid", AccountPrefs.getWxOpenid());
 			}
@@ -178,7 +178,7 @@ public class FreeTicketManager implements LoginActivity.LoginStateListener
 	{
 		RequestParams params = new RequestParams();
 		params.put("actId", actId);
-		params.put("g_tk", LoginManager.getInstance().getHashCode2());
+		params.put("g_tk", LoginManager.getInstance().getHashCode());
 		postWithCommonParams(CgiUrls.getShareCallbackUrl(), params, new TicketIdHandler(this));
 	}
 
@@ -192,7 +192,7 @@ public class FreeTicketManager implements LoginActivity.LoginStateListener
 	{
 		RequestParams params = new RequestParams();
 		params.put("ticketId", ticketInfo.getTitle());
-		params.put("g_tk", LoginManager.getInstance().getHashCode2());
+		params.put("g_tk", LoginManager.getInstance().getHashCode());
 		postWithCommonParams(CgiUrls.getConsumeTicketUrl(), params, new TicketActivateHandler(this));
 	}
 
@@ -420,7 +420,7 @@ public class FreeTicketManager implements LoginActivity.LoginStateListener
 		RequestParams params = new RequestParams();
 		params.put("optime", time);
 		params.put("tksign", CommonUtils.md5(sign));
-		params.put("g_tk", LoginManager.getInstance().getHashCode2());
+		params.put("g_tk", LoginManager.getInstance().getHashCode());
 		postWithCommonParams(CgiUrls.getMilkCollectUrl(), params, new ShareSignHandler(this));
 	}
 }
