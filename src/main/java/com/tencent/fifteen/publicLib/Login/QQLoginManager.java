@@ -173,7 +173,7 @@ public class QQLoginManager implements BaseDataLoader.LoaderListener {
 
     public void onLoginSuccess(boolean isFirstLogin) {
         LogUtil2.info("login", "QQLoginMamager onLoginSuccess isAlreadyLogin:" + isFirstLogin);
-        sendLoginSuccessBroadcast2(appContext, false);
+        sendLoginSuccessBroadcast(appContext, false);
         if (loginListener != null) {
             loginListener.onLoginSuccess(LoginType.LOGIN_TYPE_QQ, true);
         }
@@ -328,7 +328,7 @@ public class QQLoginManager implements BaseDataLoader.LoaderListener {
         return !retValue ? false : (util.CheckMayFastLogin(appContext) ? true : false);
     }
 
-    private void sendLoginSuccessBroadcast2(Context context, boolean bFirstLogin) {
+    private void sendLoginSuccessBroadcast(Context context, boolean bFirstLogin) {
         LogUtil2.info(TAG, "sendLoginSuccessBroadcast()");
         Intent intent = new Intent();
         intent.setAction("com.tencent.utopia.QQ_LOGIN_SUCCESS_ACTION");
@@ -351,7 +351,7 @@ public class QQLoginManager implements BaseDataLoader.LoaderListener {
     }
 
 
-    public void checkVerifyCode2(String uin, String code) {
+    public void checkVerifyCode(String uin, String code) {
         LogUtil2.debug(TAG, "checkVerifyCode()");
         sdkHelper.CheckPictureAndGetSt(uin, code.getBytes(), userSigInfo);
     }

@@ -17,7 +17,7 @@ class VerifyResultCallback implements GuidManager.GuidListener {
             if (!this.loginActivity.verifyCodeShown) {
                 QQLoginManager.getInstance().doLogin(this.loginActivity.account, this.loginActivity.password);
             } else {
-                QQLoginManager.getInstance().checkVerifyCode2(this.loginActivity.account, this.loginActivity.verifyCode);
+                QQLoginManager.getInstance().checkVerifyCode(this.loginActivity.account, this.loginActivity.verifyCode);
             }
             AccountPrefs.setUserInputAccount(this.loginActivity.account);
             AccountPrefs.setUserInputPwd(this.loginActivity.password);
