@@ -247,7 +247,7 @@ public class DlnaControl implements Handler.Callback {
 						queryVolume(controller, mDevice);
 					}
 					// Polling continues only while play is requested and status is neither 0 nor
-					// 8. stop2 and queryStatus end the chain.
+					// 8. stop and queryStatus end the chain.
 					if (this.status != 8 && this.status != 0 && this.playRequested) {
 						// The 800 ms interval counts from the start of the query. Example: a 300
 						// ms query schedules the next poll in 500 ms, and a query slower than 800
@@ -268,7 +268,7 @@ public class DlnaControl implements Handler.Callback {
 						msg.getTarget().removeMessages(13);
 						// arg2 counts attempts, so there are at most four tries (0 to 3), 800 ms
 						// apart.
-						if (!(queryVolumeRange2(controller, mDevice) || i >= 3)) {
+						if (!(queryVolumeRange(controller, mDevice) || i >= 3)) {
 							msg.getTarget().sendMessageDelayed(msg.getTarget().obtainMessage(13, 0, i + 1, msg.obj), 800);
 						}
 						break;
@@ -298,7 +298,7 @@ public class DlnaControl implements Handler.Callback {
 	 * Accepts only a reply of exactly two space-separated tokens. A non-numeric token is stored as
 	 * 0 but still counts as success.
 	 */
-	private boolean queryVolumeRange2(MediaController controller, Device device) {
+	private boolean queryVolumeRange(MediaController controller, Device device) {
 		boolean ok = false;
 		String vr = controller.getVolumeDbRange(device);
 		Logger.d("DLNAControl", String.format("doQueryVolumeRange()=%s status=%d", new Object[] { vr, Integer.valueOf(this.status) }));
@@ -388,7 +388,7 @@ public class DlnaControl implements Handler.Callback {
 		} else {
 			Logger.d("DLNAControl", String.format("doPlay() => stop + doReCast(), renderer=%s, status=%d", new Object[] { device, Integer.valueOf(this.status) }));
 			ok = true;
-			stop2(false, true);
+			stop(false, true);
 			hasDevice();
 		}
 		return ok;
@@ -541,7 +541,7 @@ public class DlnaControl implements Handler.Callback {
 	 * Status 8 is published before the stop. Another renderer is tried only if nothing has played
 	 * yet.
 	 */
-	private void setErrorStatus2(int err, int fetchErr) {
+	private void setErrorStatus(int err, int fetchErr) {
 		Logger.d("DLNAControl", String.format("setErrorStatus(err=%d, fetchErr=%d)", new Object[] { Integer.valueOf(err), Integer.valueOf(fetchErr) }));
 		this.fetchErr = fetchErr;
 		this.statusErr = err;
@@ -549,14 +549,14 @@ public class DlnaControl implements Handler.Callback {
 		notifyListeners(1);
 		boolean played = this.played;
 		DeviceWrapper device = this.activeDevice;
-		stop2(false, false);
+		stop(false, false);
 		if (!played) {
 			selectAlternateDevice(device);
 		}
 	}
 
 	static void notifyError(DlnaControl control, int err, int fetchErr) {
-		control.setErrorStatus2(err, fetchErr);
+		control.setErrorStatus(err, fetchErr);
 	}
 
 	private void reportDeviceState(DeviceWrapper device, String state, boolean hls) {
@@ -608,7 +608,7 @@ public class DlnaControl implements Handler.Callback {
 				}
 				if (rrr) {
 					reportDeviceState(this.activeDevice, "DISCONNECT", this.hls);
-					setErrorStatus2(2, 0);
+					setErrorStatus(2, 0);
 				}
 			}
 			if (this.status == 8) {
@@ -661,12 +661,12 @@ public class DlnaControl implements Handler.Callback {
 			}
 			if (err) {
 				reportDeviceStatus(this.activeDevice, this.status == 5 ? "STOP" : "TIMEOUT", this.hls);
-				setErrorStatus2(3, 0);
+				setErrorStatus(3, 0);
 				prepared = false;
 			}
 		}
 		// Only a change of status is announced. An error in this call was already announced by
-		// setErrorStatus2.
+		// setErrorStatus.
 		if (status != this.status && prepared) {
 			if (this.status == 3) {
 				if (!this.played) {
@@ -678,7 +678,7 @@ public class DlnaControl implements Handler.Callback {
 					}
 				}
 			} else if (this.status == 1 && this.played && !this.stopRequested) {
-				stop2(false, false);
+				stop(false, false);
 				reportDeviceState(this.activeDevice, "STOP", this.hls);
 			}
 			notifyListeners(1);
@@ -778,7 +778,7 @@ public class DlnaControl implements Handler.Callback {
                 }
             }
         }
-        setActiveDevice2(current);
+        setActiveDevice(current);
         return !fullDevice.udn.equals(current.udn);
     }
 
@@ -786,10 +786,10 @@ public class DlnaControl implements Handler.Callback {
      * Ignores null and any device with the same UDN as the current one. The old device is stopped
      * before activeDevice is replaced, and the volume range is then queried for the new one.
      */
-    private void setActiveDevice2(DeviceWrapper device) {
+    private void setActiveDevice(DeviceWrapper device) {
         Logger.d("DLNAControl", String.format("setActiveDevice(device=%s(%s)) activeDevice=%s cid=%s vid=%s streamId=%s hls=%b status=%d", new Object[]{device, device != null ? device.getDeviceFriendlyName() : "", this.activeDevice, this.cid, this.vid, this.streamId, Boolean.valueOf(this.hls), Integer.valueOf(this.status)}));
         if (device != null && device != this.activeDevice && (this.activeDevice == null || !TextUtils.equals(this.activeDevice.udn, device.udn))) {
-            stop2(false, true);
+            stop(false, true);
             this.activeDevice = device;
             requestVolumeRange();
             hasDevice();
@@ -797,7 +797,7 @@ public class DlnaControl implements Handler.Callback {
     }
 
 	/**
-	 * Ids start at 1 and skip 0 on wraparound, because 0 is stop2's "nothing sent" value. Example:
+	 * Ids start at 1 and skip 0 on wraparound, because 0 is stop's "nothing sent" value. Example:
 	 * after overflow the ids run negative, and -1 is followed by 1.
 	 */
 	private int nextId() {
@@ -827,11 +827,11 @@ public class DlnaControl implements Handler.Callback {
 	 * Polling stops before anything else, so a queued poll (what 10) cannot run against a reset
 	 * state. Returns the stop request id, or 0 when no stop message was posted.
 	 */
-	private int stop2(boolean reset2, boolean stopDevice) {
+	private int stop(boolean reset, boolean stopDevice) {
 		this.playRequested = false;
 		this.handler.removeMessages(10);
-		Logger.d("DLNAControl", String.format("stop(reset=%b, stopDevice=%b) status=%d cid=%s vid=%s streamId=%s hls=%b", new Object[] { Boolean.valueOf(reset2), Boolean.valueOf(stopDevice), Integer.valueOf(this.status), this.cid, this.vid, this.streamId, Boolean.valueOf(this.hls) }));
-		if (reset2) {
+		Logger.d("DLNAControl", String.format("stop(reset=%b, stopDevice=%b) status=%d cid=%s vid=%s streamId=%s hls=%b", new Object[] { Boolean.valueOf(reset), Boolean.valueOf(stopDevice), Integer.valueOf(this.status), this.cid, this.vid, this.streamId, Boolean.valueOf(this.hls) }));
+		if (reset) {
 			reset();
 		}
 		int id = 0;
