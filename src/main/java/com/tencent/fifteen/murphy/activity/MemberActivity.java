@@ -120,7 +120,7 @@ public class MemberActivity extends ImageFetcherActivity implements AbsListView.
      */
     private void updateHeadView() {
         if (headView != null) {
-            listView.removeHeaderView2(headView);
+            listView.removeHeaderView(headView);
         }
         LayoutInflater inflater = LayoutInflater.from(context);
 

@@ -174,7 +174,7 @@ public class PopularityCheerActivity extends CommonActivity implements
 
 		// remove the old header
 		if (headerView != null) {
-			listView.removeHeaderView2(headerView);
+			listView.removeHeaderView(headerView);
 		}
 		ArrayList<StarInfo> starInfos = adapter.getCheerModel().getRankInfo()
 				.getStarList();

@@ -52,7 +52,7 @@ public abstract class PullToRefreshHandleViewBase extends PullToRefreshAdapterVi
     /**
      * Passes on ListView's result, which is false when v was not one of its headers.
      */
-    public boolean removeHeaderView2(View v) {
+    public boolean removeHeaderView(View v) {
         return ((ListView) refreshableView).removeHeaderView(v);
     }
 
