@@ -76,8 +76,8 @@ public class ImageFileUtils {
         String md5 = md5Hex(fileName);
         String storeDir = getPicCacheDir(context);
 
-        if (!exists2(storeDir)) {
-            mkdirs2(storeDir);
+        if (!exists(storeDir)) {
+            mkdirs(storeDir);
         }
 
         // storeDir already ends with a separator, so this names a file inside that directory.
@@ -93,8 +93,8 @@ public class ImageFileUtils {
         String md5 = md5Hex(fileName);
         String storeDir = getStorageDir(context, dir);
 
-        if (!exists2(storeDir)) {
-            mkdirs2(storeDir);
+        if (!exists(storeDir)) {
+            mkdirs(storeDir);
         }
 
         LogUtil2.log("imageUtil.Utils.File", "getStorePicFilePath:" + storeDir);
@@ -120,13 +120,13 @@ public class ImageFileUtils {
         return FileUtil.getPicDir() + File.separator;
     }
 
-    public static boolean exists2(String path) {
+    public static boolean exists(String path) {
         File file = new File(path);
 
         return file.exists();
     }
 
-    public static boolean mkdirs2(String path) {
+    public static boolean mkdirs(String path) {
         File file = new File(path);
 
         return file.mkdirs();
