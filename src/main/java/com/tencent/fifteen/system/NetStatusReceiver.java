@@ -31,7 +31,7 @@ public class NetStatusReceiver extends BroadcastReceiver {
     {
         networkName = "unkown";
         if(networkType == 2) {
-            String operator = DeviceInfoUtils.getSubscriberId2();
+            String operator = DeviceInfoUtils.getSubscriberId();
             if(operator!=null&& !"".equals(operator)){
                 // Matched on the leading digits of the subscriber id; an unmatched, null or empty
                 // id becomes "unkown".

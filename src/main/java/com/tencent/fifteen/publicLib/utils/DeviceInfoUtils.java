@@ -156,7 +156,7 @@ public class DeviceInfoUtils {
 		return Build.VERSION.SDK_INT;
 	}
 	
-	public static String getSubscriberId2() {
+	public static String getSubscriberId() {
 		// The result is cached after the first call, including "", so a missing id is never looked
 		// up again.
 		if (subscriberId != null) {
