@@ -69,7 +69,7 @@ public class EmoticonInputDialog extends EmoticonInputPopup {
 		}
 	}
 
-	public ArrayList getAddedImageList2() {
+	public ArrayList getAddedImageList() {
 		return this.inputView.getUploadImagePanel().getAddedImageList();
 	}
 

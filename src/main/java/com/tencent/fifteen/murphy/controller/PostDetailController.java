@@ -350,7 +350,7 @@ public class PostDetailController
   
   public void reportPost(int postState, PostInfo info)
   {
-    if ((info == null) || (!TextViewUtils.validateInput(activity, info.getVideoUrl(), emoticonInput.getAddedImageList2())) || (!LoginManager.getInstance().checkLoginState(activity))) {
+    if ((info == null) || (!TextViewUtils.validateInput(activity, info.getVideoUrl(), emoticonInput.getAddedImageList())) || (!LoginManager.getInstance().checkLoginState(activity))) {
       return;
     }
     showLoadingDialog();
