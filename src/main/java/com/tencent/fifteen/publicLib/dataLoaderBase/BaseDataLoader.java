@@ -49,12 +49,12 @@ public abstract class BaseDataLoader extends Loader {
     private boolean forceLoad;
     private RequestHandle loadTask;
 
-    public BaseDataLoader(Context context, LoaderListener listener, LoadRequestProcessor factoryPre) {
+    public BaseDataLoader(Context context, LoaderListener listener, LoadRequestProcessor factory) {
         super(context);
         this.context = context;
         this.mode = LoaderMode.MODE_CACHE_AND_REMOTE;
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.factory = factoryPre;
+        this.factory = factory;
         this.listener = listener;
     }
 
@@ -158,16 +158,14 @@ public abstract class BaseDataLoader extends Loader {
     }
 
     void requestFromSource() {
-        String reqUrl = buildUrl();
-        requestUrl(reqUrl);
+        requestUrl(buildUrl());
     }
 
     void requestUrl(String url) {
         String reqUrl = url;
-        int i = LoginManager.getInstance().getLoginType();
         // For login type 2, when the cookie check returns false nothing is sent here.
         // LoginCallback runs requestUrl again with the same URL once the check succeeds.
-        if (i == 2 && !WeixinLoginManager.getInstance().checkCookieValid(new LoginCallback(url, listener))) {
+        if (LoginManager.getInstance().getLoginType() == 2 && !WeixinLoginManager.getInstance().checkCookieValid(new LoginCallback(url, listener))) {
             Log.d("refresh_token", "hasExpireed");
         } else if (TextUtils.isEmpty(reqUrl)) {
             LogUtil2.error("BaseDataLoader", "requestUrl is null");
@@ -178,54 +176,52 @@ public abstract class BaseDataLoader extends Loader {
                     sb.append(buildCommonParams());
                     reqUrl = sb.toString();
                 } else {
-                    StringBuilder sb2 = new StringBuilder(String.valueOf(reqUrl));
-                    sb2.append("?");
-                    sb2.append(buildCommonParams().substring(1));
-                    reqUrl = sb2.toString();
+                    StringBuilder sb = new StringBuilder(String.valueOf(reqUrl));
+                    sb.append("?");
+                    sb.append(buildCommonParams().substring(1));
+                    reqUrl = sb.toString();
                 }
             }
             if (this.wrapUrl) {
-                StringBuilder sb3 = new StringBuilder(String.valueOf(reqUrl));
-                sb3.append("");
-                reqUrl = sb3.toString();
+                StringBuilder sb = new StringBuilder(String.valueOf(reqUrl));
+                sb.append("");
+                reqUrl = sb.toString();
             }
             LogUtil2.info("BaseDataLoader", "requestUrl: " + reqUrl);
-            BasicHeader[] basicHeaderArr;
+            BasicHeader[] headerArgs;
             // A cookie set through setCookie takes precedence over the login cookie. Both get the
             // same device fields appended.
             if (!TextUtils.isEmpty(this.cookie)) {
-                StringBuilder sb4 = new StringBuilder(String.valueOf(this.cookie));
-                sb4.append(";imei=");
-                sb4.append(DeviceInfo.getImei());
-                sb4.append(";mac=");
-                sb4.append(DeviceInfo.getMac());
-                sb4.append(";mid=");
-                sb4.append(a_2.e(this.context));
-                sb4.append(";market_id=");
-                sb4.append(DeviceInfo.getMarketId());
-                sb4.append(";release=");
-                sb4.append(Logger.isDebug() ? 0 : 1);
-                sb4.append(";call_from=");
-                sb4.append(";");
-                basicHeaderArr = new BasicHeader[]{new BasicHeader("Cookie", sb4.toString())};
+                StringBuilder sb = new StringBuilder(String.valueOf(this.cookie));
+                sb.append(";imei=");
+                sb.append(DeviceInfo.getImei());
+                sb.append(";mac=");
+                sb.append(DeviceInfo.getMac());
+                sb.append(";mid=");
+                sb.append(a_2.e(this.context));
+                sb.append(";market_id=");
+                sb.append(DeviceInfo.getMarketId());
+                sb.append(";release=");
+                sb.append(Logger.isDebug() ? 0 : 1);
+                sb.append(";call_from=");
+                sb.append(";");
+                headerArgs = new BasicHeader[]{new BasicHeader("Cookie", sb.toString())};
             } else {
-                String reqCookie = LoginManager.getInstance().getRequestCookie();
-                StringBuilder sb5 = new StringBuilder(String.valueOf(reqCookie));
-                sb5.append(";imei=");
-                sb5.append(DeviceInfo.getImei());
-                sb5.append(";mac=");
-                sb5.append(DeviceInfo.getMac());
-                sb5.append(";mid=");
-                sb5.append(a_2.e(this.context));
-                sb5.append(";market_id=");
-                sb5.append(DeviceInfo.getMarketId());
-                sb5.append(";release=");
-                sb5.append(Logger.isDebug() ? 0 : 1);
-                sb5.append(";call_from=");
-                sb5.append(";");
-                basicHeaderArr = new BasicHeader[]{new BasicHeader("Cookie", sb5.toString())};
+                StringBuilder sb = new StringBuilder(String.valueOf(LoginManager.getInstance().getRequestCookie()));
+                sb.append(";imei=");
+                sb.append(DeviceInfo.getImei());
+                sb.append(";mac=");
+                sb.append(DeviceInfo.getMac());
+                sb.append(";mid=");
+                sb.append(a_2.e(this.context));
+                sb.append(";market_id=");
+                sb.append(DeviceInfo.getMarketId());
+                sb.append(";release=");
+                sb.append(Logger.isDebug() ? 0 : 1);
+                sb.append(";call_from=");
+                sb.append(";");
+                headerArgs = new BasicHeader[]{new BasicHeader("Cookie", sb.toString())};
             }
-            BasicHeader[] headerArgs = basicHeaderArr;
             // Only the newest request stays live, so the previous one is cancelled first.
             if (this.loadTask != null) {
                 this.loadTask.cancel(false);
@@ -276,17 +272,17 @@ public abstract class BaseDataLoader extends Loader {
                 // A delivered result overrides any nonzero code.
                 error = 0;
             }
-        } catch (JSONException e2) {
+        } catch (JSONException e) {
             // Removes the cached copy so the same bad body is not parsed again.
             FileCache.getInstance().remove(url);
-            LogUtil2.exception("BaseDataLoader", e2);
-            errMsg = e2.toString();
+            LogUtil2.exception("BaseDataLoader", e);
+            errMsg = e.toString();
             error = -11102;
-        } catch (IllegalLoaderResultException e3) {
-            LogUtil2.exception("BaseDataLoader", e3);
-            errMsg = e3.toString();
+        } catch (IllegalLoaderResultException e) {
+            LogUtil2.exception("BaseDataLoader", e);
+            errMsg = e.toString();
             // error keeps the value read from "code", or takes the server error when that was 0.
-            serverErr = e3.getServerErr();
+            serverErr = e.getServerErr();
             if (error == 0) {
                 error = serverErr;
             }
