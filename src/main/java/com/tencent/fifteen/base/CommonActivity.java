@@ -57,8 +57,8 @@ public class CommonActivity extends FragmentActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The id is unique per instance and keys the registry entry that onDestroy removes.
         instanceId = FifteenApplication.nextSequence();
         networkMonitor = ForeBackgroundManager.getInstance();

@@ -98,9 +98,9 @@ public class EmoticonPicker extends LinearLayout implements ViewPager.OnPageChan
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
-            ((ViewPager) arg0).addView((View) this.pages.get(arg1), 0);
-            return this.pages.get(arg1);
+        public Object instantiateItem(View container, int position) {
+            ((ViewPager) container).addView((View) this.pages.get(position), 0);
+            return this.pages.get(position);
         }
 
         @Override
@@ -227,19 +227,19 @@ public class EmoticonPicker extends LinearLayout implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Re-enables the old page's dot before disabling the new one, so only one dot is disabled.
         this.pointViews[this.currentPage].setEnabled(true);
-        this.pointViews[arg0].setEnabled(false);
-        this.currentPage = arg0;
+        this.pointViews[position].setEnabled(false);
+        this.currentPage = position;
     }
 
 }

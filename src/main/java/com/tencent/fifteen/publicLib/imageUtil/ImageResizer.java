@@ -150,8 +150,8 @@ public class ImageResizer	extends ImageWorker {
 		}
 
 		@Override
-		protected Void doInBackground(byte[]... arg0) {
-			saveBitmapToFile(directoryPath, filename, arg0[0]);
+		protected Void doInBackground(byte[]... params) {
+			saveBitmapToFile(directoryPath, filename, params[0]);
 			return null;
 		}
 	}
