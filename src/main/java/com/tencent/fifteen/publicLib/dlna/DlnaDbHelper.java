@@ -36,47 +36,47 @@ public class DlnaDbHelper extends SQLiteOpenHelper
       // repeat insert replaces the old row.
       db.execSQL("CREATE TABLE dlna(udn_model VARCHAR,media INTEGER,selected INTEGER,hls_fail INTEGER,wifi VARCHAR,friendlyName VARCHAR,reserved VARCHAR, UNIQUE(wifi,udn_model) ON CONFLICT REPLACE )");
     }
-    catch (SQLiteException localSQLiteException)
+    catch (SQLiteException e)
     {
-      Logger.e("DlnaDBHelper", localSQLiteException);
+      Logger.e("DlnaDBHelper", e);
       db.close();
     }
   }
 
   @Override
-  public void onUpgrade(SQLiteDatabase arg1, int arg2, int arg3)
+  public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
   {
   }
 
   public synchronized List<SavedDevice> loadDevices()
   {
-    ArrayList localArrayList = new ArrayList();
-    Cursor localCursor = null;
+    ArrayList devices = new ArrayList();
+    Cursor cursor = null;
     try
     {
       // Rows come back ordered by wifi. Column 3, "selected", is loaded as the device time.
-      localCursor = this.db.query("dlna", columns, null, null, null, null, "wifi");
-      while (localCursor.moveToNext())
+      cursor = this.db.query("dlna", columns, null, null, null, null, "wifi");
+      while (cursor.moveToNext())
       {
-        long l1 = localCursor.getLong(0);
-        String model = localCursor.getString(1);
-        int media = localCursor.getInt(2);
-        long time = localCursor.getLong(3);
-        String ssid = localCursor.getString(4);
-        int hlsFail = localCursor.getInt(5);
-        String friendlyName = localCursor.getString(6);
-        localArrayList.add(new SavedDevice(l1, model, ssid, time, media, hlsFail, friendlyName));
-        Logger.d("DlnaDBHelper", String.format("load() ssid=%s udn=%s name=%s time=%d rowid=%d", new Object[] { ssid, model, friendlyName, Long.valueOf(time), Long.valueOf(l1) }));
+        long rowId = cursor.getLong(0);
+        String model = cursor.getString(1);
+        int media = cursor.getInt(2);
+        long time = cursor.getLong(3);
+        String ssid = cursor.getString(4);
+        int hlsFail = cursor.getInt(5);
+        String friendlyName = cursor.getString(6);
+        devices.add(new SavedDevice(rowId, model, ssid, time, media, hlsFail, friendlyName));
+        Logger.d("DlnaDBHelper", String.format("load() ssid=%s udn=%s name=%s time=%d rowid=%d", new Object[] { ssid, model, friendlyName, Long.valueOf(time), Long.valueOf(rowId) }));
       }
     }
     finally
     {
       // The cursor is closed even when a read throws.
-      if (localCursor != null)
-        localCursor.close();
+      if (cursor != null)
+        cursor.close();
     }
 
-    return localArrayList;
+    return devices;
   }
 
   public synchronized void release()
