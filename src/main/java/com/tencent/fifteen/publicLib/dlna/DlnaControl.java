@@ -166,20 +166,20 @@ public class DlnaControl implements Handler.Callback {
 					action = msg.arg1;
 					this.stopRequested = true;
 					long t = System.currentTimeMillis();
-					boolean status1 = controller.stop(mDevice);
+					boolean stopped = controller.stop(mDevice);
 					// Retry only if the first attempt failed within 3000 ms. A renderer that is
 					// slow to answer is not waited on twice.
-					if (!(status1 || System.currentTimeMillis() - t > 3000)) {
-						status1 = controller.stop(mDevice);
+					if (!(stopped || System.currentTimeMillis() - t > 3000)) {
+						stopped = controller.stop(mDevice);
 					}
-					Logger.d("DLNAControl", String.format("handleMessage(STOP)=%b, renderer=%s(%s), status=%d, SLEEP_AFTER_STOP=%d", new Object[] { Boolean.valueOf(status1), mDevice, mDevice.getFriendlyName(), Integer.valueOf(this.status), Integer.valueOf(3000) }));
-					if (status1) {
+					Logger.d("DLNAControl", String.format("handleMessage(STOP)=%b, renderer=%s(%s), status=%d, SLEEP_AFTER_STOP=%d", new Object[] { Boolean.valueOf(stopped), mDevice, mDevice.getFriendlyName(), Integer.valueOf(this.status), Integer.valueOf(3000) }));
+					if (stopped) {
 						err = false;
 					}
 					notifyListenersAction(action, err);
 					// Only a stop of the active device blocks the handler thread. Queued messages
 					// such as a new play wait until the renderer has settled.
-					if (status1 && device == this.activeDevice) {
+					if (stopped && device == this.activeDevice) {
 						// wait until the renderer reports STOPPED, then give it some extra time
 						t = System.currentTimeMillis();
 						do {
@@ -197,19 +197,19 @@ public class DlnaControl implements Handler.Callback {
 						if (sleep > 0 && sleep <= 3000 >> 1) {
 							try {
 								Thread.sleep(sleep);
-							} catch (InterruptedException e2) {
+							} catch (InterruptedException e) {
 							}
 						}
 					}
 					break;
 				case 5:
 					action = msg.arg1;
-					boolean status2 = controller.setVolume(mDevice, msg.arg2);
-					if (!status2) {
-						status2 = controller.setVolume(mDevice, msg.arg2);
+					boolean volumeSet = controller.setVolume(mDevice, msg.arg2);
+					if (!volumeSet) {
+						volumeSet = controller.setVolume(mDevice, msg.arg2);
 					}
-					Logger.d("DLNAControl", String.format("handleMessage(SET_VOLUME, v=%d)=%b, renderer=%s, status=%d", new Object[] { Integer.valueOf(msg.arg2), Boolean.valueOf(status2), mDevice, Integer.valueOf(this.status) }));
-					if (status2) {
+					Logger.d("DLNAControl", String.format("handleMessage(SET_VOLUME, v=%d)=%b, renderer=%s, status=%d", new Object[] { Integer.valueOf(msg.arg2), Boolean.valueOf(volumeSet), mDevice, Integer.valueOf(this.status) }));
+					if (volumeSet) {
 						// The cached volume changes only when the renderer accepted it.
 						this.volume = msg.arg2;
 						err = false;
