@@ -15,10 +15,10 @@ class BatchDownloadCallback extends DownloadCallback
   private final int total;
   int completedCount = 0;
 
-  BatchDownloadCallback(int paramInt, CacheFileUtil.CompletionListener paramCompletionListener)
+  BatchDownloadCallback(int total, CacheFileUtil.CompletionListener listener)
   {
-    this.total = paramInt;
-    this.listener = paramCompletionListener;
+    this.total = total;
+    this.listener = listener;
   }
 
   private void onItemDone()
@@ -31,27 +31,27 @@ class BatchDownloadCallback extends DownloadCallback
   }
 
   @Override
-  public void onProgress(long paramLong1, long paramLong2, int paramInt1, int paramInt2)
+  public void onProgress(long count, long total, int index, int totalCount)
   {
     // Multiplies before dividing to keep integer precision. For example, 512 of 2048 gives 25.
-    int i = (int)(paramLong2 * 100L / paramLong1);
+    int i = (int)(total * 100L / count);
     Logger.debug(CacheFileUtil.TAG, " progress=" + i);
   }
 
   @Override
-  public void onSuccess(Object paramObject, int paramInt)
+  public void onSuccess(Object result, int index)
   {
-    onLoadSuccess((File)paramObject, paramInt);
+    onLoadSuccess((File)result, index);
   }
 
   @Override
-  public void onFailure(Throwable paramThrowable, int paramInt, String paramString)
+  public void onFailure(Throwable error, int code, String message)
   {
-    Logger.debug(CacheFileUtil.TAG, " load onFailure strMsg=" + paramString);
+    Logger.debug(CacheFileUtil.TAG, " load onFailure strMsg=" + message);
     onItemDone();
   }
 
-  public void onLoadSuccess(File paramFile, int paramInt)
+  public void onLoadSuccess(File file, int index)
   {
     Logger.debug(CacheFileUtil.TAG, " load success");
     onItemDone();

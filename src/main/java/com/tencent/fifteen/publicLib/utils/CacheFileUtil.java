@@ -20,13 +20,13 @@ public class CacheFileUtil
   /**
    * Returns external/Android/data/<package>/local_cache, or null when it cannot be created.
    */
-  private static File getLocalCacheDir(Context paramContext)
+  private static File getLocalCacheDir(Context context)
   {
-    File localFile1 = new File(new File(Environment.getExternalStorageDirectory(), "Android"), "data");
-    File localFile2 = new File(new File(localFile1, paramContext.getPackageName()), "local_cache");
-    if (!localFile2.exists())
+    File dataDir = new File(new File(Environment.getExternalStorageDirectory(), "Android"), "data");
+    File cacheDir = new File(new File(dataDir, context.getPackageName()), "local_cache");
+    if (!cacheDir.exists())
     {
-      if (!localFile2.mkdirs())
+      if (!cacheDir.mkdirs())
       {
         Logger.error(TAG, "Unable to create external cache directory");
         return null;
@@ -35,88 +35,88 @@ public class CacheFileUtil
       {
         // Only written when the directory is first made. A failure here is logged and the
         // directory is still returned.
-        new File(localFile2, ".nomedia").createNewFile();
+        new File(cacheDir, ".nomedia").createNewFile();
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
         Logger.warn(TAG, "Can't create \".nomedia\" file in application external cache directory");
       }
     }
-    Logger.debug(TAG, " dir=" + localFile2);
-    return localFile2;
+    Logger.debug(TAG, " dir=" + cacheDir);
+    return cacheDir;
   }
 
   /**
    * Uses the internal cache directory when storage is not mounted or the external directory could
    * not be made.
    */
-  public static File getCacheDirOrFallback(Context paramContext)
+  public static File getCacheDirOrFallback(Context context)
   {
-    File localFile = null;
+    File dir = null;
     if (Environment.getExternalStorageState().equals("mounted"))
-      localFile = getLocalCacheDir(paramContext);
-    return localFile == null ? paramContext.getCacheDir() : localFile;
+      dir = getLocalCacheDir(context);
+    return dir == null ? context.getCacheDir() : dir;
   }
 
-  public static String getCachedFilePath(Context paramContext, String paramString)
+  public static String getCachedFilePath(Context context, String url)
   {
-    String str1 = null;
-    if (!CountFormatter.isEmptyOrNull(paramString))
+    String path = null;
+    if (!CountFormatter.isEmptyOrNull(url))
     {
-      String str2 = paramString.substring(1 + paramString.lastIndexOf('/'));
-      String str3 = getCacheDirOrFallback(paramContext) + "/";
-      String str4 = str3 + str2;
-      if (FileOperator.exists(str4))
-        str1 = str4;
+      String fileName = url.substring(1 + url.lastIndexOf('/'));
+      String dirPath = getCacheDirOrFallback(context) + "/";
+      String filePath = dirPath + fileName;
+      if (FileOperator.exists(filePath))
+        path = filePath;
     }
-    return str1;
+    return path;
   }
 
   /**
    * Targets are named the same way as getCachedFilePath, so that method and isCached find the
    * downloaded files.
    */
-  public static void downloadFiles(Context paramContext, List paramList, CompletionListener paramCompletionListener)
+  public static void downloadFiles(Context context, List urls, CompletionListener listener)
   {
-    String str = getCacheDirOrFallback(paramContext) + "/";
-    paramList = new ArrayList(paramList);
-    paramList.removeAll(Collections.singleton(null));
-    String[] arrayOfString1 = new String[paramList.size()];
-    for (int i = 0; i < paramList.size(); i++)
+    String dirPath = getCacheDirOrFallback(context) + "/";
+    urls = new ArrayList(urls);
+    urls.removeAll(Collections.singleton(null));
+    String[] urlArray = new String[urls.size()];
+    for (int i = 0; i < urls.size(); i++)
     {
-      if (paramList.get(i) != null)
-        arrayOfString1[i] = new String((String)paramList.get(i));
+      if (urls.get(i) != null)
+        urlArray[i] = new String((String)urls.get(i));
     }
-    String[] arrayOfString2 = new String[arrayOfString1.length];
-    for (int j = 0; j < arrayOfString1.length; j++)
+    String[] targets = new String[urlArray.length];
+    for (int j = 0; j < urlArray.length; j++)
     {
-      arrayOfString2[j] = arrayOfString1[j].substring(1 + arrayOfString1[j].lastIndexOf('/'));
-      arrayOfString2[j] = (str + arrayOfString2[j]);
+      targets[j] = urlArray[j].substring(1 + urlArray[j].lastIndexOf('/'));
+      targets[j] = (dirPath + targets[j]);
     }
-    Downloader.download(arrayOfString1, arrayOfString2, true, new BatchDownloadCallback(arrayOfString2.length, paramCompletionListener));
+    Downloader.download(urlArray, targets, true, new BatchDownloadCallback(targets.length, listener));
   }
 
   /**
    * A null URL counts as cached.
    */
-  public static boolean isCached(Context paramContext, String paramString)
+  public static boolean isCached(Context context, String url)
   {
     boolean bool;
-    if (paramString == null)
+    if (url == null)
     {
       bool = true;
     }
     else
     {
-      String str1 = paramString.substring(1 + paramString.lastIndexOf('/'));
-      String str2 = getCacheDirOrFallback(paramContext) + "/";
-      bool = FileOperator.exists(str2 + str1);
+      String fileName = url.substring(1 + url.lastIndexOf('/'));
+      String dirPath = getCacheDirOrFallback(context) + "/";
+      bool = FileOperator.exists(dirPath + fileName);
     }
     return bool;
   }
 
   public interface CompletionListener
   {
-    void onComplete(int paramInt);
+    void onComplete(int code);
   }
 }

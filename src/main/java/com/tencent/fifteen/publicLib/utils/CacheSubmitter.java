@@ -11,10 +11,10 @@ public class CacheSubmitter
    */
   public static void reportAppDirs()
   {
-    String str1 = FileUtil.getAppCacheDir();
-    String str2 = FileCache.getInstance().getCacheDir();
-    FileOperator.processPath(str1);
-    FileOperator.processPath(str2);
+    String appDir = FileUtil.getAppCacheDir();
+    String fileCacheDir = FileCache.getInstance().getCacheDir();
+    FileOperator.processPath(appDir);
+    FileOperator.processPath(fileCacheDir);
     FileOperator.processPath(SharedStrings.text);
   }
 
@@ -23,9 +23,9 @@ public class CacheSubmitter
    */
   public static void reportCacheDir()
   {
-    String str1 = FileUtil.getCacheDir();
-    String str2 = FileCache.getInstance().getCacheDir();
-    FileOperator.processPath(str1);
-    FileOperator.processPath(str2);
+    String cacheDir = FileUtil.getCacheDir();
+    String fileCacheDir = FileCache.getInstance().getCacheDir();
+    FileOperator.processPath(cacheDir);
+    FileOperator.processPath(fileCacheDir);
   }
 }
