@@ -21,74 +21,74 @@ public class FileUtil
    * Makes the directory and, if asked, a .nomedia file. This happens only when the directory did
    * not exist. The path is returned even if mkdirs failed.
    */
-  private static String createDir(String paramString, boolean paramBoolean)
+  private static String createDir(String path, boolean addNoMedia)
   {
-    File localFile = new File(paramString);
-    if (!localFile.exists())
+    File dir = new File(path);
+    if (!dir.exists())
     {
-      localFile.mkdirs();
-      if (paramBoolean)
+      dir.mkdirs();
+      if (addNoMedia)
       {
-        File localFile1 = new File(paramString + File.separator + ".nomedia");
+        File noMediaFile = new File(path + File.separator + ".nomedia");
         try
         {
-          localFile1.createNewFile();
+          noMediaFile.createNewFile();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-          localIOException.printStackTrace();
+          e.printStackTrace();
         }
       }
     }
-    return localFile.getAbsolutePath();
+    return dir.getAbsolutePath();
   }
 
   /**
    * Reads the whole file into memory, then decodes it. A missing file or an out-of-memory error
    * gives null.
    */
-  public static Bitmap decodeBitmapFile(String paramString)
+  public static Bitmap decodeBitmapFile(String path)
   {
     try
     {
-      if (new File(paramString).exists())
+      if (new File(path).exists())
       {
-        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-        readFileToStream(paramString, localByteArrayOutputStream);
-        byte[] arrayOfByte = localByteArrayOutputStream.toByteArray();
-        Bitmap localBitmap = null;
+        ByteArrayOutputStream stream = new ByteArrayOutputStream();
+        readFileToStream(path, stream);
+        byte[] bytes = stream.toByteArray();
+        Bitmap bitmap = null;
         try
         {
-          localBitmap = BitmapFactory.decodeByteArray(arrayOfByte, 0, arrayOfByte.length);
-          localByteArrayOutputStream.close();
-          return localBitmap;
+          bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+          stream.close();
+          return bitmap;
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-          localIOException.printStackTrace();
-          return localBitmap;
+          e.printStackTrace();
+          return bitmap;
         }
-        catch (OutOfMemoryError localOutOfMemoryError)
+        catch (OutOfMemoryError e)
         {
-          localOutOfMemoryError.printStackTrace();
-          return localBitmap;
+          e.printStackTrace();
+          return bitmap;
         }
       }
     }
-    catch (OutOfMemoryError localOutOfMemoryError1)
+    catch (OutOfMemoryError e)
     {
-      localOutOfMemoryError1.printStackTrace();
+      e.printStackTrace();
       // After an allocation failure, asks for a collection before returning null.
       System.gc();
     }
     return null;
   }
 
-  public static boolean deleteFile(String paramString)
+  public static boolean deleteFile(String path)
   {
-    File localFile = new File(paramString);
+    File file = new File(path);
     // Only regular files are deleted. Directories and missing paths return false.
-    return (localFile.exists()) && (localFile.isFile()) ? localFile.delete() : false;
+    return (file.exists()) && (file.isFile()) ? file.delete() : false;
   }
 
   /**
@@ -97,13 +97,13 @@ public class FileUtil
    */
   public static String getAppCacheDir()
   {
-    String str = isExternalStorageWritable()
+    String path = isExternalStorageWritable()
         ? new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getPath())).append("/tencent/fifteen").toString()
         : new StringBuilder(String.valueOf(FifteenApplication.getAppContext().getFilesDir().getAbsolutePath())).append("/fifteen").toString();
-    File localFile = new File(str);
-    if (!localFile.exists())
-      localFile.mkdirs();
-    return localFile.getAbsolutePath();
+    File dir = new File(path);
+    if (!dir.exists())
+      dir.mkdirs();
+    return dir.getAbsolutePath();
   }
 
   /**
@@ -117,38 +117,38 @@ public class FileUtil
   /**
    * Sums file lengths recursively. A missing path, or a directory whose listing is null, adds 0.
    */
-  public static long getFileSize(File paramFile)
+  public static long getFileSize(File file)
   {
     long l = 0L;
     try
     {
-      if (paramFile.exists())
+      if (file.exists())
       {
-        if (paramFile.isDirectory())
+        if (file.isDirectory())
         {
-          File[] arrayOfFile = paramFile.listFiles();
-          if (arrayOfFile != null)
+          File[] files = file.listFiles();
+          if (files != null)
           {
-            for (int i = 0; i < arrayOfFile.length; i++)
-              l = getFileSize(arrayOfFile[i]) + l;
+            for (int i = 0; i < files.length; i++)
+              l = getFileSize(files[i]) + l;
           }
         }
         else
         {
-          l = paramFile.length();
+          l = file.length();
         }
       }
     }
-    catch (OutOfMemoryError localOutOfMemoryError)
+    catch (OutOfMemoryError e)
     {
-      localOutOfMemoryError.printStackTrace();
+      e.printStackTrace();
     }
     return l;
   }
 
-  public static long getPathSize(String paramString)
+  public static long getPathSize(String path)
   {
-    return getFileSize(new File(paramString));
+    return getFileSize(new File(path));
   }
 
   /**
@@ -162,10 +162,10 @@ public class FileUtil
   /**
    * An empty or null argument returns the app directory itself.
    */
-  public static String getSubDir(String paramString)
+  public static String getSubDir(String subPath)
   {
-    String str = getAppCacheDir();
-    return createDir(!TextUtils.isEmpty(paramString) ? str + paramString : str, false);
+    String appDir = getAppCacheDir();
+    return createDir(!TextUtils.isEmpty(subPath) ? appDir + subPath : appDir, false);
   }
 
   public static boolean isExternalStorageWritable()
@@ -177,9 +177,9 @@ public class FileUtil
       if ((Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) && (Environment.getExternalStorageDirectory().canWrite()))
         bool = true;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     return bool;
   }
@@ -188,44 +188,44 @@ public class FileUtil
    * Appends to the stream in 1024-byte chunks. Returns true when the stream holds any bytes
    * afterwards, including bytes it held before the call.
    */
-  public static boolean readFileToStream(String paramString, ByteArrayOutputStream paramByteArrayOutputStream)
+  public static boolean readFileToStream(String path, ByteArrayOutputStream out)
   {
     boolean bool = false;
-    File localFile = new File(paramString);
-    if ((paramByteArrayOutputStream != null) && (localFile.exists()))
+    File file = new File(path);
+    if ((out != null) && (file.exists()))
     {
-      FileInputStream localFileInputStream = null;
+      FileInputStream in = null;
       try
       {
-        localFileInputStream = new FileInputStream(localFile);
-        byte[] arrayOfByte = new byte[1024];
+        in = new FileInputStream(file);
+        byte[] buffer = new byte[1024];
         while (true)
         {
-          int i = localFileInputStream.read(arrayOfByte);
+          int i = in.read(buffer);
           if (-1 == i)
             break;
-          paramByteArrayOutputStream.write(arrayOfByte, 0, i);
+          out.write(buffer, 0, i);
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       finally
       {
-        if (localFileInputStream != null)
+        if (in != null)
         {
           try
           {
-            localFileInputStream.close();
+            in.close();
           }
-          catch (IOException localIOException)
+          catch (IOException e)
           {
-            localIOException.printStackTrace();
+            e.printStackTrace();
           }
         }
       }
-      if (paramByteArrayOutputStream.size() > 0)
+      if (out.size() > 0)
         bool = true;
     }
     return bool;
@@ -234,84 +234,84 @@ public class FileUtil
   /**
    * Returns null for an empty path, a missing file, or any read or class-lookup failure.
    */
-  public static Object readObjectFromFile(String paramString)
+  public static Object readObjectFromFile(String path)
   {
-    Object localObject = null;
-    if (!TextUtils.isEmpty(paramString))
+    Object result = null;
+    if (!TextUtils.isEmpty(path))
     {
-      File localFile = new File(paramString);
-      if (localFile.exists())
+      File file = new File(path);
+      if (file.exists())
       {
-        ObjectInputStream localObjectInputStream = null;
-        FileInputStream localFileInputStream = null;
+        ObjectInputStream objectIn = null;
+        FileInputStream in = null;
         try
         {
-          localFileInputStream = new FileInputStream(localFile);
-          localObjectInputStream = new ObjectInputStream(localFileInputStream);
-          localObject = localObjectInputStream.readObject();
+          in = new FileInputStream(file);
+          objectIn = new ObjectInputStream(in);
+          result = objectIn.readObject();
         }
-        catch (IOException localIOException1)
+        catch (IOException e)
         {
-          localIOException1.printStackTrace();
+          e.printStackTrace();
         }
-        catch (ClassNotFoundException localClassNotFoundException)
+        catch (ClassNotFoundException e)
         {
-          localClassNotFoundException.printStackTrace();
+          e.printStackTrace();
         }
         finally
         {
           try
           {
-            if (localFileInputStream != null)
-              localFileInputStream.close();
-            if (localObjectInputStream != null)
-              localObjectInputStream.close();
+            if (in != null)
+              in.close();
+            if (objectIn != null)
+              objectIn.close();
           }
-          catch (IOException localIOException2)
+          catch (IOException e)
           {
-            localIOException2.printStackTrace();
+            e.printStackTrace();
           }
         }
       }
     }
-    return localObject;
+    return result;
   }
 
   /**
    * Null data returns false and leaves the file alone. Otherwise any existing file is deleted
    * first, so the result holds only the new bytes.
    */
-  public static boolean writeBytesToFile(byte[] paramArrayOfByte, String paramString)
+  public static boolean writeBytesToFile(byte[] data, String path)
   {
     boolean bool = false;
-    if (paramArrayOfByte != null)
+    if (data != null)
     {
-      File localFile = new File(paramString);
-      if (localFile.exists())
-        deleteFile(paramString);
-      FileOutputStream localFileOutputStream = null;
+      File file = new File(path);
+      if (file.exists())
+        deleteFile(path);
+      FileOutputStream out = null;
       try
       {
-        localFile.createNewFile();
-        localFileOutputStream = new FileOutputStream(localFile);
-        localFileOutputStream.write(paramArrayOfByte);
+        file.createNewFile();
+        out = new FileOutputStream(file);
+        out.write(data);
         bool = true;
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        localIOException.printStackTrace();
+        e.printStackTrace();
       }
       finally
       {
-        if (localFileOutputStream != null)
+        if (out != null)
         {
           try
           {
-            localFileOutputStream.close();
+            out.close();
           }
-          catch (Exception localException)
+          catch (Exception e)
           {
-            localException.printStackTrace();
+            e.printStackTrace();
           }
         }
       }
@@ -322,36 +322,36 @@ public class FileUtil
   /**
    * Overwrites the target. An empty path is ignored, and write failures are only printed.
    */
-  public static void writeObjectToFile(Object paramObject, String paramString)
+  public static void writeObjectToFile(Object obj, String path)
   {
-    if (!TextUtils.isEmpty(paramString))
+    if (!TextUtils.isEmpty(path))
     {
-      ObjectOutputStream localObjectOutputStream = null;
-      FileOutputStream localFileOutputStream = null;
+      ObjectOutputStream objectOut = null;
+      FileOutputStream out = null;
       try
       {
-        File localFile = new File(paramString);
-        localFileOutputStream = new FileOutputStream(localFile);
-        localObjectOutputStream = new ObjectOutputStream(localFileOutputStream);
-        localObjectOutputStream.writeObject(paramObject);
-        localObjectOutputStream.flush();
+        File file = new File(path);
+        out = new FileOutputStream(file);
+        objectOut = new ObjectOutputStream(out);
+        objectOut.writeObject(obj);
+        objectOut.flush();
       }
-      catch (IOException localIOException1)
+      catch (IOException e)
       {
-        localIOException1.printStackTrace();
+        e.printStackTrace();
       }
       finally
       {
         try
         {
-          if (localFileOutputStream != null)
-            localFileOutputStream.close();
-          if (localObjectOutputStream != null)
-            localObjectOutputStream.close();
+          if (out != null)
+            out.close();
+          if (objectOut != null)
+            objectOut.close();
         }
-        catch (IOException localIOException2)
+        catch (IOException e)
         {
-          localIOException2.printStackTrace();
+          e.printStackTrace();
         }
       }
     }
