@@ -23,96 +23,96 @@ public class ToastUtil
    */
   static Toast toast;
 
-  public static void showToastInternal(Context paramContext, String paramString, int paramInt)
+  public static void showToastInternal(Context context, String message, int duration)
   {
     // A new text is shown at once. A repeat of the last text waits for the window below.
     if (toast == null)
     {
-      toast = Toast.makeText(paramContext, paramString, paramInt);
+      toast = Toast.makeText(context, message, duration);
       handler.post(showRunnable);
       lastShowTime = System.currentTimeMillis();
-      lastMessage = paramString;
+      lastMessage = message;
     }
-    else if ((lastMessage != null) && (!lastMessage.equals(paramString)))
+    else if ((lastMessage != null) && (!lastMessage.equals(message)))
     {
-      toast.setText(paramString);
+      toast.setText(message);
       handler.post(showRunnable);
       lastShowTime = System.currentTimeMillis();
-      lastMessage = paramString;
+      lastMessage = message;
     }
     else
     {
       // The same message is shown again only once the previous toast has run out
-      long l = paramInt == 1 ? 3550 : 2050;
+      long l = duration == Toast.LENGTH_LONG ? 3550 : 2050;
       if (System.currentTimeMillis() - lastShowTime > l)
       {
-        toast.setText(paramString);
+        toast.setText(message);
         handler.post(showRunnable);
         lastShowTime = System.currentTimeMillis();
-        lastMessage = paramString;
+        lastMessage = message;
       }
     }
   }
 
   /**
-   * Builds a separate toast, so it bypasses the repeat rules above. paramContext is used only for
+   * Builds a separate toast, so it bypasses the repeat rules above. The context is used only for
    * the ImageView.
    */
-  public static void showIconToast(Context paramContext, int paramInt1, int paramInt2)
+  public static void showIconToast(Context context, int textResId, int iconResId)
   {
-    Toast localToast = Toast.makeText(FifteenApplication.getAppContext(), paramInt1, 0);
-    localToast.setGravity(49, 0, 200);
+    Toast iconToast = Toast.makeText(FifteenApplication.getAppContext(), textResId, Toast.LENGTH_SHORT);
+    iconToast.setGravity(49, 0, 200);
     try
     {
       // If the view is not a LinearLayout, the exception is caught and nothing is shown.
-      LinearLayout localLinearLayout = (LinearLayout)localToast.getView();
-      ImageView localImageView = new ImageView(paramContext);
-      localImageView.setImageResource(paramInt2);
+      LinearLayout layout = (LinearLayout)iconToast.getView();
+      ImageView icon = new ImageView(context);
+      icon.setImageResource(iconResId);
       // Index 0 puts the icon before the message text.
-      localLinearLayout.addView(localImageView, 0);
-      localToast.show();
+      layout.addView(icon, 0);
+      iconToast.show();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
-  public static void showResToast(Context paramContext, int paramInt)
+  public static void showResToast(Context context, int resId)
   {
-    showToastInternal(paramContext, paramContext.getResources().getString(paramInt), 1);
+    showToastInternal(context, context.getResources().getString(resId), Toast.LENGTH_LONG);
   }
 
   /**
    * Short duration, and resource lookup failures are only printed.
    */
-  public static void showResToastQuietly(Context paramContext, int paramInt)
+  public static void showResToastQuietly(Context context, int resId)
   {
     try
     {
-      showToastInternal(paramContext, paramContext.getResources().getString(paramInt), 0);
+      showToastInternal(context, context.getResources().getString(resId), Toast.LENGTH_SHORT);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
-  public static void showResToastWithDuration(Context paramContext, int paramInt1, int paramInt2)
+  public static void showResToastWithDuration(Context context, int resId, int duration)
   {
     try
     {
-      showToastInternal(paramContext, paramContext.getResources().getString(paramInt1), paramInt2);
+      showToastInternal(context, context.getResources().getString(resId), duration);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
-  public static void showToast(Context paramContext, String paramString)
+  public static void showToast(Context context, String message)
   {
-    showToastInternal(paramContext, paramString, 0);
+    showToastInternal(context, message, Toast.LENGTH_SHORT);
   }
 
 }
