@@ -30,27 +30,27 @@ public class ImageCache {
 	 * Only the first call's params are used; later calls return the existing instance and ignore
 	 * their argument.
 	 */
-	public static ImageCache getInstance(ImageCacheParams paramImageCacheParams) {
+	public static ImageCache getInstance(ImageCacheParams cacheParams) {
 		// The volatile field lets this unsynchronized check see only a fully constructed instance.
 		if (sInstance == null) {
 			synchronized (ImageCache.class) {
 				if (sInstance == null) {
-					sInstance = new ImageCache(paramImageCacheParams);
+					sInstance = new ImageCache(cacheParams);
 				}
 			}
 		}
 		return sInstance;
 	}
 
-	private ImageCache(ImageCacheParams paramImageCacheParams) {
-		init(paramImageCacheParams);
+	private ImageCache(ImageCacheParams cacheParams) {
+		init(cacheParams);
 	}
 
 	public void initDiskCache() {
 	}
 
-	private void init(ImageCacheParams paramImageCacheParams) {
-		this.params = paramImageCacheParams;
+	private void init(ImageCacheParams cacheParams) {
+		this.params = cacheParams;
 		if (this.params.memoryCacheEnabled) {
 			if (Logger.isLoggable())
 				Log.d("ImageCache", "Memory cache created (size = "
@@ -58,27 +58,27 @@ public class ImageCache {
 			this.memoryCache = new ImageMemoryCache(this, this.params.memCacheSize);
 		}
 		//磁盘缓存不初始化
-		if (paramImageCacheParams.initDiskCacheOnCreate) {
+		if (cacheParams.initDiskCacheOnCreate) {
 			initDiskCache();
 		}
 	}
 
-	public void addBitmapToMemoryCache(String paramString,
-			BitmapDrawable paramBitmapDrawable) {
-		if (paramString == null || paramBitmapDrawable == null
+	public void addBitmapToMemoryCache(String key,
+			BitmapDrawable drawable) {
+		if (key == null || drawable == null
 				|| this.memoryCache == null)
 			return;
 		// Flags the legacy drawable as held by the memory cache; ImageMemoryCache clears the flag
 		// when the entry is removed.
-		if (LegacyBitmapDrawable.class.isInstance(paramBitmapDrawable))
-			((LegacyBitmapDrawable) paramBitmapDrawable).setCached(true);
-		this.memoryCache.put(paramString, paramBitmapDrawable);
+		if (LegacyBitmapDrawable.class.isInstance(drawable))
+			((LegacyBitmapDrawable) drawable).setCached(true);
+		this.memoryCache.put(key, drawable);
 	}
 
-	public BitmapDrawable getBitmapFromMemoryCache(String paramString) {
+	public BitmapDrawable getBitmapFromMemoryCache(String key) {
 		BitmapDrawable bitmapDrawable = null;
 		if (this.memoryCache != null) {
-			bitmapDrawable = (BitmapDrawable) this.memoryCache.get(paramString);
+			bitmapDrawable = (BitmapDrawable) this.memoryCache.get(key);
 		}
 		if ((Logger.isLoggable()) && (bitmapDrawable != null)) {
 			Log.d("ImageCache", "Memory cache hit");
@@ -100,8 +100,8 @@ public class ImageCache {
 					this.diskCache.clear();
 					if (Logger.isLoggable())
 						Log.d("ImageCache", "Disk cache cleared");
-				} catch (IOException localIOException) {
-					Log.e("ImageCache", "clearCache - " + localIOException);
+				} catch (IOException e) {
+					Log.e("ImageCache", "clearCache - " + e);
 				}
 				// Dropped even if clear() threw, so a failed clear still discards this instance.
 				this.diskCache = null;
@@ -117,8 +117,8 @@ public class ImageCache {
 					this.diskCache.flush();
 					if (Logger.isLoggable())
 						Log.d("ImageCache", "Disk cache flushed");
-				} catch (IOException localIOException) {
-					Log.e("ImageCache", "flush - " + localIOException);
+				} catch (IOException e) {
+					Log.e("ImageCache", "flush - " + e);
 				}
 		}
 	}
@@ -135,8 +135,8 @@ public class ImageCache {
 						if (Logger.isLoggable())
 							Log.d("ImageCache", "Disk cache closed");
 					}
-				} catch (IOException localIOException) {
-					Log.e("ImageCache", "close - " + localIOException);
+				} catch (IOException e) {
+					Log.e("ImageCache", "close - " + e);
 				}
 			}
 		}
@@ -167,9 +167,9 @@ public class ImageCache {
 
 		public String diskCacheDirName = "icon";
 
-		public ImageCacheParams(Context paramContext) {
+		public ImageCacheParams(Context context) {
 			// Null when FileUtil.getPicDir() is empty; cacheDirPath then keeps its previous value.
-			this.cacheDir = ImageCache.getDiskCacheDir(paramContext, diskCacheDirName);
+			this.cacheDir = ImageCache.getDiskCacheDir(context, diskCacheDirName);
 			if (this.cacheDir != null)
 				ImageCache.cacheDirPath = this.cacheDir.getPath();
 		}
@@ -178,12 +178,12 @@ public class ImageCache {
 		 * Accepts 0.05 to 0.8 inclusive. Example: a 64 MB heap (67108864 bytes) at 0.25 gives
 		 * 16384 KB. Before API 11, any result above 5120 is cut to 3072.
 		 */
-		public void setMemCacheSizePercent(float paramFloat) {
-			if ((paramFloat < 0.05F) || (paramFloat > 0.8F))
+		public void setMemCacheSizePercent(float percent) {
+			if ((percent < 0.05F) || (percent > 0.8F))
 				throw new IllegalArgumentException(
 						"setMemCacheSizePercent - percent must be between 0.05 and 0.8 (inclusive)");
 			this.memCacheSize = Math
-					.round(paramFloat
+					.round(percent
 							* (float) Runtime.getRuntime().maxMemory()
 							/ 1024.0F);
 			if ((!ImageFileUtils.supportsApi11()) && (this.memCacheSize > 5120))
@@ -198,35 +198,35 @@ public class ImageCache {
 	private static String cacheDirPath = "";
 
 	/**
-	 * paramContext is not read; the path comes only from getPicDir().
+	 * The context is not read; the path comes only from getPicDir().
 	 */
-	public static File getDiskCacheDir(Context paramContext,
-			String paramString) {
-		String str = FileUtil.getPicDir();
-		File localObject = null;
-		if (!TextUtils.isEmpty(str))
-			localObject = new File(str + File.separator + paramString);
-		return localObject;
+	public static File getDiskCacheDir(Context context,
+			String uniqueName) {
+		String picDir = FileUtil.getPicDir();
+		File dir = null;
+		if (!TextUtils.isEmpty(picDir))
+			dir = new File(picDir + File.separator + uniqueName);
+		return dir;
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
-	public static int getBitmapSize(BitmapDrawable paramBitmapDrawable) {
-		Bitmap localBitmap = paramBitmapDrawable.getBitmap();
+	public static int getBitmapSize(BitmapDrawable drawable) {
+		Bitmap bitmap = drawable.getBitmap();
 
 		// Bytes, not kilobytes: a 100x100 ARGB_8888 bitmap has 400 row bytes, so 40000.
-		return localBitmap.getRowBytes() * localBitmap.getHeight();
+		return bitmap.getRowBytes() * bitmap.getHeight();
 	}
 
-	@TargetApi(9)
-	public static long getUsableSpace(File paramFile) {
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
+	public static long getUsableSpace(File path) {
 		long j;
 		// A null or missing path reports 0 usable bytes.
-		if ((paramFile == null) || (!paramFile.exists()))
+		if ((path == null) || (!path.exists()))
 			j = 0L;
 		else {
-			StatFs localStatFs = new StatFs(paramFile.getPath());
+			StatFs stats = new StatFs(path.getPath());
 			// Widened to long before multiplying so large volumes don't overflow int.
-			j = (long) localStatFs.getBlockSize() * localStatFs.getAvailableBlocks();
+			j = (long) stats.getBlockSize() * stats.getAvailableBlocks();
 		}
 		return j;
 	}
