@@ -22,14 +22,14 @@ public class DeviceAdapter extends UnRollAdapter
   private Activity activity;
   private ArrayList<DeviceName> devices;
 
-  public DeviceAdapter(Activity paramActivity)
+  public DeviceAdapter(Activity activity)
   {
-    this.activity = paramActivity;
+    this.activity = activity;
   }
 
-  public void setDevices(ArrayList<DeviceName> paramArrayList)
+  public void setDevices(ArrayList<DeviceName> devices)
   {
-    this.devices = paramArrayList;
+    this.devices = devices;
   }
 
   @Override
@@ -41,61 +41,61 @@ public class DeviceAdapter extends UnRollAdapter
     return this.devices.size();
   }
 
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
     if (this.devices == null)
       return null;
-    return this.devices.get(paramInt);
+    return this.devices.get(position);
   }
 
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     // The position is used as the id, so ids follow row order, not devices.
-    return paramInt;
+    return position;
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    ViewHolder localViewHolder;
+    ViewHolder holder;
     // Rows are recycled. Views are inflated and looked up only for a new row and then cached in
     // its tag.
-    if (paramView == null)
+    if (convertView == null)
     {
-      paramView = LayoutInflater.from(this.activity).inflate(R.layout.list_item_dlna_device, null, false);
-      localViewHolder = new ViewHolder();
-      localViewHolder.divider = paramView.findViewById(R.id.split);
-      localViewHolder.nameTv = ((TextView)paramView.findViewById(R.id.name_tv));
-      localViewHolder.activeIv = ((ImageView)paramView.findViewById(R.id.active_iv));
-      localViewHolder.cannotConnectTv = ((TextView)paramView.findViewById(R.id.tv_cannot_connect));
-      paramView.setTag(localViewHolder);
+      convertView = LayoutInflater.from(this.activity).inflate(R.layout.list_item_dlna_device, null, false);
+      holder = new ViewHolder();
+      holder.divider = convertView.findViewById(R.id.split);
+      holder.nameTv = ((TextView)convertView.findViewById(R.id.name_tv));
+      holder.activeIv = ((ImageView)convertView.findViewById(R.id.active_iv));
+      holder.cannotConnectTv = ((TextView)convertView.findViewById(R.id.tv_cannot_connect));
+      convertView.setTag(holder);
     }
     else
     {
-      localViewHolder = (ViewHolder)paramView.getTag();
+      holder = (ViewHolder)convertView.getTag();
     }
-    DeviceName localDeviceName = (DeviceName)getItem(paramInt);
+    DeviceName device = (DeviceName)getItem(position);
     // no divider above the first row
-    if (paramInt == 0)
-      localViewHolder.divider.setVisibility(View.INVISIBLE);
+    if (position == 0)
+      holder.divider.setVisibility(View.INVISIBLE);
     else
-      localViewHolder.divider.setVisibility(View.VISIBLE);
-    if (localDeviceName != null)
+      holder.divider.setVisibility(View.VISIBLE);
+    if (device != null)
     {
-      localViewHolder.nameTv.setText(localDeviceName.mainName);
+      holder.nameTv.setText(device.mainName);
       // "Cannot connect" marks a remembered device that is not found now.
-      if (localDeviceName.unusable)
-        localViewHolder.cannotConnectTv.setVisibility(View.VISIBLE);
+      if (device.unusable)
+        holder.cannotConnectTv.setVisibility(View.VISIBLE);
       else
-        localViewHolder.cannotConnectTv.setVisibility(View.GONE);
+        holder.cannotConnectTv.setVisibility(View.GONE);
       // The active marker is shown only for the device flagged as active.
-      if (localDeviceName.isActived)
-        localViewHolder.activeIv.setVisibility(View.VISIBLE);
+      if (device.isActived)
+        holder.activeIv.setVisibility(View.VISIBLE);
       else
-        localViewHolder.activeIv.setVisibility(View.GONE);
+        holder.activeIv.setVisibility(View.GONE);
     }
-    return paramView;
+    return convertView;
   }
 
   public static class ViewHolder

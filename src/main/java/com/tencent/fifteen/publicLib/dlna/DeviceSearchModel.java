@@ -97,15 +97,15 @@ public class DeviceSearchModel
    * Refreshes the SSID, clears known devices when asked, cancels all pending handler work and
    * starts again at round 0.
    */
-  public void restartSearch(boolean paramBoolean)
+  public void restartSearch(boolean clearDevices)
   {
-    WifiManager localWifiManager = (WifiManager)FifteenApplication.getAppContext().getSystemService("wifi");
-    if (localWifiManager != null)
+    WifiManager wifiManager = (WifiManager)FifteenApplication.getAppContext().getSystemService("wifi");
+    if (wifiManager != null)
     {
       try
       {
-        WifiInfo localWifiInfo = localWifiManager.getConnectionInfo();
-        this.currentSsid = (localWifiInfo == null ? "" : localWifiInfo.getSSID());
+        WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+        this.currentSsid = (wifiInfo == null ? "" : wifiInfo.getSSID());
       }
       catch (Throwable e)
       {
@@ -116,7 +116,7 @@ public class DeviceSearchModel
     // getSSID may return null; the SSID is kept as "" instead.
     if (this.currentSsid == null)
       this.currentSsid = "";
-    if (paramBoolean)
+    if (clearDevices)
       this.mediaController.removeAllDevices();
     // Cancels pending rounds, delayed starts and notifications, so only one chain of rounds runs.
     this.handler.removeCallbacksAndMessages(null);
@@ -129,20 +129,20 @@ public class DeviceSearchModel
   }
 
   // runs up to five search rounds, one per second
-  private void searchRound(int paramInt)
+  private void searchRound(int round)
   {
-    if (paramInt < 5)
+    if (round < 5)
     {
       // Listeners get an early update at round 2, about two seconds after a restart, before all
       // rounds are done.
-      if (paramInt == 2)
+      if (round == 2)
       {
         Logger.d("DlnaDeviceSearchModel", "search dlna devices at 2 times and notifyListeners...");
         notifyListeners();
       }
       TaskExecutor.getInstance().execute(new SearchTask(this));
-      Logger.d("DlnaDeviceSearchModel", "search dlna devices at " + paramInt + " times");
-      int i = paramInt + 1;
+      Logger.d("DlnaDeviceSearchModel", "search dlna devices at " + round + " times");
+      int i = round + 1;
       try
       {
         // Round 4 still schedules round 5, which does nothing and ends the chain.
@@ -162,16 +162,16 @@ public class DeviceSearchModel
   }
 
   @Override
-  public void onConnected(APN paramAPN)
+  public void onConnected(APN apn)
   {
-    Logger.d("DlnaDeviceSearchModel", "onConnected,apn = " + paramAPN);
+    Logger.d("DlnaDeviceSearchModel", "onConnected,apn = " + apn);
     scheduleSearch();
   }
 
   @Override
-  public void onDisconnected(APN paramAPN)
+  public void onDisconnected(APN apn)
   {
-    Logger.d("DlnaDeviceSearchModel", "onDisconnected,apn = " + paramAPN);
+    Logger.d("DlnaDeviceSearchModel", "onDisconnected,apn = " + apn);
     // A disconnect clears the SSID, stops the controller, drops all devices and tells listeners.
     this.currentSsid = "";
     this.mediaController.stop();
@@ -180,9 +180,9 @@ public class DeviceSearchModel
   }
 
   @Override
-  public void onConnectivityChanged(APN paramAPN1, APN paramAPN2)
+  public void onConnectivityChanged(APN oldApn, APN newApn)
   {
-    Logger.d("DlnaDeviceSearchModel", "onConnectivityChanged,apn1 = " + paramAPN1 + ",apn2 = " + paramAPN2);
+    Logger.d("DlnaDeviceSearchModel", "onConnectivityChanged,apn1 = " + oldApn + ",apn2 = " + newApn);
     scheduleSearch();
   }
 

@@ -63,13 +63,13 @@ public class DlnaRegistry
         if (dbHelper == null)
         {
           dbHelper = new DlnaDbHelper();
-          Iterator localIterator = dbHelper.loadDevices().iterator();
-          while (localIterator.hasNext())
+          Iterator iterator = dbHelper.loadDevices().iterator();
+          while (iterator.hasNext())
           {
-            SavedDevice localSavedDevice = (SavedDevice)localIterator.next();
+            SavedDevice device = (SavedDevice)iterator.next();
             // When a udn is saved on several networks, devicesByUdn keeps the last row loaded.
-            devicesByUdn.put(localSavedDevice.udn, localSavedDevice);
-            getDevicesForSsid(localSavedDevice.ssid).put(localSavedDevice.udn, localSavedDevice);
+            devicesByUdn.put(device.udn, device);
+            getDevicesForSsid(device.ssid).put(device.udn, device);
           }
         }
       }
@@ -100,12 +100,12 @@ public class DlnaRegistry
    */
   public static synchronized Map<String, SavedDevice> getDevicesForSsid(String ssid)
   {
-    Map localHashMap = (Map)devicesBySsid.get(ssid);
-    if (localHashMap == null)
+    Map devices = (Map)devicesBySsid.get(ssid);
+    if (devices == null)
     {
-      localHashMap = new HashMap();
-      devicesBySsid.put(ssid, localHashMap);
+      devices = new HashMap();
+      devicesBySsid.put(ssid, devices);
     }
-    return localHashMap;
+    return devices;
   }
 }

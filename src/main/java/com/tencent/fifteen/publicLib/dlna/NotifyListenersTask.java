@@ -11,28 +11,28 @@ class NotifyListenersTask implements Runnable
 {
     final DeviceSearchModel model;
 
-    NotifyListenersTask(DeviceSearchModel paramSearchModel)
+    NotifyListenersTask(DeviceSearchModel model)
     {
-        this.model = paramSearchModel;
+        this.model = model;
     }
 
     @Override
     public void run()
     {
-        Iterator localIterator = this.model.listeners.iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = this.model.listeners.iterator();
+        while (iterator.hasNext())
         {
-            WeakReference localWeakReference = (WeakReference)localIterator.next();
-            DeviceSearchModel.SearchListener localListener = (DeviceSearchModel.SearchListener)localWeakReference.get();
+            WeakReference ref = (WeakReference)iterator.next();
+            DeviceSearchModel.SearchListener listener = (DeviceSearchModel.SearchListener)ref.get();
             // drop listeners that have been garbage collected
-            if (localListener == null)
+            if (listener == null)
             {
                 // Removing through the iterator avoids ConcurrentModificationException while
                 // walking the list.
-                localIterator.remove();
+                iterator.remove();
                 continue;
             }
-            localListener.onDevicesChanged();
+            listener.onDevicesChanged();
         }
     }
 }

@@ -16,14 +16,14 @@ public class SavedDevice
   private long time;
   private String friendlyName = "";
 
-  public SavedDevice(long paramLong1, String paramString1, String paramString2, long paramLong2, int paramInt1, int paramInt2, String paramString3)
+  public SavedDevice(long rowId, String udn, String ssid, long time, int media, int hlsFail, String friendlyName)
   {
-    this.rowId = paramLong1;
-    this.udn = paramString1;
-    this.ssid = paramString2;
-    this.time = paramLong2;
-    this.media = paramInt1;
-    this.hlsFail = paramInt2;
-    this.friendlyName = paramString3;
+    this.rowId = rowId;
+    this.udn = udn;
+    this.ssid = ssid;
+    this.time = time;
+    this.media = media;
+    this.hlsFail = hlsFail;
+    this.friendlyName = friendlyName;
   }
 }
