@@ -9,13 +9,13 @@ import com.tencent.fifteen.system.FifteenApplication;
 
 class IgnoreClickListener implements View.OnClickListener
 {
-    IgnoreClickListener(DownloadApkFinishReceiver paramGDIgnoreClickListener, AlertDialog paramAlertDialog, CheckBox paramCheckBox, UpdateInfo paramUpdateInfo, long paramLong)
+    IgnoreClickListener(DownloadApkFinishReceiver receiver, AlertDialog dialog, CheckBox checkBox, UpdateInfo info, long time)
     {
-      this.receiver = paramGDIgnoreClickListener;
-      this.dialog = paramAlertDialog;
-      this.checkBox = paramCheckBox;
-      this.info = paramUpdateInfo;
-      this.time = paramLong;
+      this.receiver = receiver;
+      this.dialog = dialog;
+      this.checkBox = checkBox;
+      this.info = info;
+      this.time = time;
     }
 	final DownloadApkFinishReceiver receiver;
     private final AlertDialog dialog;
@@ -32,8 +32,8 @@ class IgnoreClickListener implements View.OnClickListener
         }
         if (checkBox.isChecked())
         {
-          final KeyValueStore localKeyValueStore = KeyValueStore.getInstance(FifteenApplication.getAppContext());
-          localKeyValueStore.putLong(info.appVersionName+"", 604800L + time);
+          final KeyValueStore store = KeyValueStore.getInstance(FifteenApplication.getAppContext());
+          store.putLong(info.appVersionName+"", 604800L + time);
         }
 	}
 }

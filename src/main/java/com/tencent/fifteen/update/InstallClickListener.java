@@ -7,9 +7,9 @@ import com.tencent.fifteen.system.FifteenApplication;
 
 class InstallClickListener implements View.OnClickListener
 {
-    InstallClickListener(final DownloadApkFinishReceiver paramGDIgnoreClickListener, final UpdateInfo info, final AlertDialog dialog)
+    InstallClickListener(final DownloadApkFinishReceiver receiver, final UpdateInfo info, final AlertDialog dialog)
     {
-      this.receiver = paramGDIgnoreClickListener;
+      this.receiver = receiver;
       this.info = info;
       this.dialog = dialog;
     }

@@ -7,12 +7,12 @@ import com.tencent.fifteen.system.FifteenApplication;
 
 class InstallDismissListener implements View.OnClickListener
 {
-    InstallDismissListener(DownloadApkFinishReceiver paramGDIgnoreClickListener, AlertDialog paramAlertDialog,
-      UpdateInfo paramUpdateInfo)
+    InstallDismissListener(DownloadApkFinishReceiver receiver, AlertDialog dialog,
+      UpdateInfo info)
     {
-      this.receiver = paramGDIgnoreClickListener;
-      this.dialog = paramAlertDialog;
-      this.info = paramUpdateInfo;
+      this.receiver = receiver;
+      this.dialog = dialog;
+      this.info = info;
     }
 
 	final DownloadApkFinishReceiver receiver;

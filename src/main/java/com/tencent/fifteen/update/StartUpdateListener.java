@@ -6,11 +6,11 @@ import android.view.View;
 
 class StartUpdateListener implements View.OnClickListener
 {
-    StartUpdateListener(Context paramContext,UpdateInfo paramUpdateInfo, AlertDialog paramAlertDialog)
+    StartUpdateListener(Context context,UpdateInfo info, AlertDialog dialog)
     {
-      this.context = paramContext;
-      this.dialog = paramAlertDialog;
-      this.info = paramUpdateInfo;
+      this.context = context;
+      this.dialog = dialog;
+      this.info = info;
     }
 	private final Context context;
     private final AlertDialog dialog;
