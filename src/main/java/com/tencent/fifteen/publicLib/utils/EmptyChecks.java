@@ -8,19 +8,19 @@ public class EmptyChecks
 {
   public static final HashMap cache = new HashMap();
 
-  public static boolean isEmptyCollection(Collection paramCollection)
+  public static boolean isEmptyCollection(Collection collection)
   {
     // A null argument counts as empty, as in the two checks below.
-    return (paramCollection == null) || (paramCollection.size() <= 0);
+    return (collection == null) || (collection.size() <= 0);
   }
 
-  public static boolean isEmptyMap(Map paramMap)
+  public static boolean isEmptyMap(Map map)
   {
-    return (paramMap == null) || (paramMap.size() <= 0);
+    return (map == null) || (map.size() <= 0);
   }
 
-  public static boolean isEmptyString(String paramString)
+  public static boolean isEmptyString(String str)
   {
-    return (paramString == null) || (paramString.length() <= 0);
+    return (str == null) || (str.length() <= 0);
   }
 }

@@ -16,23 +16,23 @@ class FanCircleImageGetter
   private final int badgeType;
   private final Context context;
 
-  FanCircleImageGetter(int paramInt, Context paramContext)
+  FanCircleImageGetter(int badgeType, Context context)
   {
-    this.badgeType = paramInt;
-    this.context = paramContext;
+    this.badgeType = badgeType;
+    this.context = context;
   }
 
   @Override
-  public Drawable getDrawable(String paramString)
+  public Drawable getDrawable(String source)
   {
-    Drawable localDrawable;
+    Drawable drawable;
     // 255 selects the fancircle_jinghua badge; every other value falls back to fancircle_zhiding.
     if (this.badgeType == 255)
-      localDrawable = this.context.getResources().getDrawable(R.drawable.fancircle_jinghua);
+      drawable = this.context.getResources().getDrawable(R.drawable.fancircle_jinghua);
     else
-      localDrawable = this.context.getResources().getDrawable(R.drawable.fancircle_zhiding);
+      drawable = this.context.getResources().getDrawable(R.drawable.fancircle_zhiding);
     // Html needs explicit bounds, or the image takes no space in the text.
-    localDrawable.setBounds(0, 0, localDrawable.getIntrinsicWidth(), localDrawable.getIntrinsicHeight());
-    return localDrawable;
+    drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+    return drawable;
   }
 }

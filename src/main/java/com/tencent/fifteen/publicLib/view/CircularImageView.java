@@ -41,17 +41,16 @@ public class CircularImageView extends ImageView {
 	public Bitmap createMask() {
 		int width = getWidth();
 		int height = getHeight();
-		Bitmap.Config localConfig = Bitmap.Config.ARGB_8888;
 		Bitmap mask = null;
 		try {
-			mask = Bitmap.createBitmap(width, height, localConfig);
+			mask = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(mask);
 			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 			paint.setColor(0xff000000);
 			float realWidth = getWidth();
 			float realHeight = getHeight();
 			canvas.drawOval(new RectF(0, 0, realWidth, realHeight), paint);
-		} catch (OutOfMemoryError localOutOfMemoryError) {
+		} catch (OutOfMemoryError e) {
 			if (mask != null && !mask.isRecycled()) {
 				mask.recycle();
 			}
@@ -63,8 +62,8 @@ public class CircularImageView extends ImageView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		Drawable localDrawable = getDrawable();
-		if (localDrawable != null) {
+		Drawable drawable = getDrawable();
+		if (drawable != null) {
 			try {
 				if(paint==null) {
 					this.paint = new Paint();
@@ -81,8 +80,8 @@ public class CircularImageView extends ImageView {
 				// already on the canvas behind this view untouched.
 				int saveCount = canvas.saveLayer(0, 0, width, height, null, Canvas.ALL_SAVE_FLAG);
 				try {
-					localDrawable.setBounds(0, 0, getWidth(), getHeight());
-					localDrawable.draw(canvas);
+					drawable.setBounds(0, 0, getWidth(), getHeight());
+					drawable.draw(canvas);
 					// The cached mask is reused across frames and rebuilt only when it is missing,
 					// recycled, or the view size has changed.
 					if ((this.cachedBitmap == null) || (this.cachedBitmap.isRecycled()) || sizeChanged) {
@@ -92,9 +91,9 @@ public class CircularImageView extends ImageView {
 				} finally {
 					canvas.restoreToCount(saveCount);
 				}
-			} catch (Exception localException) {
-				StringBuilder localStringBuilder = new StringBuilder("Attempting to draw with recycled bitmap. View ID = ");
-				System.out.println("localStringBuilder==" + localStringBuilder);
+			} catch (Exception e) {
+				StringBuilder sb = new StringBuilder("Attempting to draw with recycled bitmap. View ID = ");
+				System.out.println("localStringBuilder==" + sb);
 			}
 		}
 	}

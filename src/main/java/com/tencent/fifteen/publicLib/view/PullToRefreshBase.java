@@ -883,7 +883,7 @@ public abstract class PullToRefreshBase
 
     protected abstract boolean isReadyForPullEnd();
 
-    protected abstract View createRefreshableView(Context paramContext, AttributeSet paramAttributeSet);
+    protected abstract View createRefreshableView(Context context, AttributeSet attrs);
 
     /**
      * While the header is refreshing in the vertical layout, its resting scroll is -headerHeight;
