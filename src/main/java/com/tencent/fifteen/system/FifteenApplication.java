@@ -297,14 +297,14 @@ public class FifteenApplication extends Application {
     // Returns 1 when nothing is stored, 2 when the installed versionCode exceeds the stored one
     // (e.g. 12 stored, 13 installed), else 0; the first two cases store the installed code.
     public int checkVersionUpgrade() {
-        PackageManager localPackageManager = null;
+        PackageManager packageManager = null;
         int currentVer = 0;
         int localVer = 0;
         int upgradeStatus = 0;
         SharedPreferences sharedPreferences = null;
         try {
-            localPackageManager = getPackageManager();
-            currentVer = localPackageManager.getPackageInfo("com.tencent.fifteen", 0).versionCode;
+            packageManager = getPackageManager();
+            currentVer = packageManager.getPackageInfo("com.tencent.fifteen", 0).versionCode;
             sharedPreferences = OrientationUtils.getSharedPreferences("start_sp");
             localVer = OrientationUtils.getInt(sharedPreferences, "versionKey", 0);
         } catch (PackageManager.NameNotFoundException e) {

@@ -154,18 +154,18 @@ public class QQLoginManager implements BaseDataLoader.LoaderListener {
         if (TextUtils.isEmpty(uin)) {
             LogUtil2.info(TAG, "not save uin");
         } else {
-            WUserSigInfo localWUserSigInfo = new WUserSigInfo();
-            localWUserSigInfo._reserveData = new byte[1];
-            localWUserSigInfo._reserveData[0] = 1;
+            WUserSigInfo sigInfo = new WUserSigInfo();
+            sigInfo._reserveData = new byte[1];
+            sigInfo._reserveData[0] = 1;
 
             if (sdkHelper.IsNeedLoginWithPasswd(uin, 1600000034L)) {
                 if (sdkHelper.IsUserHaveA1(uin, 1600000034L)) {
-                    sdkHelper.GetStWithPasswd(uin, 1600000034L, 1L, loginFlags, "", localWUserSigInfo);
+                    sdkHelper.GetStWithPasswd(uin, 1600000034L, 1L, loginFlags, "", sigInfo);
                 } else {
                     LogUtil2.info(TAG, "need password to auto login");
                 }
             } else {
-                sdkHelper.GetStWithoutPasswd(uin, 1600000034L, 1600000034L, 1L, loginFlags, localWUserSigInfo);
+                sdkHelper.GetStWithoutPasswd(uin, 1600000034L, 1600000034L, 1L, loginFlags, sigInfo);
 
             }
         }

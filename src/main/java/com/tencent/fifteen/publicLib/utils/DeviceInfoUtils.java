@@ -198,17 +198,17 @@ public class DeviceInfoUtils {
 
 		try {
 			Context context = ctx;
-			Class<?> class2 = Class
+			Class<?> managerClass = Class
 					.forName("com.yulong.android.telephony.CPTelephonyManager");
-			if (class2 != null) {
-				Constructor<?> constructor = class2.getConstructor(Context.class);
+			if (managerClass != null) {
+				Constructor<?> constructor = managerClass.getConstructor(Context.class);
 				if (constructor != null) {
-					Object object2 = constructor.newInstance(context);
-					Method method = class2.getDeclaredMethod(
+					Object manager = constructor.newInstance(context);
+					Method method = managerClass.getDeclaredMethod(
 							"getDualSubscriberId", int.class);
 					if (method != null) {
 						method.setAccessible(true);
-						Object obj = method.invoke(object2, 2);
+						Object obj = method.invoke(manager, 2);
 						if ((obj instanceof String)
 								|| (obj instanceof R.integer)) {
 							imsi = obj.toString();
@@ -236,19 +236,19 @@ public class DeviceInfoUtils {
 
 		try {
 			Context context = ctx;
-			Class<?> class2 = Class.forName("android.telephony.MSimTelephonyManager");
-			if (class2 != null) {
-				Constructor<?> constructor = class2.getConstructor(Context.class);
+			Class<?> managerClass = Class.forName("android.telephony.MSimTelephonyManager");
+			if (managerClass != null) {
+				Constructor<?> constructor = managerClass.getConstructor(Context.class);
 				if (constructor != null) {
-					Object localObject1 = constructor.newInstance(context);
-					Method method = class2.getDeclaredMethod("getSubscriberId",int.class);
-					imsi = (String) method.invoke(localObject1, 1);
+					Object manager = constructor.newInstance(context);
+					Method method = managerClass.getDeclaredMethod("getSubscriberId",int.class);
+					imsi = (String) method.invoke(manager, 1);
 				}
 			}
 			if (!CommonUtils.isNullOrEmpty(imsi)) {
 				return imsi;
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			// ignore
 
 		}
