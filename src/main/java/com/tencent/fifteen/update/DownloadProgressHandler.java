@@ -41,9 +41,9 @@ class DownloadProgressHandler extends Handler {
                 if (downloadTask.notifyProgress) {
                     service.notificationManager.notify(120, service.notification);
                 }
-                Intent intent2 = new Intent();
-                intent2.setAction("com.tencent.weishi.util.DownloadFailed");
-                LocalBroadcastManager.getInstance(service).sendBroadcast(intent2);
+                Intent failedIntent = new Intent();
+                failedIntent.setAction("com.tencent.weishi.util.DownloadFailed");
+                LocalBroadcastManager.getInstance(service).sendBroadcast(failedIntent);
                 service.stopService(service.intent);
                 break;
             default:

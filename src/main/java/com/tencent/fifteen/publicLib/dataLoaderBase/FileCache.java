@@ -115,8 +115,8 @@ public class FileCache {
             if (is != null) {
                 try {
                     is.close();
-                } catch (IOException e2) {
-                    LogUtil2.printException("FsCache", e2);
+                } catch (IOException e) {
+                    LogUtil2.printException("FsCache", e);
                 }
             }
         }
@@ -143,8 +143,8 @@ public class FileCache {
                 if (os != null) {
                     try {
                         os.close();
-                    } catch (IOException e2) {
-                        LogUtil2.printException("FsCache", e2);
+                    } catch (IOException e) {
+                        LogUtil2.printException("FsCache", e);
                     }
                 }
             }

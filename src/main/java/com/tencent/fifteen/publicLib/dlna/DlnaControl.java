@@ -252,9 +252,9 @@ public class DlnaControl implements Handler.Callback {
 						// The 800 ms interval counts from the start of the query. Example: a 300
 						// ms query schedules the next poll in 500 ms, and a query slower than 800
 						// ms reschedules at once.
-						long t2 = 800 - (System.currentTimeMillis() - queryStart);
-						if (t2 > 0) {
-							msg.getTarget().sendEmptyMessageDelayed(10, t2);
+						long delay = 800 - (System.currentTimeMillis() - queryStart);
+						if (delay > 0) {
+							msg.getTarget().sendEmptyMessageDelayed(10, delay);
 						} else {
 							msg.getTarget().sendEmptyMessage(10);
 						}
@@ -671,10 +671,10 @@ public class DlnaControl implements Handler.Callback {
 			if (this.status == 3) {
 				if (!this.played) {
 					this.played = true;
-					DeviceWrapper dw2 = this.activeDevice;
-					reportDeviceError(dw2, this.hls);
+					DeviceWrapper active = this.activeDevice;
+					reportDeviceError(active, this.hls);
 					if (this.hls) {
-						dw2.setMediaType(1);
+						active.setMediaType(1);
 					}
 				}
 			} else if (this.status == 1 && this.played && !this.stopRequested) {
@@ -764,8 +764,8 @@ public class DlnaControl implements Handler.Callback {
                 PolicyModel.sortDeviceList(devices);
                 synchronized (this.udns) {
                     int count = devices.size();
-                    for (int i2 = 0; i2 < count; i2++) {
-                        DeviceWrapper d = (DeviceWrapper) devices.get(i2);
+                    for (int i = 0; i < count; i++) {
+                        DeviceWrapper d = (DeviceWrapper) devices.get(i);
                         if (this.udns.indexOf(d.udn) < 0) {
                             this.udns.add(d.udn);
                             nd = d;

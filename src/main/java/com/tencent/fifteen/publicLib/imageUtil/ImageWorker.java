@@ -549,19 +549,19 @@ public abstract class ImageWorker {
 					// that is still in progress
 					if (imageView.getDrawable() == null) {
 						final int resId = options.useDefaultPlaceholder ? loadingResId : options.placeholderResId;
-						final Drawable drawable1 = loadResourceDrawable(resId);
-						Drawable drawable2 = null;
-						if (drawable1 instanceof BitmapNinePatchDrawable) {
+						final Drawable placeholder = loadResourceDrawable(resId);
+						Drawable copy = null;
+						if (placeholder instanceof BitmapNinePatchDrawable) {
 							imageView.setScaleType(options.ninePatchScaleType);
-							final BitmapNinePatchDrawable bitmapNinePatchDrawable = (BitmapNinePatchDrawable) drawable1;
+							final BitmapNinePatchDrawable bitmapNinePatchDrawable = (BitmapNinePatchDrawable) placeholder;
 							Bitmap mask = bitmapNinePatchDrawable.bitmap;
-							drawable2 = new BitmapNinePatchDrawable(mResources, mask);
+							copy = new BitmapNinePatchDrawable(mResources, mask);
 						} else {
 							imageView.setScaleType(options.scaleType);
-							final BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable1;
-							drawable2 = new BitmapDrawable(mResources, bitmapDrawable.getBitmap());
+							final BitmapDrawable bitmapDrawable = (BitmapDrawable) placeholder;
+							copy = new BitmapDrawable(mResources, bitmapDrawable.getBitmap());
 						}
-						imageView.setImageDrawable(drawable2);
+						imageView.setImageDrawable(copy);
 					}
 				}
 			}

@@ -257,8 +257,8 @@ public class SplashManager implements ForeBackgroundManager.ForeBackgroundListen
         LogUtil2.debug("file", "SplashManager saveBitmapPng cacheFile:" + cacheFile.getAbsolutePath());
         try {
             cacheFile.createNewFile();
-        } catch (IOException e1) {
-            e1.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         OutputStream stream = null;
         try {
