@@ -39,9 +39,8 @@ class ShareDataCreator implements Parcelable.Creator {
 		shareData.setVideoUrl(in.readString());
 		shareData.setExtra(in.readString());
 		shareData.setType(in.readInt());
-		final ArrayList list2 = in.readArrayList(ShareData.class
-				.getClassLoader());
-		shareData.setTags(list2);
+		shareData.setTags(in.readArrayList(ShareData.class
+				.getClassLoader()));
 
 		return shareData;
 	}
