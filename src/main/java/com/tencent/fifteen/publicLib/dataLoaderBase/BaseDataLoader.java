@@ -10,7 +10,6 @@ import android.util.Log;
 
 import com.tencent.fifteen.cgi.DeviceInfo;
 import com.tencent.fifteen.download.ChannelManager;
-import com.tencent.fifteen.publicLib.Login.LoginListener;
 import com.tencent.fifteen.publicLib.Login.LoginManager;
 import com.tencent.fifteen.publicLib.Login.WeixinLoginManager;
 import com.tencent.fifteen.publicLib.http.RequestHandle;
@@ -381,9 +380,9 @@ public abstract class BaseDataLoader extends Loader {
                 requestUrl(this.url);
             } else {
                 if (context != null && (context instanceof Activity)) {
-                    WeixinLoginManager.getInstance().logoutWithDialog((Activity) context, (LoginListener) null);
+                    WeixinLoginManager.getInstance().logoutWithDialog((Activity) context, null);
                 } else {
-                    WeixinLoginManager.getInstance().logout(FifteenApplication.getAppContext(), (LoginListener) null);
+                    WeixinLoginManager.getInstance().logout(FifteenApplication.getAppContext(), null);
                 }
                 if (this.listener != null) {
                     this.listener.onLoadEnd(BaseDataLoader.this, null, 30, 0, null, false);

@@ -93,7 +93,7 @@ public class LoadRequestProcessor {
             }
             if (!(headers == null || content == null)) {
                 // Counts header entries plus body characters, not bytes.
-                this.dataLength = (long) (headers.length + content.length());
+                this.dataLength = headers.length + content.length();
             }
             this.retCode = ErrorCodes.toErrorCode(error);
             this.loader.dispatchFailureResult(this.url, false, this.retCode, 0, error.toString());
@@ -131,7 +131,7 @@ public class LoadRequestProcessor {
                 this.loader.dispatchFailureResult(this.url, false, -10005, 0, null);
                 return;
             }
-            this.dataLength = (long) (headers.length + content.length());
+            this.dataLength = headers.length + content.length();
             this.retCode = 0;
             LoadRequestProcessor.this.deliverCached(false, this.saveCache, content, this.url, this.cacheKey, this.loader);
             Properties prop = OmgIdManager.getInstance().getProperties();
@@ -197,7 +197,7 @@ public class LoadRequestProcessor {
         FreeTicketManager.addCommonParams(params);
         if (mode != LoaderMode.MODE_CACHE_ONLY) {
             requestHandle = this.httpClient.post(null, url, headers, params, null, new LoaderResponseHandler(loader, url, saveCache, str));
-            this.requestLength = (long) (headers.length + (params == null ? 0 : params.toString().length()));
+            this.requestLength = headers.length + (params == null ? 0 : params.toString().length());
         }
         return requestHandle;
     }

@@ -109,18 +109,18 @@ public class SphereMesh {
             short index = indices.get(i);
 
             // x
-            interleaved.put(iibi++, positions.get((int) (index * 3) + 2));
+            interleaved.put(iibi++, positions.get(index * 3 + 2));
             // y
-            interleaved.put(iibi++, positions.get((int) (index * 3) + 1));
+            interleaved.put(iibi++, positions.get(index * 3 + 1));
             // z
-            interleaved.put(iibi++, positions.get((int) (index * 3) + 0));
+            interleaved.put(iibi++, positions.get(index * 3 + 0));
 
             // u
-            interleaved.put(iibi++, texCoords.get((int) (index * 2) + 0));
+            interleaved.put(iibi++, texCoords.get(index * 2 + 0));
 
 
             // v
-            interleaved.put(iibi++, texCoords.get((int) (index * 2) + 1));
+            interleaved.put(iibi++, texCoords.get(index * 2 + 1));
         }
 
         return interleaved;
