@@ -26,14 +26,14 @@ public class AndroidUtils {
 	 * Returns true if the current version of the Android framework is >= 11
 	 */
 	public static boolean hasHoneycomb() {
-		return Build.VERSION.SDK_INT >= 11;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 	
 	/**
 	 * Returns true if the current version of the Android framework is >= 12
 	 */
 	public static boolean hasHoneycombMR1() {
-		return Build.VERSION.SDK_INT >= 12;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1;
 	}
 
 	public static boolean hasIceCreamSandwich() {

@@ -127,7 +127,7 @@ public class DateUtils {
 	 * MODE_MULTI_PROCESS is OR-ed in above API 10 so that writes from other processes are
 	 * reloaded.
 	 */
-	private static final int prefsMode = Build.VERSION.SDK_INT > 10 ? Context.MODE_MULTI_PROCESS : 0;
+	private static final int prefsMode = Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 ? Context.MODE_MULTI_PROCESS : 0;
 	public static SharedPreferences getPreferences(String name, int mode) {
 		return FifteenApplication.getAppContext().getSharedPreferences(name, prefsMode | mode);
 	}

@@ -58,6 +58,6 @@ public class ImageUtils {
 	}
 	
 	public static boolean isJellyBeanOrLater(){
-		return Build.VERSION.SDK_INT >= 16;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
 	}
 }
