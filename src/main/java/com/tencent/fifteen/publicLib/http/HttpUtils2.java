@@ -28,7 +28,7 @@ public class HttpUtils2 {
 			urlConnection.setRequestProperty("Cookie", LoginManager.getInstance().getRequestCookie());
 			urlConnection.connect();
 
-			if (urlConnection.getResponseCode() == 200) {
+			if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				in = urlConnection.getInputStream();
 				bos = new ByteArrayOutputStream();
 

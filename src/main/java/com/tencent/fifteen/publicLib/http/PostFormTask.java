@@ -69,7 +69,7 @@ class PostFormTask implements Runnable {
             in = urlConnection.getInputStream();
             int retcode = urlConnection.getResponseCode();
             Logger.log("fifteenweixin", "retcode is" + retcode);
-            if (retcode == 200) {
+            if (retcode == HttpURLConnection.HTTP_OK) {
                 bos = new ByteArrayOutputStream();
 
                 int len = -1;

@@ -39,7 +39,7 @@ class SplashImageDownloader implements Runnable {
 
                 final int responseCode = connection.getResponseCode();
                 // Only a 200 response is stored; any other code is dropped without retry.
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
                     inputStream = connection.getInputStream();
                     ByteArrayOutputStream swapStream = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
