@@ -12,8 +12,8 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
 
 	@Override
 	public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-		// 4 is KEYCODE_BACK: hides the loading dialog, then closes the activity.
-		if(keyCode == 4) {
+		// KEYCODE_BACK hides the loading dialog, then closes the activity.
+		if(keyCode == KeyEvent.KEYCODE_BACK) {
 			this.activity.loadingDialog.hide();
 			this.activity.finish();
 		}

@@ -42,8 +42,8 @@ public class LoadingDialog extends AlertDialog {
     }
 
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK, swallowed while backAllowed is false. Nothing here sets it true.
-        return !this.backAllowed && keyCode == 4?true:super.onKeyUp(keyCode, event);
+        // KEYCODE_BACK is swallowed while backAllowed is false. Nothing here sets it true.
+        return !this.backAllowed && keyCode == KeyEvent.KEYCODE_BACK?true:super.onKeyUp(keyCode, event);
     }
 
     @Override

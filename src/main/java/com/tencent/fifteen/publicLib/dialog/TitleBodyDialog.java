@@ -137,11 +137,10 @@ public class TitleBodyDialog extends AlertDialog {
     }
 
     /**
-     * 4 is KEYCODE_BACK. It is consumed only while backBlocked is true, and nothing in this class
-     * sets it.
+     * KEYCODE_BACK is consumed only while backBlocked is true, and nothing in this class sets it.
      */
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        return this.backBlocked && keyCode == 4?true:super.onKeyUp(keyCode, event);
+        return this.backBlocked && keyCode == KeyEvent.KEYCODE_BACK?true:super.onKeyUp(keyCode, event);
     }
 
 
