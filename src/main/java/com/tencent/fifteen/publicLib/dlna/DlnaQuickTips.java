@@ -95,7 +95,7 @@ implements DlnaControl.StatusListener {
             for (int i = this.viewRefs.size() - 1; i >= 0; --i) {
                 currentViewInCache = (View) ((WeakReference) this.viewRefs.get(i)).get();
                 if (currentViewInCache != null)
-                    currentViewInCache.setVisibility(8);
+                    currentViewInCache.setVisibility(View.GONE);
             }
         }
     }
@@ -116,10 +116,10 @@ implements DlnaControl.StatusListener {
                     if (tips == null)
                         continue;
                     if (isVisible) {
-                        tips.setVisibility(0);
+                        tips.setVisibility(View.VISIBLE);
                         continue;
                     }
-                    tips.setVisibility(4);
+                    tips.setVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -128,7 +128,7 @@ implements DlnaControl.StatusListener {
     public void showFor(View view) {
         if (view == null)
             return;
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         setIcon(view, shouldShowIcon());
 
         RelativeLayout tips = (RelativeLayout) view.findViewById(R.id.dlna_quick_tips);
@@ -145,7 +145,7 @@ implements DlnaControl.StatusListener {
             DlnaState.setTipsState(1);
             return;
         }
-        tips.setVisibility(4);
+        tips.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -15,7 +15,7 @@ class LoginHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 100:
-                Toast.makeText(activity.activityContext, "登录失败,请重试！", 0).show();
+                Toast.makeText(activity.activityContext, "登录失败,请重试！", Toast.LENGTH_SHORT).show();
                 break;
         }
         super.handleMessage(msg);

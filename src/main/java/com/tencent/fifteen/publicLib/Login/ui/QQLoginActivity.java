@@ -176,19 +176,19 @@ public class QQLoginActivity extends CommonActivity implements View.OnClickListe
     private void showLoggingIn() {
         this.loginButton.setEnabled(false);
         this.loginLabel.setText(R.string.logging_in);
-        this.loginProgressBar.setVisibility(0);
+        this.loginProgressBar.setVisibility(View.VISIBLE);
     }
 
     final void resetLoginButton() {
         this.loginButton.setEnabled(true);
         this.loginLabel.setText(R.string.login);
-        this.loginProgressBar.setVisibility(8);
+        this.loginProgressBar.setVisibility(View.GONE);
     }
 
     private void showVerifyCodeInput() {
         this.verifyCodeShown = true;
-        this.verifyCodeContainer.setVisibility(0);
-        this.verifyCodeDivider.setVisibility(0);
+        this.verifyCodeContainer.setVisibility(View.VISIBLE);
+        this.verifyCodeDivider.setVisibility(View.VISIBLE);
         this.verifyCodeInput.setText("");
         resetLoginButton();
         disableInputs();
@@ -197,8 +197,8 @@ public class QQLoginActivity extends CommonActivity implements View.OnClickListe
 
     final void hideVerifyCodeInput() {
         this.verifyCodeShown = false;
-        this.verifyCodeContainer.setVisibility(8);
-        this.verifyCodeDivider.setVisibility(8);
+        this.verifyCodeContainer.setVisibility(View.GONE);
+        this.verifyCodeDivider.setVisibility(View.GONE);
         enableInputs();
     }
 
