@@ -8,8 +8,7 @@ import android.os.Parcelable;
  */
 class JumpActionCreator implements Parcelable.Creator {
 	public JumpAction createFromParcel(Parcel src) {
-		JumpAction key = newJumpAction(src);
-		return key;
+		return newJumpAction(src);
 	}
 
 	public JumpAction[] newArray(int size) {

@@ -10,8 +10,7 @@ public class MeshVector {
      * Returns an independent instance; clone uses it too.
      */
     public MeshVector copy() {
-        MeshVector v = new MeshVector(x,y,z);
-        return v;
+        return new MeshVector(x,y,z);
     }
 
     public MeshVector() {
