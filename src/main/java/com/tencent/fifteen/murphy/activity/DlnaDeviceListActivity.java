@@ -208,7 +208,7 @@ public class DlnaDeviceListActivity extends CommonActivity implements View.OnCli
 	}
 
 	@Override
-	public void onItemClick2(ViewGroup parent, View view, int position, long id) {
+	public void onItemClick(ViewGroup parent, View view, int position, long id) {
 		if (this.devices == null || position >= this.devices.size()) {
 			return;
 		}

@@ -22,6 +22,6 @@ class UnRollChildClickHandler implements View.OnClickListener {
 
 		// Reports the position captured at attach time, and asks the adapter for the id at click
 		// time.
-		owner.itemClickListener.onItemClick2(owner.container, childView, position, owner.adapter.getItemId(position));
+		owner.itemClickListener.onItemClick(owner.container, childView, position, owner.adapter.getItemId(position));
 	}
 }

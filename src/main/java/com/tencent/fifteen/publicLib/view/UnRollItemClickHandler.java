@@ -22,6 +22,6 @@ class UnRollItemClickHandler implements View.OnClickListener {
 
 		// Position was fixed when this handler was attached. rebuildViews attaches new handlers,
 		// so it tracks the current data.
-		owner.itemClickListener.onItemClick2(owner.container, childView, position, owner.adapter.getItemId(position));
+		owner.itemClickListener.onItemClick(owner.container, childView, position, owner.adapter.getItemId(position));
 	}
 }

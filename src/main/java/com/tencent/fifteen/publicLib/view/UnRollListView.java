@@ -93,7 +93,7 @@ public class UnRollListView extends LinearLayout {
 	}
 
 	public interface UnRollOnItemClickListener {
-		public void onItemClick2(ViewGroup parent, View view, int position,
+		public void onItemClick(ViewGroup parent, View view, int position,
 				long id);
 	}
 
