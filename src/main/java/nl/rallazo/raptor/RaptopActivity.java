@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLU;
 import android.opengl.GLUtils;
@@ -206,12 +207,12 @@ public class RaptopActivity extends CardboardActivity implements SurfaceTexture.
             throw new RuntimeException("Error loading texture.");
         } else {
             bitmap = flipBitmap(bitmap, 2);
-            GLES20.glBindTexture(3553, textureHandle[0]);
-            GLES20.glTexParameteri(3553, 10241, 9729);
-            GLES20.glTexParameteri(3553, 10240, 9729);
-            GLES20.glTexParameteri(3553, 10242, 33071);
-            GLES20.glTexParameteri(3553, 10243, 33071);
-            GLUtils.texImage2D(3553, 0, bitmap, 0);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureHandle[0]);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+            GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
             // Only the mirrored copy is recycled; the bitmap passed in is not.
             bitmap.recycle();
             return textureHandle[0];
@@ -556,11 +557,11 @@ public class RaptopActivity extends CardboardActivity implements SurfaceTexture.
             this.textureIds = new int[1];
             GLES20.glGenTextures(1, this.textureIds, 0);
             // This is the external texture target that the SurfaceTexture fills with video frames.
-            GLES20.glBindTexture(36197, this.textureIds[0]);
-            GLES20.glTexParameteri(36197, 10242, 33071);
-            GLES20.glTexParameteri(36197, 10243, 33071);
-            GLES20.glTexParameteri(36197, 10241, 9729);
-            GLES20.glTexParameteri(36197, 10240, 9729);
+            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.textureIds[0]);
+            GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
+            GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+            GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
             if (this.surfaceTexture != null) {
                 this.surfaceTexture.release();
             }
@@ -631,23 +632,23 @@ public class RaptopActivity extends CardboardActivity implements SurfaceTexture.
         this.texCoordBuffer = bbTexCoords.asFloatBuffer();
         this.texCoordBuffer.put(VertexData.planeTexCoords);
         this.texCoordBuffer.position(0);
-        int vertexShader = ShaderCompiler.compileShader(35633, ShaderCompiler.textCoordVertexShader);
-        int fragmentShader = ShaderCompiler.compileShader(35632, ShaderCompiler.textCoordFragmentShader);
-        int vertexShader2 = ShaderCompiler.compileShader(35633, ShaderCompiler.spriteVertexShader);
-        int fragmentShader2 = ShaderCompiler.compileShader(35632, ShaderCompiler.spriteFragmentShader);
+        int vertexShader = ShaderCompiler.compileShader(GLES20.GL_VERTEX_SHADER, ShaderCompiler.textCoordVertexShader);
+        int fragmentShader = ShaderCompiler.compileShader(GLES20.GL_FRAGMENT_SHADER, ShaderCompiler.textCoordFragmentShader);
+        int vertexShader2 = ShaderCompiler.compileShader(GLES20.GL_VERTEX_SHADER, ShaderCompiler.spriteVertexShader);
+        int fragmentShader2 = ShaderCompiler.compileShader(GLES20.GL_FRAGMENT_SHADER, ShaderCompiler.spriteFragmentShader);
         checkGlError("Cube program params");
         // loadVideo selects cubeProgram, the only program where unif_texm is looked up, while
         // showImage selects sphereProgram.
-        this.cubeFragmentShaderId = ShaderCompiler.compileShader(35632, ShaderCompiler.oesFragmentShader);
-        this.cubeVertexShaderId = ShaderCompiler.compileShader(35633, ShaderCompiler.texturedMatrixVertexShader);
+        this.cubeFragmentShaderId = ShaderCompiler.compileShader(GLES20.GL_FRAGMENT_SHADER, ShaderCompiler.oesFragmentShader);
+        this.cubeVertexShaderId = ShaderCompiler.compileShader(GLES20.GL_VERTEX_SHADER, ShaderCompiler.texturedMatrixVertexShader);
         this.cubeProgram = GLES20.glCreateProgram();
         GLES20.glAttachShader(this.cubeProgram, this.cubeVertexShaderId);
         GLES20.glAttachShader(this.cubeProgram, this.cubeFragmentShaderId);
         GLES20.glLinkProgram(this.cubeProgram);
         this.cubeMvpUniform = GLES20.glGetUniformLocation(this.cubeProgram, "u_MVP");
         this.cubeTexMatrixUniform = GLES20.glGetUniformLocation(this.cubeProgram, "unif_texm");
-        this.sphereVertexShaderId = ShaderCompiler.compileShader(35633, ShaderCompiler.texturedVertexShader);
-        this.sphereFragmentShaderId = ShaderCompiler.compileShader(35632, ShaderCompiler.textureFragmentShader);
+        this.sphereVertexShaderId = ShaderCompiler.compileShader(GLES20.GL_VERTEX_SHADER, ShaderCompiler.texturedVertexShader);
+        this.sphereFragmentShaderId = ShaderCompiler.compileShader(GLES20.GL_FRAGMENT_SHADER, ShaderCompiler.textureFragmentShader);
         this.sphereProgram = GLES20.glCreateProgram();
         GLES20.glAttachShader(this.sphereProgram, this.sphereVertexShaderId);
         GLES20.glAttachShader(this.sphereProgram, this.sphereFragmentShaderId);
@@ -703,14 +704,14 @@ public class RaptopActivity extends CardboardActivity implements SurfaceTexture.
         checkGlError("onSurfaceCreated");
         // Dither, blending, depth test and culling start off. The sphere's inside shows regardless
         // of winding, and draw order alone decides what covers what.
-        GLES20.glDisable(3024);
-        GLES20.glDisable(3042);
-        GLES20.glDisable(2929);
-        GLES20.glDisable(2884);
+        GLES20.glDisable(GLES20.GL_DITHER);
+        GLES20.glDisable(GLES20.GL_BLEND);
+        GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+        GLES20.glDisable(GLES20.GL_CULL_FACE);
         // Source-alpha blending applies while drawFloor and drawHotspots have blending enabled.
-        GLES20.glBlendFunc(770, 771);
+        GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
         GLES20.glPolygonOffset(0.0F, 0.0F);
-        GLES20.glDisable(32823);
+        GLES20.glDisable(GLES20.GL_POLYGON_OFFSET_FILL);
     }
 
     public void startMotion(MotionState currentHotspot) {
@@ -754,15 +755,15 @@ public class RaptopActivity extends CardboardActivity implements SurfaceTexture.
     public void clearBuffers(boolean shouldClearColor, boolean shouldClearDepth, boolean shouldClearStencil) {
         int mask = 0;
         if (shouldClearColor) {
-            mask |= 16384;
+            mask |= GLES20.GL_COLOR_BUFFER_BIT;
         }
 
         if (shouldClearDepth) {
-            mask |= 256;
+            mask |= GLES20.GL_DEPTH_BUFFER_BIT;
         }
 
         if (shouldClearStencil) {
-            mask |= 1024;
+            mask |= GLES20.GL_STENCIL_BUFFER_BIT;
         }
 
         if (mask != 0) {
@@ -923,10 +924,10 @@ public class RaptopActivity extends CardboardActivity implements SurfaceTexture.
             this.sphereBuffer.position(0);
             // A stride of 20 bytes is 5 floats per vertex: 3 for position, then 2 for texture
             // coordinates, reached by moving the buffer position to 3.
-            GLES20.glVertexAttribPointer(this.spherePositionAttr, 3, 5126, false, 20, this.sphereBuffer);
+            GLES20.glVertexAttribPointer(this.spherePositionAttr, 3, GLES20.GL_FLOAT, false, 20, this.sphereBuffer);
             this.sphereBuffer.position(3);
             GLES20.glEnableVertexAttribArray(this.spherePositionAttr);
-            GLES20.glVertexAttribPointer(this.sphereTexCoordAttr, 2, 5126, true, 20, this.sphereBuffer);
+            GLES20.glVertexAttribPointer(this.sphereTexCoordAttr, 2, GLES20.GL_FLOAT, true, 20, this.sphereBuffer);
             GLES20.glEnableVertexAttribArray(this.sphereTexCoordAttr);
             GLES20.glUniformMatrix4fv(this.activeMvpUniform, 1, false, this.mvp, 0);
             // unif_texm is looked up in the video program, so the frame transform is sent only
@@ -938,27 +939,27 @@ public class RaptopActivity extends CardboardActivity implements SurfaceTexture.
             this.textureUniform = GLES20.glGetUniformLocation(this.activeProgram, "u_Texture");
             // The sphere uses texture unit 1, the floor unit 0 and the hotspots unit 4, so each
             // keeps its own binding.
-            GLES20.glActiveTexture(33985);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
             if (this.mediaType.equals("video")) {
-                GLES20.glBindTexture(36197, 0);
-                GLES20.glBindTexture(36197, this.textureIds[0]);
+                GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, 0);
+                GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.textureIds[0]);
                 // Filtering is reset to nearest on every draw, replacing the linear filtering set
                 // when the texture was created.
-                GLES20.glTexParameteri(36197, 10241, 9728);
-                GLES20.glTexParameteri(36197, 10240, 9728);
-                GLES20.glTexParameteri(36197, 10242, 33071);
-                GLES20.glTexParameteri(36197, 10243, 33071);
+                GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+                GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
+                GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
             } else {
-                GLES20.glBindTexture(3553, this.textureIds[0]);
-                GLES20.glTexParameteri(3553, 10241, 9728);
-                GLES20.glTexParameteri(3553, 10240, 9728);
-                GLES20.glTexParameteri(3553, 10242, 33071);
-                GLES20.glTexParameteri(3553, 10243, 33071);
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureIds[0]);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_NEAREST);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_NEAREST);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+                GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
             }
 
             GLES20.glUniform1i(this.textureUniform, 1);
             checkGlError("5 Drawing sphere");
-            GLES20.glDrawArrays(4, 0, this.sphereMesh.indexCount);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, this.sphereMesh.indexCount);
         }
 
         checkGlError("Drawing sphere");
@@ -970,7 +971,7 @@ public class RaptopActivity extends CardboardActivity implements SurfaceTexture.
      */
     public void drawFloor() {
         GLES20.glUseProgram(this.floorProgram);
-        GLES20.glEnable(3042);
+        GLES20.glEnable(GLES20.GL_BLEND);
         if (this.floorPosition.equals("top")) {
             Matrix.setIdentityM(this.floorModel, 0);
             Matrix.translateM(this.floorModel, 0, 0.0F, this.floorOffset, 0.0F);
@@ -983,21 +984,21 @@ public class RaptopActivity extends CardboardActivity implements SurfaceTexture.
         GLES20.glUniformMatrix4fv(this.floorModelUniform, 1, false, this.floorModel, 0);
         GLES20.glUniformMatrix4fv(this.floorMvMatrixUniform, 1, false, this.modelView, 0);
         GLES20.glUniformMatrix4fv(this.floorMvpUniform, 1, false, this.mvp, 0);
-        GLES20.glVertexAttribPointer(this.floorPositionAttr, 3, 5126, false, 0, this.floorPositionBuffer);
-        GLES20.glVertexAttribPointer(this.floorTexCoordAttr, 2, 5126, false, 0, this.texCoordBuffer);
+        GLES20.glVertexAttribPointer(this.floorPositionAttr, 3, GLES20.GL_FLOAT, false, 0, this.floorPositionBuffer);
+        GLES20.glVertexAttribPointer(this.floorTexCoordAttr, 2, GLES20.GL_FLOAT, false, 0, this.texCoordBuffer);
         this.textureUniform = GLES20.glGetUniformLocation(this.floorProgram, "u_Texture");
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, this.floorTexture);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.floorTexture);
         GLES20.glUniform1i(this.textureUniform, 0);
-        GLES20.glDrawArrays(4, 0, 6);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, 6);
         checkGlError("drawing floor");
-        GLES20.glDisable(3042);
+        GLES20.glDisable(GLES20.GL_BLEND);
     }
 
     public void drawHotspots() {
         // Blending is on only for the sprites and is switched off again at the end, so the sphere
         // draws opaque.
-        GLES20.glEnable(3042);
+        GLES20.glEnable(GLES20.GL_BLEND);
 
         // hotspots must be non-null here, because a(z) calls this whenever hotspotsEnabled is true
         // without checking.
@@ -1036,19 +1037,19 @@ public class RaptopActivity extends CardboardActivity implements SurfaceTexture.
                     GLES20.glUniform1f(this.textureCoordPointSizeUniform, 1.0F);
                 }
 
-                GLES20.glVertexAttribPointer(this.hotspotPositionAttr, 3, 5126, false, 0, this.hotspotPositionBuffer);
-                GLES20.glVertexAttribPointer(this.hotspotTexCoordAttr, 2, 5126, false, 0, this.texCoordBuffer);
-                GLES20.glActiveTexture(33988);
+                GLES20.glVertexAttribPointer(this.hotspotPositionAttr, 3, GLES20.GL_FLOAT, false, 0, this.hotspotPositionBuffer);
+                GLES20.glVertexAttribPointer(this.hotspotTexCoordAttr, 2, GLES20.GL_FLOAT, false, 0, this.texCoordBuffer);
+                GLES20.glActiveTexture(GLES20.GL_TEXTURE4);
                 // Every visible hotspot's textureId must be a key in hotspotTextures; a missing
                 // key unboxes null and throws NullPointerException.
-                GLES20.glBindTexture(3553, (Integer)this.hotspotTextures.get(textureKey));
+                GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, (Integer)this.hotspotTextures.get(textureKey));
                 GLES20.glUniform1i(this.hotspotTextureUniform, 4);
-                GLES20.glDrawArrays(4, 0, 6);
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, 6);
             }
         }
 
         checkGlError("drawing hotspots");
-        GLES20.glDisable(3042);
+        GLES20.glDisable(GLES20.GL_BLEND);
     }
 
     public void pauseMovie() {
