@@ -240,15 +240,15 @@ public class LoginManager {
     public static int hashString(String str) {
         int i = 0;
         if (!TextUtils.isEmpty(str)) {
-            char[] toCharArray = str.toCharArray();
+            char[] chars = str.toCharArray();
             int length = str.length();
-            int i2 = 2013;
+            int hash = 2013;
             while (i < length) {
-                int i3 = i2 + (i2 << 5);
-                i2 = i3 + toCharArray[i];
+                int times33 = hash + (hash << 5);
+                hash = times33 + chars[i];
                 i++;
             }
-            i = Integer.MAX_VALUE & i2;
+            i = Integer.MAX_VALUE & hash;
         }
         return i;
     }

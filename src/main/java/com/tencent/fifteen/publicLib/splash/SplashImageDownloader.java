@@ -27,11 +27,11 @@ class SplashImageDownloader implements Runnable {
     @Override
     public void run() {
         try {
-            URL url2 = new URL(this.url);
+            URL imageUrl = new URL(this.url);
             HttpURLConnection connection = null;
             InputStream inputStream = null;
             try {
-                connection = (HttpURLConnection) url2.openConnection();
+                connection = (HttpURLConnection) imageUrl.openConnection();
 
                 // Only the connect step has a 3 second limit; reading the body has no timeout set.
                 connection.setConnectTimeout(3000);

@@ -52,11 +52,11 @@ public class SplashManager implements ForeBackgroundManager.ForeBackgroundListen
             prefs = OrientationUtils.getSharedPreferences("splash_sp");
             // Prefers external storage and falls back to the internal files directory. The path
             // then ends in "/splash".
-            File cacheDir2 = getExternalDir(context);
-            if (cacheDir2 == null) {
-                cacheDir2 = context.getFilesDir();
+            File baseDir = getExternalDir(context);
+            if (baseDir == null) {
+                baseDir = context.getFilesDir();
             }
-            cacheDir = cacheDir2.getPath() + "/splash";
+            cacheDir = baseDir.getPath() + "/splash";
         }
 
         initCacheDir();

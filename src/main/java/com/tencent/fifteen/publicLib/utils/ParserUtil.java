@@ -432,13 +432,13 @@ public class ParserUtil {
                         .optJSONObject("userinfo");
                 // A missing userinfo still yields an empty CircleUserInfo, never null.
                 info.setUserInfo(ParserUtil.parseCircleUserInfo(jsonUserInfo));
-                JSONObject jsonObject1 = dataJsonObject
+                JSONObject jsonParentInfo = dataJsonObject
                         .optJSONObject("parentinfo");
                 info.setJumpUrl(dataJsonObject.optString("url"));
-                if (jsonObject1 != null) {
+                if (jsonParentInfo != null) {
                     // The parent post is parsed by this same method, so the recursion depth
                     // follows how deeply parentinfo objects nest in the data.
-                    info.setParentInfo(parsePost(jsonObject1));
+                    info.setParentInfo(parsePost(jsonParentInfo));
                 }
             }
         } catch (JSONException err) {

@@ -43,10 +43,10 @@ public class TipsManager {
         }
         tipsLayout = (RelativeLayout) tipsView.findViewById(R.id.view_tips_layout);
         tipsLayout.setBackgroundResource(R.drawable.tips_bg);
-        ImageView icon1 = (ImageView) tipsView.findViewById(R.id.tips_icon);
-        TextView msg1 = (TextView) tipsView.findViewById(R.id.tips_msg);
-        icon1.setImageResource(icon);
-        msg1.setText(msg);
+        ImageView iconView = (ImageView) tipsView.findViewById(R.id.tips_icon);
+        TextView msgView = (TextView) tipsView.findViewById(R.id.tips_msg);
+        iconView.setImageResource(icon);
+        msgView.setText(msg);
         return tipsView;
     }
 
