@@ -16,7 +16,7 @@ import com.tencent.httpproxy.api.IRecordSwitchHelper;
 import com.tencent.httpproxy.api.ISwitchRecordDirectoryListener;
 import com.tencent.httpproxy.api.ISwitchVideoDirectoryListener;
 import com.tencent.httpproxy.api.ITimecostReport;
-import com.tencent.moduleupdate.n;
+import com.tencent.moduleupdate.ModuleUpdateFacade;
 import com.tencent.qqlive.mediaplayer.config.MediaPlayerConfig;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 import com.tencent.qqlive.mediaplayer.vodcgi.DownloadFacadeOnlyGetUrl;
@@ -84,9 +84,9 @@ public class AutoFacade implements IDownloadFacade {
 				mP2PFacade.init(productkey, cachePath, qimei, whitelist);
 			}
 			mdrmProxyFacade = FacadeFactory.getFacade(4);
-			// The DRM proxy facade joins the list only when n.b returns a non-empty string for
+			// The DRM proxy facade joins the list only when the module updater has a path for
 			// these arguments.
-			if (mdrmProxyFacade != null && !TextUtils.isEmpty(n.b("wasabi", "libWasabiJni.so"))) {
+			if (mdrmProxyFacade != null && !TextUtils.isEmpty(ModuleUpdateFacade.getModuleFilePath("wasabi", "libWasabiJni.so"))) {
 				LogUtil.printTag(null, 47, 30, TAG, "DRM_PROXY下载实例存在");
 				mDownloadFacadeList.add(mdrmProxyFacade);
 				mdrmProxyFacade.init(productkey, cachePath, qimei, whitelist);

@@ -3,7 +3,7 @@ package com.tencent.qqlive.mediaplayer.config;
 import android.text.TextUtils;
 
 import com.tencent.httpproxy.api.DownloadConfig;
-import com.tencent.moduleupdate.n;
+import com.tencent.moduleupdate.ModuleUpdateFacade;
 import com.tencent.qqlive.mediaplayer.report.HttpReporter;
 import com.tencent.qqlive.mediaplayer.utils.LogUtil;
 import com.tencent.qqlive.mediaplayer.utils.ThreadUtil;
@@ -599,7 +599,7 @@ public class MediaPlayerConfig
     // The parsers below receive the raw string or the parsed object. This keeps player fields,
     // download settings and host settings from the same response.
     parsePlayerConfig(json);
-    n.a(config);
+    ModuleUpdateFacade.updateModules(config);
     DownloadConfig.setServerConfig(config, TencentVideo.getApplicationContext());
     ConfigUrl.parseHostConfig(json);
   }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * is set up on first use, once the SDK has its application context, with the app's files
  * directory as work path.
  */
-public class n
+public class ModuleUpdateFacade
 {
   private static boolean initialized = false;
 
@@ -42,7 +42,7 @@ public class n
    * {"name":..,"version":..,"files":[file names]}, each asked for at that version. A config
    * without it changes nothing.
    */
-  public static void a(String config)
+  public static void updateModules(String config)
   {
     try
     {
@@ -73,7 +73,7 @@ public class n
   /**
    * Path of fileName in the finished module moduleName, or "" when it is not there.
    */
-  public static String b(String moduleName, String fileName)
+  public static String getModuleFilePath(String moduleName, String fileName)
   {
     return checker().getModuleFilePath(moduleName, fileName);
   }
