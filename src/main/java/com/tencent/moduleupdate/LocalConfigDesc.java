@@ -51,36 +51,36 @@ public class LocalConfigDesc
     return sDKVersionString;
   }
 
-  public void setAppBuildString(String paramString)
+  public void setAppBuildString(String appBuildString)
   {
-    appBuildString = paramString;
+    this.appBuildString = appBuildString;
   }
 
-  public void setAppVersionString(String paramString)
+  public void setAppVersionString(String appVersionString)
   {
-    appVersionString = paramString;
+    this.appVersionString = appVersionString;
   }
 
-  public void setDatFileVersionString(String paramString)
+  public void setDatFileVersionString(String datFileVersionString)
   {
-    datFileVersionString = paramString;
+    this.datFileVersionString = datFileVersionString;
   }
 
   /**
    * Keeps the given map itself, null included. Later changes by the caller show through.
    */
-  public void setModuleDescMap(Map<String, LocalInfoRecord> paramMap)
+  public void setModuleDescMap(Map<String, LocalInfoRecord> moduleDescMap)
   {
-    moduleDescMap = paramMap;
+    this.moduleDescMap = moduleDescMap;
   }
 
-  public void setModuleDirectoryString(String paramString)
+  public void setModuleDirectoryString(String moduleDirectoryString)
   {
-    moduleDirectoryString = paramString;
+    this.moduleDirectoryString = moduleDirectoryString;
   }
 
-  public void setsDKVersionString(String paramString)
+  public void setsDKVersionString(String sDKVersionString)
   {
-    sDKVersionString = paramString;
+    this.sDKVersionString = sDKVersionString;
   }
 }

@@ -20,9 +20,9 @@ public class LocalFileInfo
     return fileNamesString;
   }
 
-  public void setFileNamesString(String paramString)
+  public void setFileNamesString(String fileNamesString)
   {
-    fileNamesString = paramString;
+    this.fileNamesString = fileNamesString;
   }
 
   public String getFileVersionString()
@@ -30,9 +30,9 @@ public class LocalFileInfo
     return fileVersionString;
   }
 
-  public void setFileVersionString(String paramString)
+  public void setFileVersionString(String fileVersionString)
   {
-    fileVersionString = paramString;
+    this.fileVersionString = fileVersionString;
   }
 
   public String getFileMD5String()
@@ -40,9 +40,9 @@ public class LocalFileInfo
     return fileMD5String;
   }
 
-  public void setFileMD5String(String paramString)
+  public void setFileMD5String(String fileMD5String)
   {
-    fileMD5String = paramString;
+    this.fileMD5String = fileMD5String;
   }
 
   public String getFileUrlString()
@@ -50,8 +50,8 @@ public class LocalFileInfo
     return fileUrlString;
   }
 
-  public void setFileUrlString(String paramString)
+  public void setFileUrlString(String fileUrlString)
   {
-    fileUrlString = paramString;
+    this.fileUrlString = fileUrlString;
   }
 }

@@ -76,48 +76,48 @@ public class LocalInfoRecord
   /**
    * Keeps the given map itself, null included.
    */
-  public void setFileInfosMap(Map<String, LocalFileInfo> paramMap)
+  public void setFileInfosMap(Map<String, LocalFileInfo> fileInfosMap)
   {
-    fileInfosMap = paramMap;
+    this.fileInfosMap = fileInfosMap;
   }
 
-  public void setFileNumber(int paramInt)
+  public void setFileNumber(int fileNumber)
   {
-    fileNumber = paramInt;
+    this.fileNumber = fileNumber;
   }
 
-  public void setFileType(int paramInt)
+  public void setFileType(int fileType)
   {
-    fileType = paramInt;
+    this.fileType = fileType;
   }
 
-  public void setIsUpdateOver(boolean paramBoolean)
+  public void setIsUpdateOver(boolean isUpdateOver)
   {
-    isUpdateOver = paramBoolean;
+    this.isUpdateOver = isUpdateOver;
   }
 
-  public void setModuleMD5String(String paramString)
+  public void setModuleMD5String(String moduleMD5String)
   {
-    moduleMD5String = paramString;
+    this.moduleMD5String = moduleMD5String;
   }
 
-  public void setModuleNameString(String paramString)
+  public void setModuleNameString(String moduleNameString)
   {
-    moduleNameString = paramString;
+    this.moduleNameString = moduleNameString;
   }
 
-  public void setModuleSize(int paramInt)
+  public void setModuleSize(int moduleSize)
   {
-    moduleSize = paramInt;
+    this.moduleSize = moduleSize;
   }
 
-  public void setModuleVersionString(String paramString)
+  public void setModuleVersionString(String moduleVersionString)
   {
-    moduleVersionString = paramString;
+    this.moduleVersionString = moduleVersionString;
   }
 
-  public void setRelativePathString(String paramString)
+  public void setRelativePathString(String relativePathString)
   {
-    relativePathString = paramString;
+    this.relativePathString = relativePathString;
   }
 }

@@ -35,9 +35,9 @@ public class ModuleConfigInfo
     return workPath;
   }
 
-  public void setWorkPath(String paramString)
+  public void setWorkPath(String workPath)
   {
-    workPath = paramString;
+    this.workPath = workPath;
   }
 
   public String getGuid()
@@ -45,9 +45,9 @@ public class ModuleConfigInfo
     return guid;
   }
 
-  public void setGuid(String paramString)
+  public void setGuid(String guid)
   {
-    guid = paramString;
+    this.guid = guid;
   }
 
   public String getAppKey()
@@ -55,9 +55,9 @@ public class ModuleConfigInfo
     return appKey;
   }
 
-  public void setAppKey(String paramString)
+  public void setAppKey(String appKey)
   {
-    appKey = paramString;
+    this.appKey = appKey;
   }
 
   public String getChannelId()
@@ -65,9 +65,9 @@ public class ModuleConfigInfo
     return channelId;
   }
 
-  public void setChannelId(String paramString)
+  public void setChannelId(String channelId)
   {
-    channelId = paramString;
+    this.channelId = channelId;
   }
 
   public String getPlatform()
@@ -75,9 +75,9 @@ public class ModuleConfigInfo
     return platform;
   }
 
-  public void setPlatform(String paramString)
+  public void setPlatform(String platform)
   {
-    platform = paramString;
+    this.platform = platform;
   }
 
   public String getAppVersion()
@@ -85,9 +85,9 @@ public class ModuleConfigInfo
     return appVersion;
   }
 
-  public void setAppVersion(String paramString)
+  public void setAppVersion(String appVersion)
   {
-    appVersion = paramString;
+    this.appVersion = appVersion;
   }
 
   public String getAppBuild()
@@ -95,9 +95,9 @@ public class ModuleConfigInfo
     return appBuild;
   }
 
-  public void setAppBuild(String paramString)
+  public void setAppBuild(String appBuild)
   {
-    appBuild = paramString;
+    this.appBuild = appBuild;
   }
 
   public String getUpdateBuild()
@@ -105,9 +105,9 @@ public class ModuleConfigInfo
     return updateBuild;
   }
 
-  public void setUpdateBuild(String paramString)
+  public void setUpdateBuild(String updateBuild)
   {
-    updateBuild = paramString;
+    this.updateBuild = updateBuild;
   }
 
   public String getPlayerVersion()
@@ -115,8 +115,8 @@ public class ModuleConfigInfo
     return playerVersion;
   }
 
-  public void setPlayerVersion(String paramString)
+  public void setPlayerVersion(String playerVersion)
   {
-    playerVersion = paramString;
+    this.playerVersion = playerVersion;
   }
 }

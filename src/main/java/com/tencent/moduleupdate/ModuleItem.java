@@ -15,9 +15,9 @@ public class ModuleItem
     return name;
   }
 
-  public void setName(String paramString)
+  public void setName(String name)
   {
-    name = paramString;
+    this.name = name;
   }
 
   public String getVersion()
@@ -25,9 +25,9 @@ public class ModuleItem
     return version;
   }
 
-  public void setVersion(String paramString)
+  public void setVersion(String version)
   {
-    version = paramString;
+    this.version = version;
   }
 
   public boolean isTaken()
@@ -35,8 +35,8 @@ public class ModuleItem
     return taken;
   }
 
-  public void setTaken(boolean paramBoolean)
+  public void setTaken(boolean taken)
   {
-    taken = paramBoolean;
+    this.taken = taken;
   }
 }
