@@ -60,8 +60,8 @@ public class DownloadConfig{
 
 
             if(null!= mContext){
-                String str2;
-                String str1,str4 = null ;
+                String downloadConfig;
+                String proxyConfig,filesPath = null ;
                 File cachedir 	= null;
                 File filesdir 	= null;
 
@@ -74,18 +74,18 @@ public class DownloadConfig{
                     e.printStackTrace();
                 }
 
-                str1 = ConfigStorage.getDownProxyConfig(mContext);
-                str2 = ConfigStorage.getDownloadConfig(mContext);
+                proxyConfig = ConfigStorage.getDownProxyConfig(mContext);
+                downloadConfig = ConfigStorage.getDownloadConfig(mContext);
                 // A missing or blank stored config is replaced by a default with both p2p flags at
-                // 0. It is then read back, so str2 holds what was stored.
-                if (str2 == null || "".equals(str2.trim())) {
+                // 0. It is then read back, so downloadConfig holds what was stored.
+                if (downloadConfig == null || "".equals(downloadConfig.trim())) {
                     ConfigStorage.setDownloadConfig(mContext, "{\"force_none_p2p\":0,\"use_new_p2p\":0}");
-                    str2 = ConfigStorage.getDownloadConfig(mContext);
+                    downloadConfig = ConfigStorage.getDownloadConfig(mContext);
                 }
-                LogUtil.printTag(null, 434, 30, "", "download-->QQLiveDownloader::initDownloadDir()" + cachedir + filesdir + str1);
+                LogUtil.printTag(null, 434, 30, "", "download-->QQLiveDownloader::initDownloadDir()" + cachedir + filesdir + proxyConfig);
 
                 // The server config reaches the facade before initHandler and init below.
-                FacadeFactory.setServerConfig(str1,str2, mContext);
+                FacadeFactory.setServerConfig(proxyConfig,downloadConfig, mContext);
 
                 //下载推荐使用HandlerThread
                 if (handlerThread == null) {
@@ -94,37 +94,37 @@ public class DownloadConfig{
                     handlerThread.start();
                 }
 
-                Looper localLooper = null;
+                Looper looper = null;
 
                 // getLooper waits until the started thread has a looper. If there is none, the
                 // fallback is the main looper, then the calling thread's looper. If neither
                 // exists, the handler stays unset but init still goes ahead.
-                if ((handlerThread == null) || (localLooper = handlerThread.getLooper()) == null) {
-                    Looper localLooper2 = null;
+                if ((handlerThread == null) || (looper = handlerThread.getLooper()) == null) {
+                    Looper fallbackLooper = null;
 
-                    if ((localLooper2 = Looper.getMainLooper()) != null) {
-                        FacadeFactory.getAutoFacade().initHandler(localLooper2);
-                    } else if ((localLooper2 = Looper.myLooper()) != null) {
-                        FacadeFactory.getAutoFacade().initHandler(localLooper2);
+                    if ((fallbackLooper = Looper.getMainLooper()) != null) {
+                        FacadeFactory.getAutoFacade().initHandler(fallbackLooper);
+                    } else if ((fallbackLooper = Looper.myLooper()) != null) {
+                        FacadeFactory.getAutoFacade().initHandler(fallbackLooper);
                     } else {
                         LogUtil.printTag("DownloadConfig", 0, 10, "", "Download init, handler is not init");
                     }
                 } else {
-                    FacadeFactory.getAutoFacade().initHandler(localLooper);
+                    FacadeFactory.getAutoFacade().initHandler(looper);
                 }
 
 
-                String str5;
+                String cachePath;
                 if (!(null!= mContext)){
                     mContext= TencentVideo.getApplicationContext();
                 }
                 if (null!= mContext){
 
-                    // A null directory gives a null path string. str4 otherwise keeps its initial
+                    // A null directory gives a null path string. filesPath otherwise keeps its initial
                     // null.
-                    str5   =cachedir!=null?cachedir.getAbsolutePath():null;
-                    str4 = filesdir!=null?filesdir.getAbsolutePath():str4;
-                    getLocalInit(str5,str4,str1,UIN, mContext);
+                    cachePath   =cachedir!=null?cachedir.getAbsolutePath():null;
+                    filesPath = filesdir!=null?filesdir.getAbsolutePath():filesPath;
+                    getLocalInit(cachePath,filesPath,proxyConfig,UIN, mContext);
                     // Set only after getLocalInit returns, so an exception there leaves isInit
                     // false.
                     isInit = true;
