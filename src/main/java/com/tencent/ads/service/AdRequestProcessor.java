@@ -69,13 +69,13 @@ public class AdRequestProcessor {
 		}
 		Bitmap bitmap = null;
 		monitor.setOid2Img(-1);
-		long s1 = System.currentTimeMillis();
+		long startTime = System.currentTimeMillis();
 		ArrayList<String> urlList = adItem.getUrlList();
 		if (urlList != null && urlList.size() > 0) {
 			bitmap = ImageCache.fetchImage(urlList.get(0), adItem.getAdTag());
-			long s2 = System.currentTimeMillis();
+			long endTime = System.currentTimeMillis();
 			if (bitmap != null) {
-				monitor.setOid2Img(s2 - s1);
+				monitor.setOid2Img(endTime - startTime);
 				adItem.setThumbnail(bitmap);
 				response.setAdItems(adItems);
 				return response;
@@ -126,19 +126,19 @@ public class AdRequestProcessor {
 		}
 		if (unCacheVids.size() > 0) {
 			monitor.setOid2Url(-1);
-			long s3 = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			// For example, uncached ["v1","v2"] become "v1|v2" for a single lookup.
 			vid = TextUtils.join("|", unCacheVids);
 			// 查第二次,取得播放地址
 			AdVideoQuery adVideo2 = new AdVideoQuery(this.adRequest, vid);
-				long s4 = System.currentTimeMillis();
+				long endTime = System.currentTimeMillis();
 			ArrayList<AdVideoQuery.AdVideoEntry> adVideos = adVideo2.getVideoList();
 			if (adVideos == null || adVideos.size() == 0) {
 				if (!findAtLeastOneVideo) {
 					throw new AdException(new ErrorCode(203, "transform ad video vid from oid failed."));
 				}
 			} else {
-				monitor.setOid2Url(s4 - s3);
+				monitor.setOid2Url(endTime - startTime);
 				String codeFormatStr = adVideo2.getCodeFormat();
 				String codeRateStr = adVideo2.getCodeRate();
 				// Non-numeric format or rate strings leave 0.
@@ -205,8 +205,8 @@ public class AdRequestProcessor {
 		String mobileUrl = "";
         String tpid = "";
         
-		long s1 = 0;
-		long s2 = 0;
+		long startTime = 0;
+		long endTime = 0;
 		
 		VideoInfo2 adResult = null;
 		AidInfo aidInfo = null;
@@ -214,9 +214,9 @@ public class AdRequestProcessor {
 		if (isAdaptor) {
 			adRequest.setLviewRequested(true);
 			monitor.setAid2Oid(-1);
-			s1 = System.currentTimeMillis();
+			startTime = System.currentTimeMillis();
 			adResult = new VideoInfo2(adRequest, isAdaptor);
-			s2 = System.currentTimeMillis();
+			endTime = System.currentTimeMillis();
 			aid = adResult.getAid();
 			originalVid = adResult.getOaid();
 			duration = adResult.getDuration();
@@ -225,9 +225,9 @@ public class AdRequestProcessor {
 	        tpid = adResult.getTpid();
 		} else {
 			monitor.setVid2Aid(-1);
-			s1 = System.currentTimeMillis();
+			startTime = System.currentTimeMillis();
 			aidInfo = new AidInfo(adRequest);
-			s2 = System.currentTimeMillis();
+			endTime = System.currentTimeMillis();
 			aid = aidInfo.getAid();
 			originalVid = aidInfo.getOriginalAid();
 			duration = aidInfo.getDuration();
@@ -310,7 +310,7 @@ public class AdRequestProcessor {
 				// fall back to the default ad id
 				aid = "21";
 			} else {
-				monitor.setVid2Aid(s2 - s1);
+				monitor.setVid2Aid(endTime - startTime);
 			}
 			if (this.isCanceled()) {
 				return null;
@@ -318,9 +318,9 @@ public class AdRequestProcessor {
 			
 			adRequest.setLviewRequested(true);
 
-			s1 = System.currentTimeMillis();
+			startTime = System.currentTimeMillis();
 			adResult = new VideoInfo2(adRequest, aid, originalVid, duration);
-			s2 = System.currentTimeMillis();
+			endTime = System.currentTimeMillis();
 		} else {
 			// In adaptor mode vid2aid comes from the cost the server reports, skipped for aid
 			// "21".
@@ -352,8 +352,8 @@ public class AdRequestProcessor {
 			return null;
 		}
 		
-		// s1 and s2 bracket whichever VideoInfo2 call ran, including the combined adaptor call.
-		monitor.setAid2Oid(s2 - s1);
+		// startTime and endTime bracket whichever VideoInfo2 call ran, including the combined adaptor call.
+		monitor.setAid2Oid(endTime - startTime);
 		monitor.setMerged(String.valueOf(adResult.getMerged()));
 		if (type == 2) {
 		    response = this.loadPauseAdImage(response, adItems);
