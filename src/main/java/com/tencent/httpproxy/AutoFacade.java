@@ -684,7 +684,7 @@ public class AutoFacade implements IDownloadFacade {
 	{
 		 // Records from all facades are concatenated in list order. A facade that returns null
 		 // adds nothing.
-		 List list1 = new ArrayList();
+		 List records = new ArrayList();
 		 
 		 for (int i = 0; i < mDownloadFacadeList.size(); i++)
 		 {
@@ -692,12 +692,12 @@ public class AutoFacade implements IDownloadFacade {
 			if (rlist != null) {
 				for (IDownloadRecord  record :rlist )
 				{
-				  list1.add(record);
+				  records.add(record);
 				}
 			}
 		 }
-		 IDownloadRecord[] a = new IDownloadRecord[list1.size()];// 这里虽然也是Object[]的子类型，但是却不能直接强制类型转换
-		 a = (IDownloadRecord[])list1.toArray(a); 
+		 IDownloadRecord[] a = new IDownloadRecord[records.size()];// 这里虽然也是Object[]的子类型，但是却不能直接强制类型转换
+		 a = (IDownloadRecord[])records.toArray(a); 
 		 return a;
 	}
 	

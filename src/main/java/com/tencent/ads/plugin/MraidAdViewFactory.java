@@ -13,8 +13,8 @@ public class MraidAdViewFactory {
         BaseMraidAdView baseMraidAdView = null;
         try {
             // Loaded by reflection so the build still works when the mraid class is absent.
-            Class class0 = Class.forName(mraidClassName);
-            Constructor constructor = class0.getConstructor(new Class[] { Context.class, RichMediaAdView.class,
+            Class mraidClass = Class.forName(mraidClassName);
+            Constructor constructor = mraidClass.getConstructor(new Class[] { Context.class, RichMediaAdView.class,
                     boolean.class });
             baseMraidAdView = (BaseMraidAdView) constructor.newInstance(new Object[] { context, richMediaAdView,
                     allowOffset });

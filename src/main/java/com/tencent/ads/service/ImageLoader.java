@@ -49,9 +49,9 @@ public class ImageLoader {
 	 */
 	public void stop() {
 		if (pendingQueue != null) {
-			Iterator localIterator = pendingQueue.iterator();
-			while (localIterator.hasNext()) {
-				((ImageRequest) localIterator.next()).cancel();
+			Iterator iterator = pendingQueue.iterator();
+			while (iterator.hasNext()) {
+				((ImageRequest) iterator.next()).cancel();
 			}
 		}
 		if (executor != null)

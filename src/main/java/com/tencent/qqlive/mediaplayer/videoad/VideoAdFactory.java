@@ -27,15 +27,15 @@ public class VideoAdFactory {
 		IVideoPreAdBase videoAdBase = null;
 		try {
 			@SuppressWarnings("rawtypes")
-			Class localClass = Class.forName("com.tencent.qqlive.mediaplayer.videoad.VideoPreAdImpl"); // 反射机制
+			Class adClass = Class.forName("com.tencent.qqlive.mediaplayer.videoad.VideoPreAdImpl"); // 反射机制
 
 			// 1. 获取class对应的构造函数
 			@SuppressWarnings("rawtypes")
-			Constructor localConstructor = localClass.getConstructor(Class.forName("android.content.Context"),
+			Constructor constructor = adClass.getConstructor(Class.forName("android.content.Context"),
 					Class.forName("com.tencent.qqlive.mediaplayer.view.IVideoViewBase"), Class.forName("java.lang.Object"));
 
 			// 2.通过构造函数的newInstance方法来生成实例
-			videoAdBase = (IVideoPreAdBase) localConstructor.newInstance(context, videoViewBase, object);
+			videoAdBase = (IVideoPreAdBase) constructor.newInstance(context, videoViewBase, object);
 
 		} catch (Throwable c) {
 			// Throwable rather than Exception, so an Error such as NoClassDefFoundError is logged
@@ -53,15 +53,15 @@ public class VideoAdFactory {
 		IVideoMidAdBase videoAdBase = null;
 		try {
 			@SuppressWarnings("rawtypes")
-			Class localClass = Class.forName("com.tencent.qqlive.mediaplayer.videoad.VideoMidAdImpl"); // 反射机制
+			Class adClass = Class.forName("com.tencent.qqlive.mediaplayer.videoad.VideoMidAdImpl"); // 反射机制
 
 			// 1. 获取class对应的构造函数
 			@SuppressWarnings("rawtypes")
-			Constructor localConstructor = localClass.getConstructor(Class.forName("android.content.Context"),
+			Constructor constructor = adClass.getConstructor(Class.forName("android.content.Context"),
 					Class.forName("com.tencent.qqlive.mediaplayer.view.IVideoViewBase"), Class.forName("java.lang.Object"));
 
 			// 2.通过构造函数的newInstance方法来生成实例
-			videoAdBase = (IVideoMidAdBase) localConstructor.newInstance(context, videoViewBase, object);
+			videoAdBase = (IVideoMidAdBase) constructor.newInstance(context, videoViewBase, object);
 
 		} catch (Throwable c) {
 			LogUtil.printTag("", 0, 10, TAG, "CreateVideoMidAdBase failed, " + c.toString());
@@ -78,15 +78,15 @@ public class VideoAdFactory {
 		IIvbAdBase videoAdBase = null;
 		try {
 			@SuppressWarnings("rawtypes")
-			Class localClass = Class.forName("com.tencent.qqlive.mediaplayer.videoad.VideoIvbAdImpl"); // 反射机制
+			Class adClass = Class.forName("com.tencent.qqlive.mediaplayer.videoad.VideoIvbAdImpl"); // 反射机制
 
 			// 1. 获取class对应的构造函数
 			@SuppressWarnings("rawtypes")
-			Constructor localConstructor = localClass.getConstructor(Class.forName("android.content.Context"),
+			Constructor constructor = adClass.getConstructor(Class.forName("android.content.Context"),
 					Class.forName("com.tencent.qqlive.mediaplayer.view.IVideoViewBase"), Class.forName("java.lang.Object"));
 
 			// 2.通过构造函数的newInstance方法来生成实例
-			videoAdBase = (IIvbAdBase) localConstructor.newInstance(context, videoViewBase, object);
+			videoAdBase = (IIvbAdBase) constructor.newInstance(context, videoViewBase, object);
 
 		} catch (Throwable c) {
 			LogUtil.printTag("", 0, 10, TAG, "CreateVideoIvbAdBase failed, " + c.toString());
@@ -100,15 +100,15 @@ public class VideoAdFactory {
 		IVideoPauseAdBase videoAdBase = null;
 		try {
 			@SuppressWarnings("rawtypes")
-			Class localClass = Class.forName("com.tencent.qqlive.mediaplayer.videoad.VideoPauseAdImpl"); // 反射机制
+			Class adClass = Class.forName("com.tencent.qqlive.mediaplayer.videoad.VideoPauseAdImpl"); // 反射机制
 
 			// 1. 获取class对应的构造函数
 			@SuppressWarnings("rawtypes")
-			Constructor localConstructor = localClass.getConstructor(Class.forName("android.content.Context"),
+			Constructor constructor = adClass.getConstructor(Class.forName("android.content.Context"),
 					Class.forName("com.tencent.qqlive.mediaplayer.view.IVideoViewBase"), Class.forName("java.lang.Object"));
 
 			// 2.通过构造函数的newInstance方法来生成实例
-			videoAdBase = (IVideoPauseAdBase) localConstructor.newInstance(context, videoViewBase, object);
+			videoAdBase = (IVideoPauseAdBase) constructor.newInstance(context, videoViewBase, object);
 
 		} catch (Throwable c) {
 			LogUtil.printTag("", 0, 10, TAG, "CreateVideoPauseAdBase failed, " + c.toString());
@@ -122,15 +122,15 @@ public class VideoAdFactory {
         IVideoPostrollAdBase videoAdBase = null;
         try {
             @SuppressWarnings("rawtypes")
-            Class localClass = Class.forName("com.tencent.qqlive.mediaplayer.videoad.VideoPostrollAdImpl"); // 反射机制
+            Class adClass = Class.forName("com.tencent.qqlive.mediaplayer.videoad.VideoPostrollAdImpl"); // 反射机制
 
             // 1. 获取class对应的构造函数
             @SuppressWarnings("rawtypes")
-            Constructor localConstructor = localClass.getConstructor(Class.forName("android.content.Context"),
+            Constructor constructor = adClass.getConstructor(Class.forName("android.content.Context"),
                     Class.forName("com.tencent.qqlive.mediaplayer.view.IVideoViewBase"), Class.forName("java.lang.Object"));
 
             // 2.通过构造函数的newInstance方法来生成实例
-            videoAdBase = (IVideoPostrollAdBase) localConstructor.newInstance(context, videoViewBase, object);
+            videoAdBase = (IVideoPostrollAdBase) constructor.newInstance(context, videoViewBase, object);
 
         } catch (Throwable c) {
             LogUtil.printTag("", 0, 10, TAG, "CreateVideoPostrollAdBase failed, " + c.toString());
