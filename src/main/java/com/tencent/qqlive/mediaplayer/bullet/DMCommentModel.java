@@ -141,15 +141,15 @@ public class DMCommentModel implements IProtocolListener {
     }
 
     @Override
-    public void onProtocoRequestFinish(int i, int ret, JceStruct jceStruct, JceStruct jceStruct1) {
+    public void onProtocoRequestFinish(int i, int ret, JceStruct req, JceStruct rsp) {
         synchronized (this) {
             // Responses are matched by id; any other id is ignored.
             if (mUserCfgRequest == i) {
                 // Reset even on failure so a later request is not blocked.
                 mUserCfgRequest = -1;
 
-                if (0 == ret && null != jceStruct1) {
-                    DMGetUserCfgResponse resp = (DMGetUserCfgResponse) jceStruct1;
+                if (0 == ret && null != rsp) {
+                    DMGetUserCfgResponse resp = (DMGetUserCfgResponse) rsp;
                     if (0 == resp.errCode) {
                         mUserStatus = resp.wUserStaus;
                         // mUserStatus is read when the runnable runs, so a newer value may be
@@ -167,8 +167,8 @@ public class DMCommentModel implements IProtocolListener {
                 // Reset before checking the result so a failed fetch can be retried on the next
                 // refreshData.
                 mCommentListRequest = -1;
-                if (0 == ret && null != jceStruct1) {
-                    DMCommentListResponse resp = (DMCommentListResponse) jceStruct1;
+                if (0 == ret && null != rsp) {
+                    DMCommentListResponse resp = (DMCommentListResponse) rsp;
                     int code = resp.errCode;
                     if (0 == code) {
                         // Live responses carry a loop interval and a last stamp; others carry a

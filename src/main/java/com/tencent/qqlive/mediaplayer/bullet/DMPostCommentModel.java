@@ -45,8 +45,8 @@ public class DMPostCommentModel implements IProtocolListener {
     }
 
     @Override
-    public void onProtocoRequestFinish(int i, int i1, JceStruct jceStruct, JceStruct jceStruct1) {
-        if (null != jceStruct1 && jceStruct1 instanceof DMPostCommentResponse) {
+    public void onProtocoRequestFinish(int i, int errCode, JceStruct req, JceStruct rsp) {
+        if (null != rsp && rsp instanceof DMPostCommentResponse) {
         }
     }
 }

@@ -46,11 +46,11 @@ public class NACServerInfoModel extends BaseModel implements IProtocolListener {
     }
 
     @Override
-    public void onProtocoRequestFinish(int i, int ret, JceStruct jceStruct1, JceStruct jceStruct2) {
+    public void onProtocoRequestFinish(int i, int ret, JceStruct req, JceStruct rsp) {
         // Responses to cancelled or older requests are ignored.
         if (i == lastTaskId) {
-            if (0 == ret && null != jceStruct2) {
-                NACResponse resp = (NACResponse)jceStruct2;
+            if (0 == ret && null != rsp) {
+                NACResponse resp = (NACResponse)rsp;
                 ArrayList list = resp.serverList;
 
                 // The old list is cleared only when the response carries a list; on failure or a

@@ -191,7 +191,7 @@ public class ControlModel implements Handler.Callback {
     private final IPlayListener playListener = new IPlayListener() {
         
         @Override
-        public void onPlayProgress(long arg0, long arg1) {
+        public void onPlayProgress(long playedTime, long totalTime) {
         }
         
         // Only the answer to the latest request (nPlayId) counts. An empty URL is handled as an

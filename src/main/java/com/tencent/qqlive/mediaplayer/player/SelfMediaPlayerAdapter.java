@@ -648,7 +648,7 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
         }
 
         @Override
-        public void onSubtitleData(byte[] buffer, int a, int b, byte[] subText, int size) {
+        public void onSubtitleData(byte[] textData, int textLen, int fontSize, byte[] fontColor, int colorLen) {
             return;
         }
 
@@ -664,14 +664,14 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
         }
 
         @Override
-        public int onVideoStreamDataV2(byte[] tmpBuf, int type, int length,
-                long timestamps, long para, int width, int height) {
+        public int onVideoStreamDataV2(byte[] data, int offset, int size,
+                long pts, long dts, int flag, int nalSize) {
             return 0;
         }
 
         @Override
-        public int onAudioStreamData(byte[] tmpBuf, int buf_len, int arg1,
-                long timestamps, int para, int codecid) {
+        public int onAudioStreamData(byte[] data, int keyFrameOffset, int size,
+                long dts, int flag, int pos) {
             return 0;
         }
     };

@@ -821,7 +821,7 @@ public class SelfMediaPlayerBase implements ISelfMediaPlayer, IPlayerNativeCallB
     public void onUserData(int nUserType, byte[] data, int size) {
     }
 
-    public int onVideoStreamDataV2(byte[] data, int param1, int param2, long param3, long param4, int param5, int param6) {
+    public int onVideoStreamDataV2(byte[] data, int offset, int size, long pts, long dts, int flag, int nalSize) {
         return 0;
     }
 

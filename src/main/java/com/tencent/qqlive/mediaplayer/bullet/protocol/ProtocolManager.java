@@ -162,14 +162,14 @@ public class ProtocolManager implements INetWorkListener, NetworkMonitor.Connect
      * The client is reset on every connection and every network switch; a plain disconnect leaves
      * it untouched.
      */
-    public void onConnected(APN arg0) {
+    public void onConnected(APN newApn) {
         mHttpClient.reset();
     }
 
-    public void onDisconnected(APN arg0) {
+    public void onDisconnected(APN oldApn) {
     }
 
-    public void onConnectivityChanged(APN arg0, APN arg1) {
+    public void onConnectivityChanged(APN oldApn, APN newApn) {
         mHttpClient.reset();
     }
 }
