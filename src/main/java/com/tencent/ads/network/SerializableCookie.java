@@ -27,7 +27,7 @@ public class SerializableCookie implements Serializable {
 		cookie.setComment((String) in.readObject());
 		cookie.setDomain((String) in.readObject());
 		cookie.setPath((String) in.readObject());
-		cookie.setVersion((int) in.readInt());
+		cookie.setVersion(in.readInt());
 		cookie.setSecure(in.readBoolean());
 		expiryDate = (Date) in.readObject();
 	}

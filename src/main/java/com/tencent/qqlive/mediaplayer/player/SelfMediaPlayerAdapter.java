@@ -865,7 +865,7 @@ public class SelfMediaPlayerAdapter implements IPlayerBase {
 
         // This relies on the declaration order of PlayerState. Only states declared after
         // PREPARING may start.
-        if ((int) mState.ordinal() <= (int) PlayerState.PREPARING.ordinal()) {
+        if (mState.ordinal() <= PlayerState.PREPARING.ordinal()) {
             LogUtil.printTag(FILE_NAME, 0, 10, TAG, "Start failed, state error: " + mState);
             throw sneakyThrow(new Exception("Start failed, state error: " + mState));
         }

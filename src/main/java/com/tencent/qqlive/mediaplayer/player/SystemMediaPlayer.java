@@ -384,7 +384,7 @@ public class SystemMediaPlayer implements IPlayerBase
             Message message = Message.obtain(eventHandler);
             message.what = RESET_RELEASE_MSG;
             message.obj = 1003;
-            message.arg1 = (int) mStartPosition;
+            message.arg1 = mStartPosition;
             message.arg2 = PlayerState.PREPARING.ordinal();
             message.sendToTarget();
         }
@@ -395,7 +395,7 @@ public class SystemMediaPlayer implements IPlayerBase
             Message message = Message.obtain(eventHandler);
             message.what = RESET_RELEASE_MSG;
             message.obj = 1004;
-            message.arg1 = (int) mStartPosition;
+            message.arg1 = mStartPosition;
             message.arg2 = PlayerState.PREPARING.ordinal();
             message.sendToTarget();
         }
@@ -406,7 +406,7 @@ public class SystemMediaPlayer implements IPlayerBase
             Message message = Message.obtain(eventHandler);
             message.what = RESET_RELEASE_MSG;
             message.obj = 1005;
-            message.arg1 = (int) mStartPosition;
+            message.arg1 = mStartPosition;
             message.arg2 = PlayerState.PREPARING.ordinal();
             message.sendToTarget();
         }
@@ -417,7 +417,7 @@ public class SystemMediaPlayer implements IPlayerBase
             Message message = Message.obtain(eventHandler);
             message.what = RESET_RELEASE_MSG;
             message.obj = 1012;
-            message.arg1 = (int) mStartPosition;
+            message.arg1 = mStartPosition;
             message.arg2 = PlayerState.PREPARING.ordinal();
             message.sendToTarget();
         }
@@ -428,7 +428,7 @@ public class SystemMediaPlayer implements IPlayerBase
             Message message = Message.obtain(eventHandler);
             message.what = RESET_RELEASE_MSG;
             message.obj = 1013;
-            message.arg1 = (int) mStartPosition;
+            message.arg1 = mStartPosition;
             message.arg2 = PlayerState.PREPARING.ordinal();
             message.sendToTarget();
         }
@@ -1318,7 +1318,7 @@ public class SystemMediaPlayer implements IPlayerBase
                             m.what = RESET_RELEASE_MSG;
                             
                             m.obj = 1002;
-                            m.arg1 = (int) mStartPosition;
+                            m.arg1 = mStartPosition;
                             m.arg2 = PlayerState.STARTED.ordinal();
                             m.sendToTarget();
                         }
@@ -1377,7 +1377,7 @@ public class SystemMediaPlayer implements IPlayerBase
                             Message m = Message.obtain(eventHandler);
                             m.what = RESET_RELEASE_MSG;
                             m.obj = 1001;
-                            m.arg1 = (int) mStartPosition;
+                            m.arg1 = mStartPosition;
                             m.arg2 = PlayerState.PREPARING.ordinal();
                             m.sendToTarget();
                             

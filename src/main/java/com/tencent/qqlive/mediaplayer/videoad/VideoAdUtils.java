@@ -50,7 +50,7 @@ public class VideoAdUtils {
 
         for (int i = 0; i < nCount; i++) {
             pXmlData += "<CLIPINFO>\n";
-            pXmlData +=   parseURL((String) videoItems[i].getUrlList().get(0));
+            pXmlData +=   parseURL(videoItems[i].getUrlList().get(0));
             pXmlData += "<DURATION>";
             // The XML carries the duration scaled by 1000, so 15 becomes 15000, while
             // AdPlayUrlInfo keeps the unscaled value.
@@ -98,11 +98,11 @@ public class VideoAdUtils {
     		try {
 	    		 ArrayList<AdPlayUrlInfo> urlList =  new ArrayList<AdPlayUrlInfo>();
 	    		 for (int i = 0; i < videoItems.length; i++) {
-	    			 if(TextUtils.isEmpty((String) videoItems[i].getUrlList().get(0))){
+	    			 if(TextUtils.isEmpty(videoItems[i].getUrlList().get(0))){
 	 					throw new Exception("PackUrlForSinglePlay url is null, index: " + i);
 	 				}
 	    			 AdPlayUrlInfo playInfo = new AdPlayUrlInfo();
-	    			 playInfo.setPlayUrl((String) videoItems[i].getUrlList().get(0));
+	    			 playInfo.setPlayUrl(videoItems[i].getUrlList().get(0));
 	    			 playInfo.setDuration(videoItems[i].getDuration());
 	    			 urlList.add(playInfo);
 	    		 }
@@ -151,7 +151,7 @@ public class VideoAdUtils {
             }
             if (!bHaveCache) {
                 pXmlData += "<CLIPINFO>\n";
-                pXmlData += parseURL((String) videoItems[i].getUrlList().get(0));
+                pXmlData += parseURL(videoItems[i].getUrlList().get(0));
                 pXmlData += "<DURATION>";
                 pXmlData += videoItems[i].getDuration() * 1000;
                 pXmlData += "</DURATION>\n";
@@ -189,7 +189,7 @@ public class VideoAdUtils {
             }
             if (!bHaveCache) {
                 AdPlayUrlInfo playInfo = new AdPlayUrlInfo();
-                playInfo.setPlayUrl((String) videoItems[i].getUrlList().get(0));
+                playInfo.setPlayUrl(videoItems[i].getUrlList().get(0));
                 playInfo.setDuration(videoItems[i].getDuration());
                 urlList.add(playInfo);
             }
