@@ -90,7 +90,7 @@ public class DownloadConfig{
                 //下载推荐使用HandlerThread
                 if (handlerThread == null) {
                     handlerThread = new HandlerThread("DownloadFacadeHandlerThread");
-                    handlerThread.setPriority(5);
+                    handlerThread.setPriority(Thread.NORM_PRIORITY);
                     handlerThread.start();
                 }
 
