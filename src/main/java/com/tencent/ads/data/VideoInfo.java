@@ -444,32 +444,32 @@ public class VideoInfo {
 					JSONObject jsonObject = new JSONObject(value);
 					if (jsonObject.has("plugins")) {
 						String plugins = jsonObject.getString("plugins");
-						JSONObject jsonObject2 = new JSONObject(plugins);
-						if (jsonObject2.has("open_url_type")) {
-							item.setDeepLink(jsonObject2.getString("open_url_type"));
+						JSONObject pluginsJson = new JSONObject(plugins);
+						if (pluginsJson.has("open_url_type")) {
+							item.setDeepLink(pluginsJson.getString("open_url_type"));
 						}
-						if (jsonObject2.has("click_text_desc")) {
-							item.setClickTextDesc(jsonObject2.getString("click_text_desc"));
+						if (pluginsJson.has("click_text_desc")) {
+							item.setClickTextDesc(pluginsJson.getString("click_text_desc"));
 						}
-						if (jsonObject2.has("creative_click_map")) {
-							String creative_click_map = jsonObject2.getString("creative_click_map");
-							JSONObject jsonObject3 = new JSONObject(creative_click_map);
-							String value2 = Utils.getValueFromLink(item.getClickUrl(), "cid");
+						if (pluginsJson.has("creative_click_map")) {
+							String creative_click_map = pluginsJson.getString("creative_click_map");
+							JSONObject clickMapJson = new JSONObject(creative_click_map);
+							String cid = Utils.getValueFromLink(item.getClickUrl(), "cid");
 							// getString throws when the click URL's cid has no entry in the map.
 							// The catch below then skips every later plugin key, but fields set
 							// earlier stay on the item.
-							String templateStr = jsonObject3.getString(value2);
+							String templateStr = clickMapJson.getString(cid);
 							item.setCoverUrl(AdConfig.getInstance().getTemplateUrl() + templateStr);
 						}
-						if (jsonObject2.has("fullscreen_click")) {
-							String fullscreenClick = jsonObject2.getString("fullscreen_click");
+						if (pluginsJson.has("fullscreen_click")) {
+							String fullscreenClick = pluginsJson.getString("fullscreen_click");
 							if ("Y".equals(fullscreenClick)) {
 								item.setFullScreenClickable(true);
 							}
 						}
 						// handle 'share_landing_page' item
-						if (jsonObject2.has("share_landing_page")) {
-							JSONObject shareInfo = jsonObject2.optJSONObject("share_landing_page");
+						if (pluginsJson.has("share_landing_page")) {
+							JSONObject shareInfo = pluginsJson.optJSONObject("share_landing_page");
 							if (shareInfo != null) {
 								String isCustom = shareInfo.optString("is_custom");
 								if ("Y".equals(isCustom)) {
@@ -488,36 +488,36 @@ public class VideoInfo {
 							}
 						}
 						// handle 'download' item
-						if (jsonObject2.has("isdownload")) {
-							String isDownload = jsonObject2.getString("isdownload");
+						if (pluginsJson.has("isdownload")) {
+							String isDownload = pluginsJson.getString("isdownload");
 							// A DownloadItem is attached whenever isdownload is "1", even when
 							// none of the fields below are present.
 							if ("1".equals(isDownload)) {
 								item.setMuted(true);
 								AppInfo downloadItem = new AppInfo();
 								item.setAppInfo(downloadItem);
-								if (jsonObject2.has("pname")) {
-									String packageName = jsonObject2.getString("pname");
+								if (pluginsJson.has("pname")) {
+									String packageName = pluginsJson.getString("pname");
 									downloadItem.setPackageName(packageName);
 								}
-								if (jsonObject2.has("versioncode")) {
-									String verisionCode = jsonObject2.getString("versioncode");
+								if (pluginsJson.has("versioncode")) {
+									String verisionCode = pluginsJson.getString("versioncode");
 									if (Utils.isNumeric(verisionCode)) {
 										downloadItem.setVersionCode(Integer.parseInt(verisionCode));
 									}
 								}
-								if (jsonObject2.has("channelid")) {
-									String channelId = jsonObject2.getString("channelid");
+								if (pluginsJson.has("channelid")) {
+									String channelId = pluginsJson.getString("channelid");
 									downloadItem.setApkPath(channelId);
 								}
-								if (jsonObject2.has("autodownload")) {
-									String autoDownload = jsonObject2.getString("autodownload");
+								if (pluginsJson.has("autodownload")) {
+									String autoDownload = pluginsJson.getString("autodownload");
 									if ("1".equals(autoDownload)) {
 										downloadItem.setInstalled(true);
 									}
 								}
-								if (jsonObject2.has("autoinstall")) {
-									String autoInstall = jsonObject2.getString("autoinstall");
+								if (pluginsJson.has("autoinstall")) {
+									String autoInstall = pluginsJson.getString("autoinstall");
 									if ("1".equals(autoInstall)) {
 										downloadItem.setLaunchable(true);
 									}
@@ -525,8 +525,8 @@ public class VideoInfo {
 							}
 						}
 						
-						if(jsonObject2.has("richMediaUrl")){
-						    String richMediaUrl = jsonObject2.getString("richMediaUrl");
+						if(pluginsJson.has("richMediaUrl")){
+						    String richMediaUrl = pluginsJson.getString("richMediaUrl");
 						    item.setRichMediaUrl(richMediaUrl);
 						}
 					}

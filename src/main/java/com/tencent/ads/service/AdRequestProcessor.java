@@ -130,17 +130,17 @@ public class AdRequestProcessor {
 			// For example, uncached ["v1","v2"] become "v1|v2" for a single lookup.
 			vid = TextUtils.join("|", unCacheVids);
 			// 查第二次,取得播放地址
-			AdVideoQuery adVideo2 = new AdVideoQuery(this.adRequest, vid);
+			AdVideoQuery videoQuery = new AdVideoQuery(this.adRequest, vid);
 				long endTime = System.currentTimeMillis();
-			ArrayList<AdVideoQuery.AdVideoEntry> adVideos = adVideo2.getVideoList();
+			ArrayList<AdVideoQuery.AdVideoEntry> adVideos = videoQuery.getVideoList();
 			if (adVideos == null || adVideos.size() == 0) {
 				if (!findAtLeastOneVideo) {
 					throw new AdException(new ErrorCode(203, "transform ad video vid from oid failed."));
 				}
 			} else {
 				monitor.setOid2Url(endTime - startTime);
-				String codeFormatStr = adVideo2.getCodeFormat();
-				String codeRateStr = adVideo2.getCodeRate();
+				String codeFormatStr = videoQuery.getCodeFormat();
+				String codeRateStr = videoQuery.getCodeRate();
 				// Non-numeric format or rate strings leave 0.
 				int codeFormat = 0;
 				int codeRate = 0;
@@ -373,16 +373,16 @@ public class AdRequestProcessor {
 				}
 				String fmt = adRequest.getFmt();
 				boolean isEnableVideoCache = AdConfig.getInstance().isEnableVideoCache();
-				String codeFormat2 = adResult.getId();
-				String codeRate2 = adResult.getAdGetvBr();
+				String codeFormatStr = adResult.getId();
+				String codeRateStr = adResult.getAdGetvBr();
 				
 				int codeFat = 0;
 				int codeRa = 0;
-				if (AdUtil.isNumeric(codeFormat2)) {
-					codeFat = Integer.parseInt(codeFormat2);
+				if (AdUtil.isNumeric(codeFormatStr)) {
+					codeFat = Integer.parseInt(codeFormatStr);
 				}
-				if (AdUtil.isNumeric(codeRate2)) {
-					codeRa = Integer.parseInt(codeRate2);
+				if (AdUtil.isNumeric(codeRateStr)) {
+					codeRa = Integer.parseInt(codeRateStr);
 				}
 				// Every non-null item with a vid gets a video item here, cached or not. The format
 				// comes from getId().
