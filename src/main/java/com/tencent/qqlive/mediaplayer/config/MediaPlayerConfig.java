@@ -348,8 +348,7 @@ public class MediaPlayerConfig
       }
       return AdPlayerConfig.globalConfig;
     }
-    AdConfig globalConfig = AdPlayerConfig.globalConfig;
-    return globalConfig;
+    return AdPlayerConfig.globalConfig;
   }
 
   /**

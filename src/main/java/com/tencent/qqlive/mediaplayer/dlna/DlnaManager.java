@@ -391,8 +391,7 @@ public class DlnaManager implements TVK_IDlnaMgr {
 
     @Override
     public int getVolume() {
-        int volume = mControlModel.getVolume();
-        return volume;
+        return mControlModel.getVolume();
     }
 
     @Override

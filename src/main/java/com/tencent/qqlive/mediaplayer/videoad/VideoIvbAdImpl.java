@@ -86,8 +86,7 @@ public class VideoIvbAdImpl implements IIvbAdBase {
 
         @Override // com.tencent.ads.view.AdListener
         public int getDevice() {
-            int playerLevel = VcSystemInfo.getPlayerLevel();
-            return playerLevel;
+            return VcSystemInfo.getPlayerLevel();
         }
 
         @Override // com.tencent.ads.view.AdListener

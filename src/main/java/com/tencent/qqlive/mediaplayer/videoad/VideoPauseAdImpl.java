@@ -199,8 +199,7 @@ public class VideoPauseAdImpl implements AdListener, IVideoPauseAdBase {
 
     @Override // com.tencent.ads.view.AdListener
     public int getDevice() {
-        int playerLevel = VcSystemInfo.getPlayerLevel();
-        return playerLevel;
+        return VcSystemInfo.getPlayerLevel();
     }
 
     @Override // com.tencent.ads.view.AdListener

@@ -39,8 +39,7 @@ public class DanmakuSource extends BaseDanmakuParser {
 
     @Override
     protected Danmakus parse() {
-        Danmakus danmakus = updateComments(mPageComments);
-        return danmakus;
+        return updateComments(mPageComments);
     }
 
     private Danmakus updateComments(PageComments pageComments){
