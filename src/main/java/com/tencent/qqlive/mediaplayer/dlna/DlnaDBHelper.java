@@ -70,7 +70,7 @@ public class DlnaDBHelper extends SQLiteOpenHelper {
     /**
      * DB_VERSION is 1. Raising it runs this empty method, which leaves the schema unchanged.
      */
-    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
 
     }
 
