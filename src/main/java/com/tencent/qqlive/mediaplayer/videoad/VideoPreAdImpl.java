@@ -1723,7 +1723,7 @@ public class VideoPreAdImpl implements AdListener, IVideoPreAdBase
 					}
 					else
 					{
-						int duration1 = mAdView.getAdPlayedDuration();
+						int playedDuration = mAdView.getAdPlayedDuration();
 						// These five codes are reported to the ad view as stuck playback. Every
 						// other code in this group is reported as a failure.
 						if (2042 == msg.what || 2041 == msg.what || 1011 == msg.what || 1010 == msg.what || 1009 == msg.what)
@@ -1746,7 +1746,7 @@ public class VideoPreAdImpl implements AdListener, IVideoPreAdBase
 							{
 								error = duration;
 							}
-							mVideoAdListener.onPlayAdError(error, duration1);
+							mVideoAdListener.onPlayAdError(error, playedDuration);
 						}
 					}
 					break;

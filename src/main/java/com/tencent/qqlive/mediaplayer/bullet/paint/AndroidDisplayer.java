@@ -212,16 +212,16 @@ public class AndroidDisplayer extends AbsDisplayer {
 		}
 		if (danmaku.borderColor != 0) {
 			final Paint rectPaint = getBorderPaint(danmaku);
-			float top1 = top + danmaku.rowSpace;
-			float left1 = left + danmaku.commentSpace;
-			float width1 = danmaku.paintWidth - danmaku.commentSpace * 2;
-			float height1 =  danmaku.paintHeight
+			float borderTop = top + danmaku.rowSpace;
+			float borderLeft = left + danmaku.commentSpace;
+			float borderWidth = danmaku.paintWidth - danmaku.commentSpace * 2;
+			float borderHeight =  danmaku.paintHeight
 					- danmaku.rowSpace * 2;
 
-			float radius = height1 / 2;
+			float radius = borderHeight / 2;
 			// The rect reaches one radius left of the padded left edge to form the rounded end.
 			// Its width comes from paintWidth, which calcPaintWH already widened by paintHeight.
-			borderRect.set(left1 - radius, top1, left1 + width1, top1 + height1);
+			borderRect.set(borderLeft - radius, borderTop, borderLeft + borderWidth, borderTop + borderHeight);
 			canvas.drawRoundRect(borderRect, radius, radius, rectPaint);
 		}
 	}
