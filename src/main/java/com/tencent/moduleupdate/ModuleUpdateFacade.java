@@ -66,7 +66,7 @@ public class ModuleUpdateFacade
     }
     catch (JSONException e)
     {
-      LogUtil.printTag("n.java", 0, 40, "ModuleUpdate", "module config: " + e.toString());
+      LogUtil.printTag("ModuleUpdateFacade.java", 0, 40, "ModuleUpdate", "module config: " + e.toString());
     }
   }
 
