@@ -4,8 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One message of "my messages": a reply to or a praise of the user's post or comment. The
- * message cells read it through the short getters a() to p().
+ * One message of "my messages": a reply to or a praise of the user's post or comment.
  */
 public class MyMessageItem implements Parcelable {
 
@@ -94,73 +93,73 @@ public class MyMessageItem implements Parcelable {
     }
 
     /** The comment id. */
-    public String a() {
+    public String getId() {
         return id;
     }
 
     /** The reply text. */
-    public String b() {
+    public String getContent() {
         return content;
     }
 
     /** How many users praised. */
-    public int c() {
+    public int getUpUserCount() {
         return upUserCount;
     }
 
     /** Who praised. */
-    public String d() {
+    public String getUpUser() {
         return upUser;
     }
 
     /** The post id. */
-    public String e() {
+    public String getRoot() {
         return root;
     }
 
     /** Who replied. */
-    public String f() {
+    public String getUserName() {
         return userName;
     }
 
-    public String g() {
+    public String getParentContent() {
         return parentContent;
     }
 
-    public String h() {
+    public String getParentTitle() {
         return parentTitle;
     }
 
-    public String i() {
+    public String getGroupName() {
         return groupName;
     }
 
-    public String j() {
+    public String getTitle() {
         return title;
     }
 
-    public String k() {
+    public String getStarId() {
         return starId;
     }
 
-    public int l() {
+    public int getPublicType() {
         return publicType;
     }
 
-    public int m() {
+    public int getTipsType() {
         return tipsType;
     }
 
-    public long n() {
+    public long getTime() {
         return time;
     }
 
     /** Whether the post or comment was deleted. */
-    public boolean o() {
+    public boolean isDeleted() {
         return "1".equals(isDeleted);
     }
 
-    public String p() {
+    public String getUrl() {
         return url;
     }
 

@@ -65,28 +65,28 @@ public class MyMessageItemCell extends RelativeLayout implements BindableItem {
 		if(item != null)
 		{
 			String orignalContent = null;
-			// m() is tested first, so l() only matters when m() is not 4.
-			if(item.m() == 4)
+			// getTipsType() is tested first, so getPublicType() only matters when getTipsType() is not 4.
+			if(item.getTipsType() == 4)
 			{
-				orignalContent = String.format("%s%s", context.getResources().getString(R.string.fancircle_praise_lz_post), item.j());
+				orignalContent = String.format("%s%s", context.getResources().getString(R.string.fancircle_praise_lz_post), item.getTitle());
 			}
-			else if(item.l() == 2)
+			else if(item.getPublicType() == 2)
 			{
-				orignalContent = String.format("%s%s", context.getResources().getString(R.string.fancircle_my_msg_rep_theme_static), item.h());
+				orignalContent = String.format("%s%s", context.getResources().getString(R.string.fancircle_my_msg_rep_theme_static), item.getParentTitle());
 			}
 			else 
 			{
-				orignalContent =  String.format("%s%s", context.getResources().getString(R.string.fancircle_my_msg_rep_comment_static),item.g());
+				orignalContent =  String.format("%s%s", context.getResources().getString(R.string.fancircle_my_msg_rep_comment_static),item.getParentContent());
 			}
 			originalPostContent.setText(orignalContent);
 			bindContent();
 			
 			repContent.setMaxLines(2);
-			circleName.setText(item.i());
-			// When n() is 0 the time text is cleared.
-			if (item.n() != 0) 
+			circleName.setText(item.getGroupName());
+			// When getTime() is 0 the time text is cleared.
+			if (item.getTime() != 0) 
 			{
-				timeView.setText(DateUtils.formatRelativeTime(item.n()));
+				timeView.setText(DateUtils.formatRelativeTime(item.getTime()));
 			}
 			else
 			{
@@ -105,7 +105,7 @@ public class MyMessageItemCell extends RelativeLayout implements BindableItem {
 			repContent.setBackgroundColor(context.getResources().getColor(R.color.transparent));
 			SpannableStringBuilder style = new SpannableStringBuilder();
 			int begin = style.length();
-			if(item.c() == 0 && item.m() == 4)
+			if(item.getUpUserCount() == 0 && item.getTipsType() == 4)
 			{
 				// 如果点赞数为0，并且信息类型为点赞，则隐藏
 				repContent.setVisibility(View.GONE);
@@ -115,22 +115,22 @@ public class MyMessageItemCell extends RelativeLayout implements BindableItem {
 				// An earlier bind may have hidden repContent, so show it again.
 				repContent.setVisibility(View.VISIBLE);
 				String userName = null;
-				if(item.m() == 4)
+				if(item.getTipsType() == 4)
 				{
-					// With o() true or c() at most 1, only the name shows. Otherwise a count is
-					// appended, e.g. "Tom" with c() = 3 gives "Tom等3人".
-					if(item.o() || item.c() <= 1 )
+					// With isDeleted() true or getUpUserCount() at most 1, only the name shows. Otherwise a count is
+					// appended, e.g. "Tom" with getUpUserCount() = 3 gives "Tom等3人".
+					if(item.isDeleted() || item.getUpUserCount() <= 1 )
 					{
-						userName = TextViewUtils.abbreviate(item.d());
+						userName = TextViewUtils.abbreviate(item.getUpUser());
 					}
 					else
 					{
-						userName = TextViewUtils.abbreviate(item.d()) + "等" + item.c() + "人" ;
+						userName = TextViewUtils.abbreviate(item.getUpUser()) + "等" + item.getUpUserCount() + "人" ;
 					}
 				}
 				else 
 				{
-					userName = TextViewUtils.abbreviate(item.f());
+					userName = TextViewUtils.abbreviate(item.getUserName());
 				}
 				style.append(userName);
 				// begin is always 0 because the builder starts empty, so this span ends at
@@ -139,15 +139,15 @@ public class MyMessageItemCell extends RelativeLayout implements BindableItem {
 	
 				int endIndex = begin + userName.length();
 				String fricode = " " + context.getResources().getString(R.string.fancircle_colon) + " ";
-				if(item.m() == 3)// 评论的情况下，才会显示评论内容
+				if(item.getTipsType() == 3)// 评论的情况下，才会显示评论内容
 				{
 					style.append(fricode);
-					style.append(item.b());
-					// The grey span covers the separator plus b(). A 5-char name, 3-char separator
-					// and 10-char b() give 5..18.
-					style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.grey)), endIndex, endIndex + fricode.length() + item.b().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+					style.append(item.getContent());
+					// The grey span covers the separator plus getContent(). A 5-char name, 3-char separator
+					// and 10-char getContent() give 5..18.
+					style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.grey)), endIndex, endIndex + fricode.length() + item.getContent().length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 				}
-				else if(item.m() == 4)
+				else if(item.getTipsType() == 4)
 				{
 					style.append(fricode);
 					style.append("[smile]");

@@ -25,18 +25,18 @@ class MyMessageItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// A click before any bind, or after binding null, does nothing.
 		if(cell .item != null) {
-			// When o() is true, only a toast shows and no page opens.
-			if(cell .item .o())
+			// When isDeleted() is true, only a toast shows and no page opens.
+			if(cell .item .isDeleted())
 			{
 				ToastUtil.showToast(cell .context, cell .context.getString(R.string.fancircle_theme_deleted_failed));
 			}
 			else
 			{
 				HashMap map = new HashMap();
-				String postId = cell .item.e();
-				String baseUrl = cell .item.p();
-				// p() must be non-null. This case opens the URL directly, with no parameters.
-				if(baseUrl .contains("postTimelineReplies") && cell .item .m() == 4)
+				String postId = cell .item.getRoot();
+				String baseUrl = cell .item.getUrl();
+				// getUrl() must be non-null. This case opens the URL directly, with no parameters.
+				if(baseUrl .contains("postTimelineReplies") && cell .item .getTipsType() == 4)
 				{
 					JumpManager.getInstance().openPage(cell .context, baseUrl);
 				}
@@ -45,14 +45,14 @@ class MyMessageItemClickListener implements View.OnClickListener {
 					@SuppressWarnings("unused")
 					Intent intent = null;
 					intent = new Intent(cell .context, PostListDetailActivity.class);
-					map.put("starid", cell .item.k());
-					// An empty or "0" postId sends a() as postid. Otherwise postid is postId and
-					// a() goes as locationid.
+					map.put("starid", cell .item.getStarId());
+					// An empty or "0" postId sends getId() as postid. Otherwise postid is postId and
+					// getId() goes as locationid.
 					if(TextUtils.isEmpty(postId) || "0".equals(postId)) {
-						map.put("postid", cell .item.a());
+						map.put("postid", cell .item.getId());
 					}else{
 						map.put("postid", postId);
-						map.put("locationid", cell .item.a());
+						map.put("locationid", cell .item.getId());
 					}
 					JumpManager.getInstance().openPageWithParams(cell .context, baseUrl, map);
 				}
