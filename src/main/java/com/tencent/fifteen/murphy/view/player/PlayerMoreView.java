@@ -146,7 +146,7 @@ public class PlayerMoreView extends LinearLayout implements IEventListener,
         brightnessSeekBar.setProgress(brightness);
     }
 
-    static void access$5700(PlayerMoreView playerMoreView, int progress) {
+    static void applyBrightness(PlayerMoreView playerMoreView, int progress) {
         playerMoreView.applyBrightness(progress);
     }
 

@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 import com.tencent.ona.player.event.Event;
 
 /**
- * Changes from this bar set brightness through PlayerMoreView.setBrightnessProgress.
+ * Changes from this bar set brightness through PlayerMoreView.applyBrightness.
  */
 class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 	final PlayerMoreView moreView;
@@ -36,7 +36,7 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 			boolean fromUser) {
 		// Only user drags apply brightness; programmatic progress changes are ignored.
 		if (fromUser) {
-			PlayerMoreView.access$5700(this.moreView, progress);
+			PlayerMoreView.applyBrightness(this.moreView, progress);
 		}
 	}
 
