@@ -186,16 +186,16 @@ public class GuessVoteTaskAdapter extends BaseExpandableListAdapter {
      * recycled view is reused as-is, and per-type recycling keeps it matched to the item's type.
      */
     private View getVoteItemView(int groupPosition, int childPosition, boolean isLastChild, View convertView) {
-        VoteViewFactory.VoteItem localVoteItem = getChildItem(groupPosition, childPosition);
+        VoteViewFactory.VoteItem voteItem = getChildItem(groupPosition, childPosition);
         if (null == convertView) {
-            convertView = VoteViewFactory.createView(localVoteItem.type, this.activity);
+            convertView = VoteViewFactory.createView(voteItem.type, this.activity);
         }
         // If the factory gives null or a view that is not a BindableItem, nothing is bound and
         // that value is returned.
         if ((convertView == null) || (!(convertView instanceof BindableItem))) {
             Logger.error("GuessVoteTaskAdapter", "inflate view is error!!!!!");
         } else {
-            ((BindableItem) convertView).setData(localVoteItem.data);
+            ((BindableItem) convertView).setData(voteItem.data);
             ((BindableItem) convertView).setClickAction(this.clickListener);
         }
         return convertView;

@@ -46,8 +46,8 @@ public class FlowerSurfaceView extends SurfaceView implements
 	}
 
 	public FlowerSurfaceView(Context context, AttributeSet attributeset,
-			int paramInt) {
-		super(context, attributeset, paramInt);
+			int defStyle) {
+		super(context, attributeset, defStyle);
 
 		init(context);
 	}
@@ -232,9 +232,9 @@ public class FlowerSurfaceView extends SurfaceView implements
 		// A falling flower whose bitmap would cross viewHeight - 20 is scaled into a rect whose
 		// bottom is viewHeight.
 		if ((flower.falling) && (viewHeight - flower.y - 20) < flower.bitmap.getHeight()) {
-			Rect localRect = new Rect((int) dx, (int) flower.y,
+			Rect dst = new Rect((int) dx, (int) flower.y,
 					(int) dx + (int) ((viewHeight - flower.y) * flower.bitmap.getWidth() / flower.bitmap.getHeight()), viewHeight);
-			canvas.drawBitmap(flower.bitmap, null, localRect, flower.paint);
+			canvas.drawBitmap(flower.bitmap, null, dst, flower.paint);
 		} else {
 			canvas.drawBitmap(flower.bitmap, dx, flower.y, flower.paint);
 		}
@@ -285,7 +285,7 @@ public class FlowerSurfaceView extends SurfaceView implements
 				// On OutOfMemoryError the bitmap stays null.
 				bitmap = BitmapFactory.decodeResource(
 						FlowerSurfaceView.this.getResources(), flowerId);
-			} catch (OutOfMemoryError localOutOfMemoryError) {
+			} catch (OutOfMemoryError e) {
 
 			}
 			startX = x;

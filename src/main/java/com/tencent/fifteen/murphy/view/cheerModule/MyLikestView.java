@@ -139,7 +139,7 @@ public class MyLikestView extends RelativeLayout implements BindableItem, Adapte
     }
 
     @Override
-    public void onItemClick(AdapterView paramAdapterView, View paramView, int index, long id) {
+    public void onItemClick(AdapterView parent, View view, int index, long id) {
         // Without a click listener, taps do not move the selection either.
         if(clickListener != null){
             // Positions outside items are ignored.
@@ -151,7 +151,7 @@ public class MyLikestView extends RelativeLayout implements BindableItem, Adapte
                     adapter.notifyDataSetChanged();
                 }
                 if(starInfo != null){
-                    clickListener.onItemClick(PersonalCheerCellType.BOTTOM_LIKE_VIEW,paramView,starInfo);
+                    clickListener.onItemClick(PersonalCheerCellType.BOTTOM_LIKE_VIEW,view,starInfo);
                 }
             }
         }
@@ -253,12 +253,12 @@ public class MyLikestView extends RelativeLayout implements BindableItem, Adapte
             if (item != null) {
                 StarInfo firstStar = (StarInfo)item;
 
-                ImageWorker.LoadOptions localLoadOptions = TextViewUtils
+                ImageWorker.LoadOptions loadOptions = TextViewUtils
                         .newImageConfig(R.drawable.circle_user_default,
                                 DeviceInfoUtils.dipToPx(40), DeviceInfoUtils.dipToPx(40));
 
                 imageFetcher.loadImage(firstStar.getAvatarUrl(), viewHolder.avatarView,
-                        localLoadOptions);
+                        loadOptions);
             }
 
         }

@@ -185,7 +185,7 @@ public class MineListItemView extends RelativeLayout implements View.OnClickList
 
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
 		// setData must run before a click, and getTitle must be non-null. Titles "2" and "3"
 		// report a stat event first, and every branch opens the same extra.
