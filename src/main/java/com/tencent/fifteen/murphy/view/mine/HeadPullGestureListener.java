@@ -18,7 +18,7 @@ class HeadPullGestureListener extends GestureDetector.SimpleOnGestureListener
     }
 
     @Override
-    public boolean onDown(MotionEvent motionevent)
+    public boolean onDown(MotionEvent e)
     {
         // Any running scroll animation stops on touch. The down is consumed only when scrollState
         // is not 0.
@@ -27,7 +27,7 @@ class HeadPullGestureListener extends GestureDetector.SimpleOnGestureListener
     }
 
     @Override
-    public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY)
     {
         if (headPullRelativeLayout.isOutOfBounds())
         {
@@ -50,31 +50,31 @@ class HeadPullGestureListener extends GestureDetector.SimpleOnGestureListener
             }
             // The fling is vertical only. Velocity is negated because the scroll offset moves
             // against the finger. y runs from baseScroll to minScroll, with 20 px overscroll.
-            headPullRelativeLayout.scroller.startFling(0, (int)headPullRelativeLayout.currentScroll, 0, (int)(-f1), 0, 0, headPullRelativeLayout.baseScroll, headPullRelativeLayout.minScroll, 20, 20);
+            headPullRelativeLayout.scroller.startFling(0, (int)headPullRelativeLayout.currentScroll, 0, (int)(-velocityY), 0, 0, headPullRelativeLayout.baseScroll, headPullRelativeLayout.minScroll, 20, 20);
             headPullRelativeLayout.invalidate();
         }
         return true;
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1)
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY)
     {
-        float f2 = headPullRelativeLayout.currentScroll;
+        float startScroll = headPullRelativeLayout.currentScroll;
         // Dragging is damped by half and clamped to 0..maxScroll. With currentScroll 10 and
         // distanceY -40, 10 - 20 = -10 is clamped to 0.
-        float f3 = f1 * 0.5F;
-        float f4 = f3 + f2;
-        if (f4 < 0.0F)
+        float delta = distanceY * 0.5F;
+        float newScroll = delta + startScroll;
+        if (newScroll < 0.0F)
         {
-            f3 = -headPullRelativeLayout.currentScroll;
-            f4 = 0.0F;
+            delta = -headPullRelativeLayout.currentScroll;
+            newScroll = 0.0F;
         } else
-        if (f4 > headPullRelativeLayout.maxScroll)
+        if (newScroll > headPullRelativeLayout.maxScroll)
         {
-            f3 = headPullRelativeLayout.maxScroll - headPullRelativeLayout.currentScroll;
-            f4 = headPullRelativeLayout.maxScroll;
+            delta = headPullRelativeLayout.maxScroll - headPullRelativeLayout.currentScroll;
+            newScroll = headPullRelativeLayout.maxScroll;
         }
-        headPullRelativeLayout.currentScroll = f4;
+        headPullRelativeLayout.currentScroll = newScroll;
         if (headPullRelativeLayout.scrollListener != null)
         {
             // The offset is relative to baseScroll and may be negative.
@@ -85,15 +85,15 @@ class HeadPullGestureListener extends GestureDetector.SimpleOnGestureListener
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent motionevent)
+    public boolean onSingleTapUp(MotionEvent e)
     {
         // A tap is consumed only when it snaps the view back into bounds.
-        boolean flag = false;
+        boolean consumed = false;
         if (headPullRelativeLayout.isOutOfBounds())
         {
             headPullRelativeLayout.animateToBounds();
-            flag = true;
+            consumed = true;
         }
-        return flag;
+        return consumed;
     }
 }
