@@ -141,12 +141,12 @@ public class CheerVoteView extends RelativeLayout implements View.OnClickListene
 
 		topBgView.setVisibility(VISIBLE);
 
-		SpannableStringBuilder ssb1 = new SpannableStringBuilder();
-		ssb1.append(""+(int)(leftDisplayP*100));
-		leftVoteText.setText(ssb1);
-		SpannableStringBuilder ssb2 = new SpannableStringBuilder();
-		ssb2.append(""+(int)(rightDisplayP*100));
-		rightVoteText.setText(ssb2);
+		SpannableStringBuilder leftText = new SpannableStringBuilder();
+		leftText.append(""+(int)(leftDisplayP*100));
+		leftVoteText.setText(leftText);
+		SpannableStringBuilder rightText = new SpannableStringBuilder();
+		rightText.append(""+(int)(rightDisplayP*100));
+		rightVoteText.setText(rightText);
 
 		if(isSpecialDevice()){
 			leftVoteText.setTypeface(Typeface.DEFAULT_BOLD,Typeface.NORMAL);
@@ -233,19 +233,19 @@ public class CheerVoteView extends RelativeLayout implements View.OnClickListene
         icon.clearAnimation();
 
 		int delta = DeviceInfoUtils.dipToPx(5);
-		final TranslateAnimation trans1 = new TranslateAnimation(delta, 0, -delta, 0);
-		trans1.setDuration( 300 );
+		final TranslateAnimation slideBack = new TranslateAnimation(delta, 0, -delta, 0);
+		slideBack.setDuration( 300 );
 
 		delta = delta/4;
-		final TranslateAnimation trans2 = new TranslateAnimation( delta, 0, -delta, 0 );
-		trans2.setDuration( 100 );
-		trans2.setStartOffset(300);
-		trans2.setRepeatCount(4);
-		trans2.setRepeatMode(Animation.REVERSE);
+		final TranslateAnimation wobble = new TranslateAnimation( delta, 0, -delta, 0 );
+		wobble.setDuration( 100 );
+		wobble.setStartOffset(300);
+		wobble.setRepeatCount(4);
+		wobble.setRepeatMode(Animation.REVERSE);
 
 		AnimationSet as = new AnimationSet(true);
-		as.addAnimation(trans1);
-		as.addAnimation(trans2);
+		as.addAnimation(slideBack);
+		as.addAnimation(wobble);
 
 		icon.startAnimation(as);
 	}

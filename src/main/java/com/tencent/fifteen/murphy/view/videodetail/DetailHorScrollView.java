@@ -138,12 +138,12 @@ public class DetailHorScrollView extends FrameLayout implements View.OnClickList
 		private void initImageSize(){
 			imageSize = new ImageWorker.LoadOptions();
 			// about 2.7 posters fit across the screen, each in 16:9
-			int width2 = (int) (((double) DeviceInfoUtils.getScreenLongSide() - activity.getResources().getDimensionPixelSize(R.dimen.recommend_margin_left) - 0 - (Math.ceil(2.7f) - 1) * horList.getDividerWidth()) / 2.7f) ;
+			int width = (int) (((double) DeviceInfoUtils.getScreenLongSide() - activity.getResources().getDimensionPixelSize(R.dimen.recommend_margin_left) - 0 - (Math.ceil(2.7f) - 1) * horList.getDividerWidth()) / 2.7f) ;
 			// Worked example: long side 1920, margin 30 and divider 10 give two dividers (20), so
 			// width is (1920 - 30 - 20) / 2.7 = 692 and height is 692 * 9 / 16 = 389, truncated.
-			int height2 = width2 * 9 / 16;
-			imageSize.reqWidth = width2;
-			imageSize.reqHeight = height2;
+			int height = width * 9 / 16;
+			imageSize.reqWidth = width;
+			imageSize.reqHeight = height;
 		}
 
 		@Override

@@ -156,10 +156,10 @@ public class LivePagerFooterView extends LinearLayout implements BindableItem {
         }
 
         public View getView(int position, View convertView) {
-            LiveVideoInfo title1 = getItem(position * 2);
+            LiveVideoInfo leftInfo = getItem(position * 2);
             // The right slot is empty on the last row of an odd list: with 5 items, row 2 has
             // index 4 but no index 5.
-            LiveVideoInfo title2 = livePage.getItems().size() > position * 2 + 1 ? getItem(position * 2 + 1) : null;
+            LiveVideoInfo rightInfo = livePage.getItems().size() > position * 2 + 1 ? getItem(position * 2 + 1) : null;
             ItemHolder holder = null;
             if (convertView != null) {
                 // A reused view must come from this adapter, since its tag has to be an
@@ -172,12 +172,12 @@ public class LivePagerFooterView extends LinearLayout implements BindableItem {
                 holder.rightItem = (LiveProgramView) convertView.findViewById(R.id.item2);
                 convertView.setTag(holder);
             }
-            if (title1 == null) {
+            if (leftInfo == null) {
                 holder.leftItem.setVisibility(GONE);
             } else {
                 holder.leftItem.setVisibility(VISIBLE);
-                holder.leftItem.setData(title1);
-                if (isSelected(title1, position * 2)) {
+                holder.leftItem.setData(leftInfo);
+                if (isSelected(leftInfo, position * 2)) {
                     holder.leftItem.showLiveLabel();
                 } else {
                     holder.leftItem.showLabelName();
@@ -186,12 +186,12 @@ public class LivePagerFooterView extends LinearLayout implements BindableItem {
                 // setClickAction needs no rebind.
                 holder.leftItem.setClickAction(this);
             }
-            if (title2 == null) {
+            if (rightInfo == null) {
                 holder.rightItem.setVisibility(GONE);
             } else {
                 holder.rightItem.setVisibility(VISIBLE);
-                holder.rightItem.setData(title2);
-                if (isSelected(title2, position * 2 + 1)) {
+                holder.rightItem.setData(rightInfo);
+                if (isSelected(rightInfo, position * 2 + 1)) {
                     holder.rightItem.showLiveLabel();
                 } else {
                     holder.rightItem.showLabelName();

@@ -258,9 +258,9 @@ public class LivePagerScrollView extends LinearLayout {
 						// only when item 0 is visible; otherwise it is negative and getChildAt
 						// returns null. So the list counts as at its top only when item 0 is shown
 						// with top >= 0.
-						View v0 = footerView.getChildAt(0 - firstItemPos);
+						View firstItemView = footerView.getChildAt(0 - firstItemPos);
 
-						if (firstItemPos == 0 && v0 != null && v0.getTop() >= 0) { // 列表已到达顶部
+						if (firstItemPos == 0 && firstItemView != null && firstItemView.getTop() >= 0) { // 列表已到达顶部
 							log(TAG, "MOVE & commOnTouchEvent: 下部列表已不能再往下滑动");
 							ret = true;
 							isActionMoveDispatched = false;
@@ -377,10 +377,10 @@ public class LivePagerScrollView extends LinearLayout {
 				// so the list shrinks.
 				headerView.layout(headerCurrentRect.left, 0, headerCurrentRect.right, newBottom);
 				
-				int newBottom2 = centerCurrentRect.bottom + scaleLength;
-				centerView.layout(centerCurrentRect.left, newBottom, centerCurrentRect.right, newBottom2);
+				int newCenterBottom = centerCurrentRect.bottom + scaleLength;
+				centerView.layout(centerCurrentRect.left, newBottom, centerCurrentRect.right, newCenterBottom);
 				
-				footerView.layout(footerCurrentRect.left, newBottom2, footerCurrentRect.right, footerOriginalRect.bottom);
+				footerView.layout(footerCurrentRect.left, newCenterBottom, footerCurrentRect.right, footerOriginalRect.bottom);
 				
 				invalidate();
 			}
