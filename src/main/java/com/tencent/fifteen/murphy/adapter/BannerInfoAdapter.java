@@ -33,9 +33,9 @@ public class BannerInfoAdapter extends PagerAdapter
      */
     private android.support.v4.view.ViewPager.OnPageChangeListener pageListener = new BannerPageListener(this);
 
-    public BannerInfoAdapter(ImageFetcherActivity activity1, ViewPager viewpager)
+    public BannerInfoAdapter(ImageFetcherActivity activity, ViewPager viewpager)
     {
-        activity = activity1;
+        this.activity = activity;
         viewPager = viewpager;
     }
 
@@ -53,26 +53,26 @@ public class BannerInfoAdapter extends PagerAdapter
         return items.size() <= 1 ? items.size() : items.size() + 2;
     }
 
-    public boolean isViewFromObject(View view, Object obj)
+    public boolean isViewFromObject(View view, Object object)
     {
-        return view == (View)obj;
+        return view == (View)object;
     }
 
-    public void destroyItem(ViewGroup viewgroup, int i, Object obj)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
-        viewgroup.removeView((View)obj);
+        container.removeView((View)object);
     }
 
-    public Object instantiateItem(ViewGroup viewgroup, int i)
+    public Object instantiateItem(ViewGroup container, int position)
     {
         BannerItemView banneritemview = null;
-        BannerInfo bannerinfo = getBannerInfo(i);
+        BannerInfo bannerinfo = getBannerInfo(position);
         if (bannerinfo != null)
         {
             banneritemview = new BannerItemView(activity);
             banneritemview.setData(bannerinfo);
             banneritemview.setClickAction(clickForwarder);
-            viewgroup.addView(banneritemview);
+            container.addView(banneritemview);
         }
         return banneritemview;
     }

@@ -20,9 +20,9 @@ class CommentListConverter
     /**
      * Anything other than an EpisodeListInfo throws ClassCastException here.
      */
-    public ArrayList convert(Object obj, boolean flag)
+    public ArrayList convert(Object data, boolean forceRefresh)
     {
-        return getComments((EpisodeListInfo)obj, flag);
+        return getComments((EpisodeListInfo)data, forceRefresh);
     }
 
     /**
@@ -33,12 +33,12 @@ class CommentListConverter
         if (episodelistinfo != null && episodelistinfo.getEpisodes() != null)
         {
             ArrayList arraylist = new ArrayList();
-            ArrayList arraylist1 = episodelistinfo.getEpisodes();
-            for (int i = 0; i < arraylist1.size(); i++)
-                arraylist.add(new DetailViewFactory.DetailViewData(EDetailViewType.COMMENT_ITEM, arraylist1.get(i)));
+            ArrayList episodes = episodelistinfo.getEpisodes();
+            for (int i = 0; i < episodes.size(); i++)
+                arraylist.add(new DetailViewFactory.DetailViewData(EDetailViewType.COMMENT_ITEM, episodes.get(i)));
 
             // The raw episode list is returned, not the wrapped items
-            return arraylist1;
+            return episodes;
         } else
         {
             return null;

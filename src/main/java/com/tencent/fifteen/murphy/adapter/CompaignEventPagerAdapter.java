@@ -23,9 +23,9 @@ public class CompaignEventPagerAdapter extends PagerAdapter
     /**
      * Keeps the caller's list itself; a null list gives no pages.
      */
-    public CompaignEventPagerAdapter(Context context1, ArrayList arraylist)
+    public CompaignEventPagerAdapter(Context context, ArrayList arraylist)
     {
-        context = context1;
+        this.context = context;
         items = arraylist;
     }
 
@@ -42,22 +42,22 @@ public class CompaignEventPagerAdapter extends PagerAdapter
             return 0;
     }
 
-    public boolean isViewFromObject(View view, Object obj)
+    public boolean isViewFromObject(View view, Object object)
     {
-        return view == (View)obj;
+        return view == (View)object;
     }
 
-    public Object instantiateItem(ViewGroup viewgroup, int i)
+    public Object instantiateItem(ViewGroup container, int position)
     {
         // Returns null only when there is nothing to show.
         CompaignEventItemView compaigneventitemview = null;
         if (getCount() != 0)
         {
-            i %= items.size();
+            position %= items.size();
             compaigneventitemview = new CompaignEventItemView(context);
-            compaigneventitemview.setData(items.get(i));
+            compaigneventitemview.setData(items.get(position));
             compaigneventitemview.setClickAction(clickForwarder);
-            viewgroup.addView(compaigneventitemview);
+            container.addView(compaigneventitemview);
         }
         return compaigneventitemview;
     }
@@ -68,12 +68,12 @@ public class CompaignEventPagerAdapter extends PagerAdapter
         notifyDataSetChanged();
     }
 
-    public void destroyItem(ViewGroup viewgroup, int i, Object obj)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
-        viewgroup.removeView((View)obj);
+        container.removeView((View)object);
     }
 
-    public int getItemPosition(Object obj)
+    public int getItemPosition(Object object)
     {
         // Returns POSITION_NONE, so every notifyDataSetChanged destroys and recreates all pages
         // instead of reusing them.

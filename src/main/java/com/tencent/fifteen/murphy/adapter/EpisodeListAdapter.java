@@ -87,34 +87,34 @@ public class EpisodeListAdapter extends BaseAdapter
         return episodeinfo;
     }
 
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        return getEpisode(i);
+        return getEpisode(position);
     }
 
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
-        return (long)i;
+        return (long)position;
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        EpisodeInfo episodeinfo = getEpisode(i);
-        View view1;
+        EpisodeInfo episodeinfo = getEpisode(position);
+        View result;
         if (episodeinfo != null)
         {
-            View view2;
-            if (view == null)
-                view2 = new CoverEpsodeVideoItemView(activity);
+            View itemView;
+            if (convertView == null)
+                itemView = new CoverEpsodeVideoItemView(activity);
             else
-                view2 = view;
-            ((CoverEpsodeVideoItemView)view2).setData(episodeinfo);
-            view1 = view2;
+                itemView = convertView;
+            ((CoverEpsodeVideoItemView)itemView).setData(episodeinfo);
+            result = itemView;
         } else
         {
-            view1 = view;
+            result = convertView;
         }
-        return view1;
+        return result;
     }
 
     public void loadPrevious()
@@ -127,12 +127,12 @@ public class EpisodeListAdapter extends BaseAdapter
         loader.loadNextPage();
     }
 
-    public void onModelUpdated(ObservableModel observablemodel, int i, boolean flag, boolean flag1, boolean flag2)
+    public void onModelUpdated(ObservableModel base, int what, boolean isFirst, boolean hasMore, boolean isBackground)
     {
-        // With flag set, the rows are emptied here and stay empty until updateItems runs.
-        if (flag)
+        // With isFirst set, the rows are emptied here and stay empty until updateItems runs.
+        if (isFirst)
             items.clear();
-        activity.onDataLoaded(loader.getDataList(), i, flag, flag1, flag2);
+        activity.onDataLoaded(loader.getDataList(), what, isFirst, hasMore, isBackground);
     }
 
     /**

@@ -21,9 +21,9 @@ public class EpisodeTitleAdapter extends BaseAdapter
     /**
      * Keeps the caller's list itself; a null list counts as empty.
      */
-    public EpisodeTitleAdapter(Context context1, ArrayList arraylist)
+    public EpisodeTitleAdapter(Context context, ArrayList arraylist)
     {
-        context = context1;
+        this.context = context;
         items = arraylist;
     }
 
@@ -43,34 +43,34 @@ public class EpisodeTitleAdapter extends BaseAdapter
             return null;
     }
 
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
-        return getEpisode(i);
+        return getEpisode(position);
     }
 
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
-        return (long)i;
+        return (long)position;
     }
 
     /**
      * Rows show the episode's getThumbUrl text. A null episode returns the convertView unchanged.
      */
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        EpisodeInfo episodeinfo = getEpisode(i);
+        EpisodeInfo episodeinfo = getEpisode(position);
         if (episodeinfo != null)
         {
-            View view1;
-            if (view == null)
-                view1 = LayoutInflater.from(context).inflate(R.layout.day_list_activity_item_layout, null);
+            View itemView;
+            if (convertView == null)
+                itemView = LayoutInflater.from(context).inflate(R.layout.day_list_activity_item_layout, null);
             else
-                view1 = view;
-            ((TextView)view1).setText(episodeinfo.getThumbUrl());
-            return view1;
+                itemView = convertView;
+            ((TextView)itemView).setText(episodeinfo.getThumbUrl());
+            return itemView;
         } else
         {
-            return view;
+            return convertView;
         }
     }
 }

@@ -50,11 +50,11 @@ public class ReviewVideoAdapter extends BaseAdapter
      * One click listener is shared by all rows, and the item sizes are fixed here for the
      * adapter's lifetime.
      */
-    public ReviewVideoAdapter(ImageFetcherActivity activity1, List list, int i)
+    public ReviewVideoAdapter(ImageFetcherActivity activity, List list, int i)
     {
         super();
         clickListener = new ReviewVideoClickListener(this);
-        activity = activity1;
+        this.activity = activity;
         items = list;
         containerWidth = i;
         int j = AndroidUtils.getStyledDimension(new int[] {
@@ -70,36 +70,36 @@ public class ReviewVideoAdapter extends BaseAdapter
         return items != null ? items.size() : 0;
     }
 
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
         // An index outside the list still throws when the list is not empty.
         if (getCount() != 0)
-            return items.get(i);
+            return items.get(position);
         else
             return null;
     }
 
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
-        return (long)i;
+        return (long)position;
     }
 
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View convertView, ViewGroup parent)
     {
-        DayReviewInfo.ReviewVideoInfo reviewvideoinfo = (DayReviewInfo.ReviewVideoInfo)getItem(i);
-        View view1;
+        DayReviewInfo.ReviewVideoInfo reviewvideoinfo = (DayReviewInfo.ReviewVideoInfo)getItem(position);
+        View result;
         if (reviewvideoinfo != null)
         {
             ViewHolder viewholder;
             // Size is applied only when a row is first inflated; reused rows keep it.
-            if (view == null)
+            if (convertView == null)
             {
-                view = LayoutInflater.from(activity).inflate(R.layout.video_highlight_item_layout, null);
+                convertView = LayoutInflater.from(activity).inflate(R.layout.video_highlight_item_layout, null);
                 viewholder = new ViewHolder();
-                viewholder.imageView = (ImageView)view.findViewById(R.id.video_image);
-                viewholder.describeText = (TextView)view.findViewById(R.id.describe_text);
-                viewholder.cornerLabel = (TextView)view.findViewById(R.id.cornor_label);
-                viewholder.cornerLabelLayout = (FrameLayout)view.findViewById(R.id.connor_label_layout);
+                viewholder.imageView = (ImageView)convertView.findViewById(R.id.video_image);
+                viewholder.describeText = (TextView)convertView.findViewById(R.id.describe_text);
+                viewholder.cornerLabel = (TextView)convertView.findViewById(R.id.cornor_label);
+                viewholder.cornerLabelLayout = (FrameLayout)convertView.findViewById(R.id.connor_label_layout);
                 // The cast requires the image to sit in a RelativeLayout in the row layout.
                 android.widget.RelativeLayout.LayoutParams layoutparams = (android.widget.RelativeLayout.LayoutParams)viewholder.imageView.getLayoutParams();
                 layoutparams.height = itemHeight;
@@ -107,7 +107,7 @@ public class ReviewVideoAdapter extends BaseAdapter
                 viewholder.imageView.setLayoutParams(layoutparams);
             } else
             {
-                viewholder = (ViewHolder)view.getTag();
+                viewholder = (ViewHolder)convertView.getTag();
             }
             // Rebinding on every call keeps the click listener reporting the row's current item.
             viewholder.item = reviewvideoinfo;
@@ -124,14 +124,14 @@ public class ReviewVideoAdapter extends BaseAdapter
             }
             // The tag is set on every bind, so a freshly inflated row already carries its holder
             // when reused.
-            view.setTag(viewholder);
-            view.setOnClickListener(clickListener);
-            view1 = view;
+            convertView.setTag(viewholder);
+            convertView.setOnClickListener(clickListener);
+            result = convertView;
         } else
         {
-            view1 = view;
+            result = convertView;
         }
-        return view1;
+        return result;
     }
 
     public void setItems(List list)

@@ -15,9 +15,9 @@ class CirclePictureClickListener implements View.OnClickListener {
   private final int position;
   private final ArrayList pictureUrls;
 
-  CirclePictureClickListener(  CircleThemeWrapper circlethemewrapper, Context context1, int i, ArrayList arraylist) {
+  CirclePictureClickListener(  CircleThemeWrapper circlethemewrapper, Context context, int i, ArrayList arraylist) {
     wrapper = circlethemewrapper;
-    context = context1;
+    this.context = context;
     position = i;
     pictureUrls = arraylist;
   }
