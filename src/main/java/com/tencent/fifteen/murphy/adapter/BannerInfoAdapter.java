@@ -55,7 +55,7 @@ public class BannerInfoAdapter extends PagerAdapter
 
     public boolean isViewFromObject(View view, Object object)
     {
-        return view == (View)object;
+        return view == object;
     }
 
     public void destroyItem(ViewGroup container, int position, Object object)

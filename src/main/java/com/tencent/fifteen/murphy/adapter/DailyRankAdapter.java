@@ -69,7 +69,7 @@ public class DailyRankAdapter extends BaseAdapter implements ModelListener, Dail
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override

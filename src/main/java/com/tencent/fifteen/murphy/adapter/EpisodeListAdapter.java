@@ -94,7 +94,7 @@ public class EpisodeListAdapter extends BaseAdapter
 
     public long getItemId(int position)
     {
-        return (long)position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent)

@@ -50,7 +50,7 @@ public class EpisodeTitleAdapter extends BaseAdapter
 
     public long getItemId(int position)
     {
-        return (long)position;
+        return position;
     }
 
     /**

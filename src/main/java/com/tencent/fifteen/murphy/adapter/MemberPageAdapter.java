@@ -49,7 +49,7 @@ public class MemberPageAdapter extends BaseAdapter implements LiveItemConverter,
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override

@@ -60,7 +60,7 @@ public class MyMessageAdapter extends BaseAdapter implements LiveItemConverter, 
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override

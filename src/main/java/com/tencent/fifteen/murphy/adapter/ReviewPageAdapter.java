@@ -69,7 +69,7 @@ public class ReviewPageAdapter extends BaseAdapter implements LiveItemConverter,
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
