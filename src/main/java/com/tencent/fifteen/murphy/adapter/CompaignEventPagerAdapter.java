@@ -44,7 +44,7 @@ public class CompaignEventPagerAdapter extends PagerAdapter
 
     public boolean isViewFromObject(View view, Object object)
     {
-        return view == (View)object;
+        return view == object;
     }
 
     public Object instantiateItem(ViewGroup container, int position)
@@ -77,7 +77,7 @@ public class CompaignEventPagerAdapter extends PagerAdapter
     {
         // Returns POSITION_NONE, so every notifyDataSetChanged destroys and recreates all pages
         // instead of reusing them.
-        return -2;
+        return POSITION_NONE;
     }
 
 }

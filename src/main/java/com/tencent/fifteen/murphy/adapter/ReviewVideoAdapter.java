@@ -81,7 +81,7 @@ public class ReviewVideoAdapter extends BaseAdapter
 
     public long getItemId(int position)
     {
-        return (long)position;
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent)
@@ -116,11 +116,11 @@ public class ReviewVideoAdapter extends BaseAdapter
             // A null or empty label hides the whole label frame (GONE); otherwise it is VISIBLE.
             if (!EmptyChecks.isEmptyString(reviewvideoinfo.getDesc()))
             {
-                viewholder.cornerLabelLayout.setVisibility(0);
+                viewholder.cornerLabelLayout.setVisibility(View.VISIBLE);
                 viewholder.cornerLabel.setText(reviewvideoinfo.getDesc());
             } else
             {
-                viewholder.cornerLabelLayout.setVisibility(8);
+                viewholder.cornerLabelLayout.setVisibility(View.GONE);
             }
             // The tag is set on every bind, so a freshly inflated row already carries its holder
             // when reused.
