@@ -16,10 +16,10 @@ class BannerPageListener
      * State 0 is idle. With n banners, position 0 jumps to n and n+1 jumps to 1, both without
      * animation.
      */
-    public void onPageScrollStateChanged(int i)
+    public void onPageScrollStateChanged(int state)
     {
         // Once scrolling settles on an extra edge page, jump to the matching real page
-        if (i == 0 && adapter.getCount() > 1)
+        if (state == 0 && adapter.getCount() > 1)
         {
             if (currentPosition < 1)
             {
@@ -32,13 +32,13 @@ class BannerPageListener
         }
     }
 
-    public void onPageScrolled(int i, float f, int j)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
-    public void onPageSelected(int i)
+    public void onPageSelected(int position)
     {
         // Remembered here so the jump waits until scrolling has settled.
-        currentPosition = i;
+        currentPosition = position;
     }
 }
