@@ -87,21 +87,21 @@ public class DailyRankAdapter extends BaseAdapter implements ModelListener, Dail
         View view;
         DailyRankListItem ccslist = (DailyRankListItem) getItem(position);
         if (convertView == null) {
-            View view2 = new DayRankListItemView(this.activity);
+            View itemView = new DayRankListItemView(this.activity);
             if (position == 0) {
                 try {
-                    view2.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.day_rank_firstitem_shape));
+                    itemView.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.day_rank_firstitem_shape));
                 } catch (OutOfMemoryError er) {
                     er.printStackTrace();
                 }
             } else {
                 try {
-                    view2.setBackgroundResource(R.color.white_1);
+                    itemView.setBackgroundResource(R.color.white_1);
                 } catch (OutOfMemoryError er) {
                     er.printStackTrace();
                 }
             }
-            view = view2;
+            view = itemView;
         } else {
             view = convertView;
         }

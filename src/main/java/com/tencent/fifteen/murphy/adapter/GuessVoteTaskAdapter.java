@@ -165,9 +165,9 @@ public class GuessVoteTaskAdapter extends BaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup viewGroup) {
         Logger.debug(TAG, "getChildView " + "+ groupPosition = " + groupPosition + ", childPosition = " + childPosition);
         View rootView = null;
-        long l1;
-        long l2;
-        l1 = System.currentTimeMillis();
+        long startTime;
+        long endTime;
+        startTime = System.currentTimeMillis();
         // Group 0 builds vote views. Any other group builds comment views.
         if (groupPosition == 0)
             rootView = getVoteItemView(groupPosition, childPosition, isLastChild, convertView);
@@ -175,9 +175,9 @@ public class GuessVoteTaskAdapter extends BaseExpandableListAdapter {
             rootView = getCommentItemView(groupPosition, childPosition, isLastChild, convertView);
 
 
-        l2 = System.currentTimeMillis();
+        endTime = System.currentTimeMillis();
         // Logs the row build time in milliseconds and the recycled view that was passed in.
-        Logger.info("ONAView", "getONAView :" + (l2 - l1) + "," + convertView);
+        Logger.info("ONAView", "getONAView :" + (endTime - startTime) + "," + convertView);
         return rootView;
     }
 

@@ -103,10 +103,10 @@ public class MilkBottleManager {
     private void notifyListeners() {
         synchronized (this) {
             // A listener that was collected but not yet polled off the queue is skipped here.
-            for (WeakReference<MilkBottleListener> listener : listeners) {
-                MilkBottleListener listener1 = listener.get();
-                if (listener1 != null) {
-                    listener1.onMilkBottleChanged(info);
+            for (WeakReference<MilkBottleListener> ref : listeners) {
+                MilkBottleListener listener = ref.get();
+                if (listener != null) {
+                    listener.onMilkBottleChanged(info);
                 }
             }
         }
