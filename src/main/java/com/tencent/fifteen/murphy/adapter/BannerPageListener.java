@@ -19,7 +19,7 @@ class BannerPageListener
     public void onPageScrollStateChanged(int state)
     {
         // Once scrolling settles on an extra edge page, jump to the matching real page
-        if (state == 0 && adapter.getCount() > 1)
+        if (state == android.support.v4.view.ViewPager.SCROLL_STATE_IDLE && adapter.getCount() > 1)
         {
             if (currentPosition < 1)
             {
