@@ -82,8 +82,8 @@ public class GuidManager {
 				Iterator it = listeners.iterator();
 				while (it.hasNext()) {
 					ref = (WeakReference) it.next();
-					GuidListener golys = (GuidListener) ref.get();
-					if (l == golys) {
+					GuidListener registered = (GuidListener) ref.get();
+					if (l == registered) {
 						listeners.remove(ref);
 						break;
 					}
@@ -128,8 +128,7 @@ public class GuidManager {
 		// thread. The network path notifies every registered listener.
 		if (!hasGuid()) {
 			// No guid, get it.
-			boolean ret = NetworkStatus.isNetworkAvailable();
-			if (ret) {
+			if (NetworkStatus.isNetworkAvailable()) {
 				String url = CgiUrls.getGuidUrl();
 				try {
 					HttpUtils2.postFormAsync(url, buildParams(),
