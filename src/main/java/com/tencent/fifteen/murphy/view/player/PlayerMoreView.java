@@ -197,16 +197,14 @@ public class PlayerMoreView extends LinearLayout implements IEventListener,
             }
             break;
             case 10107: {
-                Object obj = event.getMessage();
                 // The message is unboxed as an Integer. A null or non-Integer message throws here.
-                int position = (Integer) obj;
+                int position = (Integer) event.getMessage();
                 setVolumeProgress(position);
             }
             break;
 
             case 10006: {
-                Object obj = event.getMessage();
-                PlayerControlPannelView.ShowType showType = (PlayerControlPannelView.ShowType) obj;
+                PlayerControlPannelView.ShowType showType = (PlayerControlPannelView.ShowType) event.getMessage();
                 // Volume and brightness are re-read each time the More panel is shown, since
                 // either can change outside this view.
                 if (showType == PlayerControlPannelView.ShowType.More) {
