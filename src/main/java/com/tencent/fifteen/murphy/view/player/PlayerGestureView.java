@@ -174,7 +174,7 @@ public class PlayerGestureView extends RelativeLayout implements EventListener{
 			dragTimeLayout.setVisibility(View.VISIBLE);
 		if (dragVolumeLayout.getVisibility() != View.GONE)
 			dragVolumeLayout.setVisibility(View.GONE);
-		dragTimeText.setTime((int)dragTime);
+		dragTimeText.setTime(dragTime);
 	}
 	
 	@Override
