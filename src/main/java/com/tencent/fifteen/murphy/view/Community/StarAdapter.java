@@ -55,16 +55,16 @@ public class StarAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
+    public Object getItem(int position) {
         // The index must be within range. An out-of-range index throws from ArrayList rather than
         // returning null.
-        return null == stars ? null : (StarInfo) stars.get(i);
+        return null == stars ? null : (StarInfo) stars.get(position);
     }
 
     @Override
-    public long getItemId(int id) {
+    public long getItemId(int position) {
         // The position itself serves as the id, so ids are not stable when the list changes.
-        return id;
+        return position;
     }
 
     @Override

@@ -203,9 +203,9 @@ public class MyLikestView extends RelativeLayout implements BindableItem, Adapte
         }
 
         @Override
-        public long getItemId(int id) {
+        public long getItemId(int position) {
             // Positions double as ids, so ids are not stable across data changes.
-            return id;
+            return position;
         }
 
         @Override
