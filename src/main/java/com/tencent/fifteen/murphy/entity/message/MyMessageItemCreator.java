@@ -8,9 +8,9 @@ import android.os.Parcelable;
  */
 class MyMessageItemCreator implements Parcelable.Creator
 {
-    public Object createFromParcel(Parcel dest)
+    public Object createFromParcel(Parcel source)
     {
-        return this.parseItem(dest);
+        return this.parseItem(source);
     }
 
     public Object[] newArray(int size)
@@ -18,9 +18,9 @@ class MyMessageItemCreator implements Parcelable.Creator
         return this.newItemArray(size);
     }
 
-    public MyMessageItem parseItem(Parcel dest)
+    public MyMessageItem parseItem(Parcel source)
     {
-        return new MyMessageItem(dest);
+        return new MyMessageItem(source);
     }
 
     public MyMessageItem[] newItemArray(int size)

@@ -7,9 +7,9 @@ import java.util.ArrayList;
 
 class MyMessagePageDataCreator implements Parcelable.Creator
 {
-    public Object createFromParcel(Parcel dest)
+    public Object createFromParcel(Parcel source)
     {
-        return this.parsePageData(dest);
+        return this.parsePageData(source);
     }
 
     public Object[] newArray(int size)
@@ -21,18 +21,18 @@ class MyMessagePageDataCreator implements Parcelable.Creator
      * Must read fields in the same order that MyMessagePageData.writeToParcel writes them, base
      * class fields first.
      */
-    public MyMessagePageData parsePageData(Parcel dest)
+    public MyMessagePageData parsePageData(Parcel source)
     {
         MyMessagePageData pageData = new MyMessagePageData();
-        pageData.setJumpUrl(dest.readString());
-        pageData.title = dest.readString();
-        pageData.content = dest.readString();
+        pageData.setJumpUrl(source.readString());
+        pageData.title = source.readString();
+        pageData.content = source.readString();
         // Any value other than 1 reads as false.
-        pageData.read = dest.readInt() == 1;
+        pageData.read = source.readInt() == 1;
         // Starts from a new list, so messages is never null after parsing, even if no list was
         // written.
         pageData.messages = new ArrayList();
-        dest.readList(pageData.messages, this.getClass().getClassLoader());
+        source.readList(pageData.messages, this.getClass().getClassLoader());
 
         return pageData;
     }

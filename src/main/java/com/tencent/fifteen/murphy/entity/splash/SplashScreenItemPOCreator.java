@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 class SplashScreenItemPOCreator implements Parcelable.Creator
 {
-    public Object createFromParcel(Parcel dest)
+    public Object createFromParcel(Parcel source)
     {
-        return this.parsePO(dest);
+        return this.parsePO(source);
     }
 
     public Object[] newArray(int size)
@@ -19,13 +19,13 @@ class SplashScreenItemPOCreator implements Parcelable.Creator
      * Reads in the same order as SplashScreenItemPO.writeToParcel; readLong always gives a value,
      * so both times are non-null after parsing.
      */
-    public SplashScreenItemPO parsePO(Parcel dest)
+    public SplashScreenItemPO parsePO(Parcel source)
     {
         SplashScreenItemPO po = new SplashScreenItemPO();
-        po.id = dest.readString();
-        po.link = dest.readString();
-        po.startTime = dest.readLong();
-        po.endTime = dest.readLong();
+        po.id = source.readString();
+        po.link = source.readString();
+        po.startTime = source.readLong();
+        po.endTime = source.readLong();
         return po;
     }
 
