@@ -23,8 +23,7 @@ class BannerPageListener
         {
             if (currentPosition < 1)
             {
-                int j = adapter.items.size();
-                adapter.viewPager.setCurrentItem(j, false);
+                adapter.viewPager.setCurrentItem(adapter.items.size(), false);
                 return;
             }
             if (currentPosition > adapter.items.size())
