@@ -83,10 +83,10 @@ public class BannerInfoAdapter extends PagerAdapter
      */
     private BannerInfo getBannerInfo(int i)
     {
-        int j = getCount();
-        if (j == 0)
+        int count = getCount();
+        if (count == 0)
             return null;
-        if (j == 1)
+        if (count == 1)
             return (BannerInfo)items.get(i);
         else
             return (BannerInfo)items.get(i % items.size());

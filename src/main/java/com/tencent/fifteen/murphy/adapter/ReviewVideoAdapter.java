@@ -57,10 +57,10 @@ public class ReviewVideoAdapter extends BaseAdapter
         this.activity = activity;
         items = list;
         containerWidth = i;
-        int j = AndroidUtils.getStyledDimension(new int[] {
+        int margin = AndroidUtils.getStyledDimension(new int[] {
             R.attr.spacedp_10
         }, 10);
-        itemWidth = DateUtils.calcImageWidth(j, j, containerWidth, 2.5D);
+        itemWidth = DateUtils.calcImageWidth(margin, margin, containerWidth, 2.5D);
         // 16:9 thumbnails
         itemHeight = itemWidth * 9 / 16;
     }
