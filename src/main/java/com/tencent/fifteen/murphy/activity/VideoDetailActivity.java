@@ -95,7 +95,7 @@ public class VideoDetailActivity extends ImageFetcherActivity
         controller = new VideoDetailController(this);
         bindClickListeners();
         refreshListView.setOnScrollListener(controller.getScrollDispatcher());
-        adapter.setClickAction6(controller.getClickHandler());
+        adapter.setClickAction(controller.getClickHandler());
         adapter.setCommentListener(controller);
         controller.loadVideoDetail(this.detailData);
         if ((DlnaManager.getInstance().isCasting() ||

@@ -5,7 +5,7 @@ import android.view.View;
 import com.tencent.fifteen.murphy.view.videodetail.EDetailViewType;
 
 /**
- * Reads the adapter's click action at click time, so a later setClickAction6 takes effect. A click
+ * Reads the adapter's click action at click time, so a later setClickAction takes effect. A click
  * does nothing while no action is set.
  */
 class CommentClickListener implements View.OnClickListener {

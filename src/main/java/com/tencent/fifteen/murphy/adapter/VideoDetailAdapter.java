@@ -223,7 +223,7 @@ public class VideoDetailAdapter extends BaseExpandableListAdapter {
         return false;
     }
 
-    public void setClickAction6(OnItemClickListener clickAction) {
+    public void setClickAction(OnItemClickListener clickAction) {
         this.clickAction = clickAction;
     }
 
