@@ -64,8 +64,8 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
     }
 
     /**
-     * Single exit point for this screen: the resume check, both login buttons and the listener
-     * classes that take this activity.
+     * Single exit point for this screen: the resume check and the listener classes that take this
+     * activity.
      */
     final void closeActivity() {
         finish();
@@ -82,19 +82,17 @@ public class LoginActivity extends CommonActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.qq_login:
                 LoginType loginType = LoginType.LOGIN_TYPE_QQ;
-                // The screen finishes right after starting the login and does not wait for a
-                // result, so the outcome reaches only loginCallback.
+                // The screen shows its progress view until loginCallback closes it on success or
+                // brings the buttons back on failure.
                 LoginManager.getInstance().login(this, loginType, loginCallback);
                 bindCenterView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-                closeActivity();
                 break;
             case R.id.wx_login:
                 loginType = LoginType.LOGIN_TYPE_WEIXIN;
                 LoginManager.getInstance().login(this, loginType, loginCallback);
                 bindCenterView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-                closeActivity();
                 break;
         }
     }

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.tencent.fifteen.R;
+import com.tencent.fifteen.murphy.activity.LoginActivity;
 import com.tencent.fifteen.murphy.guid.GuidManager;
 import com.tencent.fifteen.murphy.heartbeat.HeartbeatManager;
 import com.tencent.fifteen.publicLib.Login.account.AccountPrefs;
@@ -152,6 +153,24 @@ public class LoginFlowsTest {
         waitFor(() -> !AccountPrefs.getQqVuid().isEmpty()); // bound on the server
         shadowOf(Looper.getMainLooper()).idle();
         LoginManager.getInstance().logout(host, listener);
+        hasEvent("logout LOGIN_TYPE_QQ");
+    }
+
+    @Test
+    public void theBindScreenShowsItsProgressUntilTheQqLoginEndsThenCloses() throws Exception {
+        GuidManager.getInstance().ensureGuid(guidListener);
+        hasEvent("guid true");
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        screen.findViewById(R.id.qq_login).performClick();
+        assertFalse(screen.isFinishing());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.progress_bar).getVisibility());
+        QQEntryActivity entry = Robolectric.buildActivity(QQEntryActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        QQLoginActivity form = Robolectric.buildActivity(QQLoginActivity.class, shadowOf(entry).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.QQ_number)).setText("10001");
+        ((EditText) form.findViewById(R.id.QQ_password)).setText("fifteen15");
+        form.findViewById(R.id.login_btn).performClick();
+        waitFor(() -> screen.isFinishing());
+        LoginManager.getInstance().logout(Robolectric.buildActivity(Activity.class).setup().get(), listener);
         hasEvent("logout LOGIN_TYPE_QQ");
     }
 
