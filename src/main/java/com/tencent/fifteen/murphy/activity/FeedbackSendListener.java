@@ -28,7 +28,6 @@ class FeedbackSendListener implements View.OnClickListener {
             TipsManager.getInstance().showWarning("字数超出限制");
         } else if (LoginManager.getInstance().isLoggedIn()) {
             this.activity.handleBackPress();
-            this.activity.closeActivity();
         } else {
             Intent intent = new Intent();
             // The activity is registered before LoginActivity starts, so it can receive the login

@@ -1,6 +1,7 @@
 package com.tencent.fifteen.murphy.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -22,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** What the program's first screens show: the server's splash image, and a loaded tab that takes taps. */
+/** What the program's first screens show: the server's splash image, a loaded tab that takes taps, the feedback page. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest extends ServerTestBase {
 
@@ -64,5 +66,19 @@ public class StartScreensTest extends ServerTestBase {
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertNotNull("the tap did not reach the row", opened);
         assertEquals(PopularityCheerActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void signedInFeedbackStaysOpenUntilTheServerHasIt() throws Exception {
+        QqUser user = new QqUser("10001");
+        try {
+            Activity page = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+            ((EditText) page.findViewById(R.id.input)).setText("播放时有杂音");
+            page.findViewById(R.id.tv_btn_send).performClick();
+            assertFalse(page.isFinishing());
+            waitFor(() -> page.isFinishing()); // the server's answer closes it
+        } finally {
+            user.signOut();
+        }
     }
 }
