@@ -211,8 +211,8 @@ public class WXEntryActivity extends Activity implements BaseDataLoader.LoaderLi
                 if (session.getUserInfo() != null) {
                     AccountPrefs.setWeixinUserHeadUrl(session.getUserInfo().getHeadUrl());
                     AccountPrefs.setWeixinUserNickname(session.getUserInfo().getNickname());
-                    mUIHandler.sendEmptyMessage(LOGIN_SUCCESS);
                 }
+                mUIHandler.sendEmptyMessage(LOGIN_SUCCESS);
 
                 if (session.getPassportInfo() != null) {
                 	AccountPrefs.savePassportInfo(session.getPassportInfo());
