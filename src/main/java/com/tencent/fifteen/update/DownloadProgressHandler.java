@@ -27,7 +27,7 @@ class DownloadProgressHandler extends Handler {
                 service.notification.setLatestEventInfo(service, "VideoPioneer_" + updateInfo.appVersionName + ".apk", "下载成功", service.pendingIntent);
                 if (downloadTask.notifyProgress) {
                     service.notificationManager.notify(120, service.notification);
-                    VersionUpdateService.installApk(service, uri);
+                    VersionUpdateService.installApk(service, uri, updateInfo.packageHash);
                 }
                 Intent intent = new Intent();
                 intent.setAction("com.tencent.weishi.util.DownloadFinish");

@@ -21,7 +21,7 @@ class InstallClickListener implements View.OnClickListener
 
 	@Override
 	public void onClick(View v) {	
-        VersionUpdateService.installIfDownloaded(FifteenApplication.getAppContext(),info.packageUri,info.appVersionName+"");
+        VersionUpdateService.installIfDownloaded(FifteenApplication.getAppContext(),info.packageUri,info.appVersionName+"", info.packageHash);
         try
         {
           dialog.dismiss();

@@ -31,6 +31,6 @@ class InstallDismissListener implements View.OnClickListener
         	  ex.printStackTrace();
           }
         }
-        VersionUpdateService.installIfDownloaded(FifteenApplication.getAppContext(),info.packageUri,info.appVersionName+"");
+        VersionUpdateService.installIfDownloaded(FifteenApplication.getAppContext(),info.packageUri,info.appVersionName+"", info.packageHash);
 	}
 }

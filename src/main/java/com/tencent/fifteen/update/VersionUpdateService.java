@@ -14,6 +14,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
+import com.tencent.ads.utility.ImageCache;
 import com.tencent.fifteen.R;
 import com.tencent.fifteen.murphy.activity.HomeActivity;
 
@@ -107,7 +108,7 @@ public class VersionUpdateService extends Service {
 			try {
 				boolean skip = false;
 				File saveFile = new File(savePath + "");
-				if (saveFile.exists() && saveFile.length() > 0) {
+				if (saveFile.exists() && saveFile.length() > 0 && isPackage(saveFile, task.info.packageHash)) {
 					remoteViews.setTextViewText(R.id.percent, "100%");
 					remoteViews.setProgressBar(R.id.pb, 100, 100, false);
 					if(task.notifyProgress){
@@ -192,12 +193,12 @@ public class VersionUpdateService extends Service {
 
 	public final static File apkDirectory = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/download/apk/");
 
-	public static void installIfDownloaded(Context context, String downloadUrl,String version) {
+	public static void installIfDownloaded(Context context, String downloadUrl,String version, String packageHash) {
 		String md5hex = md5Hex(downloadUrl + version);
 		String apkFileName = getApkPath(context, version, md5hex);
 		File apkFile = new File(apkFileName);
 		if (apkFile.exists() && apkFile.length() > 0) {
-			installApk(context, Uri.fromFile(apkFile));
+			installApk(context, Uri.fromFile(apkFile), packageHash);
 		}
 	}
 
@@ -254,7 +255,7 @@ public class VersionUpdateService extends Service {
 				md5hex = md5Hex(downloadUrl + version);
 				apkFileName = getApkPath(this, version, md5hex);
 				apkFile = new File(apkFileName);
-				installApk(this,Uri.fromFile(apkFile));
+				installApk(this,Uri.fromFile(apkFile), info.packageHash);
 			}
 			else if(needDownload == false && !currentDownload.finished){
 				currentDownload.notifyProgress = notify;
@@ -330,7 +331,15 @@ public class VersionUpdateService extends Service {
 		notification.contentIntent = pendingIntent;
 	}
 
-	static void installApk(Context context, Uri uri) {
+	/** The file is the package the update info names: its MD5 is the server's package_hash. */
+	static boolean isPackage(File file, String packageHash) {
+		return packageHash != null && packageHash.equalsIgnoreCase(ImageCache.fileMd5(file));
+	}
+
+	static void installApk(Context context, Uri uri, String packageHash) {
+		if (!isPackage(new File(uri.getPath()), packageHash)) {
+			return;
+		}
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 		notificationManager.cancel(120);
 
