@@ -12,6 +12,9 @@ import com.tencent.ads.utility.XmlUtils;
 
 import org.w3c.dom.Document;
 
+import java.net.MalformedURLException;
+import java.net.URL;
+
 /**
  * 广告参数管理类
  */
@@ -92,6 +95,17 @@ public class AdConfig {
 			tUrlBase = "http://t-l" + qqDomain;
 		}
 	}
+
+	/** The address is on the ad servers: its host is under one of the ad domains. */
+	public static boolean isAdUrl(String url) {
+		try {
+			String host = new URL(url).getHost().toLowerCase();
+			return host.endsWith(qqDomain) || host.endsWith(lDomain) || host.endsWith(videoDomain);
+		} catch (MalformedURLException e) {
+			return false;
+		}
+	}
+
 	private static final String livesUrl = System.getProperty("fifteen.ad.lives", "http://lives" + lDomain);
 	private static final String livepUrl = System.getProperty("fifteen.ad.livep", "http://livep" + lDomain);
 	private static final String dp3Url = System.getProperty("fifteen.ad.dp3", "http://dp3" + qqDomain);

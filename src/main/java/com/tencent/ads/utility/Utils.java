@@ -15,6 +15,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 import android.widget.Toast;
 
+import com.tencent.ads.service.AdConfig;
 import com.tencent.ads.service.CookieHelper;
 import com.tencent.ads.service.AdStore;
 
@@ -662,7 +663,7 @@ public final class Utils {
 		}
 		final String queryParameter = data.getQueryParameter("ckurl");
 		SLog.d(TAG, "ckurl: "+ queryParameter);
-		if(TextUtils.isEmpty(queryParameter)){
+		if(!isHttpUrl(queryParameter) || !AdConfig.isAdUrl(queryParameter)){
 			return cookie;
 		}
         int last = queryParameter.lastIndexOf("=");
