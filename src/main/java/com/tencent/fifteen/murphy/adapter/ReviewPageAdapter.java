@@ -123,7 +123,7 @@ public class ReviewPageAdapter extends BaseAdapter implements LiveItemConverter,
     }
 
     public void loadMore() {
-        this.model.refresh();
+        this.model.loadNextPage();
     }
 
     public void reloadAll() {

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.tencent.fifteen.ServerTestBase;
 import com.tencent.fifteen.murphy.adapter.LiveItemConverter;
+import com.tencent.fifteen.murphy.adapter.ReviewPageAdapter;
 import com.tencent.fifteen.murphy.entity.CheerPersonVoteData;
 import com.tencent.fifteen.murphy.entity.EpisodeInfo;
 import com.tencent.fifteen.murphy.entity.EpisodeListInfo;
@@ -149,6 +150,20 @@ public class ModelJobsTest extends ServerTestBase {
         ReviewPageInfo page = (ReviewPageInfo) screen.first();
         assertFalse(page.getDays().isEmpty());
         assertEquals(1, page.getBanners().size());
+    }
+
+    @Test
+    public void reviewPageShowsTheWeekBeforeWhenTheListAsksForMore() throws Exception {
+        ReviewPageAdapter review = new ReviewPageAdapter(context);
+        review.setListener((type, inited, completed) -> screen.updates++);
+        review.refresh();
+        waitFor(updated(1));
+        settle(500); // the week before is fetched ahead meanwhile
+        review.loadMore();
+        waitFor(() -> {
+            review.notifyDataSetChanged();
+            return review.getCount() == 3; // the banner, week 2's day, then week 1's day
+        });
     }
 
     @Test
