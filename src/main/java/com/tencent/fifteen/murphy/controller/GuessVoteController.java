@@ -107,10 +107,10 @@ public class GuessVoteController implements VoteEventModel.VoteEventCallback,
 
     public void release() {
         if (taskModel != null) {
-            taskModel.refresh();
+            taskModel.removeListener(this);
         }
         if (commentModel != null) {
-            commentModel.refresh();
+            commentModel.removeListener(this);
         }
     }
 

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.tencent.fifteen.ServerTestBase;
+import com.tencent.fifteen.murphy.activity.GuessVoteTaskActivity;
 import com.tencent.fifteen.murphy.adapter.LiveItemConverter;
 import com.tencent.fifteen.murphy.adapter.ReviewPageAdapter;
 import com.tencent.fifteen.murphy.entity.CheerPersonVoteData;
@@ -42,10 +44,13 @@ import com.tencent.fifteen.murphy.model.comment.VideoCommentModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -260,6 +265,32 @@ public class ModelJobsTest extends ServerTestBase {
         vote.startVoteEvent("e1", "v1", task.getIconUrl(), "o2");
         waitFor(answered());
         assertTrue(((GuessVoteTaskInfo) result[0]).isCompleted());
+    }
+
+    /** The vote screen, counting what its controller reports to it. */
+    public static class VoteScreen extends GuessVoteTaskActivity {
+        int reports;
+
+        @Override
+        public void onDataLoaded(ArrayList votes, ArrayList comments, boolean refreshing, int error, boolean isComment) {
+            reports++;
+            super.onDataLoaded(votes, comments, refreshing, error, isComment);
+        }
+    }
+
+    @Test
+    public void aClosedVoteScreenIsToldNothingMore() throws Exception {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("eventid", "e1");
+        params.put("voteid", "v1");
+        Intent intent = new Intent(context, VoteScreen.class).putExtra("key_intent_jump_param", params);
+        ActivityController<VoteScreen> vote = Robolectric.buildActivity(VoteScreen.class, intent).setup();
+        waitFor(() -> vote.get().reports >= 2); // the task, then its comments
+        settle(500);
+        int reports = vote.get().reports;
+        vote.pause().stop().destroy();
+        settle(1500);
+        assertEquals(reports, vote.get().reports);
     }
 
     @Test

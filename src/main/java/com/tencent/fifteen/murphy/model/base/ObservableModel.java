@@ -60,6 +60,20 @@ public abstract class ObservableModel {
     }
 
     /**
+     * Removes a listener added through addListener, so it is no longer notified.
+     */
+    public void removeListener(ModelListener l) {
+        synchronized (this) {
+            Iterator iter = listeners.iterator();
+            while (iter.hasNext()) {
+                if (((WeakReference) iter.next()).get() == l) {
+                    iter.remove();
+                }
+            }
+        }
+    }
+
+    /**
      * 向所有监听者发送消息
      */
     protected void notifyDelayed(ObservableModel source, int what, boolean isFirst, boolean hasMore, int delay, boolean isBackground) {
