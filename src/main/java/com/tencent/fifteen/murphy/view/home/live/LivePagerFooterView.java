@@ -89,13 +89,16 @@ public class LivePagerFooterView extends LinearLayout implements BindableItem {
 
     private void populateChildren() {
         // Rows are reused by index; a new row is inflated only when no child exists at that
-        // position.
+        // position, and rows past the list's last are removed.
         for (int i = 0; i < adapter.getCount(); i++) {
             if (getChildCount() <= i) {
                 addView(adapter.getView(i, null));
             } else {
                 adapter.getView(i, getChildAt(i));
             }
+        }
+        if (getChildCount() > adapter.getCount()) {
+            removeViews(adapter.getCount(), getChildCount() - adapter.getCount());
         }
     }
 
