@@ -202,7 +202,7 @@ public class VideoPhotoPreviewActivity extends CommonActivity {
             String path = getPhotoPath(position);
 
             if (!ImageUtils.isEmpty(path)) {
-                if (path.startsWith("http://")) {
+                if (path.startsWith("http://") || path.startsWith("https://")) {
                     viewHolder.loading.setVisibility(View.VISIBLE);
                     BitmapDrawable defaultBitmap = getCachedThumbnail(path, fakePhoto);
                     try {

@@ -2,6 +2,7 @@ package com.tencent.fifteen.murphy.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
@@ -186,6 +188,18 @@ public class CommunityScreensTest extends ServerTestBase {
         Activity preview = next(thread);
         assertEquals(VideoPhotoPreviewActivity.class, preview.getClass());
         assertEquals(1, ((Gallery) preview.findViewById(R.id.gallery)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aPictureAtASecureAddressLoadsInThePreview() throws Exception {
+        String url = System.getProperty("fifteen.server").replace("http://", "https://") + "/img/p2.png";
+        Intent intent = new Intent().putStringArrayListExtra("from_photo_paths", new ArrayList<String>(Collections.singletonList(url)));
+        Activity preview = Robolectric.buildActivity(VideoPhotoPreviewActivity.class, intent).setup().get();
+        Gallery gallery = (Gallery) preview.findViewById(R.id.gallery);
+        View page = gallery.getAdapter().getView(0, null, gallery);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.loading).getVisibility());
+        assertNull(page.findViewById(R.id.iv_large_preview).getBackground());
+        preview.finish();
     }
 
     @Test
