@@ -29,9 +29,6 @@ class VodInfoListener implements IPlayListener {
      */
     public void onPlayInfoData(int id, IGetvinfoResult ret) {
         synchronized (this.manager.mThreadlock) {
-            // Stored before the state and id checks, so a late or mismatched reply still replaces
-            // mVodGetVInfoRet.
-            this.manager.mVodGetVInfoRet = ret;
             if (this.manager.mMgrState != MediaPlayerManager.PlayerMgrState.STATE_CGIING) {
                 LogUtil.printTag("MediaPlayerManager.java", 0, 10, "MediaPlayerMgr",
                         "onPlayInfoData, state error: " + this.manager.mMgrState + " playId: " + id + ", data is: " + (ret == null));
@@ -41,6 +38,8 @@ class VodInfoListener implements IPlayListener {
             } else {
                 LogUtil.printTag("MediaPlayerManager.java", 0, 40, "MediaPlayerMgr",
                         "onPlayInfoData, adState: " + this.manager.mPreAdState + " playId: " + id + ", data is: " + (ret == null));
+                // Only the reply for the current request replaces mVodGetVInfoRet.
+                this.manager.mVodGetVInfoRet = ret;
                 // State moves to STATE_CGIED first, so a second reply for the same id takes the
                 // state-error branch above.
                 this.manager.mMgrState = MediaPlayerManager.PlayerMgrState.STATE_CGIED;

@@ -9,6 +9,7 @@ import com.tencent.ads.service.AdConfig;
 import com.tencent.ads.utility.AdSetting;
 import com.tencent.httpproxy.ComponentManager;
 import com.tencent.httpproxy.api.FactoryManager;
+import com.tencent.httpproxy.api.IGetvinfoResult;
 import com.tencent.qqlive.mediaplayer.api.TVK_IMediaPlayer;
 import com.tencent.qqlive.mediaplayer.api.TVK_NetVideoInfo;
 import com.tencent.qqlive.mediaplayer.api.TVK_PlayerVideoInfo;
@@ -198,6 +199,24 @@ public class MediaPlayerManagerTest {
         });
         new GetUrlListener(manager, new DownloadFacadeOnlyGetUrl()).onPlayInfoData(1, null);
         assertEquals(Arrays.asList("failed"), answers);
+    }
+
+    @Test
+    public void aLateVideoInfoReplyForAnEarlierRequestLeavesTheCurrentVideosInfo() {
+        Context context = RuntimeEnvironment.getApplication();
+        MediaPlayerManager manager = new MediaPlayerManager(context, new TVK_PlayerVideoView(context, false, false));
+        manager.mVideoInfo = new TVK_PlayerVideoInfo();
+        manager.mMgrState = MediaPlayerManager.PlayerMgrState.STATE_CGIED; // the reply for request 2 came first
+        manager.mPlayDWID = 2;
+        manager.mVodGetVInfoRet = videoInfoLasting(2700);
+        manager.mDownloadPlayListener.onPlayInfoData(1, videoInfoLasting(60));
+        assertEquals(2700000, manager.getDuration());
+    }
+
+    private static IGetvinfoResult videoInfoLasting(int seconds) {
+        return (IGetvinfoResult) Proxy.newProxyInstance(IGetvinfoResult.class.getClassLoader(),
+                new Class<?>[] { IGetvinfoResult.class }, (proxy, method, args) ->
+                        method.getName().equals("getDuration") ? Integer.valueOf(seconds) : null);
     }
 
     @Test
