@@ -120,6 +120,10 @@ public class DlnaController extends PlayerEventHandler implements TVK_IDlnaMgr.D
             dlnaView.getHandler().removeCallbacksAndMessages(null);
             dlnaView.setSettingTipsViewVisibility(View.GONE);
             break;
+        case 20001:
+            // The player screen is torn down: the shared manager stops calling this controller.
+            FifteenApplication.dlnaManager.unRegister(this);
+            break;
         case 10403:
             if (DlnaManager.getInstance().isCastReady()) {
                 FifteenApplication.dlnaManager.setVolume((Integer) event.getMessage());

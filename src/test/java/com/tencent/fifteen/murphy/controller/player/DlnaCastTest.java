@@ -42,8 +42,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -169,6 +171,20 @@ public class DlnaCastTest {
         }
     }
 
+    @Test
+    public void aClosedPlayerScreenNoLongerTakesTheCastStates() throws Exception {
+        ActivityController<? extends Activity> detail = build("uto://client/video?cid=c_main&vid=v1").setup();
+        TextView castText = (TextView) detail.get().findViewById(R.id.dlna_player_text);
+        String shown = castText.getText().toString();
+        detail.pause().stop().destroy();
+        // The cast manager tells its listeners the TV was lost.
+        Method tell = com.tencent.qqlive.mediaplayer.dlna.DlnaManager.class.getDeclaredMethod("callListeners", int.class);
+        tell.setAccessible(true);
+        tell.invoke(FifteenApplication.dlnaManager, 8);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, castText.getText().toString());
+    }
+
     private static <T> T find(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
@@ -183,11 +199,15 @@ public class DlnaCastTest {
     }
 
     private static Activity open(String link) {
+        return build(link).setup().get();
+    }
+
+    private static ActivityController<? extends Activity> build(String link) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         JumpManager.getInstance().openPage(host, link);
         Intent next = shadowOf(host).getNextStartedActivity();
         try {
-            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
