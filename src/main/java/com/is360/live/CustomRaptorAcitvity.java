@@ -344,16 +344,19 @@ public class CustomRaptorAcitvity extends RaptopActivity {
 		 */
 		preRxBytes = getTotalRxKb();
 		lastTimeMillis = System.currentTimeMillis();
-		new Timer().schedule(task_speed, 1000, 2000);
+		speedTimer = new Timer();
+		speedTimer.schedule(task_speed, 1000, 2000);
 	}
 
 	TimerTask task_speed = new SpeedUpdateTask(this);
+	private Timer speedTimer;
 
 	
 	Handler handler = new SpeedTextHandler(this);
 
 	@Override
 	protected void onDestroy() {
+		speedTimer.cancel();
 		super.onDestroy();
 
 		// Dialogs still attached to a destroyed activity would leak their window.

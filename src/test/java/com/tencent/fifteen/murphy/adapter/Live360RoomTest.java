@@ -173,6 +173,17 @@ public class Live360RoomTest extends ServerTestBase implements LoginListener {
     }
 
     @Test
+    public void theNetSpeedStopsBeingReadOnceTheScreenIsGone() throws Exception {
+        ActivityController<PlayerActivity> vr = open(new Intent().putExtra("url", streamUrl()));
+        vr.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        vr.get().speedStr = null;
+        Thread.sleep(2500); // longer than the 2 s between readings
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(vr.get().speedStr);
+    }
+
+    @Test
     public void anUnknownRoomTellsTheUserAndLeavesTheLoadingDialog() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         LivePagePresenter presenter = new LivePagePresenter(host, null, false);
