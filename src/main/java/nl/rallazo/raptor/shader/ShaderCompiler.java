@@ -84,7 +84,7 @@ public class ShaderCompiler {
 					+ "#define TWOPI (PI * 2.0)\n"
 					+ "\n"
 					+ "void main() {\n"
-					+ "    float r = length(a_coords);\n"
+					+ "    float r = length(a_coords.xyz);\n"
 					+ "    float lon = atan(a_coords.z,a_coords.x);\n"
 					+ "    lon = lon + (180. * PI / 180.);\n"
 					+ "\n"
@@ -112,7 +112,7 @@ public class ShaderCompiler {
 					+ "#define TWOPI (PI * 2.0)\n"
 					+ "\n"
 					+ "void main() {\n"
-					+ "    float r = length(a_coords);\n"
+					+ "    float r = length(a_coords.xyz);\n"
 					+ "    float lon = atan(a_coords.z,a_coords.x);\n"
 
 					+ "    lon = lon + (180. * PI / 180.);\n"
