@@ -209,6 +209,8 @@ public class Live360RoomTest extends ServerTestBase implements LoginListener {
         ActivityController<PlayerActivity> vr = playing();
         PlayerActivity screen = vr.get();
         screen.onFrameAvailable(null); // the first video frame
+        screen.a().onPause(); // frames wait, so a frame's yaw can't overwrite the drag's
+        Thread.sleep(100);
         long t = SystemClock.uptimeMillis();
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
         for (int x = 120; x <= 200; x += 20) {
@@ -217,6 +219,7 @@ public class Live360RoomTest extends ServerTestBase implements LoginListener {
         screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 200, 300, 0));
         double dragged = (Double) ReflectionHelpers.getField(screen, "yaw");
         assertTrue("yaw " + dragged, Math.abs(dragged - 90) > 5);
+        screen.a().onResume();
         Thread.sleep(200); // the released drag coasts on, frame by frame
         double coasted = (Double) ReflectionHelpers.getField(screen, "yaw");
         assertTrue("coasted " + coasted, Math.abs(coasted - 90) > Math.abs(dragged - 90));
