@@ -175,7 +175,7 @@ public class TodayRankActivity extends CommonActivity {
     public void updateUI(DailyRankData dailyRankData, int errCode) {
         Logger.debug("TodayRankActivity", " updateUI in... errCode=" + errCode);
         Context context = FifteenApplication.getAppContext();
-        if (errCode != 0) {
+        if (errCode != 0 || dailyRankData == null || dailyRankData.getDailyRankList().isEmpty()) {
             return;
         }
         topNameText.setText(((DailyRankListItem) dailyRankData.getDailyRankList().get(0)).getHeadPic());

@@ -17,6 +17,7 @@ import com.tencent.fifteen.R;
 import com.tencent.fifteen.ServerTestBase;
 import com.tencent.fifteen.murphy.adapter.LiveItemConverter;
 import com.tencent.fifteen.murphy.entity.cheerModule.PopularityCheerPageData;
+import com.tencent.fifteen.murphy.entity.dailyRank.DailyRankData;
 import com.tencent.fifteen.murphy.model.CheerPersonVoteModel;
 import com.tencent.fifteen.murphy.model.LivePageModel;
 import com.tencent.fifteen.murphy.model.ThunderPostModel;
@@ -80,6 +81,16 @@ public class CheerScreensTest extends ServerTestBase {
         assertEquals(CommonWebviewActivity.class, page.getClass());
         assertFalse(page.isFinishing());
         assertTrue(shadowOf((WebView) page.findViewById(R.id.my_webView)).getLastLoadedUrl().endsWith("/pages/star/s1"));
+    }
+
+    @Test
+    public void todaysHeaderKeepsItsStarWhenAnUpdateBringsNoRanks() throws Exception {
+        TodayRankActivity today = (TodayRankActivity) openLink("tencentfifteen://client/milk/todayrank");
+        TextView top = (TextView) today.findViewById(R.id.top_name_text);
+        waitFor(() -> top.getText().length() > 0);
+        today.updateUI(new DailyRankData(), 0); // a reply without its "star" list
+        today.updateUI(null, 0);
+        assertEquals("林夏", top.getText().toString());
     }
 
     @Test
