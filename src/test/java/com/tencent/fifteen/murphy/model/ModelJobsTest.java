@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.tencent.fifteen.ServerTestBase;
 import com.tencent.fifteen.murphy.activity.GuessVoteTaskActivity;
@@ -326,6 +327,18 @@ public class ModelJobsTest extends ServerTestBase {
         ArrayList all = ((EpisodeListInfo) episodes.first()).getEpisodes();
         assertEquals(3, all.size());
         assertEquals("v1", ((EpisodeInfo) all.get(0)).getVid());
+    }
+
+    @Test
+    public void aDailyRankRowFromAParcelKeepsItsStarsLink() {
+        DailyRankListItem row = new DailyRankListItem();
+        row.setLink("http://milk.example/pages/star/s1");
+        Parcel parcel = Parcel.obtain();
+        row.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        DailyRankListItem back = (DailyRankListItem) DailyRankListItem.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("http://milk.example/pages/star/s1", back.toStarInfo().getJumpUrl());
     }
 
     @Test

@@ -29,7 +29,7 @@ class DailyRankListItemCreator implements Parcelable.Creator {
         DailyRankListItem data = new DailyRankListItem();
         data.name = in.readString();
         data.headPic = in.readString();
-        data.link = in.readString();
+        data.setLink(in.readString());
         data.tag = in.readString();
         data.subtitle = in.readString();
         data.score = in.readString();
