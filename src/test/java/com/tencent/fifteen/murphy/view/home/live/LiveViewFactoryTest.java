@@ -1,9 +1,15 @@
 package com.tencent.fifteen.murphy.view.home.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,14 +19,18 @@ import com.tencent.fifteen.murphy.entity.LivePage.LiveItemInfo;
 import com.tencent.fifteen.murphy.entity.LivePage.LivePageList;
 import com.tencent.fifteen.murphy.entity.LivePage.LiveVideoInfo;
 import com.tencent.fifteen.murphy.view.BindableItem;
+import com.tencent.fifteen.publicLib.imageUtil.ImageFetcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The live page's first row, the weather item LiveItemListBuilder emits, gets its view; the program grid its rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +61,50 @@ public class LiveViewFactoryTest {
         footer.setData(programs(2));
         assertEquals(1, footer.getChildCount());
         footer.stopRefresh();
+    }
+
+    @Test
+    public void programKeepsThePosterOfItsLastVideoWhenAnEarlierLoadEndsLater() throws Exception {
+        ImageFetcherActivity activity = Robolectric.buildActivity(ImageFetcherActivity.class).setup().get();
+        final Bitmap first = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        final Bitmap second = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        final CountDownLatch secondPosted = new CountDownLatch(1);
+        final CountDownLatch bothPosted = new CountDownLatch(2);
+        LiveProgramView view = new LiveProgramView(activity);
+        view.imageFetcher = new ImageFetcher(activity) {
+            @Override
+            public Bitmap loadBitmap(String url) {
+                if ("a".equals(url)) {
+                    try {
+                        secondPosted.await(5, TimeUnit.SECONDS);
+                    } catch (InterruptedException e) {
+                        throw new RuntimeException(e);
+                    }
+                    return first;
+                }
+                return second;
+            }
+        };
+        view.handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                boolean queued = super.sendMessageAtTime(msg, uptimeMillis);
+                secondPosted.countDown();
+                bothPosted.countDown();
+                return queued;
+            }
+        };
+        LiveVideoInfo a = new LiveVideoInfo();
+        a.setCoverUrl("a");
+        LiveVideoInfo b = new LiveVideoInfo();
+        b.setCoverUrl("b");
+
+        view.setData(a);
+        view.setData(b);
+        assertTrue(bothPosted.await(5, TimeUnit.SECONDS));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(second, ((BitmapDrawable) view.posterView.getDrawable()).getBitmap());
     }
 
     private static LivePageList programs(int n) {
