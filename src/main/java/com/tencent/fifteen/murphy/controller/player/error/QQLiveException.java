@@ -53,15 +53,15 @@ public class QQLiveException extends Exception {
 
 	/**
 	 * No validation is done here. The type is derived instead: codes ErrorCodes reports as server
-	 * errors become INTERNAL_MODULE_ERROR, and all others EXTERNAL_CGI_ERROR.
+	 * errors become EXTERNAL_CGI_ERROR, and all others INTERNAL_MODULE_ERROR.
 	 */
 	public QQLiveException(int moduleId, int errorCode) {
 		this.moduleId = moduleId;
 		this.errorCode = errorCode;
 		if (ErrorCodes.isServerError(errorCode)) {
-			this.errorType = INTERNAL_MODULE_ERROR;
-		} else {
 			this.errorType = EXTERNAL_CGI_ERROR;
+		} else {
+			this.errorType = INTERNAL_MODULE_ERROR;
 		}
 	}
 
