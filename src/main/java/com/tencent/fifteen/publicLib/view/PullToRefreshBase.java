@@ -55,13 +55,14 @@ public abstract class PullToRefreshBase
     protected ChannelActionBar popStub;
 
     /**
-     * These are static, so every instance shares one header height and one footer height; the last
-     * one measured wins.
+     * Each instance keeps its own header height and footer height.
      */
     public static class Heights {
-        public static int headerHeight = 0;
-        public static int footerHeight = 0;
+        public int headerHeight = 0;
+        public int footerHeight = 0;
     }
+
+    protected final Heights heights = new Heights();
 
     protected int orientation = HEADER_MODE_BOTH;
 
@@ -143,7 +144,7 @@ public abstract class PullToRefreshBase
     }
 
     protected final int getHeaderDistance() {
-        return Heights.headerHeight;
+        return heights.headerHeight;
     }
 
     public boolean isFooterDisabled() {
@@ -301,7 +302,7 @@ public abstract class PullToRefreshBase
             headerMode = styledAttributes.getInteger(5, HEADER_MODE_BOTH);
         }
 
-        Heights.headerHeight = 0;
+        heights.headerHeight = 0;
         if (orientation == HEADER_MODE_PULL_DOWN) {
             switch (headerMode) {
                 case HEADER_MODE_PULL_DOWN:
@@ -315,14 +316,14 @@ public abstract class PullToRefreshBase
                     headerLayout = new LoadingLayout(context, HEADER_MODE_BOTH);
                     headerLayout.setId(R.id.header_layout);
                     measureView(headerLayout);
-                    Heights.headerHeight = headerLayout.getMeasuredHeight();
+                    heights.headerHeight = headerLayout.getMeasuredHeight();
                     addHeaderView(context, headerLayout);
                     break;
                 case HEADER_MODE_ACTIONBAR_MODE:
                     headerLayout = new LoadingLayout(context, HEADER_MODE_BOTH);
                     headerLayout.setId(R.id.header_layout);
                     measureView(headerLayout);
-                    Heights.headerHeight = headerLayout.getMeasuredHeight();
+                    heights.headerHeight = headerLayout.getMeasuredHeight();
                     addHeaderView(context, headerLayout);
                     enableActionBarMode();
                     break;
@@ -364,7 +365,7 @@ public abstract class PullToRefreshBase
                             pullLabel, refreshingLabel);
                     footerLayout.setId(R.id.footer_layout);
                     measureView(footerLayout);
-                    Heights.footerHeight = footerLayout.getMeasuredHeight();
+                    heights.footerHeight = footerLayout.getMeasuredHeight();
                     addFooterView(context, footerLayout);
                     break;
                 case FOOTER_MODE_CONTINUE:
@@ -445,11 +446,11 @@ public abstract class PullToRefreshBase
             int right = 0;
             int bottom = 0;
             if ((HEADER_MODE_BOTH == headerMode) || (HEADER_MODE_ACTIONBAR_MODE == headerMode)) {
-                top = -Heights.headerHeight;
+                top = -heights.headerHeight;
             }
 
             if (FOOTER_MODE_PULL_DOWN == footerMode) {
-                bottom = -Heights.footerHeight;
+                bottom = -heights.footerHeight;
             }
 
             setPadding(left, top, right, bottom);
@@ -465,7 +466,7 @@ public abstract class PullToRefreshBase
             scrollTo(0, 0);
 
             headerMode = newMode;
-            Heights.headerHeight = 0;
+            heights.headerHeight = 0;
 
             if (orientation == HEADER_MODE_BOTH) {
                 switch (newMode) {
@@ -474,7 +475,7 @@ public abstract class PullToRefreshBase
                         headerLayout = new LoadingLayout(context, HEADER_MODE_BOTH);
                         headerLayout.setId(R.id.header_layout);
                         measureView(headerLayout);
-                        Heights.headerHeight = headerLayout.getMeasuredHeight();
+                        heights.headerHeight = headerLayout.getMeasuredHeight();
                         addHeaderView(context, headerLayout);
                         break;
                     case HEADER_MODE_DISABLED:
@@ -484,7 +485,7 @@ public abstract class PullToRefreshBase
                     case HEADER_MODE_ACTIONBAR_MODE:
                         if (headerLayout != null) {
                             measureView(headerLayout);
-                            Heights.headerHeight = headerLayout.getMeasuredHeight();
+                            heights.headerHeight = headerLayout.getMeasuredHeight();
                         }
                         break;
                     default:
@@ -520,7 +521,7 @@ public abstract class PullToRefreshBase
             scrollTo(0, 0);
 
             footerMode = newMode;
-            Heights.footerHeight = 0;
+            heights.footerHeight = 0;
 
             switch (newMode) {
                 case FOOTER_MODE_DISABLED:
@@ -533,7 +534,7 @@ public abstract class PullToRefreshBase
                             pullLabel, refreshingLabel);
                     footerLayout.setId(R.id.footer_layout);
                     measureView(footerLayout);
-                    Heights.footerHeight = footerLayout.getMeasuredHeight();
+                    heights.footerHeight = footerLayout.getMeasuredHeight();
                     addFooterView(context, footerLayout);
                     break;
                 case FOOTER_MODE_PULL_DOWN_AUTO:
@@ -768,8 +769,8 @@ public abstract class PullToRefreshBase
                         }
                     } else if ((2 == headerState)
                             && (currentMode == HEADER_MODE_PULL_DOWN)
-                            && (Heights.headerHeight > 0)
-                            && (-getScrollY() >= Heights.headerHeight)) {
+                            && (heights.headerHeight > 0)
+                            && (-getScrollY() >= heights.headerHeight)) {
                         smoothScrollToRefreshPosition(true);
                     } else {
                         smoothScrollToWithoutCallback(0);
@@ -816,7 +817,7 @@ public abstract class PullToRefreshBase
                 if (2 == headerState) {
                     if (((headerMode == HEADER_MODE_BOTH))
                             || (headerMode == HEADER_MODE_ACTIONBAR_MODE)) {
-                        leftOffset = -Heights.headerHeight;
+                        leftOffset = -heights.headerHeight;
                     }
                 }
 
@@ -828,7 +829,7 @@ public abstract class PullToRefreshBase
                     // Moving past the header height turns a reset header into statePull, and
                     // moving back within it returns it to idle. statePull is what makes releasing
                     // start a refresh.
-                    if (Heights.headerHeight >= Math.abs(newScrollValue)) {
+                    if (heights.headerHeight >= Math.abs(newScrollValue)) {
                         if (headerState == statePull) {
                             showHeaderIdle();
                         }
@@ -837,7 +838,7 @@ public abstract class PullToRefreshBase
                     }
                     break;
                 case FOOTER_MODE_CONTINUE:
-                    if (Heights.footerHeight >= Math.abs(newScrollValue)) {
+                    if (heights.footerHeight >= Math.abs(newScrollValue)) {
                         if (footerState == statePull) {
                             showFooterIdle();
                         }
@@ -894,7 +895,7 @@ public abstract class PullToRefreshBase
                 && (2 == headerState) && ((headerMode == HEADER_MODE_BOTH)
                 || (headerMode == HEADER_MODE_ACTIONBAR_MODE)))
         {
-            return -Heights.headerHeight;
+            return -heights.headerHeight;
         }
 
         return 0;
@@ -910,11 +911,11 @@ public abstract class PullToRefreshBase
             int bottom = 0;
             if ((headerMode == HEADER_MODE_BOTH)
                     || (headerMode == HEADER_MODE_ACTIONBAR_MODE)) {
-                top = -Heights.headerHeight;
+                top = -heights.headerHeight;
             }
 
             if (footerMode == FOOTER_MODE_PULL_DOWN) {
-                bottom = Heights.footerHeight;
+                bottom = heights.footerHeight;
             }
 
             // The refresh position is -headerHeight for a header pull and +footerHeight for a

@@ -164,9 +164,9 @@ public abstract class PullToRefreshHandleViewBase extends PullToRefreshAdapterVi
             footerLayout.setOnClickListener(new PullRetryClickListener(this));
 
             measureView(footerLayout);
-            // Mode 34 skips super.createFooterLayout and stores the measured height in the shared
-            // PullToRefreshBase.Heights. It also adds the footer even when contentView is null.
-            PullToRefreshBase.Heights.footerHeight = footerLayout.getMeasuredHeight();
+            // Mode 34 skips super.createFooterLayout and stores the measured height in this
+            // view's heights. It also adds the footer even when contentView is null.
+            heights.footerHeight = footerLayout.getMeasuredHeight();
 
             if (refreshableView != null
             // 只有当没有adapter时，设置footer

@@ -50,4 +50,33 @@ public class PullToRefreshSimpleListViewTest {
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertEquals(1, refreshes[0]);
     }
+
+    @Test
+    public void aShortPullDoesNotRefreshAfterAListWithoutHeaderIsBuilt() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PullToRefreshSimpleListView list = new PullToRefreshSimpleListView(activity);
+        final int[] refreshes = {0};
+        list.setOnRefreshingListener(new PullToRefreshBase.OnRefreshingListener() {
+            @Override
+            public void handleBackPress() {
+                refreshes[0]++;
+            }
+
+            @Override
+            public void onFooterRefreshing() {
+            }
+        });
+        activity.setContentView(list);
+        new PullToRefreshSimpleListView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.ptrHeaderMode, "disabled").build());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {10, 60, 70, 70}; // 30 px of scroll, short of the header's height
+        for (int i = 0; i < actions.length; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 100, ys[i], 0));
+        }
+        assertEquals(0, refreshes[0]);
+    }
 }
