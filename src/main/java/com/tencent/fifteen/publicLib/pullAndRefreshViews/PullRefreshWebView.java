@@ -44,12 +44,16 @@ public class PullRefreshWebView extends RelativeLayout implements OnScrollListen
 	public PullRefreshWebView(Context context) {
 		super(context);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+		webView = new WebView(context);
+		addView(webView);
 	}
 
 	public PullRefreshWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+		webView = new WebView(context);
+		addView(webView);
 	}
 
 	public WebView getWebView() {

@@ -10,7 +10,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.tencent.fifteen.R;
+import com.tencent.fifteen.publicLib.pullAndRefreshViews.PullRefreshWebView;
+import com.tencent.fifteen.stubserver.StubServer;
+import com.tencent.fifteen.system.FifteenApplication;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +24,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class PullToRefreshSimpleListViewTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start(); // for the one case that runs the app's own application class
+    }
 
     @Test
     public void aPullShowsTheLoadingLayoutInTheListAndCallsTheRefreshListener() {
@@ -78,5 +87,25 @@ public class PullToRefreshSimpleListViewTest {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 100, ys[i], 0));
         }
         assertEquals(0, refreshes[0]);
+    }
+
+    @Test
+    @Config(application = FifteenApplication.class) // the header's colour comes from the app
+    public void aPullOnTheWebViewWithAHeaderCallsTheRefreshListener() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PullRefreshWebView web = new PullRefreshWebView(activity);
+        web.setHasHeader(true);
+        final int[] refreshes = {0};
+        web.setOnRefreshListener(() -> refreshes[0]++);
+        activity.setContentView(web);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] ys = {10, 60, 1000, 1000};
+        for (int i = 0; i < actions.length; i++) {
+            web.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 100, ys[i], 0));
+        }
+        assertEquals(1, refreshes[0]);
     }
 }
