@@ -15,7 +15,7 @@ import com.tencent.fifteen.R;
 
 /**
  * Inflates R.layout.titlebar_layout into itself. Only the left and right containers, title text,
- * back, right and complete buttons are looked up at construction.
+ * icon, back, right and complete buttons are looked up at construction.
  */
 public class TitleBar extends LinearLayout {
     private LinearLayout refererBackLayout;
@@ -76,6 +76,7 @@ public class TitleBar extends LinearLayout {
         rightContainer = (LinearLayout) findViewById(R.id.right);
 
         titleText = (TextView) findViewById(R.id.title_bar_text);
+        iconView = (ImageView) findViewById(R.id.title_bar_icon);
 
         backButton = (Button) findViewById(R.id.title_bar_btn_back);
         rightButton = (Button) findViewById(R.id.right_btn);
