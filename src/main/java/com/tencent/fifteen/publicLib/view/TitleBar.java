@@ -15,7 +15,7 @@ import com.tencent.fifteen.R;
 
 /**
  * Inflates R.layout.titlebar_layout into itself. Only the left and right containers, title text,
- * icon, back, right and complete buttons are looked up at construction.
+ * icon, back, left, right and complete buttons are looked up at construction.
  */
 public class TitleBar extends LinearLayout {
     private LinearLayout refererBackLayout;
@@ -79,6 +79,7 @@ public class TitleBar extends LinearLayout {
         iconView = (ImageView) findViewById(R.id.title_bar_icon);
 
         backButton = (Button) findViewById(R.id.title_bar_btn_back);
+        leftButton = (Button) findViewById(R.id.left_btn);
         rightButton = (Button) findViewById(R.id.right_btn);
         completeButton = (Button) findViewById(R.id.complete_btn);
         // The complete button starts disabled. Only showCompleteWithTitle enables it.
