@@ -44,6 +44,11 @@ public class SystemMediaPlayer implements IPlayerBase
     private long mSkipEndMilsec = 0;
     
     Handler mMainHandler = null;
+    /**
+     * The handler given at construction. Teardown drops mMainHandler, and each open sets it back
+     * from this one.
+     */
+    private Handler mHandler = null;
     
     private HandlerThread mHandlerThread = null;
     EventHandler eventHandler = null;
@@ -79,8 +84,8 @@ public class SystemMediaPlayer implements IPlayerBase
      */
     TCSemaphore mRealsePlayerSemaphorere = null;
     /**
-     * Set by whichever of handleStop or the stop timer runs first. The timer releases a permit
-     * only while this is still false.
+     * Set by whichever of handleStop or the stop timer runs first, and cleared on every open. The
+     * timer releases a permit only while this is still false.
      */
     volatile boolean isReleased = false;
     
@@ -163,8 +168,8 @@ public class SystemMediaPlayer implements IPlayerBase
     }
     
     /**
-     * The MediaPlayer is created here, once per instance. A null handler is allowed because every
-     * use of mMainHandler is null-checked.
+     * The MediaPlayer is created here, and again by an open after teardown released it. A null
+     * handler is allowed because every use of mMainHandler is null-checked.
      */
     public SystemMediaPlayer(Context con, Handler handler, IVideoViewBase viewBase)
     {
@@ -176,6 +181,7 @@ public class SystemMediaPlayer implements IPlayerBase
         mState = PlayerState.IDLE;
         mViewBase = viewBase;
         mMainHandler = handler;
+        mHandler = handler;
         this.mContext = con;
         
         mMediaPlayer = new MediaPlayer();
@@ -298,6 +304,13 @@ public class SystemMediaPlayer implements IPlayerBase
         }
         
         mState = PlayerState.INITIALIZED;
+        // An open from STOPPED follows a teardown that released the player and dropped the main
+        // handler. Both are set up again here.
+        if (null == mMediaPlayer)
+        {
+            mMediaPlayer = new MediaPlayer();
+        }
+        mMainHandler = mHandler;
         
         mUrl = videoURL;
         // startPos is narrowed to int milliseconds. Values above Integer.MAX_VALUE (about 24.8
@@ -323,6 +336,8 @@ public class SystemMediaPlayer implements IPlayerBase
         mcheckBufferCount = 0;
         mIsStartGetCurrentPosChange = false;
         
+        destroyCheckStopTimer();
+        isReleased = false;
         mRealsePlayerSemaphorere = new TCSemaphore(0);
         
         Message m = Message.obtain(eventHandler);
@@ -1067,7 +1082,7 @@ public class SystemMediaPlayer implements IPlayerBase
      * MediaPlayer callbacks hit their state checks and return. A null msg or null obj means
      * nothing is reported. Otherwise obj (0 for normal end) becomes msg.what on the main handler,
      * with the same arg1 (resume position) and arg2 (old state ordinal). The main handler is then
-     * dropped, so only the first terminal event is ever reported.
+     * dropped, so only the first terminal event of an open is reported.
      */
     private void handleResetAndRelease(Message msg)
     {

@@ -108,6 +108,26 @@ public class MediaPlayerManagerTest {
     }
 
     @Test
+    public void theSystemPlayerOpenedAgainAfterAStopPreparesAndSaysSo() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Context context = RuntimeEnvironment.getApplication();
+        List<Integer> codes = new ArrayList<Integer>();
+        Handler handler = new Handler(Looper.getMainLooper(), msg -> codes.add(msg.what));
+        IPlayerBase player = PlayerBaseFactory.CreateSystemMediaPlayer(context, handler,
+                new TVK_PlayerVideoView(context, false, false));
+        for (int open = 0; open < 2; open++) { // open, prepared, stop; then the same player once more
+            codes.clear();
+            player.openPlayerByURL(server + "/vod/v1.shd.mp4", null, 2, 0, 0, 0, false);
+            for (int i = 0; i < 200 && !codes.contains(2); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(25);
+            }
+            assertTrue("open " + open + ": " + codes, codes.contains(2)); // PLAYER_PREPARED
+            player.stop();
+        }
+    }
+
+    @Test
     public void nearTheEndThePostRollIsAskedOnceAndTheAdServersNoAdEndsIt() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         MediaPlayerManager manager = new MediaPlayerManager(context, new TVK_PlayerVideoView(context, false, false));
