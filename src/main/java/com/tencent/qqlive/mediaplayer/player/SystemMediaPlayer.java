@@ -26,7 +26,7 @@ import java.util.TimerTask;
 
 /**
  * Wraps android.media.MediaPlayer behind IPlayerBase and tracks its own PlayerState in mState.
- * Open, start, seek, stop and release run in order on a per-open HandlerThread through
+ * Open, start, pause, seek, stop and release run in order on a per-open HandlerThread through
  * EventHandler. Results go to mMainHandler as bare message codes.
  */
 public class SystemMediaPlayer implements IPlayerBase
@@ -55,6 +55,7 @@ public class SystemMediaPlayer implements IPlayerBase
     
     private static final int OPEN_MSG = 1;
     private static final int START_MSG = 2;
+    private static final int PAUSE_MSG = 3;
     private static final int SEEK_MSG = 4;
     private static final int STOP_MSG = 5;
     private static final int RESET_RELEASE_MSG = 6;
@@ -117,8 +118,8 @@ public class SystemMediaPlayer implements IPlayerBase
     private int TIMER_INTERVAL_CHECKPREPARING = 15000;
     
     /**
-     * Runs every posted command on mHandlerThread in posting order, so open, start, seek and
-     * teardown never overlap.
+     * Runs every posted command on mHandlerThread in posting order, so open, start, pause, seek
+     * and teardown never overlap.
      */
     class EventHandler extends Handler
     {
@@ -144,6 +145,9 @@ public class SystemMediaPlayer implements IPlayerBase
                     break;
                 case START_MSG:
                     handleStart();
+                    break;
+                case PAUSE_MSG:
+                    handlePause();
                     break;
                 case SEEK_MSG:
                     handleSeek(msg.arg1, msg.arg2);
@@ -747,8 +751,8 @@ public class SystemMediaPlayer implements IPlayerBase
     }
     
     /**
-     * Runs on the caller thread, unlike start. Only STARTED or STARTED_SEEKING can pause. The
-     * state changes even if MediaPlayer.pause throws.
+     * Posted like start, so the pause runs after a START_MSG still queued. Only STARTED or
+     * STARTED_SEEKING can pause. The state changes at once, even if MediaPlayer.pause throws later.
      */
     @Override
     public void pause()
@@ -756,14 +760,9 @@ public class SystemMediaPlayer implements IPlayerBase
         if (PlayerState.STARTED == mState || PlayerState.STARTED_SEEKING == mState)
         {
             LogUtil.printTag(FILE_NAME, 0, 40, TAG, "pause");
-            try
-            {
-                mMediaPlayer.pause();
-            }
-            catch (Exception e)
-            {
-                LogUtil.printTag(FILE_NAME, 0, 10, TAG, "[handlPause] " + e.toString());
-            }
+            Message m = Message.obtain(eventHandler);
+            m.what = PAUSE_MSG;
+            m.sendToTarget();
             if (mState == PlayerState.STARTED_SEEKING)
             {
                 mState = PlayerState.PAUSED_SEEKING;
@@ -863,6 +862,21 @@ public class SystemMediaPlayer implements IPlayerBase
     private void handleStart()
     {
         mMediaPlayer.start();
+    }
+    
+    /**
+     * No state check here. pause() filters states before posting.
+     */
+    private void handlePause()
+    {
+        try
+        {
+            mMediaPlayer.pause();
+        }
+        catch (Exception e)
+        {
+            LogUtil.printTag(FILE_NAME, 0, 10, TAG, "[handlPause] " + e.toString());
+        }
     }
     
     @Override

@@ -39,6 +39,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -125,6 +127,41 @@ public class MediaPlayerManagerTest {
             assertTrue("open " + open + ": " + codes, codes.contains(2)); // PLAYER_PREPARED
             player.stop();
         }
+    }
+
+    @Test
+    public void aPauseRightAfterTheStartLeavesTheSystemPlayerPaused() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Context context = RuntimeEnvironment.getApplication();
+        List<Integer> codes = new ArrayList<Integer>();
+        IPlayerBase player = PlayerBaseFactory.CreateSystemMediaPlayer(context,
+                new Handler(Looper.getMainLooper(), msg -> codes.add(msg.what)), new TVK_PlayerVideoView(context, false, false));
+        player.openPlayerByURL(server + "/vod/v1.shd.mp4", null, 2, 0, 0, 0, false);
+        for (int i = 0; i < 200 && !codes.contains(2); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        Field inner = SystemMediaPlayer.class.getDeclaredField("mMediaPlayer");
+        inner.setAccessible(true);
+        MediaPlayer system = (MediaPlayer) inner.get(player);
+        Field thread = SystemMediaPlayer.class.getDeclaredField("eventHandler");
+        thread.setAccessible(true);
+        Handler events = (Handler) thread.get(player);
+        CountDownLatch busy = new CountDownLatch(1);
+        events.post(() -> { // the player's thread is still on earlier work when the user starts and pauses
+            try {
+                busy.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        player.start();
+        player.pause();
+        busy.countDown();
+        CountDownLatch done = new CountDownLatch(1);
+        events.post(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(system).getState());
+        player.stop();
     }
 
     @Test
