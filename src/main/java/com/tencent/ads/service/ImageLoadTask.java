@@ -16,12 +16,13 @@ class ImageLoadTask implements Runnable {
 
 	/**
 	 * The second cancel check suppresses the callback when cancel() happens during the fetch. The
-	 * listener runs on a pool thread.
+	 * listener runs on a pool thread. Either way the request then leaves the loader's queue.
 	 */
 	public void run() {
 		String url = imageRequest.getUrl();
 
 		if (imageRequest.isCanceled()) {
+			loader.pendingQueue.remove(imageRequest);
 			return;
 		}
 
@@ -32,5 +33,6 @@ class ImageLoadTask implements Runnable {
 		if (listener != null && !imageRequest.isCanceled()) {
 			listener.onReceived(bitmap);
 		}
+		loader.pendingQueue.remove(imageRequest);
 	}
 }

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 public class ImageLoader {
 	private final static ImageLoader instance = new ImageLoader();
 
-	private Queue pendingQueue;
+	Queue pendingQueue;
 	private ThreadPoolExecutor executor;
 
 	private ImageLoader() {
@@ -21,9 +21,10 @@ public class ImageLoader {
 	}
 
 	/**
-	 * Each request is both kept for stop() and submitted as a task. The pool has one core thread,
-	 * at most three threads and ten queue slots. When the pool is full, the oldest waiting task is
-	 * discarded, and its listener is never called.
+	 * Each request is both kept for stop() and submitted as a task, which takes it out of the queue
+	 * when it ends. The pool has one core thread, at most three threads and ten queue slots. When
+	 * the pool is full, the oldest waiting task is discarded, and its listener is never called (its
+	 * request stays queued until stop()).
 	 */
 	public void enqueue(ImageRequest imageRequest) {
 		if (pendingQueue == null) {
@@ -44,8 +45,7 @@ public class ImageLoader {
 
 	/**
 	 * Requests are cancelled first, so running tasks skip their callback, and then the workers are
-	 * interrupted. Every request ever enqueued is cancelled, since the pending queue is never
-	 * drained.
+	 * interrupted. Every request still in the pending queue is cancelled, and the queue is emptied.
 	 */
 	public void stop() {
 		if (pendingQueue != null) {
@@ -53,6 +53,7 @@ public class ImageLoader {
 			while (iterator.hasNext()) {
 				((ImageRequest) iterator.next()).cancel();
 			}
+			pendingQueue.clear();
 		}
 		if (executor != null)
 			executor.shutdownNow();

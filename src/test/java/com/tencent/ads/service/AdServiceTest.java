@@ -1,6 +1,7 @@
 package com.tencent.ads.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -128,5 +129,18 @@ public class AdServiceTest {
 
 		assertTrue(String.valueOf(result), result instanceof ErrorCode);
 		assertEquals(200, ((ErrorCode) result).getCode());
+	}
+
+	@Test
+	public void aLoadedImageLeavesTheLoadersQueue() throws Exception {
+		ImageRequest request = new ImageRequest(System.getProperty("fifteen.ad.lives") + "/ad.png");
+		CountDownLatch received = new CountDownLatch(1);
+		request.setListener(bitmap -> received.countDown());
+		ImageLoader.getInstance().enqueue(request);
+		assertTrue(received.await(10, TimeUnit.SECONDS));
+		for (int i = 0; i < 100 && ImageLoader.getInstance().pendingQueue.contains(request); i++) {
+			Thread.sleep(20); // the task ends just after its listener
+		}
+		assertFalse(ImageLoader.getInstance().pendingQueue.contains(request));
 	}
 }
