@@ -34,28 +34,13 @@ public class PullToRefreshSimpleListViewTest {
     public void aPullShowsTheLoadingLayoutInTheListAndCallsTheRefreshListener() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PullToRefreshSimpleListView list = new PullToRefreshSimpleListView(activity);
-        final int[] refreshes = {0};
-        list.setOnRefreshingListener(new PullToRefreshBase.OnRefreshingListener() {
-            @Override
-            public void handleBackPress() {
-                refreshes[0]++;
-            }
-
-            @Override
-            public void onFooterRefreshing() {
-            }
-        });
+        final int[] refreshes = countRefreshes(list);
         activity.setContentView(list);
         shadowOf(Looper.getMainLooper()).idle();
         View loading = list.getRefreshableView().findViewById(R.id.header_view);
         assertEquals(View.GONE, loading.getVisibility());
 
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {10, 60, 1000, 1000};
-        for (int i = 0; i < actions.length; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 100, ys[i], 0));
-        }
+        pull(list, 10, 60, 1000, 1000);
         assertEquals(View.VISIBLE, loading.getVisibility());
         assertEquals(1, refreshes[0]);
     }
@@ -64,28 +49,13 @@ public class PullToRefreshSimpleListViewTest {
     public void aShortPullDoesNotRefreshAfterAListWithoutHeaderIsBuilt() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PullToRefreshSimpleListView list = new PullToRefreshSimpleListView(activity);
-        final int[] refreshes = {0};
-        list.setOnRefreshingListener(new PullToRefreshBase.OnRefreshingListener() {
-            @Override
-            public void handleBackPress() {
-                refreshes[0]++;
-            }
-
-            @Override
-            public void onFooterRefreshing() {
-            }
-        });
+        final int[] refreshes = countRefreshes(list);
         activity.setContentView(list);
         new PullToRefreshSimpleListView(activity, Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.ptrHeaderMode, "disabled").build());
         shadowOf(Looper.getMainLooper()).idle();
 
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {10, 60, 70, 70}; // 30 px of scroll, short of the header's height
-        for (int i = 0; i < actions.length; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 100, ys[i], 0));
-        }
+        pull(list, 10, 60, 70, 70); // 30 px of scroll, short of the header's height
         assertEquals(0, refreshes[0]);
     }
 
@@ -100,12 +70,31 @@ public class PullToRefreshSimpleListViewTest {
         activity.setContentView(web);
         shadowOf(Looper.getMainLooper()).idle();
 
+        pull(web, 10, 60, 1000, 1000);
+        assertEquals(1, refreshes[0]);
+    }
+
+    private static int[] countRefreshes(PullToRefreshSimpleListView list) {
+        final int[] refreshes = {0};
+        list.setOnRefreshingListener(new PullToRefreshBase.OnRefreshingListener() {
+            @Override
+            public void handleBackPress() {
+                refreshes[0]++;
+            }
+
+            @Override
+            public void onFooterRefreshing() {
+            }
+        });
+        return refreshes;
+    }
+
+    /** A finger down, two moves and up, at the given heights, 10 ms apart. */
+    private static void pull(View view, float... ys) {
         long t = SystemClock.uptimeMillis();
         int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {10, 60, 1000, 1000};
         for (int i = 0; i < actions.length; i++) {
-            web.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 100, ys[i], 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, actions[i], 100, ys[i], 0));
         }
-        assertEquals(1, refreshes[0]);
     }
 }
