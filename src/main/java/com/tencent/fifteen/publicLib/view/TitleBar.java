@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.tencent.fifteen.R;
 
 /**
- * Inflates R.layout.titlebar_layout into itself. Only the left and right containers, title text,
- * icon, back, left, right and complete buttons are looked up at construction.
+ * Inflates R.layout.titlebar_layout into itself. The containers, title text, icon and the buttons
+ * that have a click listener setter are looked up at construction.
  */
 public class TitleBar extends LinearLayout {
     private LinearLayout refererBackLayout;
@@ -74,6 +74,9 @@ public class TitleBar extends LinearLayout {
 
         leftContainer = (LinearLayout) findViewById(R.id.left);
         rightContainer = (LinearLayout) findViewById(R.id.right);
+        refererBackLayout = (LinearLayout) findViewById(R.id.referer_back);
+        topLayout = (LinearLayout) findViewById(R.id.top_layout);
+        commentTitleLayout = (LinearLayout) findViewById(R.id.comment_title_layout);
 
         titleText = (TextView) findViewById(R.id.title_bar_text);
         iconView = (ImageView) findViewById(R.id.title_bar_icon);
@@ -81,6 +84,10 @@ public class TitleBar extends LinearLayout {
         backButton = (Button) findViewById(R.id.title_bar_btn_back);
         leftButton = (Button) findViewById(R.id.left_btn);
         rightButton = (Button) findViewById(R.id.right_btn);
+        shareButton = (ImageButton) findViewById(R.id.share_btn);
+        settingButton = (ImageButton) findViewById(R.id.setting_btn);
+        webBackButton = (Button) findViewById(R.id.web_back_btn);
+        webCloseButton = (Button) findViewById(R.id.web_close_btn);
         completeButton = (Button) findViewById(R.id.complete_btn);
         // The complete button starts disabled. Only showCompleteWithTitle enables it.
         completeButton.setEnabled(false);
