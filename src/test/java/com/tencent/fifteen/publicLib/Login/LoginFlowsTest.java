@@ -138,6 +138,8 @@ public class LoginFlowsTest {
         assertTrue(ShadowToast.showedToast("Wrong account or password"));
         assertEquals("", ((EditText) screen.findViewById(R.id.QQ_password)).getText().toString());
         assertFalse(LoginManager.getInstance().isLoggedIn(LoginType.LOGIN_TYPE_QQ));
+        // The typed password is never written to the preferences.
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("account_prefs", 0).getAll().containsValue("wrong"));
     }
 
     @Test

@@ -164,12 +164,15 @@ public class AccountPrefs {
         put("input_account", account);
     }
 
+    /** The typed password, kept in memory only and never written to the preferences. */
+    private static String userInputPwd = "";
+
     public static String getUserInputPwd() {
-        return get("input_pwd");
+        return userInputPwd;
     }
 
     public static void setUserInputPwd(String pwd) {
-        put("input_pwd", pwd);
+        userInputPwd = pwd;
     }
 
     /** Clears the WeChat sign-in: openid, tokens and the server session. */
