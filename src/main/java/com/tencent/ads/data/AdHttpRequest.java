@@ -18,6 +18,10 @@ public class AdHttpRequest extends HttpRequest2 {
 		this.cookie = cookie;
 	}
 
+	public String getCookie() {
+		return cookie;
+	}
+
 	/** 请求地址后附加加密的用户数据(data=) */
 	public void setNeedEncryptData(boolean need) {
 		setCacheEnabled(need);

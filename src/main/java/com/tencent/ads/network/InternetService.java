@@ -2,6 +2,7 @@ package com.tencent.ads.network;
 
 import android.text.TextUtils;
 
+import com.tencent.ads.data.AdHttpRequest;
 import com.tencent.ads.data.HttpRequest2;
 import com.tencent.ads.service.AdConfig;
 import com.tencent.ads.service.AdReporter;
@@ -117,7 +118,7 @@ public class InternetService {
 	}
 
 	/**
-	 * Fetches the request url with GET, trying up to four times,
+	 * Fetches the request url with GET, with an ad request's cookie, trying up to four times,
 	 * and parses the response as XML.
 	 */
 	public static Document httpGetXml(HttpRequest2 req) {
@@ -163,6 +164,9 @@ public class InternetService {
 					if (!TextUtils.isEmpty(body)) {
 						String ua = (System.getProperty("http.agent") + body);
 						conn.setRequestProperty("User-Agent", ua);
+					}
+					if (req instanceof AdHttpRequest && !TextUtils.isEmpty(((AdHttpRequest) req).getCookie())) {
+						conn.setRequestProperty("Cookie", ((AdHttpRequest) req).getCookie());
 					}
 					conn.setRequestMethod("GET");
 					conn.setRequestProperty("Accept", "application/xml");
