@@ -46,6 +46,7 @@ public class CircleUserInfo implements Parcelable {
         dest.writeInt(followers);
         dest.writeInt(following);
         dest.writeString(background);
+        dest.writeInt(upNum);
     }
 
     @Override

@@ -31,6 +31,7 @@ class CircleUserInfoCreator implements Parcelable.Creator {
         cui.followers  = in.readInt();
         cui.following  = in.readInt();
         cui.background = in.readString();
+        cui.upNum = in.readInt();
         return cui;
     }
 
