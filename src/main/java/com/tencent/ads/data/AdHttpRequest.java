@@ -3,23 +3,14 @@ package com.tencent.ads.data;
 import java.util.Map;
 
 /**
- * 广告请求(旧版接口):带cookie与超时设置的 HttpRequest2。
+ * 广告请求(旧版接口):带超时设置的 HttpRequest2。
  */
 public class AdHttpRequest extends HttpRequest2 {
 
-	private String cookie;
 	private int timeout;
 
 	public AdHttpRequest(String url) {
 		super(url);
-	}
-
-	public void setCookie(String cookie) {
-		this.cookie = cookie;
-	}
-
-	public String getCookie() {
-		return cookie;
 	}
 
 	/** 请求地址后附加加密的用户数据(data=) */

@@ -3,8 +3,8 @@ package com.tencent.ads.data;
 import java.util.Map;
 
 /**
- * Request description: url is fixed at construction, while params, body and the cache and redirect
- * flags stay null or false until set.
+ * Request description: url is fixed at construction, while params, body, cookie and the cache and
+ * redirect flags stay null or false until set.
  */
 public class HttpRequest2 {
 	
@@ -15,6 +15,7 @@ public class HttpRequest2 {
     private boolean cacheEnabled;
     private boolean redirectEnabled;
     private String body;
+    private String cookie;
 
     public HttpRequest2(String url) {
         this.url = url;
@@ -55,6 +56,15 @@ public class HttpRequest2 {
 
     public boolean isRedirectEnabled() {
         return redirectEnabled;
+    }
+
+    public void setCookie(String cookie) {
+        this.cookie = cookie;
+    }
+
+    /** Sent as the Cookie header when not empty. */
+    public String getCookie() {
+        return cookie;
     }
 
     public Map getParams() {

@@ -2,7 +2,6 @@ package com.tencent.ads.network;
 
 import android.text.TextUtils;
 
-import com.tencent.ads.data.AdHttpRequest;
 import com.tencent.ads.data.HttpRequest2;
 import com.tencent.ads.service.AdConfig;
 import com.tencent.ads.service.AdReporter;
@@ -118,7 +117,7 @@ public class InternetService {
 	}
 
 	/**
-	 * Fetches the request url with GET, with an ad request's cookie, trying up to four times,
+	 * Fetches the request url with GET, with the request's cookie, trying up to four times,
 	 * and parses the response as XML.
 	 */
 	public static Document httpGetXml(HttpRequest2 req) {
@@ -165,8 +164,8 @@ public class InternetService {
 						String ua = (System.getProperty("http.agent") + body);
 						conn.setRequestProperty("User-Agent", ua);
 					}
-					if (req instanceof AdHttpRequest && !TextUtils.isEmpty(((AdHttpRequest) req).getCookie())) {
-						conn.setRequestProperty("Cookie", ((AdHttpRequest) req).getCookie());
+					if (!TextUtils.isEmpty(req.getCookie())) {
+						conn.setRequestProperty("Cookie", req.getCookie());
 					}
 					conn.setRequestMethod("GET");
 					conn.setRequestProperty("Accept", "application/xml");
