@@ -717,7 +717,8 @@ public class SelfMediaPlayerBase implements ISelfMediaPlayer, IPlayerNativeCallB
                         mAudioChannelCfg = AudioFormat.CHANNEL_OUT_STEREO;
                     } else {
                         long longChannelLayout = mNativePlayer.getLongParam(mPlayerID, 4);
-                        // Layouts 1551 and 63 are 5.1; an unsupported 5.1 track fails the buffer size check below.
+                        // Layouts 1551 and 63 are 5.1; an unsupported 5.1 track fails the buffer
+                        // size check below.
                         if ((1551 == longChannelLayout) || (63 == longChannelLayout)) {
                             mAudioChannelCfg = AudioFormat.CHANNEL_OUT_5POINT1;
                         } else if (4 == longChannelLayout) {
